@@ -1,0 +1,153 @@
+package app.auth.ui;
+
+import G.V0_2;
+import G.s0;
+
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+
+import java.util.Arrays;
+import java.util.List;
+
+import android.content.res.Configuration;
+
+/**
+ * Holds the light and dark palettes and the composition local that exposes the active one. Also
+ * holds the variable font family used by textStyle.
+ */
+public abstract class AppTheme {
+    public static final ColorPalette LightColors;
+    public static final ColorPalette DarkColors;
+    public static final V0_2 LocalColors;
+    public static final E0.s_2 fontFamily;
+
+    static {
+        long lightBackground = Z.M_2.c(4294112503L);
+        long lightSurface = Z.M_2.c(4294967295L);
+        long lightSurfaceVariant = Z.M_2.c(4294441210L);
+        long lightBorder = Z.M_2.c(4293060332L);
+        long lightTextPrimary = Z.M_2.c(4279111699L);
+        long lightTextSecondary = Z.M_2.c(4285232000L);
+        long lightAccent = Z.M_2.c(4281298421L);
+        long lightAccentLight = Z.M_2.c(4284189951L);
+        long lightSuccess = Z.M_2.c(4280261980L);
+        long lightWarning = Z.M_2.c(4293429516L);
+        long lightError = Z.M_2.c(4293216333L);
+        long lightNeutral = Z.M_2.c(4282007367L);
+        long lightInverse = Z.M_2.c(4280098853L);
+        LightColors = new ColorPalette(lightBackground, lightSurface, lightSurfaceVariant, lightBorder, lightTextPrimary,
+                lightTextSecondary, lightAccent, lightAccentLight, lightSuccess, lightWarning, lightError, lightNeutral,
+                lightInverse, false);
+        long darkBackground = Z.M_2.c(4279111699L);
+        long darkSurface = Z.M_2.c(4279704095L);
+        long darkSurfaceVariant = Z.M_2.c(4280099111L);
+        long darkBorder = Z.M_2.c(4280691249L);
+        long darkTextPrimary = Z.M_2.c(4293849590L);
+        long darkTextSecondary = Z.M_2.c(4287271324L);
+        long darkAccent = Z.M_2.c(4282220287L);
+        long darkAccentLight = Z.M_2.c(4285373951L);
+        long darkSuccess = Z.M_2.c(4281649019L);
+        long darkWarning = Z.M_2.c(4294944061L);
+        long darkError = Z.M_2.c(4294924895L);
+        long darkNeutral = Z.M_2.c(4283060572L);
+        long darkInverse = Z.M_2.c(4281152058L);
+        // The final true marks this palette as dark. AppTheme branches on that flag, not on which
+        // palette object it holds.
+        DarkColors = new ColorPalette(darkBackground, darkSurface, darkSurfaceVariant, darkBorder, darkTextPrimary,
+                darkTextSecondary, darkAccent, darkAccentLight, darkSuccess, darkWarning, darkError, darkNeutral,
+                darkInverse, true);
+        TypographyHolder defaults = new TypographyHolder(2);
+        LocalColors = new V0_2(defaults);
+        // Four weights, each with a matching 'wght' variation. A weight outside 1 to 1000 would
+        // throw during class initialisation.
+        List listAsList = Arrays.asList(new E0.H_2[]{fontWithWeight(E0.A_2.i), fontWithWeight(E0.A_2.j), fontWithWeight(E0.A_2.k), fontWithWeight(E0.A_2.l)});
+        F1.j_2.d(listAsList, "asList(...)");
+        fontFamily = new E0.s_2(listAsList);
+    }
+
+    public static final void AppTheme(O.a_2 content, G.p_2 composer, int changed) {
+        D.D_2 colorScheme;
+        composer.U(-21694782);
+        // The content bit is computed only when the caller left it unset. The body is skipped when
+        // nothing changed.
+        if ((((changed & 6) == 0 ? (composer.h(content) ? 4 : 2) | changed : changed) & 3) == 2 && composer.z()) {
+            composer.N();
+        } else {
+            // Pick the dark palette when the system is in night mode
+            ColorPalette colorPalette = (((Configuration) composer.k(AndroidCompositionLocals_androidKt.a)).uiMode & 48) == 32 ? DarkColors : LightColors;
+            // In dark mode only primary, surface, onSurface and background come from the palette,
+            // and the rest are fixed tokens. Primary also fills the surface tint slot after
+            // onSurfaceVariant.
+            if (colorPalette.dark) {
+                long onPrimary = Z.u_2.c;
+                V0_2 localScheme = D.F_2.a;
+                long primaryContainer = F.a_2.q;
+                long onPrimaryContainer = F.a_2.i;
+                long inversePrimary = F.a_2.d;
+                long secondary = F.a_2.s;
+                long onSecondary = F.a_2.j;
+                long secondaryContainer = F.a_2.t;
+                long onSecondaryContainer = F.a_2.k;
+                long tertiary = F.a_2.C;
+                long onTertiary = F.a_2.m;
+                long tertiaryContainer = F.a_2.D;
+                long onTertiaryContainer = F.a_2.n;
+                long onBackground = F.a_2.f;
+                long surfaceVariant = F.a_2.B;
+                long onSurfaceVariant = F.a_2.l;
+                long inverseSurface = F.a_2.e;
+                long inverseOnSurface = F.a_2.c;
+                long error = F.a_2.a;
+                long onError = F.a_2.g;
+                long errorContainer = F.a_2.b;
+                long onErrorContainer = F.a_2.h;
+                long outline = F.a_2.o;
+                long outlineVariant = F.a_2.p;
+                long scrim = F.a_2.r;
+                long surfaceBright = F.a_2.u;
+                long surfaceContainerHigh = F.a_2.v;
+                long surfaceContainerHighest = F.a_2.w;
+                long surfaceContainerLow = F.a_2.x;
+                long surfaceContainerLowest = F.a_2.y;
+                long surfaceDim = F.a_2.z;
+                long surfaceContainer = F.a_2.A;
+                long surface = colorPalette.surface;
+                long onSurface = colorPalette.textPrimary;
+                long primary = colorPalette.accent;
+                long background = colorPalette.background;
+                colorScheme = new D.D_2(primary, onPrimary, primaryContainer, onPrimaryContainer, inversePrimary, secondary, onSecondary, secondaryContainer, onSecondaryContainer, tertiary, onTertiary, tertiaryContainer, onTertiaryContainer, background, onBackground, surface, onSurface, surfaceVariant, onSurfaceVariant, primary, inverseSurface, inverseOnSurface, error, onError, errorContainer, onErrorContainer, outline, outlineVariant, scrim, surfaceBright, surfaceContainer, surfaceContainerHigh, surfaceContainerHighest, surfaceContainerLow, surfaceContainerLowest, surfaceDim);
+            } else {
+                long onPrimary = Z.u_2.c;
+                // Light mode uses the default builder and overrides only accent, onPrimary,
+                // background, surface and text colour.
+                colorScheme = D.F_2.c(colorPalette.accent, onPrimary, colorPalette.background, colorPalette.surface, colorPalette.textPrimary, -106500);
+            }
+            // LocalColors is provided around the content so screens read the same palette that
+            // built the scheme.
+            G.d_2.a(AppTheme.LocalColors.a(colorPalette), O.f_2.b(120552322, new ThemedContent(colorScheme, 3, content), composer), composer, 56);
+        }
+        s0 scope = composer.s();
+        if (scope != null) {
+            // Registers a restart callback so recomposing this scope reruns AppTheme with the same
+            // content and flags.
+            scope.d = new ThemeScopeUpdater(changed, 2, content);
+        }
+    }
+
+    public static final E0.H_2 fontWithWeight(E0.A_2 fontWeight) {
+        int weight = fontWeight.d;
+        // Example: weight 1000 passes, while 0 and 1001 throw.
+        boolean inRange = 1 <= weight && weight < 1001;
+        if (!inRange) {
+            throw new IllegalArgumentException(B.m_2.e("'wght' value must be in [1, 1000]. Actual: ", weight).toString());
+        }
+        E0.y_2[] variations = {new E0.y_2(weight)};
+        E0.z_2 variationSettings = new E0.z_2(variations);
+        return new E0.H_2(fontWeight, 0, variationSettings, 0);
+    }
+
+    public static final app.codec.H_2 textStyle(long fontSize, E0.A_2 weight) {
+        F1.j_2.e(weight, "weight");
+        // Only size, weight and the shared family are specified. The other arguments stay zero.
+        return new app.codec.H_2(0L, fontSize, weight, fontFamily, 0L, 0, 0L, 16777177);
+    }
+}

@@ -1,0 +1,91 @@
+package app.auth.ui;
+
+import D.J0_2;
+
+import app.ui.AppComposables;
+
+/**
+ * Button label: an optional icon of size 18, a spacer of width 6, then the label. Variant 0 uses
+ * font size 16 and Z.u_2.c for a selected icon. Every other variant uses size 15 and the accent
+ * colour.
+ */
+public final class ButtonLabelContent implements E1.f_2 {
+    public final int variant;
+    public final IconPath icon;
+    public final boolean selected;
+    public final String label;
+
+    public ButtonLabelContent(IconPath icon, boolean selected, String label, int variant) {
+        this.variant = variant;
+        this.icon = icon;
+        this.selected = selected;
+        this.label = label;
+    }
+
+    @Override
+    public final Object h(Object obj, Object obj2, Object obj3) {
+        switch (this.variant) {
+            case 0: {
+                r.P_2 rowScope = (r.P_2) obj;
+                G.p_2 composer = (G.p_2) obj2;
+                int changed = ((Number) obj3).intValue();
+                F1.j_2.e(rowScope, "$this$Button");
+                if ((changed & 17) == 16 && composer.z()) {
+                    composer.N();
+                } else {
+                    composer.S(1223561090);
+                    IconPath iconPath = this.icon;
+                    // Without an icon the spacer is left out too, so the label comes first.
+                    if (iconPath != null) {
+                        float iconSize = 18;
+                        composer.S(1223562232);
+                        // Unselected icons use textSecondary in both variants.
+                        long tint = this.selected ? Z.u_2.c : ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
+                        composer.q(false);
+                        AppComposables.icon(iconPath, iconSize, tint, 2.4f, composer, 3120);
+                        r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
+                    }
+                    composer.q(false);
+                    long fontSize = H1.a_2.F(16);
+                    E0.A_2 weight = E0.A_2.j;
+                    J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
+                }
+                return s1.m_2.a;
+            }
+            // Any variant other than 0 lands here, not only 1.
+            default: {
+                r.P_2 rowScope = (r.P_2) obj;
+                G.p_2 composer = (G.p_2) obj2;
+                int changed = ((Number) obj3).intValue();
+                F1.j_2.e(rowScope, "$this$Button");
+                if ((changed & 17) == 16 && composer.z()) {
+                    composer.N();
+                } else {
+                    composer.S(-1850796271);
+                    IconPath iconPath = this.icon;
+                    if (iconPath != null) {
+                        float iconSize = 18;
+                        long tint;
+                        // Each colour branch opens its own group key, so changing selection swaps
+                        // groups. Variant 0 instead reads the colour inside a single group.
+                        if (this.selected) {
+                            composer.S(-1850794615);
+                            tint = ((ColorPalette) composer.k(AppTheme.LocalColors)).accent;
+                        } else {
+                            composer.S(-1850794168);
+                            tint = ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
+                        }
+                        composer.q(false);
+                        AppComposables.icon(iconPath, iconSize, tint, 2.4f, composer, 3120);
+                        r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
+                    }
+                    composer.q(false);
+                    long fontSize = H1.a_2.F(15);
+                    E0.A_2 weight = E0.A_2.j;
+                    J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
+                }
+                return s1.m_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package app.auth.ui;
+
+import app.install.UiState;
+import app.remote.car.CarUtils;
+import app.ui.AppComposables;
+import base.FunctionType;
+import functions.Action0;
+import functions.Action3;
+import functions.ComposableFunction2;
+import functions.Reducer;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import composable.ComposableLambda;
+import base.Unit2;
+
+/**
+ * Two callers share these fields. Kind 0 calls page with a String and three content slots. Kind 1
+ * calls renderConnectScreen with a UiState in text and a reducer and two actions in the content
+ * fields.
+ */
+public final class CompositeLambda implements ComposableFunction2 {
+    public final int kind;
+    public final FunctionType contentC;
+    public final int changed;
+    public final Action0 onClick;
+    public final Object text;
+    public final FunctionType contentB;
+    public final FunctionType contentA;
+    public final int flags;
+
+    /**
+     * For kind 1, flags is passed through as a plain argument and changed is the value that gets
+     * bit 0 forced on.
+     */
+    public CompositeLambda(UiState uiState, int flags, Reducer reducer, Action0 onClick, Action0 secondAction, Action0 thirdAction, int changed) {
+        this.kind = 1;
+        this.text = uiState;
+        this.flags = flags;
+        this.contentA = reducer;
+        this.onClick = onClick;
+        this.contentB = secondAction;
+        this.contentC = thirdAction;
+        this.changed = changed;
+    }
+
+    /**
+     * For kind 0 the roles swap: flags gets bit 0 forced on and changed is passed as is.
+     */
+    public CompositeLambda(String text, Action0 onClick, Action3 contentA, ComposableFunction2 contentB, ComposableLambda contentC, int flags, int changed) {
+        this.kind = 0;
+        this.text = text;
+        this.onClick = onClick;
+        this.contentA = contentA;
+        this.contentB = contentB;
+        this.contentC = contentC;
+        this.flags = flags;
+        this.changed = changed;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        switch (kind) {
+            case 0: {
+                Composer2 composer = (Composer2) composerArg;
+                ((Integer) changedArg).getClass();
+                // These casts hold because only the String constructor sets kind 0.
+                AppComposables.page((String) text, onClick, (Action3) contentA, (ComposableFunction2) contentB, (ComposableLambda) contentC, composer, ComposerHelper.updateChangedFlags(flags | 1), changed);
+                return Unit2.INSTANCE;
+            }
+            default: {
+                Composer2 composer = (Composer2) composerArg;
+                ((Integer) changedArg).intValue();
+                int updateChangedFlags = ComposerHelper.updateChangedFlags(changed | 1);
+                CarUtils.renderConnectScreen((UiState) text, flags, (Reducer) contentA, onClick, (Action0) contentB, (Action0) contentC, composer, updateChangedFlags);
+                return Unit2.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.auth.ui;
+
+import app.install.UiState;
+import app.remote.car.CarUtils;
+import app.ui.AppComposables;
+
+import base.Unit2;
+import functions.Action0;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+
+/**
+ * Restart lambda that calls one composable again with the captured arguments. $bits picks the
+ * branch and $index holds the changed flags.
+ */
+public final class ConnectActionWrapper implements ComposableFunction2 {
+    public final int $bits;
+    public final UiState $connection;
+    public final Action0 $onUninstall;
+    public final int $index;
+
+    public ConnectActionWrapper(int i, int i2, Action0 action0, UiState uiState) {
+        this.$bits = i2;
+        this.$connection = uiState;
+        this.$onUninstall = action0;
+        this.$index = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int bits = this.$bits;
+        Composer2 composer = (Composer2) obj;
+        ((Integer) obj2).intValue();
+        switch (bits) {
+            case 0:
+                // ORing 1 into the stored flags makes the call recompose instead of skipping.
+                int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+                CarUtils.renderEmptyState(this.$connection, this.$onUninstall, composer, changed);
+                return Unit2.INSTANCE;
+            case 1:
+                int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed2);
+                return Unit2.INSTANCE;
+            // Kind 1 and every other kind render the same connectionSection call.
+            default:
+                int changed3 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed3);
+                return Unit2.INSTANCE;
+        }
+    }
+}

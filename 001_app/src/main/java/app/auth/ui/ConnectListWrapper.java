@@ -1,0 +1,55 @@
+package app.auth.ui;
+
+import java.util.ArrayList;
+
+import app.install.UiState;
+import app.remote.car.CarUtils;
+import app.ui.AppComposables;
+
+import base.Unit2;
+import functions.Action0;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+
+/**
+ * Two restart lambdas share this class. The Object fields are cast by kind: kind 0 expects two
+ * Action0, and any other kind expects an ArrayList and a ToolData. A mismatch throws
+ * ClassCastException.
+ */
+public final class ConnectListWrapper implements ComposableFunction2 {
+    public final int kind;
+    public final UiState $connection;
+    public final Object $onUninstall;
+    public final Object $installing;
+    public final int $index;
+
+    public ConnectListWrapper(UiState uiState, Object obj, Object obj2, int i, int i2) {
+        this.kind = i2;
+        this.$connection = uiState;
+        this.$onUninstall = obj;
+        this.$installing = obj2;
+        this.$index = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int i = this.kind;
+        Composer2 composer = (Composer2) obj;
+        Integer flags = (Integer) obj2;
+        switch (i) {
+            case 0:
+                flags.intValue();
+                // ORing 1 into the stored flags forces recomposition for both kinds.
+                int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+                CarUtils.renderConnectScreen(this.$connection, (Action0) this.$onUninstall, (Action0) this.$installing, composer, changed);
+                return Unit2.INSTANCE;
+            default:
+                // Here the Integer is only checked for null, through getClass.
+                flags.getClass();
+                int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                AppComposables.apkSection(this.$connection, (ArrayList) this.$onUninstall, (ToolData) this.$installing, composer, changed2);
+                return Unit2.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,448 @@
+package app.auth.ui;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import java.util.List;
+
+import app.install.ChooseEvent;
+import app.install.Connected;
+import app.install.Connecting;
+import app.install.ConnectionState;
+import app.install.HostPort;
+import app.install.Searching;
+import app.install.StreamOpener;
+import app.install.UiState;
+import app.remote.util.RemoteUtilsKt;
+import app.ui.AppComposables;
+
+import base.Unit2;
+import font.Families;
+import font.Family;
+import font.Weight;
+import foundation.ComposeHelper;
+import foundation.SelectionColors;
+import foundation.SelectionColorsLocal;
+import functions.Action0;
+import functions.Action3;
+import functions.Reducer;
+import graphics.Colors;
+import intrinsics.Intrinsics2;
+import keyboard.KeyboardSettings;
+import layout.ArrangementSpec;
+import layout.Arrangements;
+import layout.BoxKt;
+import layout.ColumnKt;
+import layout.ColumnMeasurePolicy;
+import layout.ColumnScope2;
+import layout.LayoutModifierElement;
+import layout.MeasureBlock;
+import layout.RowKt;
+import layout.RowMeasurePolicy;
+import layout.RowModifiers;
+import layout.SpacerKt;
+import material.FieldDefaults;
+import material.OutlinedFieldKt;
+import material.Palette;
+import material.PaletteKt;
+import material.TextFieldColors;
+import material.TextKt;
+import measure.MeasurePolicy2;
+import node.NodeFactory;
+import node.NodeSetter;
+import node.NodeUpdaters;
+import node.UiNode;
+import runtime.ComposerDefaults;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import runtime.EmptyValue;
+import runtime.LocalKey;
+import runtime.LocalMap;
+import runtime.ToolItem;
+import shape.CornerShape;
+import shape.Shapes;
+import style.TextAlignment;
+import ui.AlignmentCompanion;
+import ui.HorizontalAlignment;
+import ui.Modifier2;
+import ui.ModifierCompanion;
+import ui.ModifierFactory;
+import ui.VerticalAlignment;
+import units.Units;
+
+/**
+ * Page body: device title, two labels, status line, optional address buttons, URL field row, storm
+ * button, hint text and a bottom spacer.
+ */
+public final class ConnectPage implements Action3 {
+    public final UiState $connection;
+    public final Action0 $onConnect;
+    public final Reducer $onRetry;
+    public final ToolItem $urlState;
+    public final String $connectLabel;
+    public final String $errorLabel;
+    public final Reducer $onSelect;
+
+    public ConnectPage(UiState uiState, Action0 action0, Reducer reducer, ToolItem toolitem, String s, String s2, Reducer onSelect) {
+        this.$connection = uiState;
+        this.$onConnect = action0;
+        this.$onRetry = reducer;
+        this.$urlState = toolitem;
+        this.$connectLabel = s;
+        this.$errorLabel = s2;
+        this.$onSelect = onSelect;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ColumnScope2 page = (ColumnScope2) obj;
+        Composer2 composer = (Composer2) obj2;
+        int intValue = ((Number) obj3).intValue();
+        Intrinsics2.checkNotNullParameter(page, "$this$Page");
+        // When the caller gave no change bits for page (bits 1 and 2 both zero), they are computed
+        // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
+        // 18 and the composer allows skipping.
+        if ((((intValue & 6) == 0 ? intValue | (composer.changed(page) ? 4 : 2) : intValue) & 19) != 18 || !composer.skipping()) {
+            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            // The outer column takes fillRemaining(true) combined with a state holder remembered
+            // in this composition.
+            Modifier2 scrollModifier = RemoteUtilsKt.applyModifier(page.fillRemaining(true), RemoteUtilsKt.rememberStateHolder(composer));
+            // The value 16 goes both to the modifier helper and to the column's MeasureBlock.
+            float padding = 16;
+            Modifier2 columnModifier = ModifierFactory.combine(androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2), new LayoutModifierElement(3, 0));
+            HorizontalAlignment alignCenter = AlignmentCompanion.centerHorizontally;
+            ArrangementSpec arrangement = Arrangements.standard;
+            ColumnMeasurePolicy composable = ColumnKt.columnMeasurePolicy(new MeasureBlock(padding), alignCenter, composer, 54);
+            int cacheMarker = composer.compoundKeyHash;
+            LocalMap localValue = composer.currentState();
+            Modifier2 columnMaterialized = ModifierFactory.materialize(composer, columnModifier);
+            UiNode.Companion.getClass();
+            NodeFactory constructor = NodeUpdaters.constructor;
+            // Every node follows the same order: startNode, then create it when inserting or reuse
+            // it otherwise, then set measure policy, local map, key hash and modifier. This node
+            // closes with end(true) at the end of the body.
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter setMeasurePolicy = NodeUpdaters.setMeasurePolicy;
+            ComposerHelper.set(setMeasurePolicy, composer, composable);
+            NodeSetter setLocalMap = NodeUpdaters.setLocalMap;
+            ComposerHelper.set(setLocalMap, composer, localValue);
+            NodeSetter setKeyHash = NodeUpdaters.setKeyHash;
+            // The key hash is rewritten only on insert, or when the remembered value differs from
+            // the current compound key hash.
+            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
+                ComposeHelper.applyKeyHash(cacheMarker, composer, cacheMarker, setKeyHash);
+            }
+            NodeSetter setModifier = NodeUpdaters.setModifier;
+            ComposerHelper.set(setModifier, composer, columnMaterialized);
+            UiState connection = this.$connection;
+            ConnectionState state = connection.state;
+            // Null fallback, used when the state is not a ChooseEvent.
+            ChooseEvent noChoice = null;
+            Connected connected = state instanceof Connected ? (Connected) state : null;
+            String deviceName;
+            // The literal title is used when the state is not Connected or the connected info has
+            // no name.
+            if (connected == null || (deviceName = connected.info.name) == null) {
+                deviceName = "车机";
+            }
+            RemoteUtilsKt.sectionTitle(deviceName, composer, 0);
+            // Inner column with spacing 4 that holds the two labels. It closes with end(true)
+            // after the second label.
+            ColumnMeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new MeasureBlock(4), alignCenter, composer, 54);
+            int cacheMarker2 = composer.compoundKeyHash;
+            LocalMap localValue2 = composer.currentState();
+            Modifier2 sectionHeader = ModifierFactory.materialize(composer, companion);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            ComposerHelper.set(setMeasurePolicy, composer, composable2);
+            ComposerHelper.set(setLocalMap, composer, localValue2);
+            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
+                ComposeHelper.applyKeyHash(cacheMarker2, composer, cacheMarker2, setKeyHash);
+            }
+            ComposerHelper.set(setModifier, composer, sectionHeader);
+            long titleSize = Units.sp(17);
+            LocalKey colorsKey = ThemeLocals.colors;
+            long titleColor = ((AppColors) composer.consume(colorsKey)).text;
+            Weight titleWeight = Weight.strong;
+            TextAlignment titleAlign = new TextAlignment(3);
+            // 3120 and 176 are flag arguments passed through to styledText unchanged.
+            AppComposables.styledText($connectLabel, titleSize, titleColor, titleWeight, null, 0, titleAlign, 0L, composer, 3120, 176);
+            long subtitleSize = Units.sp(12);
+            long subtitleColor = ((AppColors) composer.consume(colorsKey)).textSecondary;
+            TextAlignment subtitleAlign = new TextAlignment(3);
+            long subtitleLineHeight = Units.sp(17);
+            AppComposables.styledText($errorLabel, subtitleSize, subtitleColor, null, null, 0, subtitleAlign, subtitleLineHeight, composer, 12582960, 56);
+            composer.end(true);
+            // Status text: the Searching message wins. If it is absent, or the state is not
+            // Searching, the Connecting detail is used; otherwise the text is null.
+            Searching searching = state instanceof Searching ? (Searching) state : null;
+            String str;
+            if (searching == null || (str = searching.message) == null) {
+                Connecting connecting = state instanceof Connecting ? (Connecting) state : null;
+                str = connecting != null ? connecting.detail : null;
+            }
+            // The box is emitted whether or not there is status text; only its child is
+            // conditional.
+            Modifier2 statusModifier = androidx.compose.foundation.layout.c_2.b(companion, 36);
+            MeasurePolicy2 boxPolicy = BoxKt.boxMeasurePolicy(AlignmentCompanion.center, false);
+            int cacheMarker3 = composer.compoundKeyHash;
+            LocalMap localValue3 = composer.currentState();
+            Modifier2 statusMaterialized = ModifierFactory.materialize(composer, statusModifier);
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
+            ComposerHelper.set(setLocalMap, composer, localValue3);
+            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
+                ComposeHelper.applyKeyHash(cacheMarker3, composer, cacheMarker3, setKeyHash);
+            }
+            ComposerHelper.set(setModifier, composer, statusMaterialized);
+            // The optional text sits in its own replaceable group, which closes with end(false)
+            // before the box closes with end(true).
+            composer.startReplaceableGroup(1869348196);
+            if (str != null) {
+                long statusSize = Units.sp(11);
+                Family statusFamily = Families.secondary;
+                TextKt.text(str, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
+                        null, null, composer, 3072, 0, 130482);
+            }
+            composer.end(false);
+            composer.end(true);
+            // Address buttons appear only while the state is a ChooseEvent.
+            ChooseEvent block = state instanceof ChooseEvent ? (ChooseEvent) state : noChoice;
+            // This group opens even when block is null and always closes with end(false) after the
+            // if.
+            composer.startReplaceableGroup(-1425022822);
+            EmptyValue empty = ComposerDefaults.empty;
+            Reducer onSelect = this.$onSelect;
+            if (block != null) {
+                FillElement listWidth = androidx.compose.foundation.layout.c_2.a;
+                ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
+                int cacheMarker4 = composer.compoundKeyHash;
+                LocalMap localValue4 = composer.currentState();
+                Modifier2 listMaterialized = ModifierFactory.materialize(composer, listWidth);
+                composer.startNode();
+                if (composer.inserting) {
+                    composer.createNode(constructor);
+                } else {
+                    composer.useNode();
+                }
+                ComposerHelper.set(setMeasurePolicy, composer, composable3);
+                ComposerHelper.set(setLocalMap, composer, localValue4);
+                if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
+                    ComposeHelper.applyKeyHash(cacheMarker4, composer, cacheMarker4, setKeyHash);
+                }
+                ComposerHelper.set(setModifier, composer, listMaterialized);
+                composer.startReplaceableGroup(1869358347);
+                // One full-width button per address. The cast is unchecked, so a list holding
+                // anything other than HostPort fails inside the loop.
+                for (HostPort hostPort : (List<HostPort>) block.addresses) {
+                    String str2 = "连接 " + hostPort;
+                    FillElement fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
+                    composer.startReplaceableGroup(1869360765);
+                    // Each button's click action is remembered in its own group and rebuilt only
+                    // when onSelect or that host port changes.
+                    boolean changed = composer.changed(onSelect) | composer.changed(hostPort);
+                    Object rememberedValue = composer.rememberedValue();
+                    if (changed || rememberedValue == empty) {
+                        rememberedValue = new StreamOpener(onSelect, 2, hostPort);
+                        composer.updateRememberedValue(rememberedValue);
+                    }
+                    Action0 onHostClick = (Action0) rememberedValue;
+                    composer.end(false);
+                    AppComposables.actionButton(str2, fillMaxWidth, false, null, onHostClick, composer, 48, 12);
+                }
+                composer.end(false);
+                composer.end(true);
+            }
+            composer.end(false);
+            FillElement rowWidth = androidx.compose.foundation.layout.c_2.a;
+            VerticalAlignment alignCenterVertically = AlignmentCompanion.centerVertically;
+            ArrangementSpec rowArrangement = Arrangements.standard;
+            float gap = 8;
+            RowMeasurePolicy composable4 = RowKt.rowMeasurePolicy(new MeasureBlock(gap), alignCenterVertically, composer, 54);
+            int cacheMarker5 = composer.compoundKeyHash;
+            LocalMap localValue5 = composer.currentState();
+            Modifier2 rowMaterialized = ModifierFactory.materialize(composer, rowWidth);
+            UiNode.Companion.getClass();
+            NodeFactory rowConstructor = NodeUpdaters.constructor;
+            composer.startNode();
+            if (composer.inserting) {
+                composer.createNode(rowConstructor);
+            } else {
+                composer.useNode();
+            }
+            ComposerHelper.set(NodeUpdaters.setMeasurePolicy, composer, composable4);
+            ComposerHelper.set(NodeUpdaters.setLocalMap, composer, localValue5);
+            NodeSetter rowSetKeyHash = NodeUpdaters.setKeyHash;
+            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
+                ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
+            }
+            ComposerHelper.set(NodeUpdaters.setModifier, composer, rowMaterialized);
+            ToolItem toolitem = this.$urlState;
+            String value = (String) toolitem.getValue();
+            Modifier2 fieldModifier = RowModifiers.fill();
+            KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
+            CornerShape shape = Shapes.rounded;
+            FieldDefaults fieldDefaults = FieldDefaults.INSTANCE;
+            LocalKey colorsKey2 = ThemeLocals.colors;
+            long focusedContainer = ((AppColors) composer.consume(colorsKey2)).surface;
+            long unfocusedContainer = ((AppColors) composer.consume(colorsKey2)).surface;
+            long focusedBorder = ((AppColors) composer.consume(colorsKey2)).accent;
+            long unfocusedBorder = Colors.transparent;
+            long focusedTextColor = ((AppColors) composer.consume(colorsKey2)).text;
+            long unfocusedTextColor = ((AppColors) composer.consume(colorsKey2)).text;
+            long unspecified = Colors.unspecified;
+            Palette palette = (Palette) composer.consume(PaletteKt.local);
+            TextFieldColors defaults = palette.outlinedFieldColors;
+            // The default colors are built only once, when the palette has none yet, and later
+            // compositions reuse them. The group keeps this conditional composition read separate
+            // from the rest.
+            composer.startReplaceableGroup(1540400102);
+            // Default outlined field colors are built once and cached on the palette.
+            if (defaults == null) {
+                long transparent;
+                defaults = new TextFieldColors(PaletteKt.tokenColor(palette, 18), PaletteKt.tokenColor(palette, 18), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 18),
+                        transparent = Colors.transparent, transparent, transparent, transparent, PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 2), (SelectionColors) composer.consume(SelectionColorsLocal.local),
+                        PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 24), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.12F), PaletteKt.tokenColor(palette, 2),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 19),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 2),
+                        PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 2),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 19),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 2),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 19), 0.38F), PaletteKt.tokenColor(palette, 19),
+                        PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 19), 0.38F), PaletteKt.tokenColor(palette, 19));
+                palette.outlinedFieldColors = defaults;
+            }
+            composer.end(false);
+            // An unspecified color (16L) falls back to the cached default.
+            long focusedText = focusedTextColor == 16L ? defaults.focusedTextColor : focusedTextColor;
+            long unfocusedText = unfocusedTextColor == 16L ? defaults.unfocusedTextColor : unfocusedTextColor;
+            // Only text, container and border colors are set here. Every other slot gets
+            // Colors.unspecified and takes the palette default when that equals 16L.
+            long disabledText = unspecified != 16L ? unspecified : defaults.disabledTextColor;
+            long errorText = unspecified != 16L ? unspecified : defaults.errorTextColor;
+            long focusedContainerColor = focusedContainer == 16L ? defaults.focusedContainerColor : focusedContainer;
+            long unfocusedContainerColor = unfocusedContainer != 16L ? unfocusedContainer : defaults.unfocusedContainerColor;
+            long disabledContainer = unspecified != 16L ? unspecified : defaults.disabledContainerColor;
+            long errorContainer = unspecified != 16L ? unspecified : defaults.errorContainerColor;
+            long cursor = unspecified != 16L ? unspecified : defaults.cursorColor;
+            long errorCursor = unspecified != 16L ? unspecified : defaults.errorCursorColor;
+            long focusedIndicator = focusedBorder != 16L ? focusedBorder : defaults.focusedIndicatorColor;
+            // The unfocused border is Colors.transparent, so the default indicator is used only if
+            // that constant equals 16L.
+            long unfocusedIndicator = unfocusedBorder != 16L ? unfocusedBorder : defaults.unfocusedIndicatorColor;
+            long disabledIndicator = unspecified != 16L ? unspecified : defaults.disabledIndicatorColor;
+            long errorIndicator = unspecified != 16L ? unspecified : defaults.errorIndicatorColor;
+            long focusedLeadingIcon = unspecified != 16L ? unspecified : defaults.focusedLeadingIconColor;
+            long unfocusedLeadingIcon = unspecified != 16L ? unspecified : defaults.unfocusedLeadingIconColor;
+            long disabledLeadingIcon = unspecified != 16L ? unspecified : defaults.disabledLeadingIconColor;
+            long errorLeadingIcon = unspecified != 16L ? unspecified : defaults.errorLeadingIconColor;
+            long focusedTrailingIcon = unspecified != 16L ? unspecified : defaults.focusedTrailingIconColor;
+            long unfocusedTrailingIcon = unspecified != 16L ? unspecified : defaults.unfocusedTrailingIconColor;
+            long disabledTrailingIcon = unspecified != 16L ? unspecified : defaults.disabledTrailingIconColor;
+            long errorTrailingIcon = unspecified != 16L ? unspecified : defaults.errorTrailingIconColor;
+            long focusedLabel = unspecified != 16L ? unspecified : defaults.focusedLabelColor;
+            long unfocusedLabel = unspecified != 16L ? unspecified : defaults.unfocusedLabelColor;
+            long disabledLabel = unspecified != 16L ? unspecified : defaults.disabledLabelColor;
+            long errorLabel = unspecified != 16L ? unspecified : defaults.errorLabelColor;
+            long focusedPlaceholder = unspecified != 16L ? unspecified : defaults.focusedPlaceholderColor;
+            long unfocusedPlaceholder = unspecified != 16L ? unspecified : defaults.unfocusedPlaceholderColor;
+            long disabledPlaceholder = unspecified != 16L ? unspecified : defaults.disabledPlaceholderColor;
+            long errorPlaceholder = unspecified != 16L ? unspecified : defaults.errorPlaceholderColor;
+            long focusedSupportingText = unspecified != 16L ? unspecified : defaults.focusedSupportingTextColor;
+            long unfocusedSupportingText = unspecified != 16L ? unspecified : defaults.unfocusedSupportingTextColor;
+            long disabledSupportingText = unspecified != 16L ? unspecified : defaults.disabledSupportingTextColor;
+            long errorSupportingText = unspecified != 16L ? unspecified : defaults.errorSupportingTextColor;
+            long focusedPrefix = unspecified != 16L ? unspecified : defaults.focusedPrefixColor;
+            long unfocusedPrefix = unspecified != 16L ? unspecified : defaults.unfocusedPrefixColor;
+            long disabledPrefix = unspecified != 16L ? unspecified : defaults.disabledPrefixColor;
+            long errorPrefix = unspecified != 16L ? unspecified : defaults.errorPrefixColor;
+            long focusedSuffix = unspecified != 16L ? unspecified : defaults.focusedSuffixColor;
+            long unfocusedSuffix = unspecified != 16L ? unspecified : defaults.unfocusedSuffixColor;
+            long disabledSuffix = unspecified != 16L ? unspecified : defaults.disabledSuffixColor;
+            long errorSuffix = unspecified != 16L ? unspecified : defaults.errorSuffixColor;
+            // Selection colors always come from the defaults, because no override is built for
+            // them here.
+            TextFieldColors fieldColors = new TextFieldColors(focusedText, unfocusedText, disabledText, errorText, focusedContainerColor, unfocusedContainerColor,
+                    disabledContainer, errorContainer, cursor, errorCursor, defaults.textSelectionColors, focusedIndicator, unfocusedIndicator,
+                    disabledIndicator, errorIndicator, focusedLeadingIcon, unfocusedLeadingIcon, disabledLeadingIcon, errorLeadingIcon,
+                    focusedTrailingIcon, unfocusedTrailingIcon, disabledTrailingIcon, errorTrailingIcon, focusedLabel, unfocusedLabel,
+                    disabledLabel, errorLabel, focusedPlaceholder, unfocusedPlaceholder, disabledPlaceholder, errorPlaceholder,
+                    focusedSupportingText, unfocusedSupportingText, disabledSupportingText, errorSupportingText, focusedPrefix,
+                    unfocusedPrefix, disabledPrefix, errorPrefix, focusedSuffix, unfocusedSuffix, disabledSuffix, errorSuffix);
+            composer.startReplaceableGroup(1869368056);
+            // The text-change reducer is kind 0 (trimming) and is rebuilt only when the URL holder
+            // changes.
+            boolean changed2 = composer.changed(toolitem);
+            Object rememberedValue2 = composer.rememberedValue();
+            if (changed2 || rememberedValue2 == empty) {
+                rememberedValue2 = new TextStateUpdater(toolitem, 0);
+                composer.updateRememberedValue(rememberedValue2);
+            }
+            Reducer onUrlChange = (Reducer) rememberedValue2;
+            composer.end(false);
+            OutlinedFieldKt.outlinedField(value, onUrlChange, fieldModifier, false, false, null, null, ConnectPageSingletons.placeholder, null, null, null, null, null, false, null, keyboardOptions,
+                    null, true, 0, 0, null, shape, fieldColors, composer, 12582912, 12779520, 0);
+            // The address is parsed from the stored text on every composition. Connect is enabled
+            // only when it parses and storming is off.
+            HostPort address = RemoteUtilsKt.parseAddress((String) toolitem.getValue());
+            boolean isFilter = connection.storming;
+            boolean isConnected = address != null && !isFilter;
+            composer.startReplaceableGroup(1869388631);
+            // This click action is rebuilt when onSelect or the URL holder changes.
+            boolean changed3 = composer.changed(onSelect) | composer.changed(toolitem);
+            Object rememberedValue3 = composer.rememberedValue();
+            if (changed3 || rememberedValue3 == empty) {
+                rememberedValue3 = new StreamOpener(onSelect, 3, toolitem);
+                composer.updateRememberedValue(rememberedValue3);
+            }
+            Action0 onConnectClick = (Action0) rememberedValue3;
+            composer.end(false);
+            AppComposables.actionButton("连接", null, isConnected, null, onConnectClick, composer, 6, 10);
+            composer.end(true);
+            // The 200 appears only in the label text; nothing in this code stops the attempts at
+            // that count.
+            String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
+            // The storm button stays clickable while storming, so it can be stopped. When idle it
+            // needs a parseable URL or a non-empty connection.items.
+            boolean nowClickable = isFilter || RemoteUtilsKt.parseAddress((String) toolitem.getValue()) != null || connection.items.length() > 0;
+            composer.startReplaceableGroup(-1424978753);
+            // The handler captures the UiState instance, both callbacks and the URL holder. If any
+            // of them changes, it is rebuilt so a click never acts on an old state.
+            boolean connectionChanged = composer.changedInstance(connection);
+            Action0 onScanKill = this.$onConnect;
+            boolean connectChanged = connectionChanged | composer.changed(onScanKill);
+            Reducer urlData = this.$onRetry;
+            boolean changed4 = connectChanged | composer.changed(urlData) | composer.changed(toolitem);
+            Object rememberedValue4 = composer.rememberedValue();
+            if (changed4 || rememberedValue4 == empty) {
+                rememberedValue4 = new ConnectClickHandler(connection, onScanKill, urlData, toolitem);
+                composer.updateRememberedValue(rememberedValue4);
+            }
+            Action0 onStormClick = (Action0) rememberedValue4;
+            composer.end(false);
+            AppComposables.actionButton(str3, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
+            AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",
+                    Units.sp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), Units.sp(16), composer, 12582966, 56);
+            // The bottom spacer reuses the row gap of 8.
+            SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.b(companion, gap));
+            composer.end(true);
+        } else {
+            // Nothing is emitted; the existing group content is kept as is.
+            composer.skipToGroupEnd();
+        }
+        return Unit2.INSTANCE;
+    }
+}

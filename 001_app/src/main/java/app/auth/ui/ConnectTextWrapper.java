@@ -1,0 +1,48 @@
+package app.auth.ui;
+
+import app.remote.car.CarUtils;
+
+import base.Unit2;
+import functions.Action0;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import ui.Modifier2;
+
+/**
+ * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and $action
+ * goes in last as the final argument.
+ */
+public final class ConnectTextWrapper implements ComposableFunction2 {
+    public final String $onAction;
+    public final String $title;
+    public final IconPath $info;
+    public final Modifier2 $shape;
+    public final boolean $block;
+    public final int $color;
+    public final Action0 $onScanKill;
+    public final int $index;
+    public final int $action;
+
+    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier2 selection, boolean z, int i, Action0 action0, int i2, int i3) {
+        this.$onAction = str;
+        this.$title = str2;
+        this.$info = perappTools;
+        this.$shape = selection;
+        this.$block = z;
+        this.$color = i;
+        this.$onScanKill = action0;
+        this.$index = i2;
+        this.$action = i3;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer2 composer = (Composer2) obj;
+        ((Integer) obj2).getClass();
+        // ORing 1 into the stored flags forces the row to recompose instead of skipping.
+        int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+        CarUtils.renderProgressRow(this.$onAction, this.$title, this.$info, this.$shape, this.$block, this.$color, this.$onScanKill, composer, changed, this.$action);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,38 @@
+package app.auth.ui;
+
+import app.ui.AppComposables;
+
+/**
+ * Re-runs contentBox with the arguments captured from an earlier call, keeping its change and
+ * default flags.
+ */
+public final class ContentWrapper implements E1.e_2 {
+    public final S.q_2 modifier;
+    public final float padding;
+    public final E1.a_2 onBack;
+    public final O.a_2 content;
+    public final O.a_2 footer;
+    public final int changed;
+    public final int defaults;
+
+    public ContentWrapper(S.q_2 modifier, float padding, E1.a_2 onBack, O.a_2 content, O.a_2 footer, int changed, int defaults) {
+        this.modifier = modifier;
+        this.padding = padding;
+        this.onBack = onBack;
+        this.content = content;
+        this.footer = footer;
+        this.changed = changed;
+        this.defaults = defaults;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        G.p_2 composer = (G.p_2) obj;
+        ((Integer) obj2).getClass();
+        // Bit 1 is forced into the stored change flags before they are passed on.
+        int updatedChanged = G.d_2.R(this.changed | 1);
+        int defaults = this.defaults;
+        AppComposables.contentBox(this.modifier, this.padding, this.onBack, this.content, this.footer, composer, updatedChanged, defaults);
+        return s1.m_2.a;
+    }
+}

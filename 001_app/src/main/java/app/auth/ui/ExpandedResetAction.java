@@ -1,0 +1,32 @@
+package app.auth.ui;
+
+/**
+ * Both kinds do the same thing; kind only tells the two menu entries' instances apart.
+ */
+public final class ExpandedResetAction implements E1.a_2 {
+    public final int kind;
+    public final E1.a_2 onDismiss;
+    public final G.c0_2 expandedState;
+
+    public ExpandedResetAction(E1.a_2 onDismiss, G.c0_2 expandedState, int kind) {
+        this.kind = kind;
+        this.onDismiss = onDismiss;
+        this.expandedState = expandedState;
+    }
+
+    @Override
+    public final Object e() {
+        switch (this.kind) {
+            case 0:
+                // The menu is collapsed before the callback runs, so the callback already sees
+                // expandedState as false.
+                this.expandedState.setValue(Boolean.FALSE);
+                this.onDismiss.e();
+                return s1.m_2.a;
+            default:
+                this.expandedState.setValue(Boolean.FALSE);
+                this.onDismiss.e();
+                return s1.m_2.a;
+        }
+    }
+}

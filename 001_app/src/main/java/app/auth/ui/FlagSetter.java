@@ -1,0 +1,37 @@
+package app.auth.ui;
+
+import base.Unit2;
+import functions.Action0;
+import runtime.ToolItem;
+
+/**
+ * Sets a fixed flag on the holder: kinds 0 and any other kind store TRUE, kinds 1 and 2 store
+ * FALSE.
+ */
+public final class FlagSetter implements Action0 {
+    public final int kind;
+    public final ToolItem $state;
+
+    public FlagSetter(ToolItem toolitem, int i) {
+        kind = i;
+        $state = toolitem;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                $state.setValue(Boolean.TRUE);
+                return Unit2.INSTANCE;
+            case 1:
+                $state.setValue(Boolean.FALSE);
+                return Unit2.INSTANCE;
+            case 2:
+                $state.setValue(Boolean.FALSE);
+                return Unit2.INSTANCE;
+            default:
+                $state.setValue(Boolean.TRUE);
+                return Unit2.INSTANCE;
+        }
+    }
+}

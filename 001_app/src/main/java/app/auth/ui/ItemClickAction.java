@@ -1,0 +1,22 @@
+package app.auth.ui;
+
+import app.install.TaskInfo;
+import functions.Action0;
+import base.Unit2;
+
+public final class ItemClickAction implements Action0 {
+    public final FileActions fileActions;
+    public final TaskInfo info;
+
+    public ItemClickAction(FileActions fileActions, TaskInfo info) {
+        this.fileActions = fileActions;
+        this.info = info;
+    }
+
+    @Override // Action0
+    public final Object invoke() {
+        // Retries using the id of the TaskInfo captured at construction, not any later task.
+        this.fileActions.retry.dispatch(this.info.id);
+        return Unit2.INSTANCE;
+    }
+}

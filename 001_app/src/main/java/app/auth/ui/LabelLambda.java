@@ -1,0 +1,37 @@
+package app.auth.ui;
+
+import app.ui.AppComposables;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import base.Unit2;
+
+/**
+ * Calls label again with the captured text, style, line limit and wrap setting.
+ */
+public final class LabelLambda implements ComposableFunction2 {
+    public final String text;
+    public final ThemeColor style;
+    public final int maxLines;
+    public final boolean softWrap;
+    public final int flags;
+    public final int overflow;
+
+    public LabelLambda(String text, ThemeColor style, int maxLines, boolean softWrap, int flags, int overflow) {
+        this.text = text;
+        this.style = style;
+        this.maxLines = maxLines;
+        this.softWrap = softWrap;
+        this.flags = flags;
+        this.overflow = overflow;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer2 composer = (Composer2) composerArg;
+        ((Integer) changedArg).getClass();
+        // Only flags gets bit 0 forced on; overflow is passed unchanged as the trailing argument.
+        AppComposables.label(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,102 @@
+package app.auth.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+
+import java.io.InputStream;
+
+import app.ui.AppComposables;
+import functions.ComposableFunction2;
+import async.CoroutineScope2;
+import base.Failure;
+import base.Unit2;
+import coroutines.Continuation2;
+import suspending.SuspendLambda2;
+import graphics.BitmapAsset;
+import util.Utils;
+
+/**
+ * Coroutine body that decodes the image at a content URI into a downsampled BitmapAsset. It
+ * returns null when no stream opens, decoding yields nothing, or any step throws.
+ */
+public final class LoadBitmapCoroutine extends SuspendLambda2 implements ComposableFunction2 {
+    public Object scope;
+    public final String path;
+    public final Context context;
+
+    public LoadBitmapCoroutine(String path, Context context, Continuation2 continuation) {
+        super(2, continuation);
+        this.path = path;
+        this.context = context;
+    }
+
+    @Override // SuspendLambda2
+    public final Continuation2 create(Object scope, Continuation2 continuation) {
+        LoadBitmapCoroutine loadBitmapCoroutine = new LoadBitmapCoroutine(this.path, this.context, continuation);
+        loadBitmapCoroutine.scope = scope;
+        return loadBitmapCoroutine;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object scopeArg, Object continuationArg) {
+        return ((LoadBitmapCoroutine) create((CoroutineScope2) scopeArg, (Continuation2) continuationArg)).invokeSuspend(Unit2.INSTANCE);
+    }
+
+    @Override // SuspendLambda2
+    public final Object invokeSuspend(Object outcome) {
+        // A failed resume outcome is rethrown before any I/O.
+        AppComposables.rethrowIfFailed(outcome);
+        String path = this.path;
+        Context context = this.context;
+        Object result;
+        try {
+            Uri uri = Uri.parse(path);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first pass only fills in outWidth and outHeight and allocates no pixels.
+            options.inJustDecodeBounds = true;
+            InputStream boundsStream = context.getContentResolver().openInputStream(uri);
+            // If no stream opens, the dimensions stay unset and the loop below keeps sampleSize at
+            // 1.
+            if (boundsStream != null) {
+                try {
+                    BitmapFactory.decodeStream(boundsStream, null, options);
+                } catch (Throwable th) {
+                    // The error is handed to closeSafely so the stream is closed before the error
+                    // is rethrown.
+                    Utils.closeSafely(boundsStream, th);
+                    throw th;
+                }
+                Utils.closeSafely(boundsStream, null);
+            }
+            // Largest power-of-two sample size that keeps the longer edge at 480 px or more.
+            int sampleSize = 1;
+            // For example, 4000x3000 gives sample sizes 2, 4 and 8 (4000/16 = 500 ≥ 480) and stops
+            // at 16, so the longer edge decodes to 500 px.
+            while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= 480) {
+                sampleSize *= 2;
+            }
+            // The URI is opened a second time because the bounds pass consumed the first stream.
+            InputStream stream = context.getContentResolver().openInputStream(uri);
+            Bitmap bitmap = null;
+            if (stream != null) {
+                try {
+                    BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
+                    sampledOptions.inSampleSize = sampleSize;
+                    bitmap = BitmapFactory.decodeStream(stream, null, sampledOptions);
+                } catch (Throwable th) {
+                    Utils.closeSafely(stream, th);
+                    throw th;
+                }
+                Utils.closeSafely(stream, null);
+            }
+            result = bitmap != null ? new BitmapAsset(bitmap) : null;
+        } catch (Throwable error) {
+            result = AppComposables.toFailure(error);
+        }
+        // Errors caught above become null, so callers cannot tell a missing image from a failed
+        // one.
+        return !(result instanceof Failure) ? result : null;
+    }
+}

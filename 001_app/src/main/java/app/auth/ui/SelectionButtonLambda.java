@@ -1,0 +1,61 @@
+package app.auth.ui;
+
+import java.util.List;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import app.install.DeferredAction;
+import app.ui.AppComposables;
+import platform.ComposeHelper;
+import functions.Action0;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerEmpty;
+import runtime.ToolItem;
+import base.Unit2;
+
+/**
+ * Full-width send button for the selected photos. It is disabled while the selection is empty or
+ * enabled is false.
+ */
+public final class SelectionButtonLambda implements ComposableFunction2 {
+    public final boolean enabled;
+    public final FileActions viewModel;
+    public final ToolItem selectedPhotos;
+    public final ToolItem pending;
+
+    public SelectionButtonLambda(boolean enabled, FileActions viewModel, ToolItem selectedPhotos, ToolItem pending) {
+        this.enabled = enabled;
+        this.viewModel = viewModel;
+        this.selectedPhotos = selectedPhotos;
+        this.pending = pending;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer2 composer = (Composer2) composerArg;
+        if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            // An empty selection gets a fixed label. Otherwise the selection count is formatted
+            // between two fixed text pieces.
+            String label = ((List) this.selectedPhotos.getValue()).isEmpty() ? "\u5148\u9009\u7167\u7247" : ComposeHelper.format(((List) this.selectedPhotos.getValue()).size(), "\u4f20 ", " \u5f20\u5230\u8f66\u673a");
+            FillElement fillElement = androidx.compose.foundation.layout.c_2.a;
+            // The button is enabled only when at least one photo is selected and enabled is true.
+            boolean buttonEnabled = !((List) this.selectedPhotos.getValue()).isEmpty() && this.enabled;
+            composer.startReplaceableGroup(-1958818256);
+            // The non-short-circuit | checks all three values every time. The action is rebuilt
+            // when the view model, the selection holder or the pending holder changes; the list
+            // contents are not compared here.
+            boolean invalid = composer.changed(this.viewModel) | composer.changed(this.selectedPhotos) | composer.changed(this.pending);
+            Object rememberedValue = composer.rememberedValue();
+            if (invalid || rememberedValue == ComposerEmpty.INSTANCE) {
+                rememberedValue = new DeferredAction(this.viewModel, this.selectedPhotos, this.pending, 2);
+                composer.updateRememberedValue(rememberedValue);
+            }
+            composer.endReplaceableGroup(false);
+            AppComposables.primaryButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
+        }
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.auth.ui;
+
+import app.install.Tab;
+
+import base.Unit2;
+import functions.Action0;
+import functions.Reducer;
+
+/**
+ * Click action that sends one fixed tab to onSelect: kind 0 Find, 1 Install, 2 Wallpaper, any
+ * other kind Files.
+ */
+public final class ShortcutSelector implements Action0 {
+    public final int kind;
+    public final Reducer $onSelect;
+
+    public ShortcutSelector(int i, Reducer reducer) {
+        kind = i;
+        $onSelect = reducer;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                $onSelect.reduce(Tab.Find);
+                return Unit2.INSTANCE;
+            case 1:
+                $onSelect.reduce(Tab.Install);
+                return Unit2.INSTANCE;
+            case 2:
+                $onSelect.reduce(Tab.Wallpaper);
+                return Unit2.INSTANCE;
+            default:
+                $onSelect.reduce(Tab.Files);
+                return Unit2.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.auth.ui;
+
+import app.ui.AppComposables;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import base.Unit2;
+
+/**
+ * Calls icon again with the captured path, size, color and stroke width.
+ */
+public final class SizedLambda implements ComposableFunction2 {
+    public final IconPath path;
+    public final float size;
+    public final long color;
+    public final float strokeWidth;
+    public final int flags;
+
+    public SizedLambda(IconPath path, float size, long color, float strokeWidth, int flags) {
+        this.path = path;
+        this.size = size;
+        this.color = color;
+        this.strokeWidth = strokeWidth;
+        this.flags = flags;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer2 composer = (Composer2) composerArg;
+        ((Integer) changedArg).getClass();
+        // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
+        // nothing more.
+        AppComposables.icon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package app.auth.ui;
+
+import app.ui.AppComposables;
+import functions.Action0;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import base.Unit2;
+
+/**
+ * Calls clickableLabel again with the captured text, size and action.
+ */
+public final class TextLambda implements ComposableFunction2 {
+    public final String text;
+    public final long textSize;
+    public final Action0 content;
+    public final int flags;
+    public final int extra;
+
+    public TextLambda(String text, long textSize, Action0 content, int flags, int extra) {
+        this.text = text;
+        this.textSize = textSize;
+        this.content = content;
+        this.flags = flags;
+        this.extra = extra;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer2 composer = (Composer2) composerArg;
+        ((Integer) changedArg).getClass();
+        // Only flags gets bit 0 forced on; extra is passed unchanged as the trailing argument.
+        AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.extra);
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,61 @@
+package app.auth.ui;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.Unit2;
+import collections.CollectionsKt;
+import functions.Reducer;
+import intrinsics.Intrinsics2;
+import runtime.ToolItem;
+import text.StringsKt;
+
+/**
+ * Reducer that serves three update shapes chosen by kind. Every branch writes into the same state
+ * holder and returns Unit.
+ */
+public final class TextStateUpdater implements Reducer {
+    public final int kind;
+    public final ToolItem $state;
+
+    public TextStateUpdater(ToolItem toolitem, int i) {
+        kind = i;
+        $state = toolitem;
+    }
+
+    @Override
+    public final Object reduce(Object obj) {
+        switch (kind) {
+            case 0:
+                String s = (String) obj;
+                Intrinsics2.checkNotNullParameter(s, "it");
+                // Kind 0 trims the text before storing it, so a leading or trailing space typed
+                // into the field is removed at once.
+                $state.setValue(StringsKt.trim(s).toString());
+                return Unit2.INSTANCE;
+            case 1:
+                List list = (List) obj;
+                Intrinsics2.checkNotNullParameter(list, "uris");
+                // Kind 1 ignores an empty list and keeps the previous value instead of clearing
+                // it.
+                if (!list.isEmpty()) {
+                    List<Uri> list2 = list;
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2));
+                    for (Uri uri : list2) {
+                        arrayList.add(uri.toString());
+                    }
+                    $state.setValue(arrayList);
+                }
+                return Unit2.INSTANCE;
+            default:
+                // Any other kind stores the Boolean as given; a null argument throws when it is
+                // unboxed.
+                Boolean value = (Boolean) obj;
+                value.booleanValue();
+                $state.setValue(value);
+                return Unit2.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.auth.ui;
+
+import app.ui.AppComposables;
+import functions.ComposableFunction2;
+import runtime.Composer2;
+import runtime.ComposerHelper;
+import base.Unit2;
+
+/**
+ * Calls iconToggle again with the captured path and state. The incoming changed value is cast but
+ * not used.
+ */
+public final class ToggleLambda implements ComposableFunction2 {
+    public final IconPath path;
+    public final boolean isActive;
+    public final int flags;
+
+    public ToggleLambda(IconPath path, boolean isActive, int flags) {
+        this.path = path;
+        this.isActive = isActive;
+        this.flags = flags;
+    }
+
+    @Override // ComposableFunction2
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer2 composer = (Composer2) composerArg;
+        ((Integer) changedArg).getClass();
+        // Bit 0 is forced on in the captured flags before they are handed to the callee.
+        AppComposables.iconToggle(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        return Unit2.INSTANCE;
+    }
+}

@@ -1,0 +1,108 @@
+package app.install;
+
+import app.remote.util.RemoteUtilsKt;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * kind 0 sets a search keyword. kind 1 connects to a typed endpoint if it parses. Any other kind
+ * starts a fresh install connection.
+ */
+public final class ActionReducer implements E1.c_2 {
+    public final int kind;
+    public final CarInstaller repo;
+
+    public ActionReducer(CarInstaller carInstaller, int i) {
+        this.kind = i;
+        this.repo = carInstaller;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                String keyword = (String) obj;
+                R1.F_2 flow = this.repo.state;
+                while (true) {
+                    Object currentState = flow.getValue();
+                    UiState current = (UiState) currentState;
+                    UiState updatedState = UiState.copy$default(current, new Searching(keyword), null, false, null,
+                            false, 0, null, null, false, null, false, null, null, 0, null, 32766);
+                    if (flow.i(currentState, updatedState)) {
+                        return s1.m_2.a;
+                    }
+                }
+            }
+            case 1: {
+                String input = (String) obj;
+                F1.j_2.e(input, "text");
+                HostPort endpoint = RemoteUtilsKt.parseEndpoint(input);
+                if (endpoint != null) {
+                    this.repo.connectAsync(endpoint);
+                }
+                return s1.m_2.a;
+            }
+            default: {
+                String str = (String) obj;
+                F1.j_2.e(str, "text");
+                HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
+                CarInstaller repo = this.repo;
+                R1.F_2 flow = repo.state;
+                // A second run is refused while one is running or an install job still exists.
+                if (((UiState) flow.getValue()).running || repo.installJob != null) {
+                    return s1.m_2.a;
+                }
+
+                // Endpoint fallback order is the typed text, then the saved "car.last", then an
+                // address from a ChooseEvent, then foundHost. If none of these parse, nothing
+                // changes.
+                if (endpoint == null) {
+                    String savedEndpoint = repo.prefs.getString("car.last", null);
+                    if (savedEndpoint != null) {
+                        endpoint = RemoteUtilsKt.parseEndpoint(savedEndpoint);
+                    } else {
+                        endpoint = null;
+                    }
+                    if (endpoint == null) {
+                        ConnectionState car = ((UiState) flow.getValue()).car;
+                        ChooseEvent chooseEvent = car instanceof ChooseEvent ? (ChooseEvent) car : null;
+                        if (chooseEvent != null) {
+                            endpoint = (HostPort) t1.l_2.Y(chooseEvent.addresses);
+                        }
+                        if (endpoint == null) {
+                            endpoint = RemoteUtilsKt.parseEndpoint(((UiState) flow.getValue()).foundHost);
+                            if (endpoint == null) {
+                                return s1.m_2.a;
+                            }
+                        }
+                    }
+                }
+
+                // The scan and the old connection are stopped before the Connecting state is
+                // published.
+                O1.k0_2 scanJob = repo.scanJob;
+                if (scanJob != null) {
+                    scanJob.a(null);
+                }
+                repo.disconnect();
+
+                while (true) {
+                    Object currentState = flow.getValue();
+                    UiState current = (UiState) currentState;
+                    UiState updatedState = UiState.copy$default(current, new Connecting(endpoint, "疯狂连接中…", false),
+                            null, false, null, true, 0, null, null, false, null, false, null, null, 0, null, 32718);
+                    if (flow.i(currentState, updatedState)) {
+                        break;
+                    }
+                }
+
+                // installJob is set right after the state change, so the guard above sees the new
+                // run.
+                AtomicBoolean aborted = new AtomicBoolean(false);
+                StormStopper stopper = new StormStopper(aborted, endpoint, repo, null);
+                repo.installJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
+                return s1.m_2.a;
+            }
+        }
+    }
+}

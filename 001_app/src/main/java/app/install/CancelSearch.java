@@ -1,0 +1,54 @@
+package app.install;
+
+import app.ui.AppComposables;
+
+/**
+ * Acts only when cancelled is true. It bumps counter, drops a Find entry from the selection, then
+ * pushes whatever tab resetSearch returns.
+ */
+public final class CancelSearch extends y1.i_2 implements E1.e_2 {
+    public final boolean cancelled;
+    public final Q.s_2 selection;
+    public final CarInstaller viewModel;
+    public final G.g0_2 counter;
+
+    public CancelSearch(boolean z, Q.s_2 selectionSet, CarInstaller carInstaller, G.g0_2 intState, w1.d_2 continuation) {
+        super(2, continuation);
+        this.cancelled = z;
+        this.selection = selectionSet;
+        this.viewModel = carInstaller;
+        this.counter = intState;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        return new CancelSearch(this.cancelled, this.selection, this.viewModel, this.counter, continuation);
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        return ((CancelSearch) b((O1.A_2) obj, (w1.d_2) obj2)).m(s1.m_2.a);
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        AppComposables.rethrowIfFailed(obj);
+        if (!this.cancelled) {
+            return s1.m_2.a;
+        }
+        G.g0_2 intState = this.counter;
+        // The counter grows on every cancellation, even when the selection ends up unchanged.
+        intState.i(intState.h() + 1);
+        Q.s_2 selectionSet = this.selection;
+        // Find is removed only when c0 reports it, so other tabs stay in place.
+        if (t1.l_2.c0(selectionSet) == Tab.Find) {
+            selectionSet.remove(t1.m_2.P(selectionSet));
+        }
+        Tab tab = this.viewModel.resetSearch();
+        // A null tab from resetSearch leaves the selection without a new entry.
+        if (tab != null) {
+            InstallScreenContent.pushTab(selectionSet, tab);
+        }
+        return s1.m_2.a;
+    }
+}

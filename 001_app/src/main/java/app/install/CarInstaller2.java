@@ -1,0 +1,318 @@
+package app.install;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+import adb.AdbConnection;
+import callbacks.Callbacks;
+
+public final class CarInstaller2 {
+    /**
+     * Allows letters, digits and underscores in two or more dot-separated segments. Quotes and
+     * spaces cannot pass, which keeps the single-quoted shell argument intact. "com.example.app"
+     * passes; "app" does not.
+     */
+    public static final N1.h_2 PACKAGE_NAME_PATTERN = new N1.h_2("^[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)+$");
+    public final AdbConnection adb;
+    public final CarInfo car;
+    public final File backupDir;
+
+    public CarInstaller2(AdbConnection adb, CarInfo car, File synthesizedKeys, File backupDir, Set<String> leftovers) {
+        F1.j_2.e(adb, "adb");
+        F1.j_2.e(car, "car");
+        F1.j_2.e(backupDir, "backupDir");
+        F1.j_2.e(leftovers, "leftovers");
+        this.adb = adb;
+        this.car = car;
+        this.backupDir = backupDir;
+    }
+
+    public static void verifyTempDir(String str) throws ShellException {
+        List lines = N1.i_2.q0(str);
+        // Succeeds if any line, after w0, is exactly __OK. Otherwise the error carries the output.
+        if (!lines.isEmpty()) {
+            Iterator it = lines.iterator();
+            while (it.hasNext()) {
+                if (F1.j_2.a(N1.i_2.w0((String) it.next()).toString(), "__OK")) {
+                    return;
+                }
+            }
+        }
+        throw new ShellException("车机上建不了临时目录：" + N1.i_2.v0(N1.i_2.w0(str).toString(), 200));
+    }
+
+    public final boolean hasInstallSucceeded(String str) {
+        Iterable<String> lines = N1.i_2.q0(str);
+        ArrayList arrayList = new ArrayList(t1.n_2.T(lines));
+        for (String line : lines) {
+            arrayList.add(N1.i_2.w0(line).toString());
+        }
+        // From SDK 29 a line of exactly "Success" is enough. Older systems need both the exit-code
+        // marker and the success marker, each as a whole line.
+        if (this.car.sdk >= 29) {
+            return arrayList.contains("Success");
+        }
+        return arrayList.contains("__RC=0") && arrayList.contains("CAR_APK_INSTALL_SUCCESS");
+    }
+
+    public final s1.f_2 queryPackage(String pkg) {
+        F1.j_2.e(pkg, "pkg");
+        if (PACKAGE_NAME_PATTERN.b(pkg)) {
+            String execShell = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
+            // Carriage returns are stripped so the multiline patterns below match. An empty block
+            // means no section for this package, which is reported as not installed.
+            String dumpBlock = N1.i_2.s0(N1.p_2.e0(execShell, "\r", ""), "Package [" + pkg + "]", "");
+            if (dumpBlock.length() == 0) {
+                return null;
+            }
+            Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
+            F1.j_2.d(compile, "compile(...)");
+            Matcher matcher = compile.matcher(dumpBlock);
+            F1.j_2.d(matcher, "matcher(...)");
+            N1.e_2 match = a.a_2.l(matcher, 0, dumpBlock);
+            String versionCodeText = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+            if (versionCodeText == null) {
+                return null;
+            }
+            // Returns null if h0 yields no number for the digits.
+            Long versionCode = N1.p_2.h0(versionCodeText);
+            if (versionCode != null) {
+                long longValue = versionCode.longValue();
+                Pattern compile2 = Pattern.compile("(?m)^\\s*versionName=(\\S+)");
+                F1.j_2.d(compile2, "compile(...)");
+                Matcher matcher2 = compile2.matcher(dumpBlock);
+                F1.j_2.d(matcher2, "matcher(...)");
+                N1.e_2 match2 = a.a_2.l(matcher2, 0, dumpBlock);
+                String versionName = match2 != null ? (String) ((N1.d_2) match2.a()).get(1) : null;
+                Iterable lines = N1.i_2.q0(dumpBlock);
+                String userLine;
+                Iterator it = lines.iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        userLine = null;
+                        break;
+                    }
+                    userLine = (String) it.next();
+                    // The colon after the user id keeps user 1 from matching a "User 10:" line.
+                    if (N1.i_2.i0(userLine, "User " + this.car.user + ":", false)) {
+                        break;
+                    }
+                }
+                String userState = userLine != null ? userLine : "";
+                // A missing user line falls back to "", so it is treated the same as not installed
+                // for this user.
+                if (!N1.i_2.i0(userState, "installed=true", false)) {
+                    return null;
+                }
+                String shownVersion = versionName == null ? "" : versionName;
+                // With no versionName, the numeric code is shown instead, e.g. "42".
+                if (shownVersion.length() == 0) {
+                    shownVersion = String.valueOf(longValue);
+                }
+                return new s1.f_2(versionCode, shownVersion);
+            }
+            return null;
+        }
+        throw new IllegalArgumentException("包名无效");
+    }
+
+    public final void recordInstalledApp(LocalApk apk, String remoteCar) throws IOException, JSONException {
+        AdbConnection adbConnection = this.adb;
+        String current = N1.i_2.w0(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
+        File file = this.backupDir;
+        file.mkdirs();
+        String format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+        String address = this.car.address.toString();
+        F1.j_2.e(address, "input");
+        String replaceAll = Pattern.compile("[^A-Za-z0-9._-]").matcher(address).replaceAll("_");
+        F1.j_2.d(replaceAll, "replaceAll(...)");
+        File backupFile = new File(file, replaceAll + "-" + format + ".json");
+        // The backup is written before anything changes, so the previous value can be restored if
+        // a later step fails.
+        H1.a_2.l0(backupFile, current);
+        JSONArray array;
+        // An unset setting prints "null", so that and empty output both start a new list.
+        if (current.length() == 0 || current.equals("null")) {
+            array = new JSONArray();
+        } else {
+            Object parsed = new JSONTokener(current).nextValue();
+            array = parsed instanceof JSONArray ? (JSONArray) parsed : null;
+            if (array == null) {
+                throw new ShellException("key_usb_list_installed 不是 JSON 数组", 0);
+            }
+        }
+        K1.b_2 range = H1.a_2.j0(0, array.length());
+        ArrayList arrayList = new ArrayList(t1.n_2.T(range));
+        Iterator it = range.iterator();
+        while (true) {
+            K1.c_2 rangeIterator = (K1.c_2) it;
+            if (!rangeIterator.f) {
+                break;
+            } else {
+                arrayList.add(array.opt(rangeIterator.a()));
+            }
+        }
+        ArrayList arrayList2 = new ArrayList();
+        for (Object item : arrayList) {
+            // Entries that are not objects stay in the array untouched but are never matched.
+            if (item instanceof JSONObject) {
+                arrayList2.add(item);
+            }
+        }
+        Object obj;
+        Iterator it2 = arrayList2.iterator();
+        while (true) {
+            if (!it2.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it2.next();
+            JSONObject jSONObject = (JSONObject) obj;
+            if (F1.j_2.a(jSONObject.optString("PackageName"), apk.packageName)) {
+                break;
+            }
+        }
+        JSONObject jSONObject2 = (JSONObject) obj;
+        // The entry for this package is updated in place if present, otherwise appended. The
+        // package never gets a second entry.
+        if (jSONObject2 == null) {
+            jSONObject2 = new JSONObject();
+            array.put(jSONObject2);
+        }
+        jSONObject2.put("AppName", apk.label);
+        jSONObject2.put("AppVersion", apk.versionName);
+        jSONObject2.put("PackageName", apk.packageName);
+        jSONObject2.put("status", 0);
+        jSONObject2.put("DriveUse", true);
+        jSONObject2.put("ImmerseUse", false);
+        jSONObject2.put("SecondScreenUse", false);
+        StringBuilder sb = new StringBuilder();
+        c1.b_2.l0(sb, array);
+        String json = sb.toString();
+        F1.j_2.d(json, "toString(...)");
+        File transferProgress = File.createTempFile("usb_list_installed", ".json", file);
+        try {
+            F1.j_2.b(transferProgress);
+            H1.a_2.l0(transferProgress, json);
+            // The JSON travels as a pushed file and is expanded by $(cat ...) on the device. This
+            // keeps its quotes out of the command line.
+            String str = remoteCar + "/usb_list_installed.json";
+            adbConnection.push(transferProgress, str, new Callbacks(9));
+            adbConnection.execShell("settings put global key_usb_list_installed \"$(cat '" + str + "')\"", 30);
+        } finally {
+            // The local temp file is removed whether the push or the settings write fails or not.
+            transferProgress.delete();
+        }
+        String readBack = N1.i_2.w0(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
+        Object result;
+        try {
+            Object nextValue = new JSONTokener(readBack).nextValue();
+            StringBuilder sb3 = new StringBuilder();
+            // Both sides are serialized by the same routine, so formatting differences do not
+            // cause a false mismatch. Unparsable output counts as a mismatch.
+            c1.b_2.l0(sb3, nextValue);
+            String readBackJson = sb3.toString();
+            F1.j_2.d(readBackJson, "toString(...)");
+            result = Boolean.valueOf(readBackJson.equals(json));
+        } catch (Throwable th) {
+            result = c1.b_2.L(th);
+        }
+        Boolean bool = Boolean.FALSE;
+        if (result instanceof s1.h_2) {
+            result = bool;
+        }
+        boolean booleanValue = ((Boolean) result).booleanValue();
+        if (!booleanValue) {
+            throw new ShellException("写入后读回的列表对不上，备份在手机 " + backupFile.getName());
+        }
+        // Runs only after the read-back matched. Clears the app center's data and restarts it.
+        adbConnection.execShell("pm clear com.leapmotor.appcenter", 30);
+        try {
+            adbConnection.execShell("am start -S -n com.leapmotor.appcenter/.activity.AppListActivity", 30);
+        } catch (Throwable th2) {
+            // A failed restart is ignored; the list is already written.
+            c1.b_2.L(th2);
+        }
+    }
+
+    public final void verifyInstalled(LocalApk apk) {
+        try {
+            String str = "pm list packages --user " + this.car.user + " -e --show-versioncode '" + apk.packageName + "' 2>/dev/null";
+            AdbConnection adbConnection = this.adb;
+            List lines = N1.i_2.q0(adbConnection.execShell(str, 60));
+            boolean z = !lines.isEmpty();
+            String packageName = apk.packageName;
+            if (z) {
+                Iterator it = lines.iterator();
+                while (it.hasNext()) {
+                    String trimmed = N1.i_2.w0((String) it.next()).toString();
+                    // Fast path: an exact "package:<name> versionCode:<code>" line proves the
+                    // install. Otherwise the slower checks below explain what is wrong.
+                    if (F1.j_2.a(trimmed, "package:" + packageName + " versionCode:" + apk.versionCode)) {
+                        return;
+                    }
+                }
+            }
+            if (!N1.p_2.f0(N1.i_2.w0(adbConnection.execShell("pm path --user " + this.car.user + " '" + packageName + "'", 60)).toString(), "package:")) {
+                throw new ShellException("安装命令说成功了，但当前用户（" + this.car.user + "）下找不到这个应用");
+            }
+            String dump = adbConnection.execShell("dumpsys package '" + packageName + "'", 60);
+            String e0 = N1.p_2.e0(dump, "\r", "");
+            Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
+            F1.j_2.d(compile, "compile(...)");
+            Matcher matcher = compile.matcher(e0);
+            F1.j_2.d(matcher, "matcher(...)");
+            N1.e_2 match = a.a_2.l(matcher, 0, e0);
+            String installedVersion = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+            // Compared as text. A missing versionCode shows as unknown in the message.
+            if (!F1.j_2.a(installedVersion, String.valueOf(apk.versionCode))) {
+                throw new ShellException("装上的版本不对：应为 " + apk.versionCode + "，车机上是 " + (installedVersion == null ? "未知" : installedVersion));
+            }
+            Iterator it2 = N1.i_2.q0(e0).iterator();
+            String userLine = "";
+            while (true) {
+                if (!it2.hasNext()) {
+                    break;
+                }
+                Object next = it2.next();
+                if (N1.i_2.i0((String) next, "User " + this.car.user + ":", false)) {
+                    userLine = (String) next;
+                    break;
+                }
+            }
+            String userState = userLine;
+            // All three flags must appear in this exact order on the user's line.
+            if (!N1.i_2.i0(userState, "installed=true hidden=false suspended=false", false)) {
+                throw new ShellException("应用在当前用户（" + this.car.user + "）下不可用");
+            }
+            // enabled values 2, 3 and 4 are rejected; 0 and 1 pass.
+            Pattern compile2 = Pattern.compile("enabled=(2|3|4)( |$)");
+            F1.j_2.d(compile2, "compile(...)");
+            if (compile2.matcher(userState).find()) {
+                throw new ShellException("应用在当前用户（" + this.car.user + "）下被禁用了");
+            }
+        } catch (Throwable undeclared) {
+            // Every failure, checked or not, is rethrown unchanged.
+            throw rethrow(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,40 @@
+package app.install;
+
+public final class Connecting implements ConnectionState {
+    public final HostPort address;
+    public final String message;
+    public final boolean waitingForAllow;
+
+    /**
+     * Address and message pass through F1.j_2.e, while waitingForAllow is a plain flag. All three
+     * take part in equality and hashing.
+     */
+    public Connecting(HostPort address, String str, boolean z) {
+        F1.j_2.e(address, "address");
+        F1.j_2.e(str, "message");
+        this.address = address;
+        this.message = str;
+        this.waitingForAllow = z;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Connecting)) {
+            return false;
+        }
+        Connecting connecting = (Connecting) obj;
+        return F1.j_2.a(this.address, connecting.address) && F1.j_2.a(this.message, connecting.message) && this.waitingForAllow == connecting.waitingForAllow;
+    }
+
+    public final int hashCode() {
+        // Fields combine with a 31 multiplier in the order address, message, flag, so equal
+        // instances hash alike. Boolean.hashCode adds 1231 for true and 1237 for false.
+        return Boolean.hashCode(this.waitingForAllow) + (this.message.hashCode() + this.address.hashCode() * 31) * 31;
+    }
+
+    public final String toString() {
+        return "Connecting(address=" + this.address + ", message=" + this.message + ", waitingForAllow=" + this.waitingForAllow + ")";
+    }
+}

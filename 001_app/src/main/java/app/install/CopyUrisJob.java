@@ -1,0 +1,93 @@
+package app.install;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Copies each (TaskInfo, Uri) pair into filesCacheDir under the task id, then hands the file to
+ * the install step.
+ */
+public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
+    public Object scope;
+    public final ArrayList pendingFiles;
+    public final CarInstaller repo;
+
+    public CopyUrisJob(ArrayList pendingFiles, CarInstaller repo, w1.d_2 continuation) {
+        super(2, continuation);
+        this.pendingFiles = pendingFiles;
+        this.repo = repo;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        CopyUrisJob job = new CopyUrisJob(this.pendingFiles, this.repo, continuation);
+        job.scope = obj;
+        return job;
+    }
+
+    @Override
+    public final Object i(Object p0, Object p1) {
+        CopyUrisJob job = (CopyUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
+        s1.m_2 unit = s1.m_2.a;
+        job.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        c1.b_2.j0(obj);
+        O1.A_2 scope = (O1.A_2) this.scope;
+        for (s1.f_2 pair : (ArrayList<s1.f_2>) pendingFiles) {
+            TaskInfo task = (TaskInfo) pair.d;
+            Uri uri = (Uri) pair.e;
+            // The file is named by task id, so a second copy for the same task overwrites the
+            // first.
+            File destFile = new File(repo.filesCacheDir, String.valueOf(task.id));
+            Serializable result;
+            try {
+                InputStream input = repo.appContext.getContentResolver().openInputStream(uri);
+                // A null stream is turned into an exception so it is caught below like any other
+                // read error.
+                if (input == null) {
+                    throw new IOException("打不开这个文件");
+                }
+                long copied;
+                // The output is closed before the input. Each close gets the pending throwable
+                // when one escapes.
+                try {
+                    FileOutputStream output = new FileOutputStream(destFile);
+                    try {
+                        copied = a.a_2.t(input, output);
+                    } catch (Throwable th) {
+                        i0.c_2.x(output, th);
+                        throw th;
+                    }
+                    i0.c_2.x(output, null);
+                } catch (Throwable th) {
+                    i0.c_2.x(input, th);
+                    throw th;
+                }
+                i0.c_2.x(input, null);
+                result = Long.valueOf(copied);
+            } catch (Throwable th) {
+                result = c1.b_2.L(th);
+            }
+            if (result instanceof s1.h_2) {
+                // The partial copy is removed so that a task that ends this way leaves no file
+                // behind.
+                destFile.delete();
+                repo.updateTask(task.id, new StateReducer2(0, result));
+            } else {
+                repo.updateTask(task.id, new StateReducer(task, 3, destFile));
+                repo.startInstallService();
+            }
+        }
+        return s1.m_2.a;
+    }
+}

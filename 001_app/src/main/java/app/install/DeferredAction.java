@@ -1,0 +1,59 @@
+package app.install;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.auth.ui.FileActions;
+
+/**
+ * kind selects which of the three stored objects are read and how they are cast. Any kind other
+ * than 0 or 1 takes the file-picking branch.
+ */
+public final class DeferredAction implements E1.a_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public DeferredAction(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public final Object e() {
+        s1.m_2 unit = s1.m_2.a;
+        switch (this.kind) {
+            case 0:
+                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                return unit;
+            case 1:
+                ((G.c0_2) this.third).setValue(Boolean.FALSE);
+                ((E1.c_2) this.first).k((String) this.second);
+                return unit;
+            default:
+                FileActions fileActions = (FileActions) this.first;
+                G.c0_2 mutableState = (G.c0_2) this.second;
+                List paths = (List) mutableState.getValue();
+                // Stored paths are strings. Each one is parsed into a Uri, keeping the list order.
+                ArrayList arrayList = new ArrayList(t1.n_2.T(paths));
+                Iterator it = paths.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(Uri.parse((String) it.next()));
+                }
+                Boolean bool = (Boolean) ((G.c0_2) this.third).getValue();
+                // Unboxing here fails before onFilesPicked is reached if the stored flag is null.
+                bool.booleanValue();
+                fileActions.onFilesPicked.i(arrayList, bool);
+                // Replaced only after the callback returns. If the callback throws, the list stays
+                // as it was.
+                mutableState.setValue(t1.t_2.d);
+                return unit;
+        }
+    }
+}

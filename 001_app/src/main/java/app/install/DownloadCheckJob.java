@@ -1,0 +1,70 @@
+package app.install;
+
+import java.io.File;
+import java.io.Serializable;
+
+/**
+ * Caches the apk found at path for an existing task. It then either marks the task Waiting or
+ * updates it with the cache result.
+ */
+public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
+    public final CarInstaller repo;
+    public final String label;
+    public final String path;
+    public final TaskInfo task;
+    public Object scope;
+
+    public DownloadCheckJob(CarInstaller repo, TaskInfo task, String path, String label, w1.d_2 continuation) {
+        super(2, continuation);
+        this.repo = repo;
+        this.task = task;
+        this.path = path;
+        this.label = label;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        DownloadCheckJob job = new DownloadCheckJob(this.repo, this.task, this.path, this.label, continuation);
+        job.scope = obj;
+        return job;
+    }
+
+    @Override
+    public final Object i(Object p0, Object p1) {
+        DownloadCheckJob job = (DownloadCheckJob) b((O1.A_2) p0, (w1.d_2) p1);
+        s1.m_2 unit = s1.m_2.a;
+        job.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object result) {
+        long taskId = this.task.id;
+        CarInstaller repo = this.repo;
+        c1.b_2.j0(result);
+        O1.A_2 scope = (O1.A_2) this.scope;
+        Serializable cacheResult;
+        try {
+            cacheResult = CarInstaller.cacheApk(repo, taskId, new StreamOpener(repo, 1, path));
+        } catch (Throwable th) {
+            cacheResult = c1.b_2.L(th);
+        }
+
+        // On an s1.h_2 result, the partial <id>.apk is removed and the task is updated with the
+        // label and that result.
+        if (cacheResult instanceof s1.h_2) {
+            File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
+            partialCache.delete();
+            repo.updateTask(taskId, new StateReducer(label, cacheResult, 4));
+        } else {
+            c1.b_2.j0(cacheResult);
+            s1.f_2 pair = (s1.f_2) cacheResult;
+            LocalApk item = (LocalApk) pair.d;
+            Z.g_2 meta = (Z.g_2) pair.e;
+            repo.updateTask(taskId, new WaitingStateReducer(item, meta, 1));
+            // The install service is started only after the task has been marked Waiting.
+            repo.startInstallService();
+        }
+        return s1.m_2.a;
+    }
+}

@@ -1,0 +1,36 @@
+package app.install;
+
+public final class Failed implements ConnectionState {
+    public final HostPort address;
+    public final String message;
+
+    /**
+     * Only message passes through F1.j_2.e; address may be null.
+     */
+    public Failed(HostPort address, String str) {
+        F1.j_2.e(str, "message");
+        this.address = address;
+        this.message = str;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Failed)) {
+            return false;
+        }
+        Failed failed = (Failed) obj;
+        return F1.j_2.a(this.address, failed.address) && F1.j_2.a(this.message, failed.message);
+    }
+
+    public final int hashCode() {
+        HostPort hostPort = this.address;
+        // A null address contributes 0, leaving just the message's hash.
+        return this.message.hashCode() + ((hostPort == null ? 0 : hostPort.hashCode()) * 31);
+    }
+
+    public final String toString() {
+        return "Failed(address=" + this.address + ", message=" + this.message + ")";
+    }
+}

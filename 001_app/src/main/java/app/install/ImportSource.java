@@ -1,0 +1,10 @@
+package app.install;
+
+/**
+ * Ordinals follow declaration order, so reordering changes ordinal() and compareTo().
+ */
+public enum ImportSource {
+    App,
+    File,
+    Wallpaper
+}

@@ -1,0 +1,118 @@
+package app.install;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Caches each queued apk, then either drops it as a duplicate or queues it for install.
+ */
+public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
+    public Object scope;
+    public final ArrayList queue;
+    public final CarInstaller repo;
+
+    public InstallQueueJob(ArrayList queue, CarInstaller repo, w1.d_2 continuation) {
+        super(2, continuation);
+        this.queue = queue;
+        this.repo = repo;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        InstallQueueJob job = new InstallQueueJob(this.queue, this.repo, continuation);
+        job.scope = obj;
+        return job;
+    }
+
+    @Override
+    public final Object i(Object p0, Object p1) {
+        InstallQueueJob job = (InstallQueueJob) b((O1.A_2) p0, (w1.d_2) p1);
+        s1.m_2 unit = s1.m_2.a;
+        job.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        CarInstaller repo = this.repo;
+        c1.b_2.j0(obj);
+        O1.A_2 scope = (O1.A_2) this.scope;
+        for (s1.k_2 entry : (ArrayList<s1.k_2>) this.queue) {
+            long taskId = ((TaskInfo) entry.d).id;
+            NamedSource namedSource = (NamedSource) entry.e;
+            File tmp = (File) entry.f;
+            Object cacheResult;
+            try {
+                cacheResult = CarInstaller.cacheApk(repo, taskId, namedSource.source);
+            } catch (Throwable th) {
+                cacheResult = c1.b_2.L(th);
+            }
+            // The temporary source file is deleted whether caching worked or not.
+            if (tmp != null) {
+                tmp.delete();
+            }
+            if (cacheResult instanceof s1.h_2) {
+                // Caching may have left a partial <id>.apk behind, so it is removed before the
+                // task is updated.
+                File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
+                partialCache.delete();
+                Throwable th = s1.i_2.a(cacheResult);
+                repo.updateTask(taskId, new StateReducer2(1, th));
+                continue;
+            }
+
+            c1.b_2.j0(cacheResult);
+            s1.f_2 pair = (s1.f_2) cacheResult;
+            LocalApk item = (LocalApk) pair.d;
+            Z.g_2 meta = (Z.g_2) pair.e;
+
+            // 查重：列表里已有同 sha256 的其他未完成条目时，删掉这个包并把本条目移出列表
+            List items = ((UiState) repo.state.getValue()).items;
+            boolean dup = false;
+            if (items == null || !items.isEmpty()) {
+                for (TaskInfo t : (List<TaskInfo>) items) {
+                    if (t.id != taskId) {
+                        LocalApk other = t.apk;
+                        // A finished task with the same hash does not count, so the same package
+                        // can be queued again after a completed run.
+                        if (F1.j_2.a(other != null ? other.sha256 : null, item.sha256) && !t.state.isFinished()) {
+                            dup = true;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (dup) {
+                // The new copy is deleted before the task leaves the list, so no orphan file stays
+                // in the cache.
+                item.file.delete();
+                R1.F_2 flow;
+                Object current;
+                UiState cur;
+                ArrayList remaining;
+                // The list is rebuilt from a fresh read each time flow.i returns false, so the
+                // removal is never applied to a stale list.
+                do {
+                    flow = repo.state;
+                    current = flow.getValue();
+                    cur = (UiState) current;
+                    remaining = new ArrayList<>();
+                    for (Object t : cur.items) {
+                        if (((TaskInfo) t).id == taskId) {
+                            continue;
+                        }
+                        remaining.add(t);
+                    }
+                } while (!flow.i(current, UiState.copy$default(cur, null, remaining, false, null, false, 0, null,
+                        null, false, null, false, null, null, 0, null, 32765)));
+            } else {
+                // 正常流程
+                repo.updateTask(taskId, new WaitingStateReducer(item, meta, 0));
+                // Only non-duplicates reach the install service.
+                repo.startInstallService();
+            }
+        }
+        return s1.m_2.a;
+    }
+}

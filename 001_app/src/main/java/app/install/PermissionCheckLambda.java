@@ -1,0 +1,39 @@
+package app.install;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Suspend predicate over a UiState that yields true only while no run is in progress.
+ */
+public final class PermissionCheckLambda extends SuspendLambda implements Function2 {
+    public Object input;
+
+    public PermissionCheckLambda(int arity, Continuation continuation) {
+        super(arity, continuation);
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        PermissionCheckLambda permissionCheckLambda = new PermissionCheckLambda(2, continuation);
+        permissionCheckLambda.input = obj;
+        return permissionCheckLambda;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // create() binds obj as input on a fresh instance, and obj must be a UiState or the cast
+        // throws.
+        return ((PermissionCheckLambda) create((UiState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume value is rethrown before input is read.
+        ResultKt.throwOnFailure(obj);
+        return Boolean.valueOf(!((UiState) this.input).running);
+    }
+}

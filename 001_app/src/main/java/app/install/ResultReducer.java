@@ -1,0 +1,31 @@
+package app.install;
+
+public final class ResultReducer implements E1.c_2 {
+    public final int mode;
+    public final String prefix;
+    public final String suffix;
+
+    public ResultReducer(int mode, String prefix, String suffix) {
+        this.mode = mode;
+        this.prefix = prefix;
+        this.suffix = suffix;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        // Mode 0 marks the step Skipped and every other mode marks it Done. Both set the message
+        // to prefix + suffix, and a null part is printed as "null".
+        return switch (this.mode) {
+            case 0 -> {
+                ImportState importState = (ImportState) obj;
+                F1.j_2.e(importState, "it");
+                yield ImportState.copy(importState, null, StepStatus.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
+            }
+            default -> {
+                ImportState importState2 = (ImportState) obj;
+                F1.j_2.e(importState2, "it");
+                yield ImportState.copy(importState2, null, StepStatus.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
+            }
+        };
+    }
+}

@@ -1,0 +1,138 @@
+package app.install;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Copies each shared Uri into pendingDir. Readable apk files are kept in pendingRemovals, and the
+ * rest are reported in the notice.
+ */
+public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
+    public Object scope;
+    public final List uris;
+    public final CarInstaller repo;
+
+    public ScanUrisJob(List uris, CarInstaller repo, w1.d_2 continuation) {
+        super(2, continuation);
+        this.uris = uris;
+        this.repo = repo;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        ScanUrisJob job = new ScanUrisJob(this.uris, this.repo, continuation);
+        job.scope = obj;
+        return job;
+    }
+
+    @Override
+    public final Object i(Object p0, Object p1) {
+        ScanUrisJob job = (ScanUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
+        s1.m_2 unit = s1.m_2.a;
+        job.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        c1.b_2.j0(obj);
+        O1.A_2 scope = (O1.A_2) this.scope;
+        ArrayList<String> nonApkNames = new ArrayList<>();
+        ArrayList<String> errorMessages = new ArrayList<>();
+        for (Uri uri : (List<Uri>) this.uris) {
+            String displayName = this.repo.resolveDisplayName(uri);
+            // idCounter gives each copy its own name, so files from several shares do not collide.
+            File cacheFile = new File(this.repo.pendingDir, this.repo.idCounter.incrementAndGet() + ".bin");
+
+            Object result;
+            try {
+                InputStream input = this.repo.appContext.getContentResolver().openInputStream(uri);
+                if (input == null) {
+                    throw new IOException();
+                }
+                long copied;
+                try {
+                    FileOutputStream output = new FileOutputStream(cacheFile);
+                    try {
+                        copied = a.a_2.t(input, output);
+                    } catch (Throwable th) {
+                        i0.c_2.x(output, th);
+                        throw th;
+                    }
+                    i0.c_2.x(output, null);
+                } catch (Throwable th) {
+                    i0.c_2.x(input, th);
+                    throw th;
+                }
+                i0.c_2.x(input, null);
+                result = Long.valueOf(copied);
+            } catch (Throwable th) {
+                result = c1.b_2.L(th);
+            }
+
+            boolean isError = result instanceof s1.h_2;
+            // A file is kept only when the copy finished and the package manager can parse it as
+            // an archive.
+            if (!isError && this.repo.appContext.getPackageManager().getPackageArchiveInfo(cacheFile.getPath(), 0) != null) {
+                // pendingRemovals is shared, so every access here holds its lock.
+                synchronized (this.repo.pendingRemovals) {
+                    this.repo.pendingRemovals.add(new s1.f_2(cacheFile, displayName));
+                    continue;
+                }
+            }
+            // Unreadable and non-apk files are deleted. Their names go to two separate notice
+            // lines.
+            cacheFile.delete();
+            (isError ? errorMessages : nonApkNames).add(displayName);
+        }
+
+        int n;
+        synchronized (this.repo.pendingRemovals) {
+            n = this.repo.pendingRemovals.size();
+        }
+
+        R1.F_2 flow = this.repo.state;
+        Object current;
+        UiState curr;
+        PendingBatch batch;
+        String s;
+        do {
+            current = flow.getValue();
+            curr = (UiState) current;
+            // With nothing pending the batch is cleared; otherwise the current batch is kept.
+            batch = n == 0 ? null : curr.pendingBatch;
+            String notApkText = !nonApkNames.isEmpty()
+                    ? B.m_2.g("「", t1.l_2.b0(nonApkNames, "、", null, null, null, 62), "」不是安装包，没法装到车机")
+                    : null;
+            String unreadableText = !errorMessages.isEmpty()
+                    ? B.m_2.g("「", t1.l_2.b0(errorMessages, "、", null, null, null, 62),
+                    "」读不了，请在原来的 App 里重新分享")
+                    : null;
+            String[] texts = {notApkText, unreadableText};
+            ArrayList<String> lines = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                String text = texts[i];
+                if (text != null) {
+                    lines.add(text);
+                }
+            }
+            s = t1.l_2.b0(lines, "\n", null, null, null, 62);
+            // When every Uri was accepted, the previous notice stays instead of being blanked.
+            if (s.length() == 0) {
+                s = curr.notice;
+            }
+        } while (!flow.i(current, UiState.copy$default(curr, null, null, false, null, false, 0, null,
+                null, false, null, false, null, batch, n, s, 4095)));
+        // Pending files are processed right away only when car details are already known.
+        if (((UiState) this.repo.state.getValue()).getCarDetails() != null) {
+            this.repo.processPending();
+        }
+        return s1.m_2.a;
+    }
+}

@@ -1,0 +1,99 @@
+package app.install;
+
+import app.ui.AppComposables;
+
+import com.prinovik.remoteinstall.MainActivity;
+
+import java.util.List;
+
+/**
+ * Coroutine body that hands shared items to the installer and moves the tab selection. b copies
+ * all four fields into a fresh instance for each continuation.
+ */
+public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
+    public final List items;
+    public final MainActivity activity;
+    public final CarInstaller viewModel;
+    public final Q.s_2 selection;
+
+    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, w1.d_2 continuation) {
+        super(2, continuation);
+        this.items = list;
+        this.activity = mainActivity;
+        this.viewModel = carInstaller;
+        this.selection = selectionSet;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        return new SearchAndInstall(this.items, this.activity, this.viewModel, this.selection, continuation);
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        SearchAndInstall searchAndInstall = (SearchAndInstall) b((O1.A_2) obj, (w1.d_2) obj2);
+        s1.m_2 unit = s1.m_2.a;
+        searchAndInstall.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        Tab tab;
+        AppComposables.rethrowIfFailed(obj);
+        List list = this.items;
+        // An empty list returns before sharedUris, the installer or the selection is touched.
+        if (list.isEmpty()) {
+            return s1.m_2.a;
+        }
+        R1.F_2 mutableStateFlow = this.activity.sharedUris;
+        t1.t_2 emptyList = t1.t_2.d;
+        mutableStateFlow.getClass();
+        // sharedUris is given t1.t_2.d before the items are processed; the items themselves were
+        // captured in the constructor.
+        mutableStateFlow.j(null, emptyList);
+        CarInstaller carInstaller = this.viewModel;
+        carInstaller.getClass();
+        if (list.isEmpty()) {
+            tab = Tab.Home;
+        } else {
+            R1.F_2 mutableStateFlow2 = carInstaller.state;
+            // With no active import, the state switches to Install and a ScanUrisJob starts on the
+            // installer's scope, yet the selection is pointed at Find. With an active import, the
+            // items join it and Install is shown.
+            if (((UiState) mutableStateFlow2.getValue()).activeImport() == null) {
+                // Retry until the state switches to the install tab, then start scanning the shared items
+                while (true) {
+                    Object value = mutableStateFlow2.getValue();
+                    UiState uiState = (UiState) value;
+                    // The loop repeats only while i returns false. retryIfNeeded and the job
+                    // launch run once, after the first true.
+                    if (mutableStateFlow2.i(value, UiState.copy$default(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Tab.Install, 0, null, 28671))) {
+                        carInstaller.retryIfNeeded();
+                        O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
+                        tab = Tab.Find;
+                        break;
+                    }
+                }
+            } else {
+                carInstaller.addUris(list);
+                tab = Tab.Install;
+            }
+        }
+        // Both outcomes first reduce the selection to Home entries only, then push the new tab
+        // above them.
+        int ordinal = tab.ordinal();
+        if (ordinal != 1) {
+            if (ordinal == 2) {
+                this.selection.retainAll(c0.e_2.I(Tab.Home));
+                InstallScreenContent.pushTab(this.selection, Tab.Install);
+            }
+        } else {
+            List singletonListOf = c0.e_2.I(Tab.Home);
+            Q.s_2 selectionSet = this.selection;
+            selectionSet.retainAll(singletonListOf);
+            InstallScreenContent.pushTab(selectionSet, Tab.Find);
+        }
+        return s1.m_2.a;
+    }
+}

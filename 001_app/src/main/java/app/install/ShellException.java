@@ -1,0 +1,20 @@
+package app.install;
+
+import java.io.IOException;
+
+/**
+ * 车机 shell 执行结果不符合预期时抛出的 IOException。
+ */
+public final class ShellException extends IOException {
+    public ShellException(String str) {
+        super(str);
+        F1.j_2.e(str, "message");
+    }
+
+    /**
+     * The kind argument is ignored; only the message is kept.
+     */
+    public ShellException(String str, int kind) {
+        super(str);
+    }
+}

@@ -1,0 +1,132 @@
+package app.install;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * State updates for imports, grant steps and navigation, chosen by {@link #kind}.
+ */
+public final class StateReducer implements E1.c_2 {
+    public final int kind;
+    public final Object owner;
+    public final Object payload;
+
+    public StateReducer(Object owner, int kind, Object payload) {
+        this.kind = kind;
+        this.owner = owner;
+        this.payload = payload;
+    }
+
+    /**
+     * This constructor takes (payload, owner, kind). The other takes (owner, kind, payload).
+     */
+    public StateReducer(String payload, Serializable owner, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        // Each kind expects different types in obj, owner and payload. A mismatched pairing fails
+        // with ClassCastException.
+        switch (this.kind) {
+            case 0: {
+                ImportState importState = (ImportState) obj;
+                F1.j_2.e(importState, "it");
+                StepStatus status = StepStatus.Done;
+                List list = AdbFileUtils.knownDirectories;
+                // The message names the display form of the owner's dest, followed by payload.
+                return ImportState.copy(importState, null, status, null, 0L, null, "已放到 " + AdbFileUtils.toDisplayPath(((ImportState) this.owner).dest) + " › " + ((String) this.payload), null, null, null, null, 31351);
+            }
+            case 1: {
+                ImportState importState = (ImportState) obj;
+                F1.j_2.e(importState, "it");
+                // owner carries the progress as a Float here and payload carries the message.
+                return ImportState.copy(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
+            }
+            case 2: {
+                // Replace the step with the same id inside the matching app, retrying until the update sticks.
+                GrantStep grantStep = (GrantStep) obj;
+                F1.j_2.e(grantStep, "step");
+                String packageName = ((GrantGroup) this.payload).packageName;
+                R1.F_2 flow = ((ImportService) this.owner).state;
+                Object value;
+                UiState uiState;
+                Grants grants;
+                ArrayList groups;
+                // Each pass rebuilds the group list from the latest value, so a concurrent update
+                // is not lost. Every step with a matching id is replaced. If no app matches, the
+                // same contents are written back.
+                do {
+                    value = flow.getValue();
+                    uiState = (UiState) value;
+                    grants = uiState.grants;
+                    Iterable apps = grants.apps;
+                    groups = new ArrayList(t1.n_2.T(apps));
+                    for (GrantGroup grantGroup : (Iterable<GrantGroup>) apps) {
+                        if (grantGroup.packageName.equals(packageName)) {
+                            Iterable steps = grantGroup.steps;
+                            ArrayList newSteps = new ArrayList(t1.n_2.T(steps));
+                            for (GrantStep step : (Iterable<GrantStep>) steps) {
+                                if (F1.j_2.a(step.id, grantStep.id)) {
+                                    step = grantStep;
+                                }
+                                newSteps.add(step);
+                            }
+                            grantGroup = GrantGroup.copy(grantGroup, newSteps);
+                        }
+                        groups.add(grantGroup);
+                    }
+                } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, Grants.copy(grants, false, false, groups, null, 11), null, false, null, false, null, null, 0, null, 32703)));
+                return s1.m_2.a;
+            }
+            case 3: {
+                ImportState importState = (ImportState) obj;
+                StepStatus status = StepStatus.Waiting;
+                String label = ((ImportState) this.owner).label;
+                File file = (File) this.payload;
+                // The size is taken from file.length(), which is 0 for a file that does not exist.
+                return ImportState.copy(importState, null, status, null, file.length(), null, "排队中", null, file, label, null, 29527);
+            }
+            case 4: {
+                ImportState importState = (ImportState) obj;
+                StepStatus status = StepStatus.Failed;
+                // A message that is null prints as "null" in the text.
+                Throwable failure = s1.i_2.a((Serializable) this.owner);
+                String message = failure != null ? failure.getMessage() : null;
+                return ImportState.copy(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
+            }
+            default: {
+                Route route = (Route) obj;
+                F1.j_2.e(route, "it");
+                ImportService importService = (ImportService) this.owner;
+                importService.getClass();
+                // Routes that need a car remember where to go and open Find instead while none is connected.
+                if (route == Route.Install || route == Route.Files || route == Route.Wallpaper) {
+                    R1.F_2 stateFlow = importService.state;
+                    // The check reads the state once. The write below retries on its own, but it
+                    // does not check again whether a car has connected in between.
+                    if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
+                        while (true) {
+                            Object current = stateFlow.getValue();
+                            UiState currentState = (UiState) current;
+                            // 28671 = 32767 − 4096, so only pendingRoute is replaced.
+                            if (stateFlow.i(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
+                                break;
+                            }
+                        }
+                        importService.retryIfNeeded();
+                        // The tab that gets pushed is Find, not the route that was asked for.
+                        // Routes other than these three pass straight through, even with no car.
+                        route = Route.Find;
+                    }
+                }
+                InstallScreenContent.pushTab((Q.s_2) this.payload, route);
+                return s1.m_2.a;
+            }
+        }
+    }
+}

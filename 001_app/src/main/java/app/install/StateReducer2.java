@@ -1,0 +1,70 @@
+package app.install;
+
+import java.io.File;
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Builds an updated copy of a TaskInfo. kind picks the payload: 0 takes a value passed to
+ * s1.i_2.a, 1 a Throwable, any other kind an ArrayList of s1.f_2 pairs whose e is a File.
+ */
+public final class StateReducer2 implements E1.c_2 {
+    public final int kind;
+    public final Serializable payload;
+
+    public StateReducer2(int kind, Serializable payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                TaskInfo task = (TaskInfo) obj;
+                // When no throwable or no message comes back, the fixed fallback text is shown
+                // instead.
+                Throwable failure = s1.i_2.a(this.payload);
+                String message;
+                if (failure == null || (message = failure.getMessage()) == null) {
+                    message = "读不了这个文件";
+                }
+                return TaskInfo.copy$default(task, null, ImportState.Invalid, null, 0L, null, message, null, null,
+                        null, null, 32631);
+            }
+            case 1: {
+                TaskInfo task = (TaskInfo) obj;
+                Throwable failure = (Throwable) this.payload;
+                // An InstallException marks the task Invalid with its own message, or an empty one
+                // if it has none. Any other throwable marks it Failed with a wrapped message.
+                if (failure instanceof InstallException) {
+                    String message = failure.getMessage();
+                    return TaskInfo.copy$default(task, null, ImportState.Invalid, null, 0L, null,
+                            message != null ? message : "", null, null, null, null, 32631);
+                }
+                ImportState state = ImportState.Failed;
+                String message;
+                if (failure == null || (message = failure.getMessage()) == null) {
+                    message = "没有读取权限";
+                }
+                return TaskInfo.copy$default(task, null, state, null, 0L, null,
+                        B.m_2.g("读不了这个文件（", message, "），请重新选"), null, null, null, null, 32631);
+            }
+            default: {
+                TaskInfo task = (TaskInfo) obj;
+                ArrayList uris = (ArrayList) this.payload;
+                int count = uris.size();
+                String label = count + " 张壁纸";
+                ImportState state = ImportState.Waiting;
+                long totalSize = 0L;
+                for (s1.f_2 pair : (ArrayList<s1.f_2>) uris) {
+                    // File.length() gives 0 for a missing file, so such entries add nothing to the
+                    // total.
+                    totalSize += ((File) pair.e).length();
+                }
+                return TaskInfo.copy$default(task, label, state, null, totalSize, null, "排队中", null, null, null,
+                        uris, 24403);
+            }
+        }
+    }
+}

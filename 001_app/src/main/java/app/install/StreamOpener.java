@@ -1,0 +1,77 @@
+package app.install;
+
+import android.net.Uri;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Set;
+
+/**
+ * Opens input streams from content URIs or assets, or forwards a value to a callback,
+ * depending on {@link #kind}.
+ */
+public final class StreamOpener implements E1.a_2 {
+    public final int kind;
+    public final Object ext;
+    public final Object source;
+
+    public StreamOpener(Object ext, int kind, Object source) {
+        this.kind = kind;
+        this.ext = ext;
+        this.source = source;
+    }
+
+    /**
+     * Kinds 0 and 1 return an open stream, which the caller must close. Kinds 2 to 5 hand source
+     * to a callback held in ext. ext and source must match the kind, or the casts throw
+     * ClassCastException.
+     */
+    @Override
+    public final Object e() {
+        try {
+            switch (this.kind) {
+                case 0: {
+                    InputStream openInputStream = ((ImportService) this.ext).context.getContentResolver().openInputStream((Uri) this.source);
+                    // ContentResolver.openInputStream can return null. Turning that into an
+                    // IOException means callers never receive a null stream.
+                    if (openInputStream == null) {
+                        throw new IOException("打不开这个文件");
+                    }
+                    return openInputStream;
+                }
+                case 1: {
+                    InputStream openInputStream = ((ImportService) this.ext).context.getAssets().open((String) this.source);
+                    F1.j_2.d(openInputStream, "open(...)");
+                    return openInputStream;
+                }
+                case 2: {
+                    String text = ((HostPort) this.source).toString();
+                    ((E1.c_2) this.ext).k(text);
+                    return s1.m_2.a;
+                }
+                case 3: {
+                    String value = (String) ((G.c0_2) this.source).getValue();
+                    ((E1.c_2) this.ext).k(value);
+                    return s1.m_2.a;
+                }
+                case 4: {
+                    ((app.auth.ui.S_2) this.ext).b.k((String) this.source);
+                    return s1.m_2.a;
+                }
+                default: {
+                    ((app.auth.ui.S_2) this.ext).g.k((Set) this.source);
+                    return s1.m_2.a;
+                }
+            }
+        } catch (Throwable thrown) {
+            // Every throwable, IOException included, leaves unchanged and is not wrapped. The
+            // throw keyword only tells the compiler that this branch ends.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions such as IOException without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,43 @@
+package app.install;
+
+import com.prinovik.remoteinstall.App;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+public final class SwitchTask implements E1.a_2 {
+    public final int kind;
+    public final Object input;
+
+    public SwitchTask(int kind, Object obj) {
+        this.kind = kind;
+        this.input = obj;
+    }
+
+    @Override
+    public final Object e() {
+        try {
+            // Any kind other than 0–2 goes to the default branch, which needs a UiState as input.
+            switch (this.kind) {
+                case 0:
+                    return new CarInstaller((App) this.input);
+                case 1:
+                    return new FileInputStream((File) this.input);
+                case 2:
+                    InstallScreenContent.pushTab((Q.s_2) this.input, Tab.Find);
+                    return s1.m_2.a;
+                default:
+                    return G.d_2.H(((UiState) this.input).foundHost, G.W_2.i);
+            }
+        } catch (Throwable th) {
+            // Exceptions, including FileNotFoundException from case 1, are rethrown unchanged and
+            // not wrapped.
+            throw sneakyThrow(th);
+        }
+    }
+
+    // 不声明受检异常地重新抛出
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

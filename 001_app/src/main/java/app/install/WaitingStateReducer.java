@@ -1,0 +1,35 @@
+package app.install;
+
+/**
+ * Moves a task to Waiting with the cached apk, its label, meta and file size. Both kinds produce
+ * the same update.
+ */
+public final class WaitingStateReducer implements E1.c_2 {
+    public final int kind;
+    public final LocalApk item;
+    public final Z.g_2 meta;
+
+    public WaitingStateReducer(LocalApk apk, Z.g_2 meta, int kind) {
+        this.kind = kind;
+        this.item = apk;
+        this.meta = meta;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        switch (this.kind) {
+            case 0: {
+                TaskInfo task = (TaskInfo) obj;
+                LocalApk apk = this.item;
+                return TaskInfo.copy$default(task, apk.label, ImportState.Waiting, apk, apk.file.length(), this.meta,
+                        "排队中", null, null, null, null, 32515);
+            }
+            default: {
+                TaskInfo task = (TaskInfo) obj;
+                LocalApk apk = this.item;
+                return TaskInfo.copy$default(task, apk.label, ImportState.Waiting, apk, apk.file.length(), this.meta,
+                        "排队中", null, null, null, null, 32515);
+            }
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package app.install;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import app.remote.util.RemoteUtilsKt;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * 壁纸上传：把选中的图片缩放后存进本机缓存目录，再更新任务状态并启动安装服务。
+ */
+public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
+    public Object scope;
+    public final List uris;
+    public final CarInstaller client;
+    public final TaskInfo clock;
+    public final CarInfo screenSize;
+
+    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, w1.d_2 continuation) {
+        super(2, continuation);
+        this.uris = list;
+        this.client = carInstaller;
+        this.clock = drivingTaskInfo;
+        this.screenSize = carInfo;
+    }
+
+    @Override
+    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+        TaskInfo taskInfo = this.clock;
+        CarInfo carInfo = this.screenSize;
+        WallpaperSaver saver = new WallpaperSaver(this.uris, this.client, taskInfo, carInfo, continuation);
+        saver.scope = obj;
+        return saver;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        WallpaperSaver saver = (WallpaperSaver) b((O1.A_2) obj, (w1.d_2) obj2);
+        s1.m_2 unit = s1.m_2.a;
+        saver.m(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object m(Object obj) {
+        Object failure;
+        Object failure2;
+        c1.b_2.j0(obj);
+        O1.A_2 scope = (O1.A_2) this.scope;
+        // Formatted once per run, so every file saved in this run shares one timestamp.
+        String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
+        ArrayList arrayList = new ArrayList();
+        // Read once here; the same size sets both the load target and the saved scale.
+        int screenHeight = this.screenSize.screenHeight;
+        int screenWidth = this.screenSize.screenWidth;
+        Iterator iterator = this.uris.iterator();
+        int i = 0;
+        long taskId;
+        CarInstaller app2;
+        while (true) {
+            boolean hasNext = iterator.hasNext();
+            // Read on every pass so the values are still set after the loop exits.
+            taskId = this.clock.id;
+            app2 = this.client;
+            if (!hasNext) break;
+            Object next = iterator.next();
+            // One-based sequence number for the file name. It also counts URIs that fail, so
+            // numbers can skip.
+            int i2 = i + 1;
+            if (i < 0) {
+                t1.m_2.S();
+                throw null;
+            }
+            Uri pictureUri = (Uri) next;
+            try {
+                // Requests twice the longer screen side, e.g. 1920×720 gives 3840.
+                failure = CarInstaller.loadThumbnail(app2, pictureUri, Math.max(screenWidth, screenHeight) * 2);
+            } catch (Throwable th) {
+                failure = c1.b_2.L(th);
+            }
+            // A load that threw ends up here as an s1.h_2 value and becomes null, so that image is
+            // skipped.
+            if (failure instanceof s1.h_2) {
+                failure = null;
+            }
+            Bitmap it = (Bitmap) failure;
+            if (it != null) {
+                // 带时间戳和序号的短文件名
+                String fileName = "跑跑壁纸-" + format + "-" + i2 + ".jpg";
+                // 缓存文件名前缀为 taskId
+                File file = new File(app2.filesCacheDir, taskId + "-" + fileName);
+                try {
+                    failure2 = RemoteUtilsKt.saveScaledJpeg(it, screenWidth, screenHeight, file);
+                } catch (Throwable th) {
+                    failure2 = c1.b_2.L(th);
+                }
+                Boolean bool = Boolean.FALSE;
+                // A save that threw counts as false, so the file is left out of the list.
+                if (failure2 instanceof s1.h_2) {
+                    failure2 = bool;
+                }
+                if (((Boolean) failure2).booleanValue()) {
+                    arrayList.add(new s1.f_2(fileName, file));
+                }
+                // Recycled whether or not the save worked, because the bitmap is not used again.
+                it.recycle();
+            }
+            i = i2;
+        }
+        // The task is updated and the service started only when at least one file was saved.
+        if (arrayList.isEmpty()) {
+            // 一张图都没导出成功
+            app2.updateTask(taskId, new ResultMapper(10));
+        } else {
+            app2.updateTask(taskId, new StateReducer2(2, arrayList));
+            app2.startInstallService();
+        }
+        return s1.m_2.a;
+    }
+}

@@ -1,0 +1,58 @@
+package app.install;
+
+import java.util.List;
+
+/**
+ * Dispatches two-argument callbacks by caseId; each body casts e and both arguments to its own
+ * types.
+ */
+public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
+
+    public final int caseId;
+
+    public WallpaperTaskHandler(int arity, Object receiver, Class type, String name, String description, int flags, int caseId) {
+        super(arity, flags, type, receiver, name, description);
+        this.caseId = caseId;
+    }
+
+    @Override
+    public final Object i(Object obj, Object obj2) {
+        switch (caseId) {
+            case 0: {
+                final List list = (List) obj;
+                final boolean z = ((Boolean) obj2).booleanValue();
+                F1.j_2.e(list, "p0");
+                CarInstaller carInstaller = (CarInstaller) this.e;
+                carInstaller.getClass();
+                R1.F_2 stateFlow = carInstaller.state;
+                CarInfo carInfo = ((UiState) stateFlow.getValue()).getCarDetails();
+                // No task is created without car details or with an empty list.
+                if (carInfo != null && !list.isEmpty()) {
+                    // The boolean argument is stored on the task. The title is built from the list
+                    // size.
+                    TaskInfo taskInfo = new TaskInfo(carInstaller.idCounter.incrementAndGet(), ImportSource.Wallpaper, list.size() + " 张壁纸", "正在按车机屏裁切…", null, null, z, 16240);
+                    Object expected;
+                    UiState current;
+                    do {
+                        Object value;
+                        expected = value = stateFlow.getValue();
+                        current = (UiState) value;
+                    } while (!stateFlow.i(expected,
+                            UiState.copy(current, null, t1.l_2.e0(c0.e_2.I(taskInfo), current.items), false, null, false, 0, null, null,
+                            false, null, false, null, null, 0, null, 32765)));
+                    // carInfo was read before the state update, so the saver works with the car
+                    // details seen at the start of the call.
+                    WallpaperSaver wallpaperSaver = new WallpaperSaver(list, carInstaller, taskInfo, carInfo, null);
+                    O1.B_2.q(carInstaller.scope, null, 0, wallpaperSaver, 3);
+                }
+                return s1.m_2.a;
+            }
+            default: {
+                X.b_2 focusDirection = (X.b_2) obj;
+                Y.d_2 focusedRect = (Y.d_2) obj2;
+                // Delegates to g with the receiver cast to r0.t_2.
+                return r0.t_2.g((r0.t_2) this.e, focusDirection, focusedRect);
+            }
+        }
+    }
+}

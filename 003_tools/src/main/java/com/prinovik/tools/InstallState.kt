@@ -1,0 +1,19 @@
+package com.prinovik.tools
+
+/**
+ * By default every Step maps to Pending, so a status lookup on a fresh state never returns null.
+ */
+data class InstallState(
+    val edition: Edition = Edition.Leap,
+    val autoSwitchedToLeap: Boolean = false,
+    val step: Step = Step.Debug,
+    val statuses: Map<Step, Status> = Step.entries.associateWith { Status.Pending },
+    val details: Map<Step, String> = emptyMap(),
+    val running: Boolean = false,
+    val progress: Float? = null,
+    val progressLabel: String? = null,
+    val error: String? = null,
+    val perms: List<PermGroup> = emptyList(),
+    val release: Release? = null,
+    val installedVersion: String? = null,
+)
