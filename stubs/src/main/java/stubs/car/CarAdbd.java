@@ -121,7 +121,7 @@ public final class CarAdbd implements Closeable {
 
     /** The owner taps "allow" on the car: every waiting key is allowed and remembered. */
     public synchronized void allow() {
-        allowing = true;
+        allowing = !asking.isEmpty();
         notifyAll();
     }
 
@@ -156,6 +156,7 @@ public final class CarAdbd implements Closeable {
         if (autoAllow) return true;
         asking.add(name);
         log("adbd", "asking to allow " + name);
+        System.out.println("car asks: allow USB debugging from " + name + "?");
         long end = System.currentTimeMillis() + 60_000;
         while (!allowing && System.currentTimeMillis() < end) wait(Math.max(1, end - System.currentTimeMillis()));
         boolean allowed = allowing;
@@ -287,7 +288,7 @@ public final class CarAdbd implements Closeable {
                 // Host paths in the output read as device paths again.
                 String text = new String(output.readAllBytes(), StandardCharsets.ISO_8859_1);
                 String host = new String(root.getPath().getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
-                output = new java.io.ByteArrayInputStream(text.replace(host, "").getBytes(StandardCharsets.ISO_8859_1));
+                output = new java.io.ByteArrayInputStream(text.replace(host + "/", "/").replace(host, "/").getBytes(StandardCharsets.ISO_8859_1));
             }
             byte[] buffer = new byte[maxData];
             for (int count; (count = output.read(buffer)) != -1; ) {

@@ -51,6 +51,7 @@ pm() {
       a && /A: android:name/ { sub(/.*="/, ""); sub(/".*/, ""); print; a = 0 }
       /E: / { a = 0 }' | sed "s/^\./$pkg./" > "$P/$pkg/activities"
     installed "$pkg" "$U" || { u=$(cat "$P/$pkg/users" 2>/dev/null); echo "${u:- } $U " | tr -s ' ' > "$P/$pkg/users"; }
+    case "$flags" in *" -g "*) sort -u "$P/$pkg/requested" "$P/$pkg/granted.$U" -o "$P/$pkg/granted.$U" 2>/dev/null || cp "$P/$pkg/requested" "$P/$pkg/granted.$U" ;; esac
     echo Success ;;
   list)
     if [ "$a1" = users ]; then
@@ -106,6 +107,7 @@ dumpsys() {
     echo "    codePath=$(val "$i" codePath)"
     echo "    versionCode=$(val "$i" versionCode) minSdk=21 targetSdk=30"
     echo "    versionName=$(val "$i" versionName)"
+    echo "    pkgFlags=[ HAS_CODE ALLOW_CLEAR_USER_DATA ALLOW_BACKUP ]"
     echo "    requested permissions:"
     sed 's/^/      /' "$P/$pkg/requested"
     for u in $(cat "$P/$pkg/users"); do
@@ -265,7 +267,7 @@ logcat)
   while [ $# -gt 0 ]; do case "$1" in -t) n=$2; shift 2 ;; *) shift ;; esac; done
   if [ -n "$n" ]; then tail -n "$n" "$S/logcat"; else cat "$S/logcat"; fi ;;
 app_process)
-  shift; cls=$1; shift
+  shift; while [ "${1#--}" != "$1" ]; do shift; done; cls=$1; shift
   case "$cls" in
   # HotspotShell can't run here (no TetheringManager): the stand-in prints its markers from the tethering state file.
   com.dorrafen.carsettings.bridge.HotspotShell)
@@ -277,7 +279,7 @@ app_process)
     esac ;;
   *)
     case "$CLASSPATH" in
-      *.dex) echo "app_process: can't run $cls here: $CLASSPATH is a dex, this machine runs jars only"; exit 1 ;;
+      *.dex|*.apk) echo "app_process: can't run $cls here: $CLASSPATH holds dex code, this machine's java runs jars only"; exit 1 ;;
     esac
     exec java -cp "$CLASSPATH" "$cls" "$@" ;;
   esac ;;
