@@ -79,6 +79,7 @@ pm() {
     echo Success ;;
   grant|revoke)
     installed "$1" "$U" || unknown "$sub" "$1"
+    grep -qx "$2" "$P/$1/requested" || { echo "Exception occurred while executing '$sub':"; echo "java.lang.SecurityException: Package $1 has not requested permission $2"; exit 255; }
     f="$P/$1/granted.$U"; touch "$f"; grep -vx "$2" "$f" > "$f.new"; mv "$f.new" "$f"
     [ "$sub" = grant ] && echo "$2" >> "$f" ;;
   clear)
