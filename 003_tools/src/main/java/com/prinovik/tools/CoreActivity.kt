@@ -11,5 +11,5 @@ private const val DEV_OPTIONS_VIA_SETTINGS = "开发者选项打不开，请用�
 private val APK_MIMES = arrayOf("application/vnd.android.package-archive", "application/octet-stream", "*/*")
 
 /** 系统选文件回桥的 intent 里捞出那个 content:// Uri（data 优先，给带 ClipData 的回桥兜底）。 */
-private fun firstUri(intent: Intent?): Uri? =
-    intent?.data ?: intent?.clipData?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.uri
+internal fun Intent?.firstUri(): Uri? =
+    this?.data ?: this?.clipData?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.uri

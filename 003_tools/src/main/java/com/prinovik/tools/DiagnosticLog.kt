@@ -196,7 +196,7 @@ object DiagnosticLog {
     }
 
     /** 设备指纹：android_id 与系统指纹一起取 SHA-256。 */
-    private fun fingerprint(context: Context): String {
+    internal fun fingerprint(context: Context): String {
         // A failed lookup becomes an empty string, so the hash still combines the prefix and
         // Build.FINGERPRINT.
         val androidId = runCatching {

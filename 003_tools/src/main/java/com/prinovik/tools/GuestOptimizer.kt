@@ -18,7 +18,7 @@ class GuestOptimizer(context: Context, private val trace: Trace) {
         System.currentTimeMillis() - prefs.getLong(LAST, 0) > AUTO_INTERVAL_MS
 
     suspend fun run(packages: Collection<String>): String = withContext(Dispatchers.IO) {
-        trace.append("[优化] 目标 ${packages.size} 个")
+        trace.add("[优化] 目标 ${packages.size} 个")
         // The time is stored even for an empty package list, which restarts the one-day interval.
         prefs.edit().putLong(LAST, System.currentTimeMillis()).apply()
         context.getString(R.string.msg_optimize_done, packages.size)

@@ -185,7 +185,7 @@ class InstallFlow(
             }
         } catch (e: ConnectException) {
             throw BackToDebug(
-                if (CarSettings.isAndroid11())
+                if (CarSettings.isAndroid11)
                     "没连上本机调试：车机的无线 ADB 还没打开（端口 5555）。请回首页点「无线调试页」，只点「turn on adb wifi」，回来再点开始。"
                 else
                     "没连上本机调试：车机的无线 ADB 还没打开（端口 5555）。请回首页点「方式一 / 方式二」进原生设置打开无线 ADB，回来再点开始。",

@@ -5,15 +5,15 @@ package com.prinovik.tools
  */
 data class InstallState(
     val edition: Edition = Edition.Leap,
-    val autoSwitchedToLeap: Boolean = false,
+    val editionSwitched: Boolean = false,
     val step: Step = Step.Debug,
     val statuses: Map<Step, Status> = Step.entries.associateWith { Status.Pending },
     val details: Map<Step, String> = emptyMap(),
-    val running: Boolean = false,
+    val busy: Boolean = false,
     val progress: Float? = null,
-    val progressLabel: String? = null,
-    val error: String? = null,
-    val perms: List<PermGroup> = emptyList(),
+    val progressText: String? = null,
+    val errorMessage: String? = null,
+    val permGroups: List<PermGroup> = emptyList(),
     val release: Release? = null,
-    val installedVersion: String? = null,
+    val versionName: String? = null,
 )

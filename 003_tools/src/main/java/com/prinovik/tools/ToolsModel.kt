@@ -42,7 +42,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
      * Shared log in filesDir; the startup line, update, log-upload and remote-debug steps below
      * all append to it.
      */
-    private val trace = Trace(File(app.filesDir, "tools-trace.log"))
+    internal val trace = Trace(File(app.filesDir, "tools-trace.log"))
     private val optimizer = GuestOptimizer(app, trace)
 
     val hub = AdbHub(app, trace)
@@ -127,12 +127,12 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
-    private fun afterInstallRun() {
+    internal fun afterInstallRun() {
         // The inventory reload starts on every callback. The follow-up only runs once the install
         // flow has reached Step.Done, and it receives that reload job, which may be null.
         val job = refreshInventory()
         if (install.state.value.step != Step.Done) return
-        viewModelScope.launch { refreshAfterInstall(job, trace) }
+        viewModelScope.launch { optimizeAfter(job) }
     }
 
     fun optimizeApps(manual: Boolean) {
@@ -199,7 +199,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
                         // Packages whose query returns null or that are factory images are
                         // skipped.
                         val hp = HostPackage.query(::shell, pkg, session.user)
-                            ?.takeUnless { it.isFactoryImage() } ?: continue
+                            ?.takeUnless { it.isFactoryImage } ?: continue
                         add(pkg to hp)
                     }
                 }.toMap()
@@ -277,7 +277,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         "settings put global IS_BACK_PAGE 1; " +
             "settings put --user {u} secure IS_BACK_PAGE 1; " +
             "am start --user {u} -n '${CarSettings.home().component!!.flattenToString()}'",
-        if (CarSettings.isAndroid11())
+        if (CarSettings.isAndroid11)
             "车机设置首页打不开：请用「方式二」，在列表里找「设置」。"
         else "方式一需要先连上无线 ADB（授权一次即可）。现在可以先用「方式二」进原生设置打开无线 ADB。",
     )
@@ -349,12 +349,12 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
     fun uninstall(pkg: String) {
         // The dialog closes and the busy package is set before the coroutine starts, so the list
         // can show which package is being removed.
-        _ui.update { it.copy(uninstallingPkg = pkg, confirm = null) }
+        _ui.update { it.copy(uninstalling = pkg, confirm = null) }
         viewModelScope.launch {
             // 2>&1 puts pm's error text into the captured output, so the notice can show it.
             val out = runCatching { hub.use { s -> s.sh("pm uninstall $pkg 2>&1") } }
             val text = out.getOrNull().orEmpty()
-            _ui.update { it.copy(uninstallingPkg = null) }
+            _ui.update { it.copy(uninstalling = null) }
             // "Success" in the output wins first. A thrown session error comes next; any other
             // output is shown trimmed to 300 characters.
             showNotice(
@@ -370,11 +370,11 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
 
     fun prepareApk(uri: Uri) {
         val app = getApplication<Application>()
-        _ui.update { it.copy(apk = ApkState(busy = true, status = "正在读取所选文件…")) }
+        _ui.update { it.copy(apk = ApkState(busy = true, progressLabel = "正在读取所选文件…")) }
         // The Application is taken before the IO coroutine starts, and the reading work runs off
         // the main thread.
         viewModelScope.launch(Dispatchers.IO) {
-            prepareApkTask(app, uri, this@ToolsModel)
+            prepareApkCopy(app, uri)
         }
     }
 
@@ -389,7 +389,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         val file = apk.file ?: return
         // The snapshot in apk keeps the package name, version and label for this install. The
         // progress callback updates the current state instead.
-        _ui.update { it.copy(apk = apk.copy(busy = true, progress = 0f, status = "正在传输…", result = null, error = null), confirm = null) }
+        _ui.update { it.copy(apk = apk.copy(busy = true, progress = 0f, progressLabel = "正在传输…", result = null, error = null), confirm = null) }
         viewModelScope.launch {
             val r = runCatching { hub.use { s ->
                 s.adb.install(file, apk.packageName, apk.versionCode, s.user) { sent, total ->
@@ -397,7 +397,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
                         _ui.update {
                             it.copy(apk = it.apk.copy(
                                 progress = sent.toFloat() / total,
-                                status = "已传输 ${InstallFlow.mb(sent)} / ${InstallFlow.mb(total)} MB",
+                                progressLabel = "已传输 ${InstallFlow.mb(sent)} / ${InstallFlow.mb(total)} MB",
                             ))
                         }
                 }
@@ -405,7 +405,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
             // Exactly one of result or error is set, and progress and status are cleared in both
             // cases.
             _ui.update { it.copy(apk = it.apk.copy(
-                busy = false, progress = null, status = null,
+                busy = false, progress = null, progressLabel = null,
                 result = if (r.isSuccess) "已装好：${apk.label} ${apk.versionName}" else null,
                 error = r.exceptionOrNull()?.let { it.message ?: it.javaClass.simpleName },
             )) }
@@ -424,32 +424,32 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
             monitorActive = p.getBoolean("monitor_active", false),
             wake = p.getBoolean("wake", true),
             wakeActive = p.getBoolean("wake_active", false),
-            wakeNote = p.getString("wake_message", null)?.ifEmpty { null },
-            protectNote = p.getString("protect_message", null)?.ifEmpty { null },
+            wakeMessage = p.getString("wake_message", null)?.ifEmpty { null },
+            protectMessage = p.getString("protect_message", null)?.ifEmpty { null },
             protectOk = p.getString("protect_ok", null)?.toBooleanStrictOrNull(),
             badEntry = p.getBoolean("bad_entry", false),
             wakeNeeded = p.getBoolean("wake_needed", false),
             // 5 分钟内有过记录才算在运行
             running = p.getBoolean("running", false) &&
                 System.currentTimeMillis() - p.getLong("time", 0L) < 300000L,
-            lastMessage = p.getString("message", null),
-            lastTime = p.getLong("time", 0L),
+            message = p.getString("message", null),
+            time = p.getLong("time", 0L),
             keepAdb = p.getBoolean("keep_adb", true),
-            adbOpen = Hotspot.adbEnabled(getApplication()),
+            adbOn = Hotspot.adbEnabled(getApplication()),
             adbMessage = p.getString("adb_message", null),
-            dockGlass = Hotspot.dockGlassSupported(getApplication()),
+            dockGlassSupported = Hotspot.dockGlassSupported(getApplication()),
             dockAlpha = Hotspot.dockAlpha(getApplication()),
-            backOn = p.getBoolean("back_key", false),
-            backActive = p.getBoolean("back_key_active", false),
-            backNote = p.getString("back_key_message", null)?.ifEmpty { null },
+            backKey = p.getBoolean("back_key", false),
+            backKeyActive = p.getBoolean("back_key_active", false),
+            backKeyMessage = p.getString("back_key_message", null)?.ifEmpty { null },
             backStyle = Hotspot.backStyle(p),
             backSize = Hotspot.backSize(p),
             backAlpha = Hotspot.backAlpha(p),
-            otaSupported = Hotspot.otaHintSupported(getApplication()),
-            otaOn = p.getBoolean("ota_hint", false),
-            otaActive = p.getBoolean("ota_hint_active", false),
-            otaCount = p.getInt("ota_hint_count", 0),
-            otaNote = p.getString("ota_hint_message", null)?.ifEmpty { null },
+            otaHintSupported = Hotspot.otaHintSupported(getApplication()),
+            otaHint = p.getBoolean("ota_hint", false),
+            otaHintActive = p.getBoolean("ota_hint_active", false),
+            otaHintCount = p.getInt("ota_hint_count", 0),
+            otaHintMessage = p.getString("ota_hint_message", null)?.ifEmpty { null },
         )) }
     }
 
@@ -495,7 +495,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         // Marking it Running before the launch makes a repeated tap fail the Pending check.
         phone.updateBatch { it.copy(state = Batch.State.Running) }
         batchJob = viewModelScope.launch(Dispatchers.IO) {
-            runBatchTask(batch, this@ToolsModel)
+            runBatch2(batch)
         }
     }
 
@@ -639,7 +639,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             val app = getApplication<Application>()
             // 手动检查时，热更新检查与安装包检查并行
-            val ep = if (manual) async { coreCheckTask(app) } else null
+            val ep = if (manual) async { checkUpdateCoreJob(app) } else null
             val arRef = runCatching { SelfUpdate.check(app) }
             val epResult = ep?.await()
             val pair = arRef.getOrNull()

@@ -39,7 +39,7 @@ internal suspend fun ToolsModel.prepareApkCopy(app: Application, source: Uri) {
                         // For example, 32 MB read of an expected 128 MB gives 0.25.
                         nextUi = now; val progress = if (expected > 0) total.toFloat() / expected else null
                         val text = "正在读取 ${InstallFlow.mb(total)} MB"
-                        _ui.update { row -> row.copy(apk = row.apk.copy(readProgress = progress, readText = text)) }
+                        _ui.update { row -> row.copy(apk = row.apk.copy(progress = progress, progressLabel = text)) }
                     }
                 }
             }
@@ -54,11 +54,11 @@ internal suspend fun ToolsModel.prepareApkCopy(app: Application, source: Uri) {
         val live = File(app.cacheDir, "selected.apk")
         live.delete(); if (!stage.renameTo(live)) throw IOException("保存所选 APK 失败")
         _ui.update { row -> row.copy(apk = ApkState(
-            file = live, name = label, pkg = parsed.packageName,
-            ver = parsed.versionName ?: "", code = parsed.longVersionCode, size = live.length()
+            file = live, label = label, packageName = parsed.packageName,
+            versionName = parsed.versionName ?: "", versionCode = parsed.longVersionCode, sizeBytes = live.length()
         )) }
     } catch (e: Exception) {
         val message = e.message ?: e.javaClass.simpleName
-        _ui.update { row -> row.copy(apk = ApkState(err = message)) }
+        _ui.update { row -> row.copy(apk = ApkState(error = message)) }
     } finally { stage.delete() }
 }

@@ -6,7 +6,7 @@ package com.prinovik.tools
 data class UpdateUi(
     val checking: Boolean = false,
     val available: Release? = null,
-    val changelog: String = "",
+    val notes: String = "",
     val updating: Boolean = false,
-    val label: String? = null,
+    val status: String? = null,
 )

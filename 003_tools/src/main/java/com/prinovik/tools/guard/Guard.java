@@ -429,7 +429,7 @@ public final class Guard {
      * Only stdout is read, so callers append 2>&1 when they need error text. Output is returned
      * even if waitFor times out, and any exception yields "".
      */
-    private static String exec(String command) {
+    static String exec(String command) {
         try {
             Process process =
                     Runtime.getRuntime().exec(new String[] {"sh", "-c", command});
@@ -447,7 +447,7 @@ public final class Guard {
         }
     }
 
-    private static String message(Throwable error) {
+    static String message(Throwable error) {
         Throwable target = error;
         // Reflection wraps the real failure, so the innermost cause is reported instead.
         while (target instanceof InvocationTargetException && target.getCause() != null)
@@ -455,7 +455,7 @@ public final class Guard {
         return target.getClass().getSimpleName() + ": " + target.getMessage();
     }
 
-    private static void writeStatus() {
+    static void writeStatus() {
         String status = "pid=" + android.os.Process.myPid() + "\n" + "tag=" + tag + "\n"
                 + "hotspot=" + (hotspot ? 1 : 0) + "\n" + "wake=" + (wake ? 1 : 0) + "\n"
                 + "time=" + System.currentTimeMillis() + "\n" + "hotspot_message=" + hotspotMessage
@@ -476,7 +476,7 @@ public final class Guard {
     /**
      * Synchronized because both the loop thread and startup code log.
      */
-    private static synchronized void log(String message) {
+    static synchronized void log(String message) {
         File file = new File(DIR, "guard.log");
         // Once past 262144 bytes, the log moves to guard.log.1 and a fresh file is started.
         if (file.length() > 256 * 1024)

@@ -1,6 +1,7 @@
 package com.prinovik.tools.hotspot
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
@@ -137,6 +138,34 @@ object Hotspot {
             listOf("/system/", "/product/", "/vendor/", "/system_ext/").any { source.startsWith(it) }
     }
 
+    fun backStyle(prefs: SharedPreferences): String = prefs.getString("back_style", null) ?: "a"
+    fun backSize(prefs: SharedPreferences): String = prefs.getString("back_size", null) ?: "m"
+    fun backAlpha(prefs: SharedPreferences): Int = prefs.getInt("back_alpha", 80)
+
+    fun setBackKey(context: Context, on: Boolean) {
+        prefs(context).edit().putBoolean("back_key", on).apply()
+        start(context, "back_key")
+    }
+
+    /** 改返回键样式、大小、透明度；null 的项不变。 */
+    fun setBackLook(context: Context, style: String?, size: String?, alpha: Int?) {
+        prefs(context).edit().apply {
+            style?.let { putString("back_style", it) }
+            size?.let { putString("back_size", it) }
+            alpha?.let { putInt("back_alpha", it) }
+        }.apply()
+        start(context, "back_key")
+    }
+
+    /** 原车有升级提示的两个全局设置时才支持。 */
+    fun otaHintSupported(context: Context): Boolean = onHost(context) &&
+        listOf("leapmotor_new_version", "leap_ota_status_bar").any { Settings.Global.getString(context.contentResolver, it) != null }
+
+    fun setOtaHint(context: Context, on: Boolean) {
+        prefs(context).edit().putBoolean("ota_hint", on).apply()
+        start(context, "ensure")
+    }
+
     fun checkNow(context: Context) = start(context, "check")
 
     fun ensure(context: Context) {
@@ -168,3 +197,6 @@ object Hotspot {
         }
     }
 }
+
+/** 开机广播：按设置拉起保活服务。 */
+fun onBootCompleted(context: Context, intent: Intent) = Hotspot.ensure(context)

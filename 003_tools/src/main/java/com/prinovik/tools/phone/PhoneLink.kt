@@ -226,7 +226,7 @@ class PhoneLink(
             method == "GET" && path == "/$tok" -> Response(200, "text/html", PhonePage.html)
             method == "POST" && path == "/$tok/upload" -> upload(query["name"].orEmpty(), length, input)
             method == "POST" && path == "/$tok/run" -> run(readBody(input, length))
-            method == "GET" && path == "/$tok/status" -> status(query[""]?.toIntOrNull())
+            method == "GET" && path == "/$tok/status" -> status(query["id"]?.toIntOrNull())
             method == "GET" && path == "/$tok/pull" -> {
                 val name = Commands.baseName(query["name"].orEmpty())
                 val f = pulledFile(name)
@@ -299,7 +299,7 @@ class PhoneLink(
         return Response(
             200, "application/json",
             JSONObject()
-                .put("", true).put("", batch.id)
+                .put("ok", true).put("id", batch.id)
                 .put("msg", "已发到车机，请在车机屏幕上点「执行」")
                 .toString(),
         )
@@ -317,7 +317,7 @@ class PhoneLink(
         return Response(
             200, "application/json",
             JSONObject()
-                .put("", true)
+                .put("ok", true)
                 .put("state", state)
                 .put("output", b.output.takeLast(MAX_ECHO))
                 .put("pulled", JSONArray(_state.value.pulled.map { JSONObject().put("name", it.key).put("size", it.value) }))
@@ -335,7 +335,7 @@ class PhoneLink(
     )
 
     private fun json(code: Int, ok: Boolean, msg: String) =
-        Response(code, "application/json", JSONObject().put("", ok).put("msg", msg).toString())
+        Response(code, "application/json", JSONObject().put("ok", ok).put("msg", msg).toString())
 
     /** 读到头部结束（CRLFCRLF）的位置。上限 16 KB，超了当畸形 */
     private fun readHead(input: BufferedInputStream): String? {

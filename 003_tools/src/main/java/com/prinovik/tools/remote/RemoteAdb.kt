@@ -1,0 +1,21 @@
+package com.prinovik.tools.remote
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+/** 远程调试会话的状态，由 [RemoteAdbServiceImpl] 写、远程调试页读。 */
+object RemoteAdb {
+    enum class Phase { Off, Connecting, Waiting, Reconnecting, Failed }
+
+    data class State(
+        val phase: Phase = Phase.Off,
+        val code: String? = null,       // 配对码
+        val message: String? = null,
+        val streams: Int = 0,           // 技术人员开着的调试流数
+        val directUsed: Boolean = false, // 是否直连（否则服务器中转）
+        val directAddrs: List<String> = emptyList(),
+    )
+
+    internal val _state = MutableStateFlow(State())
+    val state: StateFlow<State> = _state
+}

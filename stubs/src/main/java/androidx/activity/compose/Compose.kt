@@ -1,0 +1,34 @@
+// Stand-in for androidx.activity.compose (Google's AAR can't be had here): setContent renders into a headless ImageComposeScene held by the activity; BackHandler.
+package androidx.activity.compose
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.unit.Density
+
+private val LocalActivity = staticCompositionLocalOf<ComponentActivity?> { null }
+
+fun ComponentActivity.setContent(content: @Composable () -> Unit) {
+    this.content = content
+    val body: @Composable () -> Unit = { CompositionLocalProvider(LocalActivity provides this, content = content) }
+    scene?.setContent(body) ?: run {
+        val m = resources.displayMetrics
+        scene = ImageComposeScene(m.widthPixels, m.heightPixels, Density(m.density, m.scaledDensity / m.density), content = body)
+    }
+}
+
+@Composable
+fun BackHandler(enabled: Boolean = true, onBack: () -> Unit) {
+    val activity = LocalActivity.current ?: return
+    val on = rememberUpdatedState(enabled)
+    val back = rememberUpdatedState(onBack)
+    DisposableEffect(activity) {
+        val callback = { if (on.value) { back.value(); true } else false }
+        activity.backCallbacks += callback
+        onDispose { activity.backCallbacks -= callback }
+    }
+}
