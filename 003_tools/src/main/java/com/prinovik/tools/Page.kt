@@ -17,4 +17,5 @@ enum class Page(val section: Section, val tab: String?) {
     Commands(Section.Tools, "扫码发命令"),
     Remote(Section.Tools, "远程调试"),
     About(Section.About, null),
+    Home(Section.Native, null),
 }

@@ -223,7 +223,8 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
 
     fun select(page: Page) {
         val was = _ui.value.page
-        _ui.update { it.copy(page = page) }
+        // Onboarding only offers select as its skip, so any select also ends it.
+        _ui.update { it.copy(page = page, onboardingSkipped = true) }
         // Leaving the commands page stops the phone link only when no batch job is active.
         if (page == Page.Commands) phone.start()
         // 批处理还在跑时不停掉手机连接
@@ -264,6 +265,21 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         _ui.update { it.copy(notice = text, noticeSticky = sticky) }
 
     fun dismissConfirm() = _ui.update { it.copy(confirm = null) }
+
+    fun dismissNotice() = _ui.update { it.copy(notice = null, noticeSticky = false) }
+
+    /** 应用已下好的代码包：壳重启后装载它。 */
+    fun applyCore() { dismissConfirm(); Env.shell.restart() }
+
+    /** 恢复出厂代码：壳重启后装载安装包自带的版本。 */
+    fun resetCore() = Env.shell.resetCore()
+
+    /** 熔掉当前代码包并重启，壳就装载上一版。 */
+    fun rollbackCore() {
+        dismissConfirm()
+        CoreCheck.rollback(getApplication())
+        Env.shell.restart()
+    }
 
     fun askCustomEdition() = _ui.update { it.copy(confirm = Confirm.CustomEdition) }
 

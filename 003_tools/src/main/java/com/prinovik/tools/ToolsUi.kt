@@ -15,4 +15,5 @@ data class ToolsUi(
     val confirm: Confirm? = null,
     val update: UpdateUi = UpdateUi(),
     val remoteUnlocked: Boolean = false,
+    val onboardingSkipped: Boolean = false,  // 引导页点了「先跳过」
 )

@@ -61,12 +61,12 @@ fun InstallPage(
     // not installed or because the inventory has not loaded yet; the subtitle and button label
     // both branch on it.
     val pkg = ui.inventory.packages[target.packageName]
-    val running = s.running
+    val running = s.busy
     // Installed here means the current step is Step.Done, not that the inventory has the package,
     // so an app already on the car still shows the install flow until a run finishes.
     val installed = s.step == Step.Done
     // Any non-null error counts as failed, whatever the current step is.
-    val failed = s.error != null
+    val failed = s.errorMessage != null
     val compact = lay == Lay.Compact
 
     // 安装主卡：桌面图标、版本信息和进度。
@@ -94,7 +94,7 @@ fun InstallPage(
             // otherwise only the Android label, because whether the app is installed is still
             // unknown.
             Txt(
-                if (installed && s.installedVersion != null) "车上现在是 ${s.installedVersion}，权限已自动开好"
+                if (installed && s.versionName != null) "车上现在是 ${s.versionName}，权限已自动开好"
                 else pkg?.let { "车上现在是 ${it.versionName} · 有新版就覆盖升级，会员、主题和设置都保留" }
                     ?: if (ui.inventory.loaded) "车上还没装 · ${Target.androidVersionLabel()} 自动选这一版"
                     else "${Target.androidVersionLabel()} 自动选这一版",
@@ -105,7 +105,7 @@ fun InstallPage(
                 // Progress is read as a fraction, so 0.456 shows as 45% here and in the big number
                 // because toInt truncates; the label under the bar is optional.
                 ProgressBar(it, Modifier.padding(top = 18.dp))
-                s.progressLabel?.let { l -> Txt(l, 24.sp, c.mute) }
+                s.progressText?.let { l -> Txt(l, 24.sp, c.mute) }
             }
         }
         // 安装中用巨大的百分比当主角；紧凑窗口下不显示。
@@ -156,11 +156,11 @@ fun InstallPage(
         }
     }
     // The error banner shows whenever an error is set, even while running.
-    s.error?.let {
+    s.errorMessage?.let {
         Banner(it, BannerKind.Warn)
     }
     // 自动改装公签版时给一条提示。
-    if (s.autoSwitchedToLeap) {
+    if (s.editionSwitched) {
         Banner("这台车不允许安装定制版，已自动改装公签版。", BannerKind.Info)
     }
     // 无线 ADB 没连上 → 引到「原生设置」看三步说明。
@@ -250,7 +250,7 @@ private fun StepCell(step: Step, st: InstallState, modifier: Modifier) {
     val current = step == st.step && !(step == Step.Done && status == Status.Done)
     // The green border needs the step to be current and also either running or failed; an idle
     // current step gets none.
-    val active = current && (st.running || status == Status.Failed)
+    val active = current && (st.busy || status == Status.Failed)
     val (label, color) = when (status) {
         Status.Done -> "✓ 已完成" to c.greenText
         // A Running step adds the install's overall progress as a percent, not a per-step value.
@@ -317,7 +317,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
     }
     SectionLabel("维护", Modifier.padding(top = 20.dp))
     // Busy follows the install run and disables the regrant and rescue tiles.
-    val busy = s.running
+    val busy = s.busy
     // 救援：桌面装了且在救援名单里才出现。
     val rescuable = pkg != null && ui.inventory.rescue.contains(target.packageName)
     // 重新授权的标题随安装结果变化。
@@ -325,7 +325,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
         // A running install wins; after Done, any failed or skipped group switches the title to
         // retrying the missing permissions.
         busy -> "正在授权…"
-        s.step == Step.Done && s.perms.any { it.status == Status.Failed || it.status == Status.Skipped } -> "补授没拿到的权限"
+        s.step == Step.Done && s.permGroups.any { it.status == Status.Failed || it.status == Status.Skipped } -> "补授没拿到的权限"
         pkg != null -> "重开跑跑需要的权限"
         else -> "一键授权"
     }
@@ -364,12 +364,12 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
     ) { tile, m -> tile(m) }
     SectionLabel("授权情况", Modifier.padding(top = 28.dp))
     // While running, the note replaces the grid even if perms already holds entries.
-    if (s.perms.isEmpty() || s.running) {
+    if (s.permGroups.isEmpty() || s.busy) {
         Note(
-            if (s.running) "授权完成后显示各项结果" else "点「重新授权」后显示各项权限的结果"
+            if (s.busy) "授权完成后显示各项结果" else "点「重新授权」后显示各项权限的结果"
         )
     } else {
-        GridRows(s.perms, if (lay == Lay.Full) 3 else 1, 20.dp) { group, m ->
+        GridRows(s.permGroups, if (lay == Lay.Full) 3 else 1, 20.dp) { group, m ->
             PermCell(group, m)
         }
     }
@@ -407,7 +407,7 @@ private fun PermCell(group: PermGroup, modifier: Modifier) {
             Txt(group.title, 32.sp, c.text, weight = FontWeight.Bold, maxLines = 1)
             // A failed group adds a hint to regrant and switches to the warning text colour.
             Txt(
-                if (group.status == Status.Failed) group.desc + " · 点上面「重新授权」" else group.desc,
+                if (group.status == Status.Failed) group.detail + " · 点上面「重新授权」" else group.detail,
                 24.sp, if (group.status == Status.Failed) c.warnText else c.mute,
                 maxLines = 1
             )

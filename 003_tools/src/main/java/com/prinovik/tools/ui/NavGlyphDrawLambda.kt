@@ -1,13 +1,14 @@
 /*
  * Captures a navigation glyph, its active flag and two colours as raw Long values, and serves as a
- * DrawScope function that draws them through drawNavGlyph.
+ * DrawScope function that draws them through drawGlyph.
  */
 package com.prinovik.tools.ui
 
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 /**
- * 导航图标的绘制闭包:把捕获的参数原样转给 [drawNavGlyph]。
+ * 导航图标的绘制闭包:把捕获的参数原样转给 [drawGlyph]。
  */
 class NavGlyphDrawLambda(
     private val glyph: NavGlyph,
@@ -16,6 +17,6 @@ class NavGlyphDrawLambda(
     private val accent: Long,
 ) : (DrawScope) -> Unit {
     override operator fun invoke(scope: DrawScope) {
-        drawNavGlyph(glyph, active, tint, accent, scope)
+        scope.drawGlyph(glyph, active, Color(tint.toULong()), Color(accent.toULong()))
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -169,7 +170,7 @@ fun CommandsPage(phone: PhoneLink.State, adb: AdbState, actions: Actions) {
                         .clip(RoundedCornerShape(32.dp))
                         .background(C.fill),
                     contentAlignment = Alignment.Center,
-                ) { Txt("等车机连上\nWiFi 或热点…", 30.sp, C.sub, textAlign = TextAlign.Center) }
+                ) { Txt("等车机连上\nWiFi 或热点…", 30.sp, C.sub, align = TextAlign.Center) }
             }
 
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(16.dp)) {
@@ -459,13 +460,13 @@ private fun DockAlphaGroup(alpha: Int, selfGranted: Boolean, onSet: (Int) -> Uni
                 }
                 Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(28.dp)) {
                     Txt("通透", 26.sp, C.sub)
+                    // 0–100 分成 20 段，一挡 5%。
+                    val state = remember { SliderState(dragging, 19, 0f..100f) }
+                    state.value = dragging
                     Slider(
-                        value = dragging,
+                        state = state,
                         onValueChange = { dragging = it },
                         onValueChangeFinished = { onSet((dragging * 255f / 100f).roundToInt()) },
-                        valueRange = 0f..100f,
-                        // 0–100 分成 20 段，一挡 5%。
-                        steps = 19,
                         enabled = selfGranted,
                         colors = SliderDefaults.colors(
                             thumbColor = Color.White,

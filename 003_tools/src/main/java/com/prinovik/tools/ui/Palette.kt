@@ -28,4 +28,16 @@ class Palette(
     val neutralDot: Color,
     val scrim: Color,
     val shadow: Color,
-)
+) {
+    // 分组列表那套组件用的名字，指向同一角色的颜色。
+    val sub get() = mute
+    val link get() = greenText
+    val fill get() = chip
+    val okText get() = greenText
+    val okBg get() = greenBg
+    val blue get() = green
+    val blueBg get() = greenBg
+    val sep get() = track
+    val red get() = danger
+    val inset get() = field
+}

@@ -89,7 +89,7 @@ fun RemotePage(remote: RemoteAdb.State, adb: AdbState, actions: Actions) {
 
     // The start button's enabled rule matches the first status branch, so a disabled button always
     // comes with the connect-first hint.
-    if (active) PlainButton("断开", Modifier.width(380.dp), Tone.Danger, fs = 34.sp, onClick = actions.stopRemote)
+    if (active) PlainButton("断开", Modifier.width(380.dp), Tone.Danger, textSize = 34.sp, onClick = actions.stopRemote)
     else GreenButton("开启远程调试", Modifier.width(420.dp), enabled = adb.link == Link.Connected, onClick = actions.startRemote)
 
     // The USB-debugging prompt hint appears only once a pairing code exists.

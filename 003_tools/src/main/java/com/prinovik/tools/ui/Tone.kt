@@ -1,6 +1,6 @@
 package com.prinovik.tools.ui
 
 /**
- * 动作语气:正常 / 危险。
+ * 动作语气:正常 / 危险 / 强调 / 警示。
  */
-internal enum class Tone { Normal, Danger }
+enum class Tone { Normal, Danger, Accent, Warn }

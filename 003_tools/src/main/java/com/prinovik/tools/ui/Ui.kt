@@ -30,6 +30,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
+import androidx.compose.material3.SliderState
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -57,6 +58,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 
 /** 色板（浅色 / 深色）。 */
 val LightPalette = Palette(
@@ -122,7 +124,11 @@ val LocalPalette = staticCompositionLocalOf { DarkPalette }
 /** 取当前色板。组件一律用 C.xxx，不写死色值。 */
 val C: Palette @Composable get() = LocalPalette.current
 
-/** 文本。monospace=true 用等宽字体。 */
+/** 同 [C]。 */
+@get:JvmName("currentPalette")
+val c: Palette @Composable get() = LocalPalette.current
+
+/** 文本。mono=true 用等宽字体。 */
 @Composable
 fun Txt(
     text: String,
@@ -133,11 +139,11 @@ fun Txt(
     align: TextAlign? = null,
     lineHeight: TextUnit = TextUnit.Unspecified,
     maxLines: Int = Int.MAX_VALUE,
-    monospace: Boolean = false,
+    mono: Boolean = false,
 ) {
     // Overflow is always an ellipsis, and soft wrap is turned off only when maxLines is 1, so a
     // one-line label is cut with an ellipsis instead of wrapping. A null weight or align leaves
-    // Text's default in place, and with monospace false the null font family lets the inherited
+    // Text's default in place, and with mono false the null font family lets the inherited
     // family apply.
     Text(
         text = text,
@@ -145,7 +151,7 @@ fun Txt(
         color = color,
         fontSize = size,
         fontWeight = weight,
-        fontFamily = if (monospace) FontFamily.Monospace else null,
+        fontFamily = if (mono) FontFamily.Monospace else null,
         textAlign = align,
         lineHeight = lineHeight,
         maxLines = maxLines,
@@ -561,12 +567,12 @@ fun GreenSlider(
     // with steps 9 snaps to the 11 whole numbers, and 0 keeps the slider continuous. onChange
     // fires during the drag and onFinished fires once it ends. The custom track has no stop
     // indicator and no thumb gap, so it runs unbroken under the 56 dp thumb.
+    val state = remember(steps, range) { SliderState(value, steps, range) }
+    state.value = value
     Slider(
-        value = value,
+        state = state,
         onValueChange = onChange,
-        valueRange = range,
         enabled = enabled,
-        steps = steps,
         colors = colors,
         onValueChangeFinished = onFinished,
         thumb = {
@@ -672,7 +678,7 @@ fun NavIcon(glyph: NavGlyph, filled: Boolean, size: Dp, color: Color, fill: Colo
  * the solid shape, so within each branch the solid shape must come first and the fill second. The
  * cut-out looks like a hole only when fill matches the color behind the icon.
  */
-private fun DrawScope.drawGlyph(glyph: NavGlyph, filled: Boolean, color: Color, fill: Color) {
+internal fun DrawScope.drawGlyph(glyph: NavGlyph, filled: Boolean, color: Color, fill: Color) {
     val stroke = Stroke(width = 1.7f, cap = StrokeCap.Round, join = StrokeJoin.Round)
     when (glyph) {
         // gearPath is the Gear path data after its first z; substringAfter returns the whole
@@ -744,3 +750,194 @@ private fun DrawScope.drawGlyph(glyph: NavGlyph, filled: Boolean, color: Color, 
         }
     }
 }
+
+/** Rounded panel on the grouped surface. */
+@Composable
+fun Card(
+    modifier: Modifier = Modifier,
+    padding: Dp = 48.dp,
+    gap: Dp = 32.dp,
+    content: @Composable ColumnScope.() -> Unit,
+) = Column(
+    modifier = modifier
+        .clip(RoundedCornerShape(44.dp))
+        .background(C.card)
+        .padding(padding),
+    verticalArrangement = Arrangement.spacedBy(gap),
+    horizontalAlignment = Alignment.Start,
+    content = content,
+)
+
+/** Filled primary action — the single accented call-to-action. */
+@Composable
+fun PrimaryButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    enabled: Boolean = true,
+    height: Dp = 120.dp,
+    fontSize: TextUnit = 36.sp,
+    onClick: () -> Unit,
+) {
+    // When disabled, the fill drops to the neutral fill and clicks are ignored.
+    val fill = if (enabled) C.blue else C.fill
+    Box(
+        modifier = modifier
+            .height(height)
+            .clip(RoundedCornerShape(32.dp))
+            .background(fill)
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = 40.dp),
+        contentAlignment = Alignment.Center,
+    ) {
+        // maxLines = 1 also turns off soft wrap in Txt, so long labels end in an ellipsis.
+        Txt(text, fontSize, if (enabled) Color.White else C.faint, FontWeight.Bold, maxLines = 1)
+    }
+}
+
+/** Text button on a neutral fill; the text colour follows the [Tone]. */
+@Composable
+fun SecondaryButton(
+    text: String,
+    modifier: Modifier = Modifier,
+    tone: Tone = Tone.Accent,
+    enabled: Boolean = true,
+    height: Dp = 104.dp,
+    size: TextUnit = 32.sp,
+    onClick: () -> Unit,
+) {
+    // Disabled overrides every tone. Tones not matched here fall back to the plain text colour.
+    val fg = when {
+        !enabled -> C.faint
+        tone == Tone.Accent -> C.link
+        tone == Tone.Warn -> C.warnText
+        tone == Tone.Danger -> C.red
+        else -> C.text
+    }
+    Box(
+        modifier = modifier
+            .height(height)
+            .clip(RoundedCornerShape(30.dp))
+            .background(C.fill)
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(horizontal = 36.dp),
+        contentAlignment = Alignment.Center,
+    ) { Txt(text, size, fg, FontWeight.Medium, maxLines = 1) }
+}
+
+/** Android-launcher-style app icon tile. */
+@Composable
+fun IconTile(icon: Ico, color: Color, size: Dp = 120.dp, glyph: Color = Color.White) {
+    // The corner radius and glyph scale with the tile: at 120dp the radius is 31.2dp and the glyph
+    // is 67.2dp.
+    Box(
+        modifier = Modifier
+            .size(size)
+            .clip(RoundedCornerShape(0.26f * size))
+            .background(color),
+        contentAlignment = Alignment.Center,
+    ) { Icon(icon, 0.56f * size, glyph) }
+}
+
+/** Caption above a grouped form section. */
+@Composable
+fun GroupHeader(text: String, modifier: Modifier = Modifier) =
+    Txt(text, 26.sp, C.sub, FontWeight.Medium,
+        modifier.padding(start = 40.dp), maxLines = 1)
+
+@Composable
+fun GroupFooter(text: String, color: Color = C.faint) =
+    Txt(text, 24.sp, color, modifier = Modifier.padding(horizontal = 40.dp), lineHeight = 36.sp)
+
+/** The grouped card itself: rows inset by hairline separators. */
+@Composable
+fun Group(modifier: Modifier = Modifier, rows: List<@Composable () -> Unit>) = Column(
+    modifier.fillMaxWidth().clip(RoundedCornerShape(36.dp)).background(C.card),
+    verticalArrangement = Arrangement.Top,
+    horizontalAlignment = Alignment.Start,
+) {
+    rows.forEachIndexed { i, row ->
+        row()
+        // Separators go only between rows, never after the last, and an empty list draws nothing.
+        // The 40dp start inset matches ListRow's horizontal padding, so each line starts under the
+        // text.
+        if (i < rows.lastIndex)
+            Box(Modifier.padding(start = 40.dp).fillMaxWidth().height(2.dp).background(C.sep))
+    }
+}
+
+/** A settings row: title (+ optional secondary line) with a trailing control. */
+@Composable
+fun ListRow(
+    title: String,
+    value: String? = null,
+    valueColor: Color = C.sub,
+    titleColor: Color = C.text,
+    onClick: (() -> Unit)? = null,
+    enabled: Boolean = true,
+    trailing: @Composable RowScope.() -> Unit = {},
+) {
+    // The minimum height grows from 120dp to 140dp when a secondary line is present.
+    val base = Modifier.fillMaxWidth().heightIn(min = if (value == null) 120.dp else 140.dp)
+    // The row is clickable only when onClick is given. The padding comes after clickable, so the
+    // padded area is part of the touch target.
+    Row(
+        modifier = (if (onClick != null) base.clickable(enabled = enabled, onClick = onClick) else base)
+            .padding(horizontal = 40.dp, vertical = 20.dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.spacedBy(28.dp),
+    ) {
+        // The weighted column takes all the free width, which pushes the trailing control to the
+        // end.
+        Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp),
+            horizontalAlignment = Alignment.Start) {
+            Txt(title, 34.sp, if (enabled) titleColor else C.faint,
+                FontWeight.Medium)
+            if (value != null) Txt(value, 26.sp, valueColor, lineHeight = 36.sp)
+        }
+        trailing()
+    }
+}
+
+/**
+ * The chevron uses a heavier stroke (2.4 against the default 1.8) so it stays legible at its small
+ * size.
+ */
+@Composable
+fun Chevron(size: Dp = 40.dp) = Icon(Ico.Chevron, size, C.faint, 2.4f)
+
+/** iOS-style switch — green when on. */
+@Composable
+fun Toggle(checked: Boolean, enabled: Boolean = true, onChange: (Boolean) -> Unit) {
+    // The track is 66dp high with 5dp padding on each side, leaving exactly 56dp for the thumb.
+    // The 33dp corner is half the height, which makes a capsule. The thumb travels 112 − 10 − 56 =
+    // 46dp.
+    val track = Modifier
+        .width(112.dp).height(66.dp)
+        .clip(RoundedCornerShape(33.dp))
+    Box(
+        modifier = track
+            .background(
+                if (checked) C.green.copy(alpha = if (enabled) 1f else 0.4f) else C.off
+            )
+            .clickable(enabled = enabled) { onChange(!checked) }
+            .padding(5.dp),
+        contentAlignment = if (checked) Alignment.CenterEnd else Alignment.CenterStart,
+    ) {
+        Box(
+            Modifier.size(56.dp).clip(CircleShape)
+                .background(Color.White.copy(alpha = if (enabled) 1f else 0.6f))
+        )
+    }
+}
+
+/** 把 [items] 按 [columns] 列排成等宽网格，最后一行不满时留空位。 */
+@Composable
+fun <T> GridRows(items: List<T>, columns: Int, gap: Dp = 20.dp, cell: @Composable (T, Modifier) -> Unit) =
+    Column(verticalArrangement = Arrangement.spacedBy(gap)) {
+        items.chunked(columns).forEach { row ->
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(gap)) {
+                row.forEach { cell(it, Modifier.weight(1f)) }
+                repeat(columns - row.size) { Box(Modifier.weight(1f)) }
+            }
+        }
+    }
