@@ -115,7 +115,7 @@ dumpsys() {
       en=0; [ -f "$P/$pkg/disabled.$u" ] && en=3
       echo "    User $u: ceDataInode=0 installed=true hidden=false suspended=false distractionFlags=0 stopped=false notLaunched=false enabled=$en instant=false virtual=false"
       echo "      runtime permissions:"
-      [ -f "$P/$pkg/granted.$u" ] && sed 's/$/: granted=true, flags=[ USER_SET ]/; s/^/        /' "$P/$pkg/granted.$u"
+      while read -r p; do g=false; grep -qx "$p" "$P/$pkg/granted.$u" 2>/dev/null && g=true; echo "        $p: granted=$g, flags=[ USER_SET ]"; done < "$P/$pkg/requested"
     done ;;
   deviceidle)
     f="$S/deviceidle"; touch "$f"
