@@ -56,7 +56,7 @@ public final class AdbConnection implements Closeable {
         this.listener = listener;
     }
 
-    public final void connect2(String host, int port, SocketFactory factory) throws IOException, InvalidKeyException,
+    public final void connect(String host, int port, SocketFactory factory) throws IOException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException {
         PrivateKey key;
@@ -214,7 +214,7 @@ public final class AdbConnection implements Closeable {
         return key;
     }
 
-    public final String pushFile(File source, String remotePath, ProgressListener progress)
+    public final String push(File source, String remotePath, ProgressListener progress)
             throws IOException, NoSuchAlgorithmException {
         deadline = System.nanoTime() + 120_000_000_000L;
         AdbStream stream = new AdbStream(this);

@@ -26,7 +26,7 @@ public final class ActionReducer implements E1.c_2 {
                 while (true) {
                     Object currentState = flow.getValue();
                     UiState current = (UiState) currentState;
-                    UiState updatedState = UiState.copy$default(current, new Searching(keyword), null, false, null,
+                    UiState updatedState = UiState.copy(current, new Searching(keyword), null, false, null,
                             false, 0, null, null, false, null, false, null, null, 0, null, 32766);
                     if (flow.i(currentState, updatedState)) {
                         return s1.m_2.a;
@@ -38,7 +38,7 @@ public final class ActionReducer implements E1.c_2 {
                 F1.j_2.e(input, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(input);
                 if (endpoint != null) {
-                    this.repo.connectAsync(endpoint);
+                    this.repo.connectManual(endpoint);
                 }
                 return s1.m_2.a;
             }
@@ -49,7 +49,7 @@ public final class ActionReducer implements E1.c_2 {
                 CarInstaller repo = this.repo;
                 R1.F_2 flow = repo.state;
                 // A second run is refused while one is running or an install job still exists.
-                if (((UiState) flow.getValue()).running || repo.installJob != null) {
+                if (((UiState) flow.getValue()).running || repo.probeJob != null) {
                     return s1.m_2.a;
                 }
 
@@ -80,16 +80,16 @@ public final class ActionReducer implements E1.c_2 {
 
                 // The scan and the old connection are stopped before the Connecting state is
                 // published.
-                O1.k0_2 scanJob = repo.scanJob;
+                kotlinx.coroutines.Job scanJob = repo.scanJob;
                 if (scanJob != null) {
-                    scanJob.a(null);
+                    scanJob.cancel((java.util.concurrent.CancellationException) null);
                 }
                 repo.disconnect();
 
                 while (true) {
                     Object currentState = flow.getValue();
                     UiState current = (UiState) currentState;
-                    UiState updatedState = UiState.copy$default(current, new Connecting(endpoint, "疯狂连接中…", false),
+                    UiState updatedState = UiState.copy(current, new Connecting(endpoint, "疯狂连接中…", false),
                             null, false, null, true, 0, null, null, false, null, false, null, null, 0, null, 32718);
                     if (flow.i(currentState, updatedState)) {
                         break;
@@ -99,8 +99,8 @@ public final class ActionReducer implements E1.c_2 {
                 // installJob is set right after the state change, so the guard above sees the new
                 // run.
                 AtomicBoolean aborted = new AtomicBoolean(false);
-                StormStopper stopper = new StormStopper(aborted, endpoint, repo, null);
-                repo.installJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
+                StormStopper stopper = new StormStopper(aborted, endpoint, repo);
+                repo.probeJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
                 return s1.m_2.a;
             }
         }

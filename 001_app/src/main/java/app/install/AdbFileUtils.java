@@ -42,7 +42,7 @@ public abstract class AdbFileUtils {
      */
     public static String publishFile(
             AdbConnection adbClient, CarInfo carInfo, File localFile, String fileName, String relDir,
-            Set<String> usedPaths, E1.e_2 progressUpdater) {
+            Set<String> usedPaths, adb.ProgressListener progressUpdater) {
         try {
             F1.j_2.e(adbClient, "adb");
             F1.j_2.e(carInfo, "car");
@@ -89,8 +89,8 @@ public abstract class AdbFileUtils {
             String remoteFile = remoteDir + "/payload";
             usedPaths.add(remoteDir);
             try {
-                adbClient.shell("mkdir -p " + shellQuote(remoteDir), 15);
-                adbClient.push(localFile, remoteFile, new Q.h_2((Object) progressUpdater));
+                adbClient.execShell("mkdir -p " + shellQuote(remoteDir), 15);
+                adbClient.push(localFile, remoteFile, progressUpdater);
 
                 int user = carInfo.user;
                 if (user == 0) {
@@ -107,7 +107,7 @@ public abstract class AdbFileUtils {
                                     + "cp " + shellQuote(remoteFile) + " \"$d/$f\" && echo \"__NAME=$f\"; "
                                     + "am broadcast -a android.intent.action.MEDIA_SCANNER_SCAN_FILE "
                                     + "-d \"file://$d/$f\" >/dev/null 2>&1";
-                    final String out = adbClient.shell(cmd, 300);
+                    final String out = adbClient.execShell(cmd, 300);
 
                     Matcher matcher = Pattern.compile("__NAME=(.+)").matcher(out);
                     N1.e_2 match = a.a_2.l(matcher, 0, out);
@@ -137,14 +137,14 @@ public abstract class AdbFileUtils {
                 }
                 String relative = path + "/";
                 String finalName = uniqueName(safeFileName, queryExistingNames(user, relative, adbClient));
-                String insertOut = adbClient.shell(
+                String insertOut = adbClient.execShell(
                         "content insert --user " + user + " --uri " + authority
                                 + " --bind " + shellQuote("_display_name:s:" + finalName)
                                 + " --bind " + shellQuote("relative_path:s:" + relative)
                                 + " --bind " + shellQuote("mime_type:s:" + mime) + " 2>&1", 30);
                 final String owner = finalName;
                 Iterable lines = N1.i_2.q0(
-                        adbClient.shell("content query --user " + user + " --uri " + authority
+                        adbClient.execShell("content query --user " + user + " --uri " + authority
                                 + " --projection _id --where "
                                 + shellQuote("_display_name='" + N1.p_2.e0(owner, "'", "''")
                                 + "' AND relative_path='" + N1.p_2.e0(relative, "'", "''") + "'") + " 2>&1", 30));
@@ -163,13 +163,13 @@ public abstract class AdbFileUtils {
                 if (id == null) {
                     throw new ShellException("车机媒体库没接收这个文件：" + N1.i_2.v0(insertOut, 160));
                 }
-                String writeOut = adbClient.shell(
+                String writeOut = adbClient.execShell(
                         "content write --user " + user + " --uri " + authority + "/" + id
                                 + " < " + shellQuote(remoteFile) + " 2>&1 && echo __OK", 600);
                 if (!N1.i_2.i0(writeOut, "__OK", false)) {
                     // 删掉写入失败的媒体记录，删除出错不影响抛出的异常
                     try {
-                        adbClient.shell("content delete --user " + user + " --uri " + authority + "/" + id, 15);
+                        adbClient.execShell("content delete --user " + user + " --uri " + authority + "/" + id, 15);
                     } catch (Throwable th) {
                         c1.b_2.L(th);
                     }
@@ -178,10 +178,10 @@ public abstract class AdbFileUtils {
                 return finalName;
             } finally {
                 // rm 失败不抛出；只有删除成功才从 leftovers 里移除
-                if (adbClient.isConnected()) {
+                if (adbClient.isUsable()) {
                     Object r;
                     try {
-                        r = adbClient.shell("rm -rf " + shellQuote(remoteDir), 15);
+                        r = adbClient.execShell("rm -rf " + shellQuote(remoteDir), 15);
                     } catch (Throwable th) {
                         r = c1.b_2.L(th);
                     }
@@ -218,8 +218,8 @@ public abstract class AdbFileUtils {
     }
 
     /** 查询车机某个 relative_path 下已有的文件名。 */
-    public static Set queryExistingNames(int user, String relative, AdbConnection adb) {
-        Iterable raw = N1.i_2.q0(adb.shell("content query --user " + user
+    public static Set queryExistingNames(int user, String relative, AdbConnection adb) throws java.io.IOException {
+        Iterable raw = N1.i_2.q0(adb.execShell("content query --user " + user
                 + " --uri content://media/external/file --projection _display_name --where "
                 + shellQuote("relative_path='" + N1.p_2.e0(relative, "'", "''") + "'")
                 + " 2>/dev/null", 30));

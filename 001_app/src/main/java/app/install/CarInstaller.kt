@@ -21,7 +21,10 @@ import android.net.Uri
 import android.os.Build
 import android.provider.OpenableColumns
 import androidx.core.graphics.drawable.toBitmap
-import app.remote.car.CarUtils
+import app.remote.car.cleanupLeftovers
+import app.remote.car.formatInstallError
+import app.remote.car.readCarInfo
+import app.remote.util.RemoteUtilsKt.sendWallpaperBroadcast
 import com.prinovik.remoteinstall.InstallService
 import java.io.EOFException
 import java.io.File
@@ -36,6 +39,7 @@ import java.util.Collections
 import java.util.Locale
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.coroutines.coroutineContext
 import kotlin.random.Random
@@ -56,33 +60,33 @@ class CarInstaller(context: Context) {
      * Read from IO coroutines and from callers' threads. connect publishes adb before the
      * handshake, and carInfo is set only in onConnected; disconnect clears both together.
      */
-    @Volatile private var adb: AdbConnection? = null
-    @Volatile private var carInfo: CarInfo? = null
+    @Volatile internal var adb: AdbConnection? = null
+    @Volatile internal var carInfo: CarInfo? = null
     /**
      * scanJob runs find-and-connect, installJob drains the task queue, and readJob runs the
      * post-connect sync; each is cancelled or checked before a new one is launched.
      */
-    private var scanJob: Job? = null
-    private var probeJob: Job? = null
+    @JvmField var scanJob: Job? = null
+    @JvmField var probeJob: Job? = null
     private var installJob: Job? = null
     private var readJob: Job? = null
 
-    private val appContext: Context = context.applicationContext
+    @JvmField val appContext: Context = context.applicationContext
     /**
      * SupervisorJob keeps one failing launch from cancelling the scope and its sibling jobs; IO
      * dispatcher because every job blocks on sockets or files.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val settingsStore = NetworkContext(appContext)
-    private val prefs: SharedPreferences = appContext.getSharedPreferences("engine", Context.MODE_PRIVATE)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val settingsStore = NetworkContext(appContext)
+    @JvmField val prefs: SharedPreferences = appContext.getSharedPreferences("engine", Context.MODE_PRIVATE)
 
     /**
      * Starts in Searching with no tasks; the upload folder is restored from the
      * "files.destination" preference, else a default folder under Download.
      */
-    private val state = MutableStateFlow(
+    @JvmField val state = R1.F_2(
         UiState(
-            ConnectionState.Searching("正在找车机…"), emptyList(), false, "", false, 0, GrantPanel(), emptyMap(),
+            Searching("正在找车机…"), emptyList<TaskInfo>(), false, "", false, 0, GrantPanel(), emptyMap<String, InstalledVersion>(),
             false, null, true, prefs.getString("files.destination", null) ?: "Download/跑跑上传", null, 0, null,
         )
     )
@@ -93,31 +97,32 @@ class CarInstaller(context: Context) {
      * reentrant, so code already inside one of these must not call another locked entry point
      * directly.
      */
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
     private val processedKeys = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
     /**
      * Task ids start at 1 and only grow; the id also names the cached APK file, so two tasks never
      * share a cache file.
      */
-    private val idCounter = AtomicLong()
+    @JvmField val idCounter = AtomicLong()
 
     /**
      * These three cache folders are wiped on every construction, so their contents live only as
      * long as this instance; the adb key and backup folder sit in filesDir and persist.
      */
-    private val apkCacheDir = File(appContext.cacheDir, "apks")
-    private val filesCacheDir = File(appContext.cacheDir, "files")
-    private val pendingDir = File(appContext.cacheDir, "pending")
-    private val adbKeyFile = File(appContext.filesDir, "adbkey")
+    @JvmField val apkCacheDir = File(appContext.cacheDir, "apks")
+    @JvmField val filesCacheDir = File(appContext.cacheDir, "files")
+    @JvmField val pendingDir = File(appContext.cacheDir, "pending")
+    internal val adbKeyFile = File(appContext.filesDir, "adbkey")
     private val backupDir = File(appContext.filesDir, "app-center-backup")
     /**
      * Remote temp paths that still need deleting: installApk adds a path before creating it and
      * removes it only after a successful rm, and connect purges what remains.
      */
-    private val leftovers = FileBackedStringSet(File(appContext.filesDir, "car-leftovers.txt"))
+    internal val leftovers = FileBackedStringSet(File(appContext.filesDir, "car-leftovers.txt"))
 
     /** 等车连上后再装的文件和显示名。 */
-    val pendingFiles = ArrayList<Pair<File, String>>()
+    @JvmField val pendingFiles = ArrayList<s1.f_2<File, String>>()
+    internal val stormClients: MutableSet<AdbConnection> = ConcurrentHashMap.newKeySet()
 
     /**
      * walkBottomUp deletes children before their parent, so the folder itself is removed too;
@@ -152,17 +157,17 @@ class CarInstaller(context: Context) {
      * Makes a connection attempt wait for any install or sync in progress instead of closing the
      * connection under it.
      */
-    private suspend fun connectLocked(host: HostPort): CarInfo? = mutex.withLock { connect(host) }
+    internal suspend fun connectLocked(host: HostPort): CarInfo? = mutex.withLock { connect(host) }
 
     /**
      * Copies the stream to apks/<id>.apk and hashes it in the same pass. It then parses the copy
      * as a package archive and throws InstallException when it is not a package or its name fails
      * the package-name pattern.
      */
-    private fun cacheApk(id: Long, source: () -> InputStream): Pair<LocalApk, IconHolder?> {
+    fun cacheApk(id: Long, source: () -> Any?): s1.f_2<LocalApk, IconHolder?> {
         val target = File(apkCacheDir, "$id.apk")
         val digest = MessageDigest.getInstance("SHA-256")
-        source().use { input ->
+        (source() as InputStream).use { input ->
             target.outputStream().use { out ->
                 val buffer = ByteArray(65536)
                 while (true) {
@@ -180,7 +185,7 @@ class CarInstaller(context: Context) {
         // resources and icon from this archive.
         application.sourceDir = target.path
         application.publicSourceDir = target.path
-        if (!CarAppInstaller.PACKAGE_NAME_PATTERN.matches(info.packageName)) throw InstallException("安装包的包名无效：${info.packageName}")
+        if (!CarInstaller2.PACKAGE_NAME_PATTERN.matches(info.packageName)) throw InstallException("安装包的包名无效：${info.packageName}")
         // longVersionCode exists from API 28; earlier systems only have the int versionCode,
         // widened here.
         val versionCode = if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
@@ -201,17 +206,17 @@ class CarInstaller(context: Context) {
         // Lowercase hex, 64 characters; installApk compares it with the push result and with the
         // car's sha256sum output.
         val sha256 = digest.digest().joinToString("") { "%02x".format(it) }
-        return LocalApk(target, info.packageName, versionCode, info.versionName ?: "", label, sha256) to icon
+        return s1.f_2(LocalApk(target, info.packageName, versionCode, info.versionName ?: "", label, sha256), icon)
     }
 
     /**
      * Rebuilds the onCar map keyed by APK file name. A failed version query is stored as null, the
      * same as not installed.
      */
-    private fun refreshState(adb: AdbConnection, car: CarInfo) {
-        val installer = CarAppInstaller(adb, car, extractInstallerJar(), backupDir, leftovers)
+    internal fun refreshState(adb: AdbConnection, car: CarInfo) {
+        val installer = CarInstaller2(adb, car, extractInstallerJar(), backupDir, leftovers)
         val result = defaultPackages.associate { (apkName, packageName) ->
-            val installed = runCatching { installer.installedVersion(packageName) }.getOrNull()
+            val installed = runCatching { installer.queryPackage(packageName) }.getOrNull()
             apkName to installed?.let { (code, name) -> InstalledVersion(code, name) }
         }
         // If the broadcast throws, the previous wallpaper and supported flag are kept. If it
@@ -231,22 +236,22 @@ class CarInstaller(context: Context) {
      * returns false when there was no usable connection or it was lost, which makes the queue loop
      * in startInstallService stop.
      */
-    private suspend fun runInstall(task: TaskInfo): Boolean = mutex.withLock {
+    internal suspend fun runInstall(task: TaskInfo): Boolean = mutex.withLock {
         var connected = false
-        updateTask(task.id) { it.copy(status = TaskStatus.Running) }
+        updateTask(task.id) { it.copy(status = ImportState.Running) }
         val currentAdb = adb
         val currentCar = carInfo
         if (currentAdb != null && currentCar != null && currentAdb.isUsable) {
             try {
                 when (task.source) {
                     ImportSource.App -> installApk(task, currentAdb, currentCar)
-                    ImportSource.Files -> task.file?.let { file ->
+                    ImportSource.File -> task.file?.let { file ->
                         val startedAt = System.currentTimeMillis()
-                        val saved = CarFiles.publishFile(currentAdb, currentCar, file, task.name, task.dir, leftovers) { sent, total ->
+                        val saved = AdbFileUtils.publishFile(currentAdb, currentCar, file, task.name, task.dir, leftovers) { sent, total ->
                             reportProgress(task.id, sent, total, startedAt)
                         }
                         file.delete()
-                        updateTask(task.id) { it.copy(status = TaskStatus.Done, message = saved) }
+                        updateTask(task.id) { it.copy(status = ImportState.Done, message = saved) }
                     }
                     ImportSource.Wallpaper -> importWallpapers(task, currentAdb, currentCar)
                 }
@@ -265,18 +270,18 @@ class CarInstaller(context: Context) {
                     !connected -> "和车机的连接断了，没做完。重新连上后点「重试」"
                     else -> "出错了：${throwable.message ?: throwable.javaClass.simpleName}"
                 }
-                updateTask(task.id) { it.copy(status = TaskStatus.Failed, message = message) }
+                updateTask(task.id) { it.copy(status = ImportState.Failed, message = message) }
                 // Tears down only if adb is still this instance, so a failure on an older
                 // connection never closes a newer one.
                 if (!connected && adb === currentAdb) {
                     disconnect()
-                    state.update { it.copy(car = ConnectionState.Failed(currentCar.host, "和车机的连接断了。确认热点还连着，再连一次。")) }
+                    state.update { it.copy(car = Failed(currentCar.address, "和车机的连接断了。确认热点还连着，再连一次。")) }
                 }
             }
         } else {
             // Without a usable connection the task goes back to Waiting, so the next run after
             // reconnecting picks it up again.
-            updateTask(task.id) { it.copy(status = TaskStatus.Waiting) }
+            updateTask(task.id) { it.copy(status = ImportState.Waiting) }
         }
         connected
     }
@@ -285,8 +290,8 @@ class CarInstaller(context: Context) {
      * state.update may rerun transform under contention, so transform must not have side effects.
      * An unknown id leaves the list unchanged.
      */
-    private fun updateTask(id: Long, transform: (TaskInfo) -> TaskInfo) {
-        state.update { it.copy(items = it.items.map { task -> if (task.id == id) transform(task) else task }) }
+    fun updateTask(id: Long, transform: (TaskInfo) -> Any?) {
+        state.update { it.copy(items = it.items.map { task -> if (task.id == id) transform(task) as TaskInfo else task }) }
     }
 
     /**
@@ -301,12 +306,12 @@ class CarInstaller(context: Context) {
 
     fun enqueue(items: List<Pair<NamedSource, File?>>) {
         // Without a connected car the whole batch is dropped, not queued.
-        if (state.value.connectedCar == null) return
+        if (state.value.carDetails == null) return
         val tasks = items.map { (source, file) ->
             val id = idCounter.incrementAndGet()
             // Strips characters matching FORBIDDEN_NAME_PATTERN; if nothing remains, the original
             // name is kept rather than an empty one.
-            val name = FORBIDDEN_NAME_PATTERN.replace(source.name, "").ifEmpty { source.name }
+            val name = ApkNamePattern.apkPattern.replace(source.name, "").ifEmpty { source.name }
             Triple(TaskInfo(id, ImportSource.App, name, "正在读取…"), source, file)
         }
         // 新加的排在列表前面
@@ -317,10 +322,10 @@ class CarInstaller(context: Context) {
             for ((task, source, _) in tasks) {
                 runCatching { cacheApk(task.id, source.loader) }
                     .onSuccess { (apk, icon) ->
-                        updateTask(task.id) { it.copy(apk = apk, icon = icon, status = TaskStatus.Waiting) }
+                        updateTask(task.id) { it.copy(apk = apk, icon = icon, status = ImportState.Waiting) }
                     }
                     .onFailure { error ->
-                        updateTask(task.id) { it.copy(status = TaskStatus.Failed, message = error.message.orEmpty()) }
+                        updateTask(task.id) { it.copy(status = ImportState.Failed, message = error.message.orEmpty()) }
                     }
             }
         }
@@ -344,20 +349,18 @@ class CarInstaller(context: Context) {
      */
     private fun connect(host: HostPort): CarInfo? {
         disconnect()
-        state.update { it.copy(car = ConnectionState.Connecting(host, "正在连接 $host…", false)) }
+        state.update { it.copy(car = Connecting(host, "正在连接 $host…", false)) }
         // AdbConnection reports handshake status through this callback, and each report replaces
         // the Connecting message shown to the user.
-        val connection = AdbConnection(adbKeyFile) { message: String, waiting: Boolean ->
-            state.update { it.copy(car = ConnectionState.Connecting(host, message, waiting)) }
-        }
+        val connection = AdbConnection(adbKeyFile, PermissionPoller(AtomicBoolean(), this, host))
         adb = connection
 
         return try {
             connection.connect(host.host, host.port, settingsStore.resolve(host.host))
-            state.update { it.copy(car = ConnectionState.Connecting(host, "已连上，正在读取车机信息…", false)) }
-            val connectedCar = CarUtils.readDeviceInfo(connection, host)
+            state.update { it.copy(car = Connecting(host, "已连上，正在读取车机信息…", false)) }
+            val connectedCar = readCarInfo(connection, host)
             // 清掉上次没成功 push 完的临时文件
-            CarUtils.deleteTempFiles(connection, leftovers)
+            cleanupLeftovers(connection, leftovers)
             onConnected(host, connectedCar)
             connectedCar
         } catch (throwable: Throwable) {
@@ -378,7 +381,7 @@ class CarInstaller(context: Context) {
                     is ShellException -> throwable.message.orEmpty()
                     else -> "连接失败：${throwable.message ?: throwable.javaClass.simpleName}"
                 }
-                state.update { it.copy(car = ConnectionState.Failed(host, message)) }
+                state.update { it.copy(car = Failed(host, message)) }
             }
             null
         }
@@ -387,7 +390,7 @@ class CarInstaller(context: Context) {
     /**
      * One-shot read: the route is returned once and cleared, so a second call returns null.
      */
-    fun takeResult(): PendingRoute? {
+    fun takeResult(): Route? {
         val route = state.value.pendingRoute
         if (route != null) state.update { it.copy(pendingRoute = null) }
         return route
@@ -406,7 +409,7 @@ class CarInstaller(context: Context) {
         var doneBytes = 0L
         for ((name, file) in files) {
             val offset = doneBytes
-            picked.add(CarFiles.publishFile(adb, car, file, name, "Download/跑跑壁纸", leftovers) { sent, _ ->
+            picked.add(AdbFileUtils.publishFile(adb, car, file, name, "Download/跑跑壁纸", leftovers) { sent, _ ->
                 reportProgress(task.id, offset + sent, totalBytes, startedAt)
             })
             doneBytes += file.length()
@@ -414,8 +417,8 @@ class CarInstaller(context: Context) {
         updateTask(task.id) { it.copy(progress = null) }
         // With applyNow, the first pushed file is the one to apply.
         val apply = if (task.applyNow) picked.first() else null
-        var shellArgs = "--es op import --es files ${CarFiles.shellQuote(picked.joinToString("|"))}"
-        if (apply != null) shellArgs += " --es apply ${CarFiles.shellQuote(apply)}"
+        var shellArgs = "--es op import --es files ${AdbFileUtils.shellQuote(picked.joinToString("|"))}"
+        if (apply != null) shellArgs += " --es apply ${AdbFileUtils.shellQuote(apply)}"
         val user = car.user
         var result = sendWallpaperBroadcast(user, shellArgs, adb)
         val pkg = result?.pkg
@@ -423,7 +426,7 @@ class CarInstaller(context: Context) {
         // broadcast is resent. SDK 30+ uses the MANAGE_EXTERNAL_STORAGE appop, and earlier systems
         // the read permission. The package name must match the pattern before it goes into the
         // shell command.
-        if (result?.storage == false && pkg != null && CarAppInstaller.PACKAGE_NAME_PATTERN.matches(pkg)) {
+        if (result?.storage == false && pkg != null && CarInstaller2.PACKAGE_NAME_PATTERN.matches(pkg)) {
             adb.execShell((if (car.sdk >= 30) "appops set --user $user $pkg MANAGE_EXTERNAL_STORAGE allow"
                 else "pm grant --user $user $pkg android.permission.READ_EXTERNAL_STORAGE") + " 2>&1", 30)
             result = sendWallpaperBroadcast(user, shellArgs, adb)
@@ -434,7 +437,7 @@ class CarInstaller(context: Context) {
         // A null status marks wallpaper unsupported and fails the task without a message.
         if (status == null) {
             state.update { it.copy(wallpaperSupported = false) }
-            updateTask(task.id) { it.copy(status = TaskStatus.Failed) }
+            updateTask(task.id) { it.copy(status = ImportState.Failed) }
             return
         }
         state.update { it.copy(wallpaper = status, wallpaperSupported = true) }
@@ -452,7 +455,7 @@ class CarInstaller(context: Context) {
                 else -> "导入失败（$reason）"
             })
         }
-        updateTask(task.id) { it.copy(status = TaskStatus.Done, importedCount = importedCount, applied = applied) }
+        updateTask(task.id) { it.copy(status = ImportState.Done, importedCount = importedCount, applied = applied) }
     }
 
     fun clearError() { state.update { it.copy(notice = null) } }
@@ -488,7 +491,7 @@ class CarInstaller(context: Context) {
      */
     fun retryIfNeeded() {
         val car = state.value.car
-        if (car is ConnectionState.Found || car is ConnectionState.Failed) startScanning()
+        if (car is ChooseEvent || car is Failed) startScanning()
     }
 
     fun flushPendingInstalls() {
@@ -497,7 +500,7 @@ class CarInstaller(context: Context) {
         val pending = synchronized(pendingFiles) {
             pendingFiles.toList().also { pendingFiles.clear() }
         }
-        state.update { it.copy(pendingLinks = 0) }
+        state.update { it.copy(pendingApks = 0) }
         if (pending.isEmpty()) return
         enqueue(pending.map { (file, name) -> NamedSource(name) { file.inputStream() } to file })
     }
@@ -511,17 +514,17 @@ class CarInstaller(context: Context) {
         adb: AdbConnection, car: CarInfo, pkg: String, version: Long, versionName: String,
     ): String {
         val manager = CarPermissionManager(adb, car)
-        val target = CarPermissionManager.TARGETS.firstOrNull { it.first == pkg }
+        val target = CarPermissionManager.knownCarApps.firstOrNull { it.first == pkg }
         val app = if (target != null && version >= target.third &&
             (pkg != "com.android.camera2" || versionName.startsWith("1."))
-        ) AppGrants(pkg, target.second, versionName, manager.grantsFor(pkg, target.second)) else null
+        ) AppGrants(pkg, target.second, versionName, manager.buildPermissionList(pkg, target.second)) else null
         if (app == null) return ""
         // A thrown error or an empty result both give the "not finished" hint.
         val granted = runCatching { grantPermissions(adb, car, app, false).firstOrNull() }.getOrNull()
             ?: return "，授权没做完（看首页的授权卡片）"
-        val failed = granted.items.filter { it.status == GrantStatus.Failed }
+        val failed = granted.steps.filter { it.status == GrantStatus.Failed }
         return if (failed.isEmpty()) "，已授权"
-        else "，${failed.joinToString("、") { it.label }}没授上（看首页的授权卡片）"
+        else "，${failed.joinToString("、") { it.name }}没授上（看首页的授权卡片）"
     }
 
     /**
@@ -534,7 +537,7 @@ class CarInstaller(context: Context) {
         state.update { it.copy(grants = it.grants.copy(checking = true, status = "正在检查车上的跑跑工具和桌面…")) }
         val granted: List<AppGrants>
         try {
-            val apps = if (only != null) listOf(only) else manager.scanInstalled()
+            val apps = if (only != null) listOf(only) else manager.listInstalledApps()
             state.update {
                 val kept = if (only != null) it.grants.apps.filter { app -> app.packageName != only.packageName } else emptyList()
                 it.copy(grants = it.grants.copy(loaded = true, apps = apps + kept,
@@ -543,13 +546,7 @@ class CarInstaller(context: Context) {
             // Each progress callback replaces the panel entry with the same package name, so the
             // UI updates item by item.
             granted = apps.map { app ->
-                manager.grant(app, force) { updated ->
-                    state.update { current ->
-                        current.copy(grants = current.grants.copy(apps = current.grants.apps.map { entry ->
-                            if (entry.packageName == app.packageName) updated else entry
-                        }))
-                    }
-                }
+                manager.grantAll(app, force, StateReducer(this, 2, app))
             }
         } catch (throwable: Throwable) {
             if (throwable is CancellationException) throw throwable
@@ -563,7 +560,7 @@ class CarInstaller(context: Context) {
             val apps = it.grants.apps
             // Counts failures over every app in the panel, including entries kept from earlier
             // runs.
-            val failedCount = apps.sumOf { app -> app.items.count { item -> item.status == GrantStatus.Failed } }
+            val failedCount = apps.sumOf { app -> app.steps.count { item -> item.status == GrantStatus.Failed } }
             val summary = when {
                 apps.isEmpty() -> "车上还没装跑跑工具或跑跑桌面"
                 failedCount == 0 -> "全部授好了"
@@ -598,10 +595,10 @@ class CarInstaller(context: Context) {
     private fun installApk(task: TaskInfo, adb: AdbConnection, car: CarInfo) {
         val apk = task.apk ?: return
         val installerJar = extractInstallerJar()
-        val installer = CarAppInstaller(adb, car, installerJar, backupDir, leftovers)
+        val installer = CarInstaller2(adb, car, installerJar, backupDir, leftovers)
         updateTask(task.id) { it.copy(progress = null) }
         val packageName = apk.packageName
-        val installed = installer.installedVersion(packageName)
+        val installed = installer.queryPackage(packageName)
         val versionCode = apk.versionCode
         if (installed != null && installed.first >= versionCode) {
             val (installedCode, installedName) = installed
@@ -609,7 +606,7 @@ class CarInstaller(context: Context) {
             else "车上已是 $installedName，比这个包新，没装"
             updateTask(task.id) { it.copy(message = message) }
             val grants = permissionSummary(adb, car, packageName, installedCode, installedName)
-            updateTask(task.id) { it.copy(status = TaskStatus.Done, message = message + grants) }
+            updateTask(task.id) { it.copy(status = ImportState.Done, message = message + grants) }
             return
         }
         val report: (String, Float?) -> Unit = { text, fraction ->
@@ -617,7 +614,7 @@ class CarInstaller(context: Context) {
         }
         val sha256 = apk.sha256
         // Package name is checked again because it goes into the installer shell command.
-        if (!CarAppInstaller.PACKAGE_NAME_PATTERN.matches(packageName)) throw IllegalArgumentException("APK 包名无效")
+        if (!CarInstaller2.PACKAGE_NAME_PATTERN.matches(packageName)) throw IllegalArgumentException("APK 包名无效")
         val stamp = System.currentTimeMillis() / 1000
         // Seconds timestamp plus a random number below 1000000. The path is recorded in leftovers
         // before mkdir, so an interrupted install is cleaned up on the next connect.
@@ -627,7 +624,7 @@ class CarInstaller(context: Context) {
         val versionName = apk.versionName
         val message = try {
             // checkOk expects the __OK marker, which echo prints only when mkdir succeeded.
-            CarAppInstaller.checkOk(adb.execShell("mkdir '$tempDir' && echo __OK", 15))
+            CarInstaller2.verifyTempDir(adb.execShell("mkdir '$tempDir' && echo __OK", 15))
             report("传输到车机 0%", 0f)
             var lastPercent = -1
             // Reports only when the whole percent changes, so at most about 101 updates; total 0
@@ -654,7 +651,7 @@ class CarInstaller(context: Context) {
             // flag. Older systems push the bundled jar and run it with app_process, echoing the
             // exit code after __RC=.
             val command = if (car.sdk >= 29) {
-                if (car.make == "Chery") "pm install -r --user $user '$tempApk'"
+                if (car.brand == "Chery") "pm install -r --user $user '$tempApk'"
                 else "pm install -r --user $user --install-reason 64 '$tempApk'"
             } else {
                 // 老系统用随包带的 jar 通过 app_process 安装
@@ -663,22 +660,22 @@ class CarInstaller(context: Context) {
                 "CLASSPATH='$remoteJar' app_process /system/bin CarApkInstaller '$tempApk' '$packageName' $user; echo __RC=\$?"
             }
             val output = adb.execShell(command, 600)
-            if (!installer.isSuccess(output)) {
+            if (!installer.hasInstallSucceeded(output)) {
                 // On a downgrade failure the installed version is re-read so the message can name
                 // it.
                 val onCar = if (output.contains("INSTALL_FAILED_VERSION_DOWNGRADE")) {
-                    runCatching { installer.installedVersion(packageName) }.getOrNull()
+                    runCatching { installer.queryPackage(packageName) }.getOrNull()
                 } else null
-                throw ShellException(CarUtils.installFailureMessage(output, onCar?.second))
+                throw ShellException(formatInstallError(output, onCar?.second))
             }
             report("核验安装结果", null)
             installer.verifyInstalled(apk)
             // Only pre-29 cars with the app center register there. A ShellException is rewrapped
             // to say the app is already installed, and other IOExceptions propagate unchanged.
-            if (car.sdk < 29 && car.hasAppCenter) {
+            if (car.sdk < 29 && car.appCenter) {
                 report("登记到原车应用中心", null)
                 try {
-                    installer.registerToAppCenter(apk, tempDir)
+                    installer.recordInstalledApp(apk, tempDir)
                 } catch (e: IOException) {
                     if (e is ShellException) throw ShellException("已装上，但没能登记到原车应用中心：${e.message}")
                     throw e
@@ -696,7 +693,7 @@ class CarInstaller(context: Context) {
         }
         updateTask(task.id) { it.copy(message = message) }
         val grants = permissionSummary(adb, car, packageName, versionCode, versionName)
-        updateTask(task.id) { it.copy(status = TaskStatus.Done, message = message + grants) }
+        updateTask(task.id) { it.copy(status = ImportState.Done, message = message + grants) }
         // Updates onCar directly for default packages so the home view shows the new version
         // without a resync.
         if (defaultPackages.any { it.second == packageName }) {
@@ -711,10 +708,10 @@ class CarInstaller(context: Context) {
      * Runs inside connect, so the mutex is held. The sync launched here therefore waits until
      * connect returns, and resetting onCar hides the previous car's values in the meantime.
      */
-    private fun onConnected(host: HostPort, car: CarInfo) {
+    internal fun onConnected(host: HostPort, car: CarInfo) {
         carInfo = car
         prefs.edit().putString("car.last", host.toString()).apply()
-        state.update { it.copy(car = ConnectionState.Ready(car), probing = false, onCar = emptyMap(), onCarChecked = false) }
+        state.update { it.copy(car = Connected(car), storming = false, onCar = emptyMap(), onCarChecked = false) }
         flushPendingInstalls()
         scheduleSync(false)
     }
@@ -740,10 +737,9 @@ class CarInstaller(context: Context) {
         stopProbe()
         scanJob?.cancel()
         disconnect()
-        state.update { it.copy(car = ConnectionState.Searching("正在找车机…")) }
+        state.update { it.copy(car = Searching("正在找车机…")) }
         scanJob = scope.launch {
-            val host = settingsStore.findCar()
-            if (host != null) connectLocked(host)
+            connectionListUpdater(this@CarInstaller)
         }
     }
 
@@ -751,8 +747,8 @@ class CarInstaller(context: Context) {
         // Needs an idle queue, at least one Waiting task and a connected car. The foreground
         // service on API 26+ keeps the process alive during long pushes.
         if (installJob?.isActive == true) return
-        if (state.value.items.none { it.status == TaskStatus.Waiting }) return
-        if (state.value.connectedCar == null) return
+        if (state.value.items.none { it.status == ImportState.Waiting }) return
+        if (state.value.carDetails == null) return
         state.update { it.copy(running = true) }
         val context = appContext
         val intent = Intent(context, InstallService::class.java)
@@ -764,12 +760,13 @@ class CarInstaller(context: Context) {
                     // New tasks are prepended, so the last Waiting task is the oldest and the
                     // queue runs first-in first-out. Failed tasks do not stop the loop; only a
                     // lost connection does.
-                    val next = state.value.items.lastOrNull { it.status == TaskStatus.Waiting } ?: break
+                    val next = state.value.items.lastOrNull { it.status == ImportState.Waiting } ?: break
                     if (!runInstall(next)) break
                 }
             } finally {
                 // In finally so running is cleared even when the job is cancelled or throws.
                 state.update { it.copy(running = false) }
+                context.stopService(intent)
             }
         }
     }
@@ -777,7 +774,7 @@ class CarInstaller(context: Context) {
     fun stopProbe() {
         probeJob?.cancel()
         probeJob = null
-        if (state.value.probing) state.update { it.copy(probing = false) }
+        if (state.value.storming) state.update { it.copy(storming = false) }
     }
 
     /**

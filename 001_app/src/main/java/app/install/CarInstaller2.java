@@ -18,7 +18,6 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import adb.AdbConnection;
-import callbacks.Callbacks;
 
 public final class CarInstaller2 {
     /**
@@ -69,7 +68,7 @@ public final class CarInstaller2 {
         return arrayList.contains("__RC=0") && arrayList.contains("CAR_APK_INSTALL_SUCCESS");
     }
 
-    public final s1.f_2 queryPackage(String pkg) {
+    public final s1.f_2<Long, String> queryPackage(String pkg) throws IOException {
         F1.j_2.e(pkg, "pkg");
         if (PACKAGE_NAME_PATTERN.b(pkg)) {
             String execShell = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
@@ -130,7 +129,7 @@ public final class CarInstaller2 {
         throw new IllegalArgumentException("包名无效");
     }
 
-    public final void recordInstalledApp(LocalApk apk, String remoteCar) throws IOException, JSONException {
+    public final void recordInstalledApp(LocalApk apk, String remoteCar) throws IOException, JSONException, java.security.NoSuchAlgorithmException {
         AdbConnection adbConnection = this.adb;
         String current = N1.i_2.w0(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
         File file = this.backupDir;
@@ -211,7 +210,7 @@ public final class CarInstaller2 {
             // The JSON travels as a pushed file and is expanded by $(cat ...) on the device. This
             // keeps its quotes out of the command line.
             String str = remoteCar + "/usb_list_installed.json";
-            adbConnection.push(transferProgress, str, new Callbacks(9));
+            adbConnection.push(transferProgress, str, (sent, total) -> { });
             adbConnection.execShell("settings put global key_usb_list_installed \"$(cat '" + str + "')\"", 30);
         } finally {
             // The local temp file is removed whether the push or the settings write fails or not.

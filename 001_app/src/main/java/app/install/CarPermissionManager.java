@@ -124,14 +124,14 @@ public final class CarPermissionManager {
      * again. The set command's first output line becomes the failure detail. replace only changes
      * the message when the op was already allowed.
      */
-    public final GrantStep setAppOp(String packageName, String op, boolean replace, GrantStep grantStep) {
+    public final GrantStep setAppOp(String packageName, String op, boolean replace, GrantStep grantStep) throws java.io.IOException {
         int user = this.car.user;
         String getCommand = "appops get --user " + user + " '" + packageName + "' " + op + " 2>&1";
         if (isAppOpAllowed(this.adb.execShell(getCommand, 30))) {
-            return GrantStep.copy$default(grantStep, AuthResult.Ok, replace ? "已有，没重设" : "已有", 3);
+            return GrantStep.copy(grantStep, GrantStatus.Ok, replace ? "已有，没重设" : "已有", 3);
         }
         String strExecShell = this.adb.execShell("appops set --user " + user + " '" + packageName + "' " + op + " allow 2>&1", 30);
-        return isAppOpAllowed(this.adb.execShell(getCommand, 30)) ? GrantStep.copy$default(grantStep, AuthResult.Ok, "", 3) : GrantStep.copy$default(grantStep, AuthResult.Failed, firstLineOrDefault(strExecShell, "系统没让改"), 3);
+        return isAppOpAllowed(this.adb.execShell(getCommand, 30)) ? GrantStep.copy(grantStep, GrantStatus.Ok, "", 3) : GrantStep.copy(grantStep, GrantStatus.Failed, firstLineOrDefault(strExecShell, "系统没让改"), 3);
     }
 
     /**
@@ -139,12 +139,12 @@ public final class CarPermissionManager {
      * An exception becomes a Failed step carrying its message or class name, and the remaining
      * steps still run.
      */
-    public final InstalledApp grantAll(InstalledApp app, boolean replace, StepListener onStep) {
+    public final AppGrants grantAll(AppGrants app, boolean replace, E1.c_2 onStep) {
         Intrinsics.checkNotNullParameter(app, "app");
         List<GrantStep> steps = app.steps;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(steps, 10));
         for (GrantStep grantStep : steps) {
-            onStep.invoke(GrantStep.copy$default(grantStep, AuthResult.Running, "", 3));
+            onStep.invoke(GrantStep.copy(grantStep, GrantStatus.Running, "", 3));
             Object stepResult;
             try {
                 stepResult = grantPermission(app.packageName, grantStep, replace);
@@ -157,24 +157,24 @@ public final class CarPermissionManager {
                 if (message == null) {
                     message = failure.getClass().getSimpleName();
                 }
-                stepResult = GrantStep.copy$default(grantStep, AuthResult.Failed, message, 3);
+                stepResult = GrantStep.copy(grantStep, GrantStatus.Failed, message, 3);
             }
             GrantStep finishedStep = (GrantStep) stepResult;
             onStep.invoke(finishedStep);
             arrayList.add(finishedStep);
         }
-        return InstalledApp.copy(app, arrayList);
+        return AppGrants.copy(app, arrayList);
     }
 
     /**
      * Only knownCarApps entries installed for car.user at or above their minimum versionCode are
      * returned, in knownCarApps order.
      */
-    public final ArrayList listInstalledApps() {
+    public final ArrayList<AppGrants> listInstalledApps() throws java.io.IOException {
         String command = "pm list packages --user " + this.car.user + " --show-versioncode 2>/dev/null";
         AdbConnection adbConnection = this.adb;
         String strExecShell = adbConnection.execShell(command, 60);
-        Sequence<MatchResult> packageMatches = Regex.findAll$default(new Regex("package:(\\S+) versionCode:(\\d+)"), strExecShell, 0, 2, null);
+        Sequence<MatchResult> packageMatches = new Regex("package:(\\S+) versionCode:(\\d+)").findAll(strExecShell, 0);
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         Iterator<MatchResult> it = packageMatches.iterator();
         while (it.hasNext()) {
@@ -189,7 +189,7 @@ public final class CarPermissionManager {
             AppKind appKind = triple.component2();
             long minVersionCode = triple.component3().longValue();
             Long l = (Long) linkedHashMap.get(packageName);
-            InstalledApp installedApp = null;
+            AppGrants installedApp = null;
             if (l != null) {
                 long versionCode = l.longValue();
                 if (versionCode >= minVersionCode) {
@@ -221,8 +221,8 @@ public final class CarPermissionManager {
                     // com.android.camera2 is kept only when its versionName starts with "1.". A
                     // versionCode fallback is digits only, so it never matches and the app is
                     // dropped.
-                    if (!packageName.equals("com.android.camera2") || StringsKt.startsWith$default(versionName, "1.", false, 2, null)) {
-                        installedApp = new InstalledApp(packageName, appKind, versionName, buildPermissionList(packageName, appKind));
+                    if (!packageName.equals("com.android.camera2") || StringsKt.startsWith(versionName, "1.", false)) {
+                        installedApp = new AppGrants(packageName, appKind, versionName, buildPermissionList(packageName, appKind));
                     }
                 }
             }
@@ -237,7 +237,7 @@ public final class CarPermissionManager {
      * The dump's granted lines are counted. Empty or non-numeric output, or a count of 0, yields
      * false.
      */
-    public final boolean hasSecureSettings(String packageName) {
+    public final boolean hasSecureSettings(String packageName) throws java.io.IOException {
         String command = "dumpsys package '" + packageName + "' 2>/dev/null | grep -c 'WRITE_SECURE_SETTINGS: granted=true'";
         String firstLine = (String) CollectionsKt.firstOrNull(StringsKt.lines(StringsKt.trim((CharSequence) this.adb.execShell(command, 30)).toString()));
         boolean granted = false;
@@ -257,13 +257,13 @@ public final class CarPermissionManager {
      * Dispatch is on the step id through String hashCode, with equals guarding against collisions.
      * Unknown ids end as Skipped.
      */
-    public final GrantStep grantPermission(String packageName, GrantStep grantStep, boolean replace) {
+    public final GrantStep grantPermission(String packageName, GrantStep grantStep, boolean replace) throws java.io.IOException {
         int user = this.car.user;
         String id = grantStep.id;
         int iHashCode = id.hashCode();
-        AuthResult authResult = AuthResult.Failed;
-        AuthResult authResult2 = AuthResult.Skipped;
-        AuthResult authResult3 = AuthResult.Ok;
+        GrantStatus authResult = GrantStatus.Failed;
+        GrantStatus authResult2 = GrantStatus.Skipped;
+        GrantStatus authResult3 = GrantStatus.Ok;
         switch (iHashCode) {
             case -1091287984:
                 if (id.equals("overlay")) {
@@ -275,10 +275,10 @@ public final class CarPermissionManager {
                     // Without replace an existing grant is kept. With replace, pm grant always
                     // runs again, and the result is checked by reading the dump again.
                     if (!replace && hasSecureSettings(packageName)) {
-                        return GrantStep.copy$default(grantStep, authResult3, "已有", 3);
+                        return GrantStep.copy(grantStep, authResult3, "已有", 3);
                     }
                     String grantOutput = this.adb.execShell("pm grant --user " + user + " '" + packageName + "' android.permission.WRITE_SECURE_SETTINGS 2>&1", 30);
-                    return hasSecureSettings(packageName) ? GrantStep.copy$default(grantStep, authResult3, "", 3) : GrantStep.copy$default(grantStep, authResult, firstLineOrDefault(grantOutput, "系统没让授"), 3);
+                    return hasSecureSettings(packageName) ? GrantStep.copy(grantStep, authResult3, "", 3) : GrantStep.copy(grantStep, authResult, firstLineOrDefault(grantOutput, "系统没让授"), 3);
                 }
                 break;
             case 545151501:
@@ -287,11 +287,11 @@ public final class CarPermissionManager {
                     // unknown command counts as Skipped, not Failed.
                     String watchdogOutput = this.adb.execShell("cmd car_service watchdog-control-package-killable-state false '" + packageName + "' 2>&1", 30);
                     if (StringsKt.contains(watchdogOutput, "not killable", true)) {
-                        return GrantStep.copy$default(grantStep, authResult3, "", 3);
+                        return GrantStep.copy(grantStep, authResult3, "", 3);
                     }
                     Pattern patternCompile = Pattern.compile("(?i)can't find service|service not found|Unknown command");
                     Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
-                    return patternCompile.matcher(watchdogOutput).find() ? GrantStep.copy$default(grantStep, authResult2, "这台车没有车机看门狗", 3) : GrantStep.copy$default(grantStep, authResult, firstLineOrDefault(watchdogOutput, "命令被拒"), 3);
+                    return patternCompile.matcher(watchdogOutput).find() ? GrantStep.copy(grantStep, authResult2, "这台车没有车机看门狗", 3) : GrantStep.copy(grantStep, authResult, firstLineOrDefault(watchdogOutput, "命令被拒"), 3);
                 }
                 break;
             case 1957569947:
@@ -305,14 +305,14 @@ public final class CarPermissionManager {
                     // The put command's own output is ignored for success, and only a second read
                     // decides. Its first line is kept as the failure detail.
                     if (!replace && allEntriesAreOne(this.adb.execShell(checkCommand, 30))) {
-                        return GrantStep.copy$default(grantStep, authResult3, "已有", 3);
+                        return GrantStep.copy(grantStep, authResult3, "已有", 3);
                     }
                     String putOutput = this.adb.execShell("settings put global IS_BACK_PAGE 1 2>&1; settings put --user " + user + " secure IS_BACK_PAGE 1 2>&1", 30);
-                    return allEntriesAreOne(this.adb.execShell(checkCommand, 30)) ? GrantStep.copy$default(grantStep, authResult3, "", 3) : GrantStep.copy$default(grantStep, authResult, firstLineOrDefault(putOutput, "写不进去"), 3);
+                    return allEntriesAreOne(this.adb.execShell(checkCommand, 30)) ? GrantStep.copy(grantStep, authResult3, "", 3) : GrantStep.copy(grantStep, authResult, firstLineOrDefault(putOutput, "写不进去"), 3);
                 }
                 break;
         }
-        return GrantStep.copy$default(grantStep, authResult2, null, 11);
+        return GrantStep.copy(grantStep, authResult2, null, 11);
     }
 
     /**
@@ -320,7 +320,7 @@ public final class CarPermissionManager {
      * and Tools apps never get overlay. Install needs sdk 31 or above, and so does watchdog, which
      * also excludes systemPackages.
      */
-    public final ItemList buildPermissionList(String packageName, AppKind appKind) {
+    public final List<GrantStep> buildPermissionList(String packageName, AppKind appKind) {
         ItemList itemList = new ItemList(10);
         itemList.add(new GrantStep("secure", "修改系统安全设置"));
         if (appKind == AppKind.Desktop) {
@@ -333,6 +333,6 @@ public final class CarPermissionManager {
         if (this.car.sdk >= 31 && !systemPackages.contains(packageName)) {
             itemList.add(new GrantStep("watchdog", "看门狗不停用"));
         }
-        return CarUtils.releaseIfUnused(itemList);
+        return itemList.build();
     }
 }

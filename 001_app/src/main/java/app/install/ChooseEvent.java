@@ -7,6 +7,7 @@ import java.util.List;
  * interchangeable.
  */
 public final class ChooseEvent implements ConnectionState {
+    public static final ChooseEvent Empty = new ChooseEvent(java.util.Collections.emptyList());
     public final List<? extends HostPort> addresses;
 
     public ChooseEvent(List<? extends HostPort> addresses) {

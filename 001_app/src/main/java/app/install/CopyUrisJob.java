@@ -34,7 +34,7 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         CopyUrisJob job = (CopyUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         job.m(unit);
         return unit;
     }

@@ -32,7 +32,7 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         DownloadCheckJob job = (DownloadCheckJob) b((O1.A_2) p0, (w1.d_2) p1);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         job.m(unit);
         return unit;
     }
@@ -45,7 +45,7 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
         O1.A_2 scope = (O1.A_2) this.scope;
         Serializable cacheResult;
         try {
-            cacheResult = CarInstaller.cacheApk(repo, taskId, new StreamOpener(repo, 1, path));
+            cacheResult = repo.cacheApk(taskId, new StreamOpener(repo, 1, path));
         } catch (Throwable th) {
             cacheResult = c1.b_2.L(th);
         }
@@ -60,7 +60,7 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
             c1.b_2.j0(cacheResult);
             s1.f_2 pair = (s1.f_2) cacheResult;
             LocalApk item = (LocalApk) pair.d;
-            Z.g_2 meta = (Z.g_2) pair.e;
+            IconHolder meta = (IconHolder) pair.e;
             repo.updateTask(taskId, new WaitingStateReducer(item, meta, 1));
             // The install service is started only after the task has been marked Waiting.
             repo.startInstallService();

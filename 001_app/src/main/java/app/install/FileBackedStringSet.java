@@ -27,7 +27,7 @@ public final class FileBackedStringSet extends AbstractMutableSet<String> {
         this.file = file;
         Object obj = null;
         try {
-            List lines = FilesKt.readLines$default(file, null, 1, null);
+            List lines = FilesKt.readLines(file, kotlin.text.Charsets.UTF_8);
             ArrayList arrayList = new ArrayList();
             for (Object line : lines) {
                 if (!StringsKt.isBlank((String) line)) {
@@ -48,7 +48,7 @@ public final class FileBackedStringSet extends AbstractMutableSet<String> {
         try {
             // An element containing a line break is written as several lines and comes back as
             // several elements.
-            FilesKt.writeText$default(this.file, CollectionsKt.joinToString$default(this.elements, "\n", null, null, 0, null, null, 62, null), null, 2, null);
+            FilesKt.writeText(this.file, CollectionsKt.joinToString(this.elements, "\n", "", "", -1, "...", null), kotlin.text.Charsets.UTF_8);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

@@ -19,19 +19,19 @@ public final class GrantingReducer implements E1.c_2 {
         // bit that lets the status argument through.
         switch (this.mode) {
             case 0: {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
-                return ImportState.copy(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
+                return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             case 1: {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
-                return ImportState.copy(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
+                return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             default: {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
-                return ImportState.copy(importState, null, StepStatus.Failed, null, 0L, null, this.message, null, null, null, null, 32375);
+                return TaskInfo.copy$default(importState, null, ImportState.Failed, null, 0L, null, this.message, null, null, null, null, 32375);
             }
         }
     }

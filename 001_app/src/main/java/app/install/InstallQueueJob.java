@@ -28,7 +28,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         InstallQueueJob job = (InstallQueueJob) b((O1.A_2) p0, (w1.d_2) p1);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         job.m(unit);
         return unit;
     }
@@ -44,7 +44,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
             File tmp = (File) entry.f;
             Object cacheResult;
             try {
-                cacheResult = CarInstaller.cacheApk(repo, taskId, namedSource.source);
+                cacheResult = repo.cacheApk(taskId, namedSource.loader);
             } catch (Throwable th) {
                 cacheResult = c1.b_2.L(th);
             }
@@ -65,7 +65,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
             c1.b_2.j0(cacheResult);
             s1.f_2 pair = (s1.f_2) cacheResult;
             LocalApk item = (LocalApk) pair.d;
-            Z.g_2 meta = (Z.g_2) pair.e;
+            IconHolder meta = (IconHolder) pair.e;
 
             // 查重：列表里已有同 sha256 的其他未完成条目时，删掉这个包并把本条目移出列表
             List items = ((UiState) repo.state.getValue()).items;
@@ -76,7 +76,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         LocalApk other = t.apk;
                         // A finished task with the same hash does not count, so the same package
                         // can be queued again after a completed run.
-                        if (F1.j_2.a(other != null ? other.sha256 : null, item.sha256) && !t.state.isFinished()) {
+                        if (F1.j_2.a(other != null ? other.sha256 : null, item.sha256) && !t.status.isFinished()) {
                             dup = true;
                             break;
                         }
@@ -104,7 +104,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         }
                         remaining.add(t);
                     }
-                } while (!flow.i(current, UiState.copy$default(cur, null, remaining, false, null, false, 0, null,
+                } while (!flow.i(current, UiState.copy(cur, null, remaining, false, null, false, 0, null,
                         null, false, null, false, null, null, 0, null, 32765)));
             } else {
                 // 正常流程

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Suspend predicate over a UiState that yields true only while no run is in progress.
  */
-public final class PermissionCheckLambda extends SuspendLambda implements Function2 {
+public final class PermissionCheckLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object input;
 
     public PermissionCheckLambda(int arity, Continuation continuation) {

@@ -4,11 +4,11 @@ package app.install;
  * Forwards transfer progress to the service unchanged.
  */
 public final class ProgressCallback implements E1.e_2 {
-    public final ImportService service;
-    public final ImportState state;
+    public final CarInstaller service;
+    public final TaskInfo state;
     public final long period;
 
-    public ProgressCallback(ImportService service, ImportState state, long period) {
+    public ProgressCallback(CarInstaller service, TaskInfo state, long period) {
         this.service = service;
         this.state = state;
         this.period = period;

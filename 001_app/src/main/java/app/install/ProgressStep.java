@@ -4,13 +4,13 @@ package app.install;
  * Forwards transfer progress, shifted by {@link #offset}, to the service.
  */
 public final class ProgressStep implements E1.e_2 {
-    public final ImportService service;
-    public final ImportState state;
+    public final CarInstaller service;
+    public final TaskInfo state;
     public final long offset;
     public final long limit;
     public final long window;
 
-    public ProgressStep(ImportService service, ImportState state, long offset, long limit, long window) {
+    public ProgressStep(CarInstaller service, TaskInfo state, long offset, long limit, long window) {
         this.service = service;
         this.state = state;
         this.offset = offset;

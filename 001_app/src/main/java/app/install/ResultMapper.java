@@ -57,7 +57,7 @@ public final class ResultMapper implements Function1 {
                 Intrinsics.checkNotNullParameter(taskInfo4, "it");
                 // Only a Failed task that left an error, output or pending entries is reset to
                 // Waiting. Any other task is returned as the same instance.
-                return (taskInfo4.state != ImportState.Failed || (taskInfo4.error == null && taskInfo4.output == null && taskInfo4.pending.isEmpty())) ? taskInfo4 : TaskInfo.copy$default(taskInfo4, null, ImportState.Waiting, null, 0L, null, "排队中", null, null, null, null, 32375);
+                return (taskInfo4.status != ImportState.Failed || (taskInfo4.apk == null && taskInfo4.file == null && taskInfo4.files.isEmpty())) ? taskInfo4 : TaskInfo.copy$default(taskInfo4, null, ImportState.Waiting, null, 0L, null, "排队中", null, null, null, null, 32375);
             case 8:
                 TaskInfo taskInfo5 = (TaskInfo) obj;
                 Intrinsics.checkNotNullParameter(taskInfo5, "it");
@@ -72,7 +72,7 @@ public final class ResultMapper implements Function1 {
             default:
                 TaskInfo taskInfo8 = (TaskInfo) obj;
                 Intrinsics.checkNotNullParameter(taskInfo8, "it");
-                return taskInfo8.label;
+                return taskInfo8.name;
         }
     }
 }

@@ -17,14 +17,14 @@ public final class ResultReducer implements E1.c_2 {
         // to prefix + suffix, and a null part is printed as "null".
         return switch (this.mode) {
             case 0 -> {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
-                yield ImportState.copy(importState, null, StepStatus.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
+                yield TaskInfo.copy$default(importState, null, ImportState.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
             default -> {
-                ImportState importState2 = (ImportState) obj;
+                TaskInfo importState2 = (TaskInfo) obj;
                 F1.j_2.e(importState2, "it");
-                yield ImportState.copy(importState2, null, StepStatus.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
+                yield TaskInfo.copy$default(importState2, null, ImportState.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
         };
     }

@@ -34,7 +34,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         ScanUrisJob job = (ScanUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         job.m(unit);
         return unit;
     }
@@ -81,8 +81,8 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             // an archive.
             if (!isError && this.repo.appContext.getPackageManager().getPackageArchiveInfo(cacheFile.getPath(), 0) != null) {
                 // pendingRemovals is shared, so every access here holds its lock.
-                synchronized (this.repo.pendingRemovals) {
-                    this.repo.pendingRemovals.add(new s1.f_2(cacheFile, displayName));
+                synchronized (this.repo.pendingFiles) {
+                    this.repo.pendingFiles.add(new s1.f_2(cacheFile, displayName));
                     continue;
                 }
             }
@@ -93,20 +93,20 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
         }
 
         int n;
-        synchronized (this.repo.pendingRemovals) {
-            n = this.repo.pendingRemovals.size();
+        synchronized (this.repo.pendingFiles) {
+            n = this.repo.pendingFiles.size();
         }
 
         R1.F_2 flow = this.repo.state;
         Object current;
         UiState curr;
-        PendingBatch batch;
+        Route batch;
         String s;
         do {
             current = flow.getValue();
             curr = (UiState) current;
             // With nothing pending the batch is cleared; otherwise the current batch is kept.
-            batch = n == 0 ? null : curr.pendingBatch;
+            batch = n == 0 ? null : curr.pendingRoute;
             String notApkText = !nonApkNames.isEmpty()
                     ? B.m_2.g("「", t1.l_2.b0(nonApkNames, "、", null, null, null, 62), "」不是安装包，没法装到车机")
                     : null;
@@ -127,11 +127,11 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             if (s.length() == 0) {
                 s = curr.notice;
             }
-        } while (!flow.i(current, UiState.copy$default(curr, null, null, false, null, false, 0, null,
+        } while (!flow.i(current, UiState.copy(curr, null, null, false, null, false, 0, null,
                 null, false, null, false, null, batch, n, s, 4095)));
         // Pending files are processed right away only when car details are already known.
         if (((UiState) this.repo.state.getValue()).getCarDetails() != null) {
-            this.repo.processPending();
+            this.repo.flushPendingInstalls();
         }
         return s1.m_2.a;
     }

@@ -19,12 +19,12 @@ public final class SpeedReducer implements E1.c_2 {
 
     @Override
     public final Object k(Object obj) {
-        ImportState importState = (ImportState) obj;
+        TaskInfo importState = (TaskInfo) obj;
         F1.j_2.e(importState, "it");
         float f = this.speed;
         // A speed of 0 or below leaves out the rate entirely. Otherwise it is formatted in the
         // default locale with one decimal, so 2.345 shows " · 2.3 MB/s". The status is left
         // unchanged.
-        return ImportState.copy(importState, null, null, null, 0L, null, "推送中" + (f > 0.0f ? String.format(" · %.1f MB/s", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1)) : ""), Float.valueOf(this.progress), null, null, null, 32383);
+        return TaskInfo.copy$default(importState, null, null, null, 0L, null, "推送中" + (f > 0.0f ? String.format(" · %.1f MB/s", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1)) : ""), Float.valueOf(this.progress), null, null, null, 32383);
     }
 }

@@ -34,28 +34,28 @@ public final class StateReducer implements E1.c_2 {
         // with ClassCastException.
         switch (this.kind) {
             case 0: {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
-                StepStatus status = StepStatus.Done;
+                ImportState status = ImportState.Done;
                 List list = AdbFileUtils.knownDirectories;
                 // The message names the display form of the owner's dest, followed by payload.
-                return ImportState.copy(importState, null, status, null, 0L, null, "已放到 " + AdbFileUtils.toDisplayPath(((ImportState) this.owner).dest) + " › " + ((String) this.payload), null, null, null, null, 31351);
+                return TaskInfo.copy$default(importState, null, status, null, 0L, null, "已放到 " + AdbFileUtils.toDisplayPath(((TaskInfo) this.owner).dir) + " › " + ((String) this.payload), null, null, null, null, 31351);
             }
             case 1: {
-                ImportState importState = (ImportState) obj;
+                TaskInfo importState = (TaskInfo) obj;
                 F1.j_2.e(importState, "it");
                 // owner carries the progress as a Float here and payload carries the message.
-                return ImportState.copy(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
+                return TaskInfo.copy$default(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
             }
             case 2: {
                 // Replace the step with the same id inside the matching app, retrying until the update sticks.
                 GrantStep grantStep = (GrantStep) obj;
                 F1.j_2.e(grantStep, "step");
-                String packageName = ((GrantGroup) this.payload).packageName;
-                R1.F_2 flow = ((ImportService) this.owner).state;
+                String packageName = ((AppGrants) this.payload).packageName;
+                R1.F_2 flow = ((CarInstaller) this.owner).state;
                 Object value;
                 UiState uiState;
-                Grants grants;
+                GrantPanel grants;
                 ArrayList groups;
                 // Each pass rebuilds the group list from the latest value, so a concurrent update
                 // is not lost. Every step with a matching id is replaced. If no app matches, the
@@ -66,7 +66,7 @@ public final class StateReducer implements E1.c_2 {
                     grants = uiState.grants;
                     Iterable apps = grants.apps;
                     groups = new ArrayList(t1.n_2.T(apps));
-                    for (GrantGroup grantGroup : (Iterable<GrantGroup>) apps) {
+                    for (AppGrants grantGroup : (Iterable<AppGrants>) apps) {
                         if (grantGroup.packageName.equals(packageName)) {
                             Iterable steps = grantGroup.steps;
                             ArrayList newSteps = new ArrayList(t1.n_2.T(steps));
@@ -76,57 +76,32 @@ public final class StateReducer implements E1.c_2 {
                                 }
                                 newSteps.add(step);
                             }
-                            grantGroup = GrantGroup.copy(grantGroup, newSteps);
+                            grantGroup = AppGrants.copy(grantGroup, newSteps);
                         }
                         groups.add(grantGroup);
                     }
-                } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, Grants.copy(grants, false, false, groups, null, 11), null, false, null, false, null, null, 0, null, 32703)));
+                } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
                 return s1.m_2.a;
             }
             case 3: {
-                ImportState importState = (ImportState) obj;
-                StepStatus status = StepStatus.Waiting;
-                String label = ((ImportState) this.owner).label;
+                TaskInfo importState = (TaskInfo) obj;
+                ImportState status = ImportState.Waiting;
+                String label = ((TaskInfo) this.owner).name;
                 File file = (File) this.payload;
                 // The size is taken from file.length(), which is 0 for a file that does not exist.
-                return ImportState.copy(importState, null, status, null, file.length(), null, "排队中", null, file, label, null, 29527);
+                return TaskInfo.copy$default(importState, null, status, null, file.length(), null, "排队中", null, file, label, null, 29527);
             }
             case 4: {
-                ImportState importState = (ImportState) obj;
-                StepStatus status = StepStatus.Failed;
+                TaskInfo importState = (TaskInfo) obj;
+                ImportState status = ImportState.Failed;
                 // A message that is null prints as "null" in the text.
                 Throwable failure = s1.i_2.a((Serializable) this.owner);
                 String message = failure != null ? failure.getMessage() : null;
-                return ImportState.copy(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
+                return TaskInfo.copy$default(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
             }
-            default: {
-                Route route = (Route) obj;
-                F1.j_2.e(route, "it");
-                ImportService importService = (ImportService) this.owner;
-                importService.getClass();
-                // Routes that need a car remember where to go and open Find instead while none is connected.
-                if (route == Route.Install || route == Route.Files || route == Route.Wallpaper) {
-                    R1.F_2 stateFlow = importService.state;
-                    // The check reads the state once. The write below retries on its own, but it
-                    // does not check again whether a car has connected in between.
-                    if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
-                        while (true) {
-                            Object current = stateFlow.getValue();
-                            UiState currentState = (UiState) current;
-                            // 28671 = 32767 − 4096, so only pendingRoute is replaced.
-                            if (stateFlow.i(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
-                                break;
-                            }
-                        }
-                        importService.retryIfNeeded();
-                        // The tab that gets pushed is Find, not the route that was asked for.
-                        // Routes other than these three pass straight through, even with no car.
-                        route = Route.Find;
-                    }
-                }
-                InstallScreenContent.pushTab((Q.s_2) this.payload, route);
-                return s1.m_2.a;
-            }
+            default:
+                // The default kind (the route guard of the screens' back stack) is kept in RouteReducer.
+                throw new IllegalArgumentException("kind " + this.kind);
         }
     }
 }

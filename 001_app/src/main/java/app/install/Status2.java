@@ -20,7 +20,7 @@ public final class Status2 {
      * The field is typed Object but only ever set from the List parameter. It must not be null,
      * because equals and hashCode call it directly.
      */
-    public final Object results;
+    public final List<Item> results;
 
     public Status2(boolean ok, String pkg, Integer count, Integer max, Boolean storage, String error, List results) {
         this.ok = ok;

@@ -12,7 +12,7 @@ internal suspend fun stormRetryLoop(
     scope: CoroutineScope,
     attempts: Ref.IntRef,
     cancelled: AtomicBoolean,
-    manager: ImportService,
+    manager: CarInstaller,
     server: HostPort
 ) {
     // Starts one attempt every 100 ms without waiting for earlier ones, at most 200, until one

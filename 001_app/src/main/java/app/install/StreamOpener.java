@@ -30,7 +30,7 @@ public final class StreamOpener implements E1.a_2 {
         try {
             switch (this.kind) {
                 case 0: {
-                    InputStream openInputStream = ((ImportService) this.ext).context.getContentResolver().openInputStream((Uri) this.source);
+                    InputStream openInputStream = ((CarInstaller) this.ext).appContext.getContentResolver().openInputStream((Uri) this.source);
                     // ContentResolver.openInputStream can return null. Turning that into an
                     // IOException means callers never receive a null stream.
                     if (openInputStream == null) {
@@ -39,28 +39,13 @@ public final class StreamOpener implements E1.a_2 {
                     return openInputStream;
                 }
                 case 1: {
-                    InputStream openInputStream = ((ImportService) this.ext).context.getAssets().open((String) this.source);
+                    InputStream openInputStream = ((CarInstaller) this.ext).appContext.getAssets().open((String) this.source);
                     F1.j_2.d(openInputStream, "open(...)");
                     return openInputStream;
                 }
-                case 2: {
-                    String text = ((HostPort) this.source).toString();
-                    ((E1.c_2) this.ext).k(text);
-                    return s1.m_2.a;
-                }
-                case 3: {
-                    String value = (String) ((G.c0_2) this.source).getValue();
-                    ((E1.c_2) this.ext).k(value);
-                    return s1.m_2.a;
-                }
-                case 4: {
-                    ((app.auth.ui.S_2) this.ext).b.k((String) this.source);
-                    return s1.m_2.a;
-                }
-                default: {
-                    ((app.auth.ui.S_2) this.ext).g.k((Set) this.source);
-                    return s1.m_2.a;
-                }
+                default:
+                    // Kinds 2 to 5 (the Find and Files pages' button actions) are kept in StreamOpenerScreens.
+                    throw new IllegalArgumentException("kind " + this.kind);
             }
         } catch (Throwable thrown) {
             // Every throwable, IOException included, leaves unchanged and is not wrapped. The

@@ -18,14 +18,14 @@ public final class TransferProgressTask implements ProgressListener, AdbListener
     }
 
     @Override // adb.AdbListener
-    public final void syncState() {
+    public final void onAuthorizationRequired() {
         R1.F_2 stateFlow = ((CarInstaller) this.first).state;
         // Re-reads the state on every pass and retries until i accepts the copy built from that
         // same value.
         while (true) {
             Object value = stateFlow.getValue();
             String str = "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）";
-            if (stateFlow.i(value, UiState.copy$default((UiState) value, new Connecting((HostPort) this.second, str, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
+            if (stateFlow.i(value, UiState.copy((UiState) value, new Connecting((HostPort) this.second, str, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
                 return;
             }
         }

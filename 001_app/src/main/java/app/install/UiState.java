@@ -8,14 +8,14 @@ import java.util.Map;
  * Everything the install screen needs, in one snapshot.
  */
 public final class UiState {
-    public final Car car;
-    public final List items;
+    public final ConnectionState car;
+    public final List<TaskInfo> items;
     public final boolean running;
     public final String foundHost;
     public final boolean storming;
     public final int stormAttempts;
-    public final Grants grants;
-    public final Map onCar;
+    public final GrantPanel grants;
+    public final Map<String, InstalledVersion> onCar;
     public final boolean onCarChecked;
     public final Status2 wallpaper;
     public final boolean wallpaperSupported;
@@ -28,7 +28,7 @@ public final class UiState {
      * hashCode dereferences car, items, foundHost, grants, onCar and fileDest without a null
      * check, so these six must never be null. wallpaper, pendingRoute and notice may be null.
      */
-    public UiState(Car car, List items, boolean running, String foundHost, boolean storming, int stormAttempts, Grants grants, Map onCar, boolean onCarChecked, Status2 wallpaper, boolean wallpaperSupported, String fileDest, Route pendingRoute, int pendingApks, String notice) {
+    public UiState(ConnectionState car, List items, boolean running, String foundHost, boolean storming, int stormAttempts, GrantPanel grants, Map onCar, boolean onCarChecked, Status2 wallpaper, boolean wallpaperSupported, String fileDest, Route pendingRoute, int pendingApks, String notice) {
         F1.j_2.e(car, "car");
         F1.j_2.e(items, "items");
         F1.j_2.e(foundHost, "foundHost");
@@ -53,15 +53,15 @@ public final class UiState {
     }
 
     /** Each set bit of {@code mask} keeps the matching field of {@code uiState} instead of the argument. */
-    public static UiState copy(UiState uiState, Car car, ArrayList items, boolean running, String foundHost, boolean storming, int stormAttempts, Grants grants, Map onCar, boolean onCarChecked, Status2 wallpaper, boolean wallpaperSupported, String fileDest, Route pendingRoute, int pendingApks, String notice, int mask) {
-        Car newCar = (mask & 1) != 0 ? uiState.car : car;
-        List newItems = (mask & 2) != 0 ? uiState.items : items;
+    public static UiState copy(UiState uiState, ConnectionState car, List items, boolean running, String foundHost, boolean storming, int stormAttempts, GrantPanel grants, Map onCar, boolean onCarChecked, Status2 wallpaper, boolean wallpaperSupported, String fileDest, Route pendingRoute, int pendingApks, String notice, int mask) {
+        ConnectionState newCar = (mask & 1) != 0 ? uiState.car : car;
+        List<TaskInfo> newItems = (mask & 2) != 0 ? uiState.items : items;
         boolean newRunning = (mask & 4) != 0 ? uiState.running : running;
         String newFoundHost = (mask & 8) != 0 ? uiState.foundHost : foundHost;
         boolean newStorming = (mask & 16) != 0 ? uiState.storming : storming;
         int newStormAttempts = (mask & 32) != 0 ? uiState.stormAttempts : stormAttempts;
-        Grants newGrants = (mask & 64) != 0 ? uiState.grants : grants;
-        Map newOnCar = (mask & 128) != 0 ? uiState.onCar : onCar;
+        GrantPanel newGrants = (mask & 64) != 0 ? uiState.grants : grants;
+        Map<String, InstalledVersion> newOnCar = (mask & 128) != 0 ? uiState.onCar : onCar;
         boolean newOnCarChecked = (mask & 256) != 0 ? uiState.onCarChecked : onCarChecked;
         Status2 newWallpaper = (mask & 512) != 0 ? uiState.wallpaper : wallpaper;
         boolean newWallpaperSupported = (mask & 1024) != 0 ? uiState.wallpaperSupported : wallpaperSupported;
@@ -82,7 +82,7 @@ public final class UiState {
     }
 
     /** The connected car's details, or null while no car is connected. */
-    public final CarAccount getCarDetails() {
+    public final CarInfo getCarDetails() {
         // Only a Connected car yields details. Every other Car value, including a waiting one,
         // gives null.
         Connected connected = (Connected) (this.car instanceof Connected ? this.car : null);

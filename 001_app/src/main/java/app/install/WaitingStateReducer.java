@@ -7,9 +7,9 @@ package app.install;
 public final class WaitingStateReducer implements E1.c_2 {
     public final int kind;
     public final LocalApk item;
-    public final Z.g_2 meta;
+    public final IconHolder meta;
 
-    public WaitingStateReducer(LocalApk apk, Z.g_2 meta, int kind) {
+    public WaitingStateReducer(LocalApk apk, IconHolder meta, int kind) {
         this.kind = kind;
         this.item = apk;
         this.meta = meta;

@@ -43,7 +43,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         WallpaperSaver saver = (WallpaperSaver) b((O1.A_2) obj, (w1.d_2) obj2);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         saver.m(unit);
         return unit;
     }
@@ -81,7 +81,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
             Uri pictureUri = (Uri) next;
             try {
                 // Requests twice the longer screen side, e.g. 1920×720 gives 3840.
-                failure = CarInstaller.loadThumbnail(app2, pictureUri, Math.max(screenWidth, screenHeight) * 2);
+                failure = app2.loadThumbnail(pictureUri, Math.max(screenWidth, screenHeight) * 2);
             } catch (Throwable th) {
                 failure = c1.b_2.L(th);
             }

@@ -47,12 +47,9 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
                 }
                 return s1.m_2.a;
             }
-            default: {
-                X.b_2 focusDirection = (X.b_2) obj;
-                Y.d_2 focusedRect = (Y.d_2) obj2;
-                // Delegates to g with the receiver cast to r0.t_2.
-                return r0.t_2.g((r0.t_2) this.e, focusDirection, focusedRect);
-            }
+            default:
+                // The default case (the Compose view's focus search) is kept in WallpaperTaskHandlerFocus.
+                throw new IllegalArgumentException("caseId " + caseId);
         }
     }
 }

@@ -1,0 +1,9 @@
+package app.install;
+
+public enum GrantStatus {
+    Pending,
+    Running,
+    Ok,
+    Failed,
+    Skipped
+}

@@ -1,0 +1,315 @@
+// The screen functions of RemoteUtilsKt (connectScreen, radarScreen and their helpers), moved out as they were;
+// they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
+package app.remote.util;
+
+import B.Y_2;
+
+import D.H0_2;
+import D.J0_2;
+
+import E0.A_2;
+import E0.o_2;
+
+import F1.j_2;
+
+import G.Q0_2;
+import G.T_2;
+import G.W_2;
+import G.c0_2;
+import G.d_2;
+import G.g0_2;
+import G.j0_2;
+import G.l_2;
+import G.s0;
+
+import N1.i_2;
+import N1.p_2;
+
+import Q.t_2;
+
+import R1.F_2;
+
+import S.q_2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.Trace;
+import android.util.Log;
+import android.view.View;
+
+import androidx.compose.foundation.e_2;
+
+import app.install.HostPort;
+import app.install.Item;
+import app.install.StateInitializer;
+import app.install.Status2;
+import app.install.UiState;
+import app.remote.car.CarUtils;
+import app.auth.ui.AppTheme;
+import app.auth.ui.ColorPalette;
+import app.auth.ui.ConnectPage;
+import app.auth.ui.DispatchLambda;
+import app.auth.ui.ProgressRingDrawer;
+import app.auth.ui.TransferButtonContent;
+import app.auth.ui.TransferPanelContent;
+import app.auth.ui.TransferStateSyncCoroutine;
+import app.shell.ShellSession;
+import app.ui.AppComposables;
+
+import com.prinovik.remoteinstall.MainActivity;
+
+import app.remote.util.b_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.Inet4Address;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import m.B_2;
+import m.G_2;
+import m.K_2;
+import m.n0;
+
+import n.r0_2;
+import n.w0_2;
+
+import o0.L_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import p.m_2;
+
+import q0.D_2;
+import q0.m0_2;
+
+import r.J_2;
+import r.h_2;
+
+import r0.i0_2;
+
+import s.r_2;
+import s.u_2;
+import s.x_2;
+
+import s1.f_2;
+
+import t1.k_2;
+import t1.n_2;
+import t1.v_2;
+import t1.w_2;
+
+import w1.g_2;
+
+import z.s_2;
+
+import app.codec.H_2;
+
+public abstract class RemoteScreens {
+
+
+   public static final w0_2 rememberStateHolder(G.p_2 composer) {
+      Object[] inputs = new Object[0];
+      s_2 saver = w0_2.i;
+      boolean changed = composer.d(0);
+      Object cached = composer.I();
+      if (changed || cached == l_2.a) {
+         cached = new r0_2(0);
+         composer.c0(cached);
+      }
+      return (w0_2) a.a_2.Q(inputs, saver, (E1.a_2) cached, composer, 0, 4);
+   }
+
+   public static q_2 applyModifier(q_2 modifier, w0_2 holder) {
+      return S.a_2.b(modifier, new e_2(holder, false, null, true));
+   }
+
+   public static final void drawComposable(q_2 modifier, E1.c_2 onDraw, G.p_2 composer, int changed) {
+      composer.U(-932836462);
+      int dirty;
+      if ((changed & 6) == 0) {
+         dirty = (composer.f(modifier) ? 4 : 2) | changed;
+      } else {
+         dirty = changed;
+      }
+      if ((((changed & 0x30) == 0 ? dirty | (composer.h(onDraw) ? 32 : 16) : dirty) & 0x13) == 18 && composer.z()) {
+         composer.N();
+      } else {
+         r.c_2.a(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw));
+      }
+      s0 scope = composer.s();
+      if (scope != null) {
+         scope.d = new H0_2(changed, 5, modifier, onDraw);
+      }
+   }
+
+   public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, G.p_2 composer, int changed) {
+      j_2.e(onBack, "onBack");
+      j_2.e(onSearch, "onSearch");
+      j_2.e(onConnect, "onConnect");
+      j_2.e(onFrantic, "onFrantic");
+      j_2.e(onStopStorm, "onStopStorm");
+      composer.U(-42226869);
+      int dirty;
+      if ((changed & 6) == 0) {
+         dirty = (composer.h(ui) ? 4 : 2) | changed;
+      } else {
+         dirty = changed;
+      }
+      if ((changed & 0x30) == 0) {
+         dirty |= composer.h(onBack) ? 32 : 16;
+      }
+      if ((changed & 0x180) == 0) {
+         dirty |= composer.h(onSearch) ? 256 : 128;
+      }
+      if ((changed & 0xc00) == 0) {
+         dirty |= composer.h(onConnect) ? 2048 : 1024;
+      }
+      if ((changed & 0x6000) == 0) {
+         dirty |= composer.h(onFrantic) ? 16384 : 8192;
+      }
+      int dirtyAll = (0x30000 & changed) == 0 ? dirty | (composer.h(onStopStorm) ? 131072 : 65536) : dirty;
+      if ((dirtyAll & 0x12493) == 74898 && composer.z()) {
+         composer.N();
+      } else {
+         Object[] inputs = new Object[0];
+         composer.S(-1133903896);
+         boolean uiChanged = composer.h(ui);
+         Object cachedInit = composer.I();
+         W_2 empty = l_2.a;
+         if (uiChanged || cachedInit == empty) {
+            cachedInit = new StateInitializer(3, ui);
+            composer.c0(cachedInit);
+         }
+         E1.a_2 init = (E1.a_2) cachedInit;
+         composer.q(false);
+         c0_2 state = (c0_2) a.a_2.Q(inputs, null, init, composer, 0, 6);
+         composer.S(-1133901629);
+         boolean effectChanged = composer.h(ui) | composer.f(state);
+         Object cachedEffect = composer.I();
+         if (effectChanged || cachedEffect == empty) {
+            cachedEffect = new TransferStateSyncCoroutine(ui, state, null);
+            composer.c0(cachedEffect);
+         }
+         E1.e_2 effect = (E1.e_2) cachedEffect;
+         composer.q(false);
+         d_2.e(effect, composer, ui.transferState);
+         f_2 carDescription = CarUtils.describeCarState(ui.carState);
+         String first = (String) carDescription.d;
+         String second = (String) carDescription.e;
+         AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
+               O.f_2.b(1841856155, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer), composer, dirtyAll & 0x70 | 0x6c06, 4);
+      }
+      s0 scope = composer.s();
+      if (scope != null) {
+         scope.d = new TransferPanelContent(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, changed);
+      }
+   }
+
+   public static final void radarScreen(String detail, G.p_2 composer, int changed) {
+      composer.U(-721454394);
+      int dirty;
+      if ((changed & 6) == 0) {
+         dirty = (composer.f(detail) ? 4 : 2) | changed;
+      } else {
+         dirty = changed;
+      }
+      if ((dirty & 3) == 2 && composer.z()) {
+         composer.N();
+      } else {
+         long accent = ((ColorPalette) composer.k(AppTheme.LocalPalette)).primary;
+         K_2 transition = m.e_2.j("radar", composer, 0);
+         composer.S(-513956372);
+         K1.b_2 range = H1.a_2.j0(0, 3);
+         ArrayList rings = new ArrayList<>(n_2.T(range));
+         Iterator iterator = range.iterator();
+         while (((K1.c_2) iterator).f) {
+            int ring = ((K1.c_2) iterator).a();
+            n0 tween = m.e_2.l(3000, 0, B_2.c, 2);
+            rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), B.m_2.e("r", ring), composer, 4536, 0));
+         }
+         composer.q(false);
+         S.n_2 baseModifier = S.n_2.a;
+         float radarSize = 210;
+         q_2 boxModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
+         S.i_2 center = S.b_2.h;
+         o0.G_2 measurePolicy = r.o_2.e(center, false);
+         int keyHash = composer.P;
+         G.n0 locals = composer.m();
+         q_2 materialized = S.a_2.d(composer, boxModifier);
+         q0.j_2.c.getClass();
+         q0.n_2 nodeFactory = q0.i_2.b;
+         composer.W();
+         if (composer.O_3) {
+            composer.l(nodeFactory);
+         } else {
+            composer.f0();
+         }
+         q0.h_2 setMeasurePolicy = q0.i_2.e;
+         d_2.O(setMeasurePolicy, composer, measurePolicy);
+         q0.h_2 setLocals = q0.i_2.d;
+         d_2.O(setLocals, composer, locals);
+         q0.h_2 setKeyHash = q0.i_2.f;
+         if (composer.O_3 || !j_2.a(composer.I(), keyHash)) {
+            B.m_2.m(keyHash, composer, keyHash, setKeyHash);
+         }
+         q0.h_2 setModifier = q0.i_2.c;
+         d_2.O(setModifier, composer, materialized);
+         q_2 canvasModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
+         composer.S(-9703265);
+         boolean drawChanged = composer.h(rings) | composer.e(accent);
+         Object cachedDraw = composer.I();
+         if (drawChanged || cachedDraw == l_2.a) {
+            cachedDraw = new ProgressRingDrawer(rings, accent);
+            composer.c0(cachedDraw);
+         }
+         E1.c_2 onDraw = (E1.c_2) cachedDraw;
+         composer.q(false);
+         drawComposable(canvasModifier, onDraw, composer, 6);
+         q_2 badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);
+         float cornerRadius = 20;
+         q_2 badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
+               12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.k(AppTheme.LocalPalette)).surface());
+         o0.G_2 badgePolicy = r.o_2.e(center, false);
+         int badgeKeyHash = composer.P;
+         G.n0 badgeLocals = composer.m();
+         q_2 badgeMaterialized = S.a_2.d(composer, badgeModifier);
+         composer.W();
+         if (composer.O_3) {
+            composer.l(nodeFactory);
+         } else {
+            composer.f0();
+         }
+         d_2.O(setMeasurePolicy, composer, badgePolicy);
+         d_2.O(setLocals, composer, badgeLocals);
+         if (composer.O_3 || !j_2.a(composer.I(), badgeKeyHash)) {
+            B.m_2.m(badgeKeyHash, composer, badgeKeyHash, setKeyHash);
+         }
+         d_2.O(setModifier, composer, badgeMaterialized);
+         H_2 textStyle = AppTheme.textStyle(H1.a_2.F(15), A_2.l);
+         J0_2.b(detail, null, Z.u_2.c, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer,
+               dirty & 0xe | 0x180, 0, 65530);
+         composer.q(true);
+         composer.q(true);
+      }
+      s0 scope = composer.s();
+      if (scope != null) {
+         scope.d = new DispatchLambda(changed, 1, detail);
+      }
+   }
+
+}

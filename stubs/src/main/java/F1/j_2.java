@@ -1,0 +1,14 @@
+// Adapter for kotlin.jvm.internal.Intrinsics (obfuscated name F1.j_2).
+package F1;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public class j_2 {
+    public static boolean a(Object first, Object second) { return Intrinsics.areEqual(first, second); }
+
+    public static void b(Object value) { Intrinsics.checkNotNull(value); }
+
+    public static void d(Object value, String expression) { Intrinsics.checkNotNullExpressionValue(value, expression); }
+
+    public static void e(Object value, String parameter) { Intrinsics.checkNotNullParameter(value, parameter); }
+}

@@ -1,0 +1,13 @@
+// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext, t is InputStream.copyTo.
+package a
+
+import java.io.InputStream
+import java.io.OutputStream
+import java.util.regex.Matcher
+
+object a_2 {
+    @JvmStatic fun l(matcher: Matcher, from: Int, input: CharSequence): N1.e_2? =
+        matcher.pattern().toRegex().find(input, from)?.let { N1.e_2(it) }
+
+    @JvmStatic fun t(input: InputStream, output: OutputStream): Long = input.copyTo(output)
+}
