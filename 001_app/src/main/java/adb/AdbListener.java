@@ -1,7 +1,7 @@
 package adb;
 
 /**
- * Told when the car has refused the key's signature and is about to ask the user to allow it.
+ * 车机要求确认调试授权时的回调。
  */
 public interface AdbListener {
     void onAuthorizationRequired();

@@ -1,7 +1,7 @@
 package shared;
 
 /**
- * One ADB message: the command, its two arguments and the payload.
+ * One ADB message: command, two arguments and its payload.
  */
 public final class AdbMessage {
     public final int command;
