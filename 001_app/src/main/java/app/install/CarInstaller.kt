@@ -323,6 +323,7 @@ class CarInstaller(context: Context) {
                 runCatching { cacheApk(task.id, source.loader) }
                     .onSuccess { (apk, icon) ->
                         updateTask(task.id) { it.copy(apk = apk, icon = icon, status = ImportState.Waiting) }
+                        startInstallService()
                     }
                     .onFailure { error ->
                         updateTask(task.id) { it.copy(status = ImportState.Failed, message = error.message.orEmpty()) }
