@@ -78,15 +78,12 @@ import p.N_2
 import p.k0_2
 
 import app.install.AppKind
-import app.install.CarAddress
-import app.install.CarFolders
+import app.install.AdbFileUtils
 import app.install.CarInfo
 import app.install.Connected
 import app.install.Connecting
 import app.install.ConnectionState
-import app.install.Disconnected
 import app.install.Failed
-import app.install.Found
 import app.install.ImportSource
 import app.install.ImportState
 import app.install.Searching
@@ -94,7 +91,6 @@ import app.install.ShellException
 import app.install.TaskInfo
 import app.install.UiState
 
-import app.shell.ShellSession
 
 import app.auth.ui.AppIcon
 import app.auth.ui.LocalColors
@@ -108,7 +104,7 @@ import app.widgets.StatusCard
 // 连接卡：连上了显示车机信息，没连上显示连接进度，点击去连接。
 @Composable
 fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
-    val car = state.connectedCar()
+    val car = state.carDetails
     // The connected card has no onClick, so tapping it does not start a new connection.
     if (car != null) {
         val tools = state.grants.apps.firstOrNull { it.kind == AppKind.Tools }
@@ -129,7 +125,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
             },
         )
     } else {
-        val (title, subtitle) = connectionLabels(state.connection)
+        val (title, subtitle) = connectionLabels(state.car)
         StatusCard(
             onClick = onConnect,
             title = {
@@ -140,7 +136,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
                 }
             },
             trailing = {
-                if (state.connection !is Searching) {
+                if (state.car !is Searching) {
                     LineIcon(AppIcon.More, 22.dp, LocalColors.current.accent, 3f)
                 }
             },
@@ -191,7 +187,7 @@ fun CarHomeScreen(
         val onConnect = remember(open) { { open(null) } }
         ConnectionCard(state, badgeCount, onConnect)
         // Grants are shown only once a car is connected.
-        if (state.connectedCar() != null) {
+        if (state.carDetails != null) {
             GrantCard(state, onGrant)
         }
         ActionTiles(state, open)
@@ -223,7 +219,7 @@ fun MoreMenu(state: UiState, onDisconnect: () -> Unit, onSearch: () -> Unit) {
                 onSearch()
             })
             // Disconnect is offered only while a car is connected.
-            if (state.connectedCar() != null) {
+            if (state.carDetails != null) {
                 DropdownMenuItem(text = { Text("断开连接") }, onClick = {
                     expanded.value = false
                     onDisconnect()
@@ -276,11 +272,11 @@ fun ActionTiles(state: UiState, open: (ImportSource?) -> Unit) {
     val apps = pendingTasks(state, setOf(ImportSource.App))
     val files = pendingTasks(state, setOf(ImportSource.File))
     val wallpapers = pendingTasks(state, setOf(ImportSource.Wallpaper))
-    val slots = state.wallpaperSlots
+    val slots = state.wallpaper
     // used/total is shown only when both are known. Otherwise the plain hint is used.
     val wallpaperHint = if (slots != null) {
-        val used = slots.used
-        val total = slots.total
+        val used = slots.count
+        val total = slots.max
         val counted = if (used != null && total != null) "我的壁纸 $used/$total" else null
         counted ?: "放进我的壁纸"
     } else {
@@ -296,7 +292,7 @@ fun ActionTiles(state: UiState, open: (ImportSource?) -> Unit) {
             val onWallpapers = remember(open) { { open(ImportSource.Wallpaper) } }
             ActionTile("传壁纸", wallpapersHint, AppIcon.Photo, Modifier.weight(1f), badgeCount = wallpapers.size, onClick = onWallpapers)
         }
-        val filesHint = taskLabel(files, "放到 " + CarFolders.label(state.targetFolder))
+        val filesHint = taskLabel(files, "放到 " + AdbFileUtils.toDisplayPath(state.fileDest))
         val onFiles = remember(open) { { open(ImportSource.File) } }
         ActionTile("传文件", filesHint, AppIcon.Folder, Modifier.fillMaxWidth(), true, files.size, onFiles)
     }

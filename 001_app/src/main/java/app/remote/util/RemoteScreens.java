@@ -44,7 +44,7 @@ import androidx.compose.foundation.e_2;
 
 import app.install.HostPort;
 import app.install.Item;
-import app.install.StateInitializer;
+import app.install.SwitchTask;
 import app.install.Status2;
 import app.install.UiState;
 import app.remote.car.CarUtils;
@@ -192,7 +192,7 @@ public abstract class RemoteScreens {
          Object cachedInit = composer.I();
          W_2 empty = l_2.a;
          if (uiChanged || cachedInit == empty) {
-            cachedInit = new StateInitializer(3, ui);
+            cachedInit = new SwitchTask(3, ui);
             composer.c0(cachedInit);
          }
          E1.a_2 init = (E1.a_2) cachedInit;
@@ -208,7 +208,7 @@ public abstract class RemoteScreens {
          E1.e_2 effect = (E1.e_2) cachedEffect;
          composer.q(false);
          d_2.e(effect, composer, ui.transferState);
-         f_2 carDescription = CarUtils.describeCarState(ui.carState);
+         f_2 carDescription = CarUtils.connectionLabels(ui.car);
          String first = (String) carDescription.d;
          String second = (String) carDescription.e;
          AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
