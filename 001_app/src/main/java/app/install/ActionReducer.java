@@ -48,7 +48,7 @@ public final class ActionReducer implements E1.c_2 {
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
                 CarInstaller repo = this.repo;
                 R1.F_2 flow = repo.state;
-                // A second run is refused while one is running or an install job still exists.
+                // A second run is refused while one is running or a storm job still exists.
                 if (((UiState) flow.getValue()).running || repo.probeJob != null) {
                     return s1.m_2.a;
                 }
@@ -96,7 +96,7 @@ public final class ActionReducer implements E1.c_2 {
                     }
                 }
 
-                // installJob is set right after the state change, so the guard above sees the new
+                // probeJob is set right after the state change, so the guard above sees the new
                 // run.
                 AtomicBoolean aborted = new AtomicBoolean(false);
                 StormStopper stopper = new StormStopper(aborted, endpoint, repo);

@@ -351,8 +351,8 @@ class CarInstaller(context: Context) {
     private fun connect(host: HostPort): CarInfo? {
         disconnect()
         state.update { it.copy(car = Connecting(host, "正在连接 $host…", false)) }
-        // AdbConnection reports handshake status through this callback, and each report replaces
-        // the Connecting message shown to the user.
+        // When the car asks its owner to allow this phone's key, AdbConnection tells PermissionPoller,
+        // which replaces the Connecting message with the prompt to tap 允许 on the car.
         val connection = AdbConnection(adbKeyFile, PermissionPoller(AtomicBoolean(), this, host))
         adb = connection
 
@@ -507,7 +507,7 @@ class CarInstaller(context: Context) {
     }
 
     /**
-     * Returns a suffix for the task message. The suffix is non-empty only for packages in TARGETS
+     * Returns a suffix for the task message. The suffix is non-empty only for packages in knownCarApps
      * whose version reaches the target's minimum (third element), and for com.android.camera2 only
      * with version names starting "1.".
      */
@@ -733,7 +733,7 @@ class CarInstaller(context: Context) {
     }
 
     fun startScanning() {
-        // Refused while the queue runs. If findCar returns null, the state stays Searching.
+        // Refused while the queue runs. No car found gives an empty choice; several let the user pick.
         if (state.value.running) return
         stopProbe()
         scanJob?.cancel()

@@ -41,7 +41,4 @@ class NetworkContext(private val context: Context) {
         val subnet = subnets().firstOrNull { (RemoteUtilsKt.ipToInt(it.address) xor RemoteUtilsKt.ipToInt(address)) ushr (32 - it.prefix) == 0 }
         return subnet?.network?.socketFactory ?: SocketFactory.getDefault()
     }
-
-    /** The first candidate whose adbd port answers, or null. */
-    fun findCar(): HostPort? = GatewayScanner(this) {}.scan().firstOrNull()
 }

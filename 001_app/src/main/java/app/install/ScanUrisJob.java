@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Copies each shared Uri into pendingDir. Readable apk files are kept in pendingRemovals, and the
+ * Copies each shared Uri into pendingDir. Readable apk files are kept in pendingFiles, and the
  * rest are reported in the notice.
  */
 public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
@@ -80,7 +80,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             // A file is kept only when the copy finished and the package manager can parse it as
             // an archive.
             if (!isError && this.repo.appContext.getPackageManager().getPackageArchiveInfo(cacheFile.getPath(), 0) != null) {
-                // pendingRemovals is shared, so every access here holds its lock.
+                // pendingFiles is shared, so every access here holds its lock.
                 synchronized (this.repo.pendingFiles) {
                     this.repo.pendingFiles.add(new s1.f_2(cacheFile, displayName));
                     continue;
