@@ -41,10 +41,10 @@ public final class CancelSearch extends y1.i_2 implements E1.e_2 {
         intState.i(intState.h() + 1);
         Q.s_2 selectionSet = this.selection;
         // Find is removed only when c0 reports it, so other tabs stay in place.
-        if (t1.l_2.c0(selectionSet) == Tab.Find) {
+        if (t1.l_2.c0(selectionSet) == Route.Find) {
             selectionSet.remove(t1.m_2.P(selectionSet));
         }
-        Tab tab = this.viewModel.resetSearch();
+        Route tab = this.viewModel.resetSearch();
         // A null tab from resetSearch leaves the selection without a new entry.
         if (tab != null) {
             InstallScreenContent.pushTab(selectionSet, tab);

@@ -39,7 +39,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        Tab tab;
+        Route tab;
         AppComposables.rethrowIfFailed(obj);
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
@@ -55,7 +55,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
         CarInstaller carInstaller = this.viewModel;
         carInstaller.getClass();
         if (list.isEmpty()) {
-            tab = Tab.Home;
+            tab = Route.Home;
         } else {
             R1.F_2 mutableStateFlow2 = carInstaller.state;
             // With no active import, the state switches to Install and a ScanUrisJob starts on the
@@ -68,16 +68,16 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.i(value, UiState.copy$default(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Tab.Install, 0, null, 28671))) {
+                    if (mutableStateFlow2.i(value, UiState.copy$default(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
                         O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
-                        tab = Tab.Find;
+                        tab = Route.Find;
                         break;
                     }
                 }
             } else {
                 carInstaller.addUris(list);
-                tab = Tab.Install;
+                tab = Route.Install;
             }
         }
         // Both outcomes first reduce the selection to Home entries only, then push the new tab
@@ -85,14 +85,14 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
         int ordinal = tab.ordinal();
         if (ordinal != 1) {
             if (ordinal == 2) {
-                this.selection.retainAll(c0.e_2.I(Tab.Home));
-                InstallScreenContent.pushTab(this.selection, Tab.Install);
+                this.selection.retainAll(c0.e_2.I(Route.Home));
+                InstallScreenContent.pushTab(this.selection, Route.Install);
             }
         } else {
-            List singletonListOf = c0.e_2.I(Tab.Home);
+            List singletonListOf = c0.e_2.I(Route.Home);
             Q.s_2 selectionSet = this.selection;
             selectionSet.retainAll(singletonListOf);
-            InstallScreenContent.pushTab(selectionSet, Tab.Find);
+            InstallScreenContent.pushTab(selectionSet, Route.Find);
         }
         return s1.m_2.a;
     }

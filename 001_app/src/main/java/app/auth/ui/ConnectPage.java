@@ -397,7 +397,7 @@ public final class ConnectPage implements Action3 {
                     null, true, 0, 0, null, shape, fieldColors, composer, 12582912, 12779520, 0);
             // The address is parsed from the stored text on every composition. Connect is enabled
             // only when it parses and storming is off.
-            HostPort address = RemoteUtilsKt.parseAddress((String) toolitem.getValue());
+            HostPort address = RemoteUtilsKt.parseEndpoint((String) toolitem.getValue());
             boolean isFilter = connection.storming;
             boolean isConnected = address != null && !isFilter;
             composer.startReplaceableGroup(1869388631);
@@ -417,7 +417,7 @@ public final class ConnectPage implements Action3 {
             String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
             // The storm button stays clickable while storming, so it can be stopped. When idle it
             // needs a parseable URL or a non-empty connection.items.
-            boolean nowClickable = isFilter || RemoteUtilsKt.parseAddress((String) toolitem.getValue()) != null || connection.items.length() > 0;
+            boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) toolitem.getValue()) != null || connection.items.length() > 0;
             composer.startReplaceableGroup(-1424978753);
             // The handler captures the UiState instance, both callbacks and the URL holder. If any
             // of them changes, it is rebuilt so a click never acts on an old state.

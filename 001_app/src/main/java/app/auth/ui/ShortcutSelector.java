@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import app.install.Tab;
+import app.install.Route;
 
 import base.Unit2;
 import functions.Action0;
@@ -23,16 +23,16 @@ public final class ShortcutSelector implements Action0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                $onSelect.reduce(Tab.Find);
+                $onSelect.reduce(Route.Find);
                 return Unit2.INSTANCE;
             case 1:
-                $onSelect.reduce(Tab.Install);
+                $onSelect.reduce(Route.Install);
                 return Unit2.INSTANCE;
             case 2:
-                $onSelect.reduce(Tab.Wallpaper);
+                $onSelect.reduce(Route.Wallpaper);
                 return Unit2.INSTANCE;
             default:
-                $onSelect.reduce(Tab.Files);
+                $onSelect.reduce(Route.Files);
                 return Unit2.INSTANCE;
         }
     }
