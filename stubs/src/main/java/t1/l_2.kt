@@ -1,4 +1,4 @@
-// Adapter for kotlin.collections.CollectionsKt (obfuscated name t1.l_2): plus, joinToString, firstOrNull, first, toSet.
+// Adapter for kotlin.collections.CollectionsKt (obfuscated name t1.l_2): plus, joinToString, firstOrNull (of an Iterable, of a List), toSet.
 package t1
 
 object l_2 {
@@ -6,6 +6,6 @@ object l_2 {
     @JvmStatic fun b0(items: Iterable<Any?>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?, transform: ((Any?) -> CharSequence)?, mask: Int): String =
         items.joinToString(separator, prefix ?: "", postfix ?: "", transform = transform)
     @JvmStatic fun d0(items: List<Any?>): Any? = items.firstOrNull()
-    @JvmStatic fun Y(items: List<Any?>): Any? = items.first()
+    @JvmStatic fun Y(items: List<Any?>): Any? = items.firstOrNull()
     @JvmStatic fun l0(items: Iterable<Any?>): Set<Any?> = items.toSet()
 }

@@ -475,8 +475,8 @@ class CarInstaller(context: Context) {
     }
 
     /**
-     * Cancels the sync before closing the connection and resets the grants panel and wallpaper;
-     * the task list and onCar stay.
+     * Cancels the sync before closing the connection and resets the grants panel and wallpaper; a
+     * connected car shows as Disconnected. The task list and onCar stay.
      */
     fun disconnect() {
         readJob?.cancel()
@@ -484,7 +484,7 @@ class CarInstaller(context: Context) {
         adb?.close()
         adb = null
         carInfo = null
-        state.update { it.copy(grants = GrantPanel(), wallpaper = null) }
+        state.update { it.copy(car = if (it.car is Connected) Disconnected else it.car, grants = GrantPanel(), wallpaper = null) }
     }
 
     /**
@@ -775,6 +775,8 @@ class CarInstaller(context: Context) {
     fun stopProbe() {
         probeJob?.cancel()
         probeJob = null
+        // Attempts block in their handshake, out of reach of the cancel: closing them ends them now.
+        stormClients.forEach { runCatching { it.close() } }
         if (state.value.storming) state.update { it.copy(storming = false) }
     }
 

@@ -126,10 +126,13 @@ public final class CarAdbd implements Closeable {
     }
 
     private boolean allowing;
+    private final List<Socket> open = new CopyOnWriteArrayList<>();
 
+    /** The car goes away: no new connections, and the open ones drop. */
     @Override
     public void close() throws IOException {
         server.close();
+        for (Socket socket : open) socket.close();
     }
 
     private void acceptLoop() {
@@ -146,9 +149,12 @@ public final class CarAdbd implements Closeable {
 
     private void serve(Socket socket) {
         try (Socket s = socket) {
+            open.add(s);
             new Connection(s).run();
         } catch (Exception error) {
             log("adbd", "connection ended: " + error);
+        } finally {
+            open.remove(socket);
         }
     }
 

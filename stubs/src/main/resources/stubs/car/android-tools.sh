@@ -169,6 +169,11 @@ am() {
     done
     if [ "$sub" = broadcast ]; then
       echo "Broadcasting: Intent { act=$act${data:+ dat=$data}${cmp:+ cmp=$cmp} flg=0x400000 }"
+      # The desktop app's wallpaper inbox answers with its wallpaper folder's count and its limit.
+      d=com.leapmotor.paopao; w="$CAR_ROOT/data/user/$(user_of)/$d/files/wallpapers"
+      if [ "$act" = com.prinovik.desktop.WALLPAPER_INBOX ] && installed $d "$(user_of)"; then
+        echo "Broadcast completed: result=1, data=\"{\"ok\":true,\"pkg\":\"$d\",\"count\":$(ls "$w" 2>/dev/null | wc -l),\"max\":$(cat "$S/wallpaper_max" 2>/dev/null || echo 20)}\""; return
+      fi
       echo "Broadcast completed: result=0"; return
     fi
     pkg=${cmp%%/*}; cls=${cmp#*/}; case "$cls" in .*) cls="$pkg$cls" ;; esac
