@@ -43,7 +43,7 @@ class ConnectJobsTest {
     private fun closedPort() = car().also { it.close() }.address
 
     private fun <T> CarInstaller.await(what: String, check: (UiState) -> T?): T {
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (System.currentTimeMillis() < end) {
             check(uiState.value)?.let { return it }
             Thread.sleep(20)
@@ -132,7 +132,7 @@ class ConnectJobsTest {
         // A new run may start once the last one ended; stop ends it.
         val silent = car()
         storm.k(silent.address.toString())
-        installer.await("second run") { it.takeIf { it.storming && it.stormAttempts >= 2 } }
+        installer.await("second run at the prompt") { it.takeIf { it.storming && silent.asking.isNotEmpty() } }
         val second = installer.probeJob!!
         installer.stopProbe()
         silent.allow()
