@@ -106,11 +106,17 @@ public final class CarAdbd implements Closeable {
 
     /** Makes a small real APK with aapt in dir, as tests and starts install on the car. */
     public static File makeApk(File dir, String packageName, long versionCode, String versionName) throws Exception {
+        return makeApk(dir, packageName, versionCode, versionName, "", "");
+    }
+
+    /** As above, with manifest elements before {@code <application>} (uses-permission) and inside it (meta-data). */
+    public static File makeApk(File dir, String packageName, long versionCode, String versionName, String manifestExtra,
+            String applicationExtra) throws Exception {
         dir.mkdirs();
         File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, packageName + ".apk");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
                 + packageName + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionName
-                + "\"><application android:label=\"" + packageName + "\"><activity android:name=\".Main\"><intent-filter>"
+                + "\">" + manifestExtra + "<application android:label=\"" + packageName + "\">" + applicationExtra + "<activity android:name=\".Main\"><intent-filter>"
                 + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
                 + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",

@@ -28,7 +28,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Releases are APK files in {@code <dir>/releases/<channel>/}: the newest (by the APK's own versionCode, read with
- * {@code aapt dump badging}) above the asked {@code version_code} is offered. Uploaded logs land in {@code <dir>/logs/<id>.log}.
+ * {@code aapt dump badging}) above the asked {@code version_code} is offered. Uploaded logs land in {@code <dir>/logs/<id>.log},
+ * their request headers in {@code <id>.headers}.
  * The hosts map to loopback addresses through {@code -Djdk.net.hosts.file} (see backend.hosts); the certificate is made by
  * the build (stubs/target/backend.p12, trusted through backend-trust.p12).
  */
@@ -50,7 +51,7 @@ public final class Backend implements AutoCloseable {
         }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(ks, PASSWORD.toCharArray());
-        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         for (String address : addresses) {
             HttpsServer server = HttpsServer.create(new InetSocketAddress(address, 443), 16);
@@ -100,6 +101,9 @@ public final class Backend implements AutoCloseable {
                 try (InputStream in = exchange.getRequestBody()) {
                     Files.write(new File(logs, id + ".log").toPath(), in.readAllBytes());
                 }
+                StringBuilder headers = new StringBuilder();
+                exchange.getRequestHeaders().forEach((k, v) -> headers.append(k).append(": ").append(v.get(0)).append('\n'));
+                Files.write(new File(logs, id + ".headers").toPath(), headers.toString().getBytes(StandardCharsets.UTF_8));
                 json(exchange, 200, "{\"code\":\"OK\",\"data\":{\"id\":" + id + "}}");
             } else {
                 json(exchange, 404, "{\"code\":\"NOT_FOUND\",\"message\":\"" + path + "\"}");

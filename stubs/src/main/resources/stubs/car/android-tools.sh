@@ -33,6 +33,7 @@ pm() {
     pkg=$(echo "$line" | sed -n "s/.* name='\([^']*\)'.*/\1/p")
     vc=$(echo "$line" | sed -n "s/.* versionCode='\([^']*\)'.*/\1/p")
     vn=$(echo "$line" | sed -n "s/.* versionName='\([^']*\)'.*/\1/p")
+    grep -qx "$pkg" "$S/blacklist" 2>/dev/null && { echo "Failure [INSTALL_FAILED_INTERNAL_ERROR: Package $pkg is in blacklist]"; exit 1; }
     old=$(val "$P/$pkg/info" versionCode)
     if [ -n "$old" ]; then
       case "$flags" in *" -r "*) ;; *) echo "Failure [INSTALL_FAILED_ALREADY_EXISTS: Attempt to re-install $pkg without first uninstalling.]"; exit 1 ;; esac
@@ -115,7 +116,7 @@ dumpsys() {
       en=0; [ -f "$P/$pkg/disabled.$u" ] && en=3
       echo "    User $u: ceDataInode=0 installed=true hidden=false suspended=false distractionFlags=0 stopped=false notLaunched=false enabled=$en instant=false virtual=false"
       echo "      runtime permissions:"
-      [ -f "$P/$pkg/granted.$u" ] && sed 's/$/: granted=true, flags=[ USER_SET ]/; s/^/        /' "$P/$pkg/granted.$u"
+      while read -r p; do g=false; grep -qx "$p" "$P/$pkg/granted.$u" 2>/dev/null && g=true; echo "        $p: granted=$g, flags=[ USER_SET ]"; done < "$P/$pkg/requested"
     done ;;
   deviceidle)
     f="$S/deviceidle"; touch "$f"
