@@ -291,7 +291,7 @@ class PhoneLink(
 
         val missing = cmds.mapNotNull { it.localFile }.distinct().filterNot { _state.value.files.containsKey(it) }
         if (missing.isNotEmpty()) {
-            return json(400, false, "这些文件还没传到车机：${missing.joinToString("")}")
+            return json(400, false, "这些文件还没传到车机：${missing.joinToString("、")}")
         }
 
         val batch = Batch(++batchSeq, cmds)
