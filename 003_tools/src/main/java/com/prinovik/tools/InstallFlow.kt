@@ -18,6 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -79,10 +80,10 @@ class InstallFlow(
 
     fun cancel() {
         val current = job ?: return
-        // Aborting the channel first makes blocking ADB reads throw. Job cancellation alone does
-        // not interrupt blocking IO.
-        hub.abort()           // 掐断调试通道，让卡住的 IO 立刻抛出来
+        // Job cancellation alone does not interrupt blocking IO, so the channel is aborted right
+        // after it: blocking ADB reads throw into a job already cancelled.
         current.cancel()
+        hub.abort()           // 掐断调试通道，让卡住的 IO 立刻抛出来
         fail(_state.value.step, "已取消。点「重试这一步」可以接着装。")
     }
 
@@ -109,6 +110,9 @@ class InstallFlow(
             } catch (cancelled: CancellationException) {
                 throw cancelled
             } catch (t: Throwable) {
+                // After cancel the aborted channel throws IO errors here; cancel sets the failure
+                // itself, so they must not overwrite it.
+                if (!isActive) return@launch
                 trace.add("异常 ${step.label}：${t.stackTraceToString().take(4000)}")
                 when {
                     // 连接不上本机调试：连接步骤标回待办，退回调试步骤

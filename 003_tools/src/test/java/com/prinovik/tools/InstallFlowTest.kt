@@ -89,10 +89,12 @@ class InstallFlowTest {
         model.install.start()
         runBlocking { withTimeout(20_000) { while (car.asking.isEmpty()) kotlinx.coroutines.delay(50) } }
         model.install.cancel()
-        val state = finished()
+        finished()
+        Thread.sleep(500) // the aborted session's error arrives after cancel
+        val state = model.install.state.value
         assertEquals(Step.Connect, state.step)
         assertEquals(Status.Failed, state.statuses[Step.Connect])
-        assertTrue(state.errorMessage.orEmpty().contains("取消"))
+        assertEquals("已取消。点「重试这一步」可以接着装。", state.errorMessage)
         assertFalse(File(car.root, "state/packages/${Target.LEAP}").exists())
     }
 }
