@@ -270,9 +270,10 @@ logcat)
 app_process)
   shift; while [ "${1#--}" != "$1" ]; do shift; done; cls=$1; shift
   case "$cls" in
-  # HotspotShell can't run here (no TetheringManager): the stand-in prints its markers from the tethering state file.
+  # HotspotShell can't run here (no TetheringManager): the stand-in prints its markers from the tethering state file (enabled, disabled or unavailable).
   com.dorrafen.carsettings.bridge.HotspotShell)
     st=$(cat "$S/tethering" 2>/dev/null || echo disabled)
+    [ "$st" = unavailable ] && { echo "__HOTSPOT_FAIL__=IllegalStateException: 系统热点服务不可用"; exit 1; }
     case "$1" in
       status) echo "__HOTSPOT_STATUS__=$st" ;;
       start) if [ "$st" = enabled ]; then echo "__HOTSPOT_OK__=already"; else echo enabled > "$S/tethering"; echo "__HOTSPOT_OK__=started"; fi ;;

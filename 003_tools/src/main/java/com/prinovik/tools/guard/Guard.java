@@ -105,6 +105,8 @@ public final class Guard {
                 + hotspot + " wake=" + wake + " desktops=" + String.join(",", DESKTOPS)
                 + " protect=" + String.join(",", PROTECTED));
         killOthers();
+        OtaHint.start(shell, DIR);
+        Gamepad.start();
         if (hotspot) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 hotspot = false;
@@ -146,6 +148,7 @@ public final class Guard {
                 nextHotspotCheck = SystemClock.uptimeMillis() + HOTSPOT_INTERVAL;
                 checkHotspot();
             }
+            OtaHint.sweep();
             writeStatus();
             synchronized (signal) {
                 try {
@@ -461,7 +464,9 @@ public final class Guard {
                 + "time=" + System.currentTimeMillis() + "\n" + "hotspot_message=" + hotspotMessage
                 + "\n" + "wake_message=" + wakeMessage + "\n" + "protect_message="
                 + protectMessage + "\n" + "protect_ok=" + protectOk + "\n" + "bad_entry="
-                + badEntry + "\n";
+                + badEntry + "\n" + "otahint=" + OtaHint.state() + "\n" + "otahint_count="
+                + OtaHint.count() + "\n" + "otahint_message=" + OtaHint.message() + "\n"
+                + "gamepad=" + Gamepad.state() + "\n" + "gamepad_message=" + Gamepad.message() + "\n";
         // Writing a temp file and renaming it means readers never see a half-written status. A
         // failed write leaves the previous status in place.
         File temp = new File(DIR, "status.tmp");
