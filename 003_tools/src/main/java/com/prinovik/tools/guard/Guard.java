@@ -106,6 +106,7 @@ public final class Guard {
                 + " protect=" + String.join(",", PROTECTED));
         killOthers();
         OtaHint.start(shell, DIR);
+        BackKey.start(shell, DIR);
         Gamepad.start();
         if (hotspot) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -464,7 +465,8 @@ public final class Guard {
                 + "time=" + System.currentTimeMillis() + "\n" + "hotspot_message=" + hotspotMessage
                 + "\n" + "wake_message=" + wakeMessage + "\n" + "protect_message="
                 + protectMessage + "\n" + "protect_ok=" + protectOk + "\n" + "bad_entry="
-                + badEntry + "\n" + "otahint=" + OtaHint.state() + "\n" + "otahint_count="
+                + badEntry + "\n" + "backkey=" + BackKey.state() + "\n" + "backkey_message="
+                + BackKey.message() + "\n" + "otahint=" + OtaHint.state() + "\n" + "otahint_count="
                 + OtaHint.count() + "\n" + "otahint_message=" + OtaHint.message() + "\n"
                 + "gamepad=" + Gamepad.state() + "\n" + "gamepad_message=" + Gamepad.message() + "\n";
         // Writing a temp file and renaming it means readers never see a half-written status. A

@@ -1,5 +1,6 @@
 package com.prinovik.tools.guard
 
+import android.content.Context
 import android.os.Looper
 import android.provider.Settings
 import org.junit.Assert.assertEquals
@@ -10,10 +11,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-class OtaHintTest {
+class GuardPartsTest {
     @get:Rule val folder = TemporaryFolder()
 
     /** What Guard starts with the guard folder: the car's upgrade prompt is cleared while otahint.conf says so. */
@@ -34,5 +37,18 @@ class OtaHintTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("", "0"), prompt())
         assertEquals(2, OtaHint.count())
+    }
+
+    /** What Guard starts with the guard folder: the back key as GuardControl configured it, on screen and reported. */
+    @Test
+    fun showsBackKeyAsConfigured() {
+        val app = RuntimeEnvironment.getApplication()
+        File(folder.root, "backkey.conf").writeText("enabled=1\nstyle=b\nsize=l\nalpha=60\n")
+        BackKey.start(app, folder.root.path)
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE)).views.single()
+        assertEquals("1" to "", BackKey.state() to BackKey.message())
+        assertEquals(0.6f, view.alpha, 0.001f)
+        assertEquals((96 * app.resources.displayMetrics.density).toInt(), view.layoutParams.width)
     }
 }
