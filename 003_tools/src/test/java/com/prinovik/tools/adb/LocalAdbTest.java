@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.prinovik.tools.Env;
-import com.prinovik.tools.api.Shell;
+import com.prinovik.tools.TestShell;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -32,16 +32,7 @@ public class LocalAdbTest {
 
     @Test
     public void connectsRunsPushesPullsAndInstalls() throws Exception {
-        Env.INSTANCE.attach(new Shell() {
-            public String getVersionName() { return "1.0"; }
-            public long getVersionCode() { return 1; }
-            public String getCoreVersionName() { return "1.0"; }
-            public long getCoreVersionCode() { return 1; }
-            public String getPendingCore() { return null; }
-            public boolean getCoreNeedsNewShell() { return false; }
-            public void addListener(Runnable listener) { }
-            public String getFlavor() { return ""; }
-        });
+        Env.INSTANCE.attach(new TestShell());
         car = new CarAdbd(5555, folder.newFolder("car"));
         car.autoAllow = true;
         LocalAdb adb = new LocalAdb(new File(folder.getRoot(), "adbkey"), message -> { });

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.IBinder
 import com.prinovik.tools.Env
-import com.prinovik.tools.api.Shell
+import com.prinovik.tools.TestShell
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -46,16 +46,7 @@ class RemoteAdbTest {
 
     @Before
     fun attach() {
-        Env.attach(object : Shell {
-            override fun getVersionName() = "1.0"
-            override fun getVersionCode() = 1L
-            override fun getCoreVersionName() = "1.0"
-            override fun getCoreVersionCode() = 1L
-            override fun getPendingCore(): String? = null
-            override fun getCoreNeedsNewShell() = false
-            override fun addListener(listener: Runnable) {}
-            override fun getFlavor() = ""
-        })
+        Env.attach(TestShell())
     }
 
     @After

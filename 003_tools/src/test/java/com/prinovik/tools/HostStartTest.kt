@@ -1,0 +1,28 @@
+package com.prinovik.tools
+
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HostStartTest {
+    @get:Rule val folder = TemporaryFolder()
+
+    @Test
+    fun hostStartShowsOnboardingThenHomeConnectedAndATapOpensThePageItNames() {
+        Host(folder.root).use { host ->
+            fun shown() = host.texts().flatMap { it.second }
+            assertTrue(shown().containsAll(listOf(Brand.text("欢迎使用跑跑工具：先打开车机的无线 ADB"), "连接无线 ADB", "先跳过")))
+
+            host.tap("先跳过")
+            repeat(20) { if ("已连接" !in shown()) host.settle(500) }
+            assertTrue(shown().containsAll(listOf(Brand.toolName, "已连接") + Section.entries.map { it.label }))
+
+            host.tap(Section.Desktop.label)
+            assertTrue(shown().containsAll(listOf("‹ 返回", Section.Desktop.label, "安装", "维护", "卸载", "开始安装")))
+        }
+    }
+}
