@@ -31,7 +31,7 @@ public class AdbConnectionTest {
 
     AdbConnection connect(File key, AtomicInteger asked) throws Exception {
         AdbConnection adb = new AdbConnection(key, asked::incrementAndGet);
-        adb.connect2("127.0.0.1", car.server.getLocalPort(), SocketFactory.getDefault());
+        adb.connect("127.0.0.1", car.server.getLocalPort(), SocketFactory.getDefault());
         return adb;
     }
 
@@ -58,7 +58,7 @@ public class AdbConnectionTest {
         byte[] bytes = new byte[300_000];
         new Random(1).nextBytes(bytes);
         Files.write(file.toPath(), bytes);
-        String hash = adb.pushFile(file, "/data/local/tmp/big.bin", (sent, total) -> { });
+        String hash = adb.push(file, "/data/local/tmp/big.bin", (sent, total) -> { });
         assertTrue(adb.execShell("toybox sha256sum /data/local/tmp/big.bin", 10).startsWith(hash + " "));
         adb.close();
     }
