@@ -152,23 +152,57 @@ appops() {
   esac
 }
 
+extra() { echo "$es" | sed -n "s/^$1=//p"; }
+# The media scanner's receiver: a row for the scanned file in the user's media store.
+media_scan() {
+  f=${1#file://}; [ -f "$f" ] || return; r=${f#"$CAR_ROOT"/sdcard/}; r=${r#"$CAR_ROOT"/storage/emulated/$2/}
+  ( content insert --user "$2" --uri content://media/external/file --bind "_display_name:s:${r##*/}" --bind "relative_path:s:${r%/*}/" )
+}
+# The desktop's wallpapers: images in its files/wallpapers, at most 30 (its "我的壁纸").
+wallpaper_dir() { echo "$CAR_ROOT/data/user/$1/com.leapmotor.paopao/files/wallpapers"; }
+wallpaper_count() { ls "$(wallpaper_dir "$1")" 2>/dev/null | wc -l; }
+# The desktop's WALLPAPER_INBOX receiver, op import: takes the named images from Download/跑跑壁纸 when it may read storage.
+wallpaper_import() {
+  pkg=com.leapmotor.paopao; installed "$pkg" "$1" || { echo "Broadcast completed: result=0"; return; }
+  storage=false
+  grep -q "^MANAGE_EXTERNAL_STORAGE: allow" "$S/appops/$1.$pkg" 2>/dev/null && storage=true
+  grep -qx android.permission.READ_EXTERNAL_STORAGE "$P/$pkg/granted.$1" 2>/dev/null && storage=true
+  W=$(wallpaper_dir "$1"); mkdir -p "$W"; res=
+  ifs=$IFS; IFS='|'
+  for n in $(extra files); do
+    IFS=$ifs; f="$CAR_ROOT/storage/emulated/$1/Download/跑跑壁纸/$n"; ok=false; ap=false; err=
+    if [ $storage = false ]; then err=no_storage
+    elif [ "$(head -c 3 "$f" 2>/dev/null | od -An -tx1 | tr -d ' \n')" != ffd8ff ]; then err=bad_image
+    elif [ "$(wallpaper_count "$1")" -ge 30 ]; then err=full
+    else cp "$f" "$W/$n"; ok=true; [ "$n" = "$(extra apply)" ] && { ap=true; echo "$n" > "$W/../applied"; }; fi
+    res="$res${res:+,}{\"name\":\"$n\",\"ok\":$ok,\"applied\":$ap,\"error\":\"$err\"}"
+  done
+  IFS=$ifs
+  echo "Broadcast completed: result=1, data=\"{\"ok\":$storage,\"pkg\":\"$pkg\",\"count\":$(wallpaper_count "$1"),\"max\":30,\"storage\":$storage,\"results\":[$res]}\""
+}
+
 am() {
   sub=$1; shift
   case "$sub" in
   get-current-user) user_of current ;;
   start|start-activity|broadcast)
-    cmp=; act=; data=
+    cmp=; act=; data=; bu=; es=
     while [ $# -gt 0 ]; do
       case "$1" in
         -n) cmp=$2; shift 2 ;;
         -a) act=$2; shift 2 ;;
         -d) data=$2; shift 2 ;;
+        --user) bu=$2; shift 2 ;;
+        --es) es="$es$2=$3
+"; shift 3 ;;
         --user|-c|-f|--es|--ei|--ez) [ "$1" = --es ] || [ "$1" = --ei ] || [ "$1" = --ez ] && shift; shift 2 ;;
         *) shift ;;
       esac
     done
     if [ "$sub" = broadcast ]; then
       echo "Broadcasting: Intent { act=$act${data:+ dat=$data}${cmp:+ cmp=$cmp} flg=0x400000 }"
+      [ "$act" = android.intent.action.MEDIA_SCANNER_SCAN_FILE ] && media_scan "$data" "$(user_of "$bu")"
+      [ "$act" = com.prinovik.desktop.WALLPAPER_INBOX ] && [ "$(extra op)" = import ] && { wallpaper_import "$(user_of "$bu")"; return; }
       echo "Broadcast completed: result=0"; return
     fi
     pkg=${cmp%%/*}; cls=${cmp#*/}; case "$cls" in .*) cls="$pkg$cls" ;; esac
@@ -196,6 +230,7 @@ cmd() {
   car_service)
     if [ "$1" = watchdog-control-package-killable-state ]; then
       f="$S/killable"; touch "$f"; grep -v "^$3 " "$f" > "$f.new"; echo "$3 $2" >> "$f.new"; mv "$f.new" "$f"
+      k=killable; [ "$2" = false ] && k="not killable"; echo "Package $3 is now $k"
     else echo "Unknown command: $1"; exit 1; fi ;;
   *) echo "Can't find service: $svc"; exit 1 ;;
   esac
