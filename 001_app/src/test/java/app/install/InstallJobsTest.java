@@ -3,7 +3,6 @@ package app.install;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -323,16 +322,17 @@ public class InstallJobsTest {
     }
 
     @Test
-    public void wallpaperImportGetsStorageAccessWhenTheDesktopLacksIt() throws Exception {
+    public void wallpaperImportGetsTheDesktopStorageAccessThenReportsItsFullGallery() throws Exception {
         installOnCar("com.leapmotor.paopao", 3);
+        onCar("echo 0 > state/wallpaper_max");
         open();
         new WallpaperTaskHandler(2, engine, CarInstaller.class, "importWallpapers", "", 0, 0)
                 .i(Arrays.asList(image("a.jpg", 800, 600)), false);
         TaskInfo task = awaitTask("1 张壁纸");
-        assertEquals(ImportState.Done, task.status);
-        assertFalse(task.applied);
+        assertEquals(ImportState.Failed, task.status);
+        assertEquals("我的壁纸满了，先在车上删几张", task.message);
         assertTrue(carState("appops/0.com.leapmotor.paopao").contains("MANAGE_EXTERNAL_STORAGE: allow\n"));
-        assertNotNull(carFile("data/user/0/com.leapmotor.paopao/files/wallpapers").list());
-        assertEquals(1, carFile("data/user/0/com.leapmotor.paopao/files/wallpapers").list().length);
+        assertEquals(1, carFile("sdcard/Download/跑跑壁纸").list().length);
+        assertEquals(0, carFile("data/user/0/com.leapmotor.paopao/files/wallpapers").list().length);
     }
 }

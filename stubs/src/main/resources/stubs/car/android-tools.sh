@@ -158,9 +158,10 @@ media_scan() {
   f=${1#file://}; [ -f "$f" ] || return; r=${f#"$CAR_ROOT"/sdcard/}; r=${r#"$CAR_ROOT"/storage/emulated/$2/}
   ( content insert --user "$2" --uri content://media/external/file --bind "_display_name:s:${r##*/}" --bind "relative_path:s:${r%/*}/" )
 }
-# The desktop's wallpapers: images in its files/wallpapers, at most 30 (its "我的壁纸").
+# The desktop's wallpapers (its "我的壁纸"): images in its files/wallpapers, at most state/wallpaper_max (20).
 wallpaper_dir() { echo "$CAR_ROOT/data/user/$1/com.leapmotor.paopao/files/wallpapers"; }
 wallpaper_count() { ls "$(wallpaper_dir "$1")" 2>/dev/null | wc -l; }
+wallpaper_max() { cat "$S/wallpaper_max" 2>/dev/null || echo 20; }
 # The desktop's WALLPAPER_INBOX receiver, op import: takes the named images from Download/跑跑壁纸 when it may read storage.
 wallpaper_import() {
   pkg=com.leapmotor.paopao; installed "$pkg" "$1" || { echo "Broadcast completed: result=0"; return; }
@@ -173,12 +174,12 @@ wallpaper_import() {
     IFS=$ifs; f="$CAR_ROOT/storage/emulated/$1/Download/跑跑壁纸/$n"; ok=false; ap=false; err=
     if [ $storage = false ]; then err=no_storage
     elif [ "$(head -c 3 "$f" 2>/dev/null | od -An -tx1 | tr -d ' \n')" != ffd8ff ]; then err=bad_image
-    elif [ "$(wallpaper_count "$1")" -ge 30 ]; then err=full
+    elif [ "$(wallpaper_count "$1")" -ge "$(wallpaper_max)" ]; then err=full
     else cp "$f" "$W/$n"; ok=true; [ "$n" = "$(extra apply)" ] && { ap=true; echo "$n" > "$W/../applied"; }; fi
     res="$res${res:+,}{\"name\":\"$n\",\"ok\":$ok,\"applied\":$ap,\"error\":\"$err\"}"
   done
   IFS=$ifs
-  echo "Broadcast completed: result=1, data=\"{\"ok\":$storage,\"pkg\":\"$pkg\",\"count\":$(wallpaper_count "$1"),\"max\":30,\"storage\":$storage,\"results\":[$res]}\""
+  echo "Broadcast completed: result=1, data=\"{\"ok\":$storage,\"pkg\":\"$pkg\",\"count\":$(wallpaper_count "$1"),\"max\":$(wallpaper_max),\"storage\":$storage,\"results\":[$res]}\""
 }
 
 am() {
