@@ -105,29 +105,21 @@ public final class CarAdbd implements Closeable {
     }
 
     /** Makes a small real APK with aapt in dir, as tests and starts install on the car. */
-<<<<<<< HEAD
-    public static File makeApk(File dir, String packageName, long versionCode, String versionName) throws Exception {
-        return makeApk(dir, packageName, versionCode, versionName, "", "");
+    public static File makeApk(File dir, String packageName, long versionCode, String versionName, String... permissions)
+            throws Exception {
+        StringBuilder uses = new StringBuilder();
+        for (String permission : permissions) uses.append("<uses-permission android:name=\"").append(permission).append("\"/>");
+        return makeApk(dir, packageName, versionCode, versionName, uses.toString(), "");
     }
 
     /** As above, with manifest elements before {@code <application>} (uses-permission) and inside it (meta-data). */
     public static File makeApk(File dir, String packageName, long versionCode, String versionName, String manifestExtra,
             String applicationExtra) throws Exception {
-=======
-    public static File makeApk(File dir, String packageName, long versionCode, String versionName, String... permissions)
-            throws Exception {
->>>>>>> installjobs
         dir.mkdirs();
-        StringBuilder uses = new StringBuilder();
-        for (String permission : permissions) uses.append("<uses-permission android:name=\"").append(permission).append("\"/>");
         File manifest = new File(dir, "AndroidManifest.xml"), apk = new File(dir, packageName + ".apk");
         Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
                 + packageName + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionName
-<<<<<<< HEAD
                 + "\">" + manifestExtra + "<application android:label=\"" + packageName + "\">" + applicationExtra + "<activity android:name=\".Main\"><intent-filter>"
-=======
-                + "\">" + uses + "<application android:label=\"" + packageName + "\"><activity android:name=\".Main\"><intent-filter>"
->>>>>>> installjobs
                 + "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
                 + "</intent-filter></activity></application></manifest>").getBytes(StandardCharsets.UTF_8));
         Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
