@@ -34,7 +34,9 @@ public final class Relay implements Closeable {
     private final SecureRandom random = new SecureRandom();
 
     public Relay(String address, int port) throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getByName(address));
+        server = new ServerSocket();
+        server.setReuseAddress(true);
+        server.bind(new java.net.InetSocketAddress(InetAddress.getByName(address), port), 50);
         daemon(() -> {
             while (!server.isClosed()) {
                 try {

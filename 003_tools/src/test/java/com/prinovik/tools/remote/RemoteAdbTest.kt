@@ -51,8 +51,11 @@ class RemoteAdbTest {
 
     @After
     fun close() {
-        remote.onDestroy()
-        closing.forEach { it.close() }
+        try {
+            remote.onDestroy()
+        } finally {
+            closing.forEach { it.close() }
+        }
     }
 
     /** The page's start: the intent RemoteAdbServiceImpl.start sends, handed to the service as the host's stub would. */
