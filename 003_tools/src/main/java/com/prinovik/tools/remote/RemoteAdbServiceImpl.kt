@@ -18,6 +18,7 @@ import android.content.Intent
 import com.prinovik.tools.Brand
 import com.prinovik.tools.Components
 import com.prinovik.tools.api.ServiceDelegate
+import com.prinovik.tools.phone.PhoneLink
 import kotlinx.coroutines.flow.update
 import java.io.EOFException
 import java.io.IOException
@@ -103,7 +104,8 @@ class RemoteAdbServiceImpl(private val service: Service) : ServiceDelegate {
                 val lines = socket.getInputStream().bufferedReader()
                 code = lines.readLine()?.removePrefix("CODE ") ?: throw EOFException("服务器断开了连接")
                 failures = 0
-                publish { it.copy(phase = RemoteAdb.Phase.Waiting, code = code, message = null) }
+                // A technician on the car's own network can also reach its adbd directly.
+                publish { it.copy(phase = RemoteAdb.Phase.Waiting, code = code, message = null, directAddrs = PhoneLink.localAddresses().map { a -> "$a:5555" }) }
                 while (true) {
                     val line = try {
                         lines.readLine() ?: throw EOFException("服务器断开了连接")
