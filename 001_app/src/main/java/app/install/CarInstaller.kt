@@ -317,19 +317,8 @@ class CarInstaller(context: Context) {
         // 新加的排在列表前面
         state.update { it.copy(items = tasks.map { task -> task.first } + it.items) }
         // One coroutine caches the batch in order, outside the mutex, so caching can overlap an
-        // install; each failure marks only its own task.
-        scope.launch {
-            for ((task, source, _) in tasks) {
-                runCatching { cacheApk(task.id, source.loader) }
-                    .onSuccess { (apk, icon) ->
-                        updateTask(task.id) { it.copy(apk = apk, icon = icon, status = ImportState.Waiting) }
-                        startInstallService()
-                    }
-                    .onFailure { error ->
-                        updateTask(task.id) { it.copy(status = ImportState.Failed, message = error.message.orEmpty()) }
-                    }
-            }
-        }
+        // install; each failure marks only its own task, and a duplicate of an unfinished task is dropped.
+        O1.B_2.q(scope, null, 0, InstallQueueJob(ArrayList(tasks.map { (task, source, file) -> s1.k_2(task, source, file) }), this, null), 3)
     }
 
     /**

@@ -155,11 +155,13 @@ public class InstallJobsTest {
         Uri shared = Uri.parse("content://com.example.files/nav.apk");
         shadowOf(app.getContentResolver()).registerInputStream(shared,
                 new FileInputStream(new File(apk("com.example.nav", 3).getPath())));
-        act(0, Arrays.asList(apk("com.dorrafen.carsettings", 2, SECURE), shared));
+        Uri tools = apk("com.dorrafen.carsettings", 2, SECURE);
+        act(0, Arrays.asList(tools, shared, tools)); // the same APK twice in one pick: the copy is dropped
         assertEquals("已装上 2.0，已授权", awaitTask("com.dorrafen.carsettings").message);
-        TaskInfo nav = awaitTask("nav");
+        TaskInfo nav = awaitTask("com.example.nav");
         assertEquals(ImportState.Done, nav.status);
         assertEquals("已装上 3.0", nav.message);
+        assertEquals(2, ui().items.size());
 
         assertTrue(carState("packages/com.example.nav/info").contains("versionCode=3"));
         assertTrue(carState("packages/com.dorrafen.carsettings/granted.0").contains(SECURE));
