@@ -129,7 +129,7 @@ public abstract class AppTheme {
         if (scope != null) {
             // Registers a restart callback so recomposing this scope reruns AppTheme with the same
             // content and flags.
-            scope.d = new ThemeScopeUpdater(changed, 2, content);
+            scope.d = new DispatchLambda(changed, 2, content);
         }
     }
 

@@ -1,7 +1,6 @@
 package app.auth.ui;
 
 import app.remote.util.RemoteUtilsKt;
-import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
@@ -33,11 +32,11 @@ public final class DispatchLambda implements ComposableFunction2 {
                 changedValue.intValue();
                 // The stored changed flags are OR-ed with 1 before updateChangedFlags, so bit 0 is
                 // always set for the callee.
-                AppComposables.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
                 return Unit2.INSTANCE;
             case 1:
                 changedValue.intValue();
-                RemoteUtilsKt.captionText((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
                 return Unit2.INSTANCE;
             default:
                 changedValue.getClass();
