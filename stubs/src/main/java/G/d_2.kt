@@ -12,3 +12,20 @@ import androidx.compose.runtime.currentComposer
 fun a(value: ProvidedValue<*>, content: O.a_2) {
     CompositionLocalProvider(value) { content.i(p_2.wrap(currentComposer), 0) }
 }
+
+/** Updater.set: sets a node property when inserting or when the value changed. */
+fun O(setter: q0.h_2, composer: androidx.compose.runtime.Composer, value: Any?) {
+    val real = when (value) {
+        is n0 -> value.real
+        is o0.G_2 -> value.real
+        else -> value
+    }
+    if (composer.inserting || composer.rememberedValue() != real) {
+        composer.updateRememberedValue(real)
+        @Suppress("UNCHECKED_CAST")
+        composer.apply(real, setter.real as Function2<Any?, Any?, Unit>)
+    }
+}
+
+/** mutableStateOf(value, policy): W_2.i is the structural-equality policy. */
+fun H(value: Any?, policy: W_2): c0_2 = c0_2(androidx.compose.runtime.mutableStateOf(value, androidx.compose.runtime.structuralEqualityPolicy()))

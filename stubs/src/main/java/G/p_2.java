@@ -92,6 +92,79 @@ public class p_2 implements Composer {
         return real.consume((CompositionLocal<Object>) local);
     }
 
+    /** changed */
+    public final boolean f(Object value) {
+        return real.changed(value);
+    }
+
+    /** changed(long) */
+    public final boolean e(long value) {
+        return real.changed(value);
+    }
+
+    /** changed(int) */
+    public final boolean d(int value) {
+        return real.changed(value);
+    }
+
+    /** changed(float) */
+    public final boolean c(float value) {
+        return real.changed(value);
+    }
+
+    /** changed(boolean) */
+    public final boolean g(boolean value) {
+        return real.changed(value);
+    }
+
+    /** startReplaceGroup */
+    public final void S(int key) {
+        real.startReplaceGroup(key);
+        sync();
+    }
+
+    /** end(isNode): the end of a group, or of a node */
+    public final void q(boolean isNode) {
+        if (isNode) {
+            real.endNode();
+        } else {
+            real.endReplaceGroup();
+        }
+        sync();
+    }
+
+    /** rememberedValue, with Composer.Empty as l_2.a */
+    public final Object I() {
+        Object value = real.rememberedValue();
+        return value == Composer.Companion.getEmpty() ? l_2.a : value;
+    }
+
+    /** updateRememberedValue */
+    public final void c0(Object value) {
+        real.updateRememberedValue(value);
+    }
+
+    /** currentCompositionLocalMap */
+    public final n0 m() {
+        return new n0(real.getCurrentCompositionLocalMap());
+    }
+
+    /** startReusableNode */
+    public final void W() {
+        real.startReusableNode();
+        sync();
+    }
+
+    /** createNode */
+    public final void l(q0.n_2 factory) {
+        real.createNode(factory.real);
+    }
+
+    /** useNode */
+    public final void f0() {
+        real.useNode();
+    }
+
     // Composer, handed on.
 
     @Override public Applier<?> getApplier() { return real.getApplier(); }

@@ -1,23 +1,33 @@
-// Kotlin/Compose extension helpers under the name the app's decompiled files call them by (F, E: Int.sp, Double.sp as packed TextUnit).
-@file:JvmName("a_2")
-
+// Adapter for kotlin stdlib and Compose helpers (obfuscated name H1.a_2): l0 is File.writeText, j0 is until; F and E are Int.sp and Double.sp as packed TextUnit; b0 is Modifier.shadow.
 package H1
 
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
+import androidx.compose.ui.draw.shadow
+import java.io.File
 
-fun F(value: Int): Long = packSp(value.toFloat())
+object a_2 {
+    @JvmStatic fun l0(file: File, text: String) = file.writeText(text)
+    @JvmStatic fun j0(from: Int, to: Int): K1.b_2 = K1.b_2(from until to)
+    @JvmStatic fun F(value: Int): Long = packSp(value.toFloat())
+    @JvmStatic fun E(value: Double): Long = packSp(value.toFloat())
 
-fun E(value: Double): Long = packSp(value.toFloat())
+    /** Modifier.shadow(elevation, shape, clip, ambientColor, spotColor); mask bits 2 and 3: clip and ambient colour default. */
+    @JvmStatic fun b0(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, ambientColor: Long, spotColor: Long, mask: Int): S.q_2 {
+        val ambient = if (mask and 8 != 0) androidx.compose.ui.graphics.DefaultShadowColor else androidx.compose.ui.graphics.Color(ambientColor.toULong())
+        val spot = if (mask and 16 != 0) androidx.compose.ui.graphics.DefaultShadowColor else androidx.compose.ui.graphics.Color(spotColor.toULong())
+        return S.q_2.of(modifier.shadow(androidx.compose.ui.unit.Dp(elevation), shape, elevation > 0f, ambient, spot))
+    }
 
-private fun packSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
+    private fun packSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 
-/** A TextUnit from its packed form, as the decompiled files pass it. */
-fun textUnit(packed: Long): TextUnit {
-    val value = Float.fromBits(packed.toInt())
-    return when (packed ushr 32) {
-        1L -> TextUnit(value, TextUnitType.Sp)
-        2L -> TextUnit(value, TextUnitType.Em)
-        else -> TextUnit.Unspecified
+    /** A TextUnit from its packed form, as the decompiled files pass it. */
+    @JvmStatic fun textUnit(packed: Long): TextUnit {
+        val value = Float.fromBits(packed.toInt())
+        return when (packed ushr 32) {
+            1L -> TextUnit(value, TextUnitType.Sp)
+            2L -> TextUnit(value, TextUnitType.Em)
+            else -> TextUnit.Unspecified
+        }
     }
 }

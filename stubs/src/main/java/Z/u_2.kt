@@ -1,8 +1,10 @@
-// Compose's Color companion under the name the app's decompiled files call it by (c: White).
+// Compose's Color companion under the name the app's decompiled files call it by (c: White; b: copy with alpha).
 package Z
 
 import androidx.compose.ui.graphics.Color
 
 object u_2 {
     @JvmField val c: Long = Color.White.value.toLong()
+
+    @JvmStatic fun b(color: Long, alpha: Float): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
 }

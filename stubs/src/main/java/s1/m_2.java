@@ -1,14 +1,8 @@
-// Kotlin's Unit under the name the app's decompiled files call it by: the value their lambdas return.
+// Adapter for kotlin.Unit (obfuscated name s1.m_2): a is Unit.INSTANCE.
 package s1;
 
+import kotlin.Unit;
+
 public final class m_2 {
-    public static final m_2 a = new m_2();
-
-    private m_2() {
-    }
-
-    @Override
-    public String toString() {
-        return "kotlin.Unit";
-    }
+    public static final Unit a = Unit.INSTANCE;
 }

@@ -31,7 +31,7 @@ fun popFinishedStep(stack: Q.s_2, ui: UiState, installer: CarInstaller) {
 fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val ui by installer.state.collectAsState()
     val stack = remember { Q.s_2(Route.Home) }
-    val onSelect = remember(installer) { RouteGuard(installer, stack) }
+    val onSelect = remember(installer) { StateReducer(installer, 5, stack) }
     when (stack.last()) {
         Route.Find -> {}
         else -> CarHomeScreen(

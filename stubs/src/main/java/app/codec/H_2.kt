@@ -5,7 +5,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import D.c
-import H1.textUnit
+import H1.a_2.textUnit
 
 class H_2(@JvmField val real: TextStyle) {
     constructor(color: Long, fontSize: Long, weight: E0.A_2?, family: E0.s_2?, letterSpacing: Long, textAlign: Int, lineHeight: Long, mask: Int) : this(

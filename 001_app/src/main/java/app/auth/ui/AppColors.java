@@ -47,4 +47,8 @@ public class AppColors {
         this.primary = accent;
         this.bad = error;
     }
+
+    public final long surface() {
+        return surface;
+    }
 }

@@ -1,0 +1,6 @@
+// Compose's MutableState under the name the app's decompiled files call it by.
+package G
+
+import androidx.compose.runtime.MutableState
+
+open class c0_2(@JvmField val real: MutableState<Any?>) : MutableState<Any?> by real

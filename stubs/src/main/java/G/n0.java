@@ -1,0 +1,10 @@
+// Compose's CompositionLocalMap under the name the app's decompiled files call it by.
+package G;
+
+public final class n0 {
+    public final androidx.compose.runtime.CompositionLocalMap real;
+
+    public n0(androidx.compose.runtime.CompositionLocalMap real) {
+        this.real = real;
+    }
+}
