@@ -10,13 +10,13 @@ import G.l_2;
 import G.s0;
 import S.q_2;
 import androidx.compose.foundation.e_2;
-import app.install.StateInitializer;
-import app.install.UiState;
-import app.remote.car.CarUtils;
 import app.auth.ui.ConnectPage;
 import app.auth.ui.TransferButtonContent;
 import app.auth.ui.TransferPanelContent;
 import app.auth.ui.TransferStateSyncCoroutine;
+import app.install.SwitchTask;
+import app.install.UiState;
+import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 import n.r0_2;
 import n.w0_2;
@@ -76,7 +76,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          Object cachedInit = composer.I();
          W_2 empty = l_2.a;
          if (uiChanged || cachedInit == empty) {
-            cachedInit = new StateInitializer(3, ui);
+            cachedInit = new SwitchTask(3, ui);
             composer.c0(cachedInit);
          }
          E1.a_2 init = (E1.a_2) cachedInit;
@@ -92,7 +92,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          E1.e_2 effect = (E1.e_2) cachedEffect;
          composer.q(false);
          d_2.e(effect, composer, ui.transferState);
-         f_2 carDescription = CarUtils.describeCarState(ui.carState);
+         f_2 carDescription = CarUtils.connectionLabels(ui.car);
          String first = (String) carDescription.d;
          String second = (String) carDescription.e;
          AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
