@@ -8,12 +8,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.car.CarAdbd
 import java.io.File
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
     fun startsOnHomeAndOpensFind() {
+        val port = ServerSocket(0).use { it.localPort }
+        val car = CarAdbd(port, File("target/car").apply { mkdirs() })
+        System.setProperty("carlink.hosts", "127.0.0.1:$port")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val screen = Screen(activity)
         screen.settle()
@@ -24,5 +29,6 @@ class MainActivityTest {
         assertTrue(home.toString(), home.containsAll(listOf(activity.getString(R.string.app_name), card, "装应用", "传壁纸", "传文件")))
         screen.tap(card)
         screen.png(File("target/find.png"))
+        car.close()
     }
 }
