@@ -8,4 +8,9 @@ public abstract class h_2 {
     public h_2(int arity, int flags, Class owner, Object receiver, String name, String signature) {
         this.e = receiver;
     }
+
+    /** An unbound reference: no receiver. */
+    public h_2(int arity, Class owner, String name, String signature, int flags) {
+        this.e = null;
+    }
 }

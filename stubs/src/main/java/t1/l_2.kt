@@ -1,4 +1,4 @@
-// Adapter for kotlin.collections.CollectionsKt (obfuscated name t1.l_2): plus, joinToString, firstOrNull, first, toSet.
+// Adapter for kotlin.collections.CollectionsKt (obfuscated name t1.l_2): plus, joinToString, firstOrNull, first, toSet, lastOrNull.
 package t1
 
 object l_2 {
@@ -8,4 +8,5 @@ object l_2 {
     @JvmStatic fun d0(items: List<Any?>): Any? = items.firstOrNull()
     @JvmStatic fun Y(items: List<Any?>): Any? = items.first()
     @JvmStatic fun l0(items: Iterable<Any?>): Set<Any?> = items.toSet()
+    @JvmStatic fun c0(items: List<Any?>): Any? = items.lastOrNull()
 }

@@ -10,21 +10,9 @@ public final class BackPressAction extends F1.h_2 implements E1.a_2 {
     public final Object second;
     public final Object third;
 
-    public BackPressAction(u.h_2 coordinator, q0.Z_2 rect, E1.a_2 bringIntoView) {
-        // The name and signature strings go to F1.h_2 as given. Changing them does not change what
-        // e() does.
-        super(0, F1.i_2.class, "localRect",
-                "bringChildIntoView$localRect(Landroidx/compose/foundation/relocation/BringIntoViewResponderNode;Landroidx/compose/ui/layout/LayoutCoordinates;Lkotlin/jvm/functions/Function0;)Landroidx/compose/ui/geometry/Rect;",
-                0);
-        this.kind = 4;
-        this.first = coordinator;
-        this.second = rect;
-        this.third = bringIntoView;
-    }
-
     @Override
     public final Object e() {
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
@@ -39,10 +27,8 @@ public final class BackPressAction extends F1.h_2 implements E1.a_2 {
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             default:
-                // Kind 4 stores a u.h_2 in first, a q0.Z_2 in second and an E1.a_2 in third; the
-                // other kinds store different types, so the casts depend on kind.
-                q0.Z_2 rect = (q0.Z_2) this.second;
-                return u.h_2.z0((u.h_2) this.first, rect, (E1.a_2) this.third);
+                // Kind 4 (the first constructor's bring-into-view call, library internals) is kept in BackPressActionFocus.
+                throw new IllegalArgumentException("kind " + this.kind);
         }
     }
 

@@ -44,7 +44,7 @@ public final class CancelSearch extends y1.i_2 implements E1.e_2 {
         if (t1.l_2.c0(selectionSet) == Route.Find) {
             selectionSet.remove(t1.m_2.P(selectionSet));
         }
-        Route tab = this.viewModel.resetSearch();
+        Route tab = this.viewModel.takeResult();
         // A null tab from resetSearch leaves the selection without a new entry.
         if (tab != null) {
             InstallScreenContent.pushTab(selectionSet, tab);

@@ -27,7 +27,7 @@ public final class DeferredAction implements E1.a_2 {
 
     @Override
     public final Object e() {
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);

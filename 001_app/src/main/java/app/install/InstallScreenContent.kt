@@ -2,7 +2,10 @@
 
 package app.install
 
+import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -32,6 +35,14 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val ui by installer.state.collectAsState()
     val stack = remember { Q.s_2(Route.Home) }
     val onSelect = remember(installer) { StateReducer(installer, 5, stack) }
+    LaunchedEffect(ui.running) { O1.B_2.q(this, null, 0, KeepScreenOn(ui, activity, null), 3) }
+    val shared by activity.sharedUris.collectAsState()
+    LaunchedEffect(shared) { O1.B_2.q(this, null, 0, SearchAndInstall(shared, activity, installer, stack, null), 3) }
+    // 连上车机后离开找车机页，去连接前想去的那一页。
+    val searches = remember { G.g0_2(mutableIntStateOf(0)) }
+    val connected = ui.carDetails != null
+    LaunchedEffect(connected) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
+    BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).e() }
     when (stack.last()) {
         Route.Find -> {}
         else -> CarHomeScreen(

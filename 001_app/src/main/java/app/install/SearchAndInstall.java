@@ -32,7 +32,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         SearchAndInstall searchAndInstall = (SearchAndInstall) b((O1.A_2) obj, (w1.d_2) obj2);
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         searchAndInstall.m(unit);
         return unit;
     }
@@ -68,7 +68,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.i(value, UiState.copy$default(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
+                    if (mutableStateFlow2.i(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
                         O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
                         tab = Route.Find;

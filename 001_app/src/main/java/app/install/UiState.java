@@ -81,6 +81,16 @@ public final class UiState {
         return new UiState(newCar, newItems, newRunning, newFoundHost, newStorming, newStormAttempts, newGrants, newOnCar, newOnCarChecked, newWallpaper, newWallpaperSupported, newFileDest, newPendingRoute, newPendingApks, newNotice);
     }
 
+    /** The APK import still under way (not finished), or null when none is. */
+    public final TaskInfo activeImport() {
+        for (TaskInfo task : this.items) {
+            if (task.source == ImportSource.App && !task.status.isFinished()) {
+                return task;
+            }
+        }
+        return null;
+    }
+
     /** The connected car's details, or null while no car is connected. */
     public final CarInfo getCarDetails() {
         // Only a Connected car yields details. Every other Car value, including a waiting one,
