@@ -3,7 +3,7 @@ package B
 
 object m_2 {
     /** The compound key hash set on a new node. */
-    @JvmStatic fun m(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: q0.h_2) {
+    @JvmStatic fun m(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: node.NodeSetter) {
         composer.updateRememberedValue(hash)
         @Suppress("UNCHECKED_CAST")
         composer.apply(value, setter.real as Function2<Any?, Int, Unit>)

@@ -4,7 +4,7 @@ package D
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 
-class D_2(@JvmField val real: ColorScheme) {
+class D_2(real: ColorScheme) : material.Palette(real) {
     constructor(
         primary: Long, onPrimary: Long, primaryContainer: Long, onPrimaryContainer: Long, inversePrimary: Long,
         secondary: Long, onSecondary: Long, secondaryContainer: Long, onSecondaryContainer: Long,

@@ -3,7 +3,7 @@ package E0
 
 import androidx.compose.ui.text.font.FontWeight
 
-class A_2(@JvmField val d: Int) {
+open class A_2(@JvmField val d: Int) {
     val real: FontWeight get() = FontWeight(d)
 
     companion object {

@@ -1,7 +1,7 @@
-// Kotlin's Function3 under the name the app's decompiled files call it by; a Composer the runtime hands in is wrapped as G.p_2.
+// Kotlin's Function3 under the name the app's decompiled files call it by (h: invoke); a Composer the runtime hands in is wrapped as G.p_2.
 package E1;
 
-public interface f_2 extends kotlin.jvm.functions.Function3<Object, Object, Object, Object> {
+public interface f_2 extends functions.Action3 {
     Object h(Object p1, Object p2, Object p3);
 
     @Override

@@ -14,10 +14,10 @@ fun a(value: ProvidedValue<*>, content: O.a_2) {
 }
 
 /** Updater.set: sets a node property when inserting or when the value changed. */
-fun O(setter: q0.h_2, composer: androidx.compose.runtime.Composer, value: Any?) {
+fun O(setter: node.NodeSetter, composer: androidx.compose.runtime.Composer, value: Any?) {
     val real = when (value) {
-        is n0 -> value.real
-        is o0.G_2 -> value.real
+        is runtime.LocalMap -> value.real
+        is measure.MeasurePolicy2 -> value.real
         else -> value
     }
     if (composer.inserting || composer.rememberedValue() != real) {
@@ -29,3 +29,10 @@ fun O(setter: q0.h_2, composer: androidx.compose.runtime.Composer, value: Any?) 
 
 /** mutableStateOf(value, policy): W_2.i is the structural-equality policy. */
 fun H(value: Any?, policy: W_2): c0_2 = c0_2(androidx.compose.runtime.mutableStateOf(value, androidx.compose.runtime.structuralEqualityPolicy()))
+
+/** LaunchedEffect(key) running effect (a suspend lambda) in the composition's scope. */
+fun e(effect: E1.e_2, composer: androidx.compose.runtime.Composer, key: Any?) {
+    val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { O1.B_2.q(this, null, 0, effect, 3) } }
+    @Suppress("UNCHECKED_CAST")
+    (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
+}

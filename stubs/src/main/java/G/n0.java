@@ -1,10 +1,8 @@
 // Compose's CompositionLocalMap under the name the app's decompiled files call it by.
 package G;
 
-public final class n0 {
-    public final androidx.compose.runtime.CompositionLocalMap real;
-
+public final class n0 extends runtime.LocalMap {
     public n0(androidx.compose.runtime.CompositionLocalMap real) {
-        this.real = real;
+        super(real);
     }
 }

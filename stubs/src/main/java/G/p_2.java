@@ -50,6 +50,10 @@ public class p_2 implements Composer {
     protected final void sync() {
         O_3 = real.getInserting();
         P = (int) real.getCompositeKeyHashCode();
+        synced();
+    }
+
+    protected void synced() {
     }
 
     // The obfuscated names.
@@ -156,7 +160,7 @@ public class p_2 implements Composer {
     }
 
     /** createNode */
-    public final void l(q0.n_2 factory) {
+    public final void l(node.NodeFactory factory) {
         real.createNode(factory.real);
     }
 

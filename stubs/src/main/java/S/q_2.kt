@@ -3,7 +3,7 @@ package S
 
 import androidx.compose.ui.Modifier
 
-interface q_2 : Modifier {
+interface q_2 : ui.Modifier2 {
     companion object {
         @JvmStatic fun of(modifier: Modifier): q_2 = modifier as? q_2 ?: Wrapped(modifier)
     }

@@ -1,4 +1,4 @@
-// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext, t is InputStream.copyTo.
+// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext, t is InputStream.copyTo; Q is Compose's rememberSaveable.
 package a
 
 import java.io.InputStream
@@ -10,4 +10,9 @@ object a_2 {
         matcher.pattern().toRegex().find(input, from)?.let { N1.e_2(it) }
 
     @JvmStatic fun t(input: InputStream, output: OutputStream): Long = input.copyTo(output)
+
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic @androidx.compose.runtime.Composable
+    fun Q(inputs: Array<Any?>, saver: z.s_2? = null, init: E1.a_2): Any? =
+        androidx.compose.runtime.saveable.rememberSaveable<Any>(*inputs, saver = (saver?.real ?: androidx.compose.runtime.saveable.autoSaver<Any>()) as androidx.compose.runtime.saveable.Saver<Any, Any>) { init.e()!! }
 }

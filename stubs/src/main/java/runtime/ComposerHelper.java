@@ -1,4 +1,4 @@
-// Compose runtime helpers under the invented name some of the app's files use (updateChangedFlags).
+// Compose runtime helpers under the invented name some of the app's files use (updateChangedFlags; set: Updater.set).
 package runtime;
 
 public final class ComposerHelper {
@@ -7,5 +7,9 @@ public final class ComposerHelper {
 
     public static int updateChangedFlags(int flags) {
         return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
+    }
+
+    public static void set(node.NodeSetter setter, androidx.compose.runtime.Composer composer, Object value) {
+        G.d_2.O(setter, composer, value);
     }
 }

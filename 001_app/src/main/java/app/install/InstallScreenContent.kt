@@ -7,11 +7,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 
 import app.auth.ui.ShortcutSelector
 import app.remote.car.CarHomeScreen
+import app.remote.util.RemoteUtilsKt
 
 import com.prinovik.remoteinstall.MainActivity
 
@@ -44,7 +46,16 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     LaunchedEffect(connected) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
     BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).e() }
     when (stack.last()) {
-        Route.Find -> {}
+        Route.Find -> RemoteUtilsKt.connectScreen(
+            ui,
+            BackPressAction(stack, ui, installer, 1),
+            E1.a_2 { installer.startScanning(); s1.m_2.a },
+            ActionReducer(installer, 1),
+            ActionReducer(installer, 2),
+            E1.a_2 { installer.stopProbe(); s1.m_2.a },
+            G.p_2.of(currentComposer),
+            0,
+        )
         else -> CarHomeScreen(
             ui,
             ui.pendingApks,

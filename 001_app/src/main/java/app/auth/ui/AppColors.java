@@ -48,7 +48,8 @@ public class AppColors {
         this.bad = error;
     }
 
+    /** The radar badge's fill (white text on it, an accent glow around it): the accent. */
     public final long surface() {
-        return surface;
+        return accent;
     }
 }

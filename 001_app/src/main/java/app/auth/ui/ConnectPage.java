@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import androidx.compose.foundation.layout.FillElement;
+
 
 import java.util.List;
 
@@ -54,7 +54,6 @@ import node.UiNode;
 import runtime.ComposerDefaults;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import runtime.EmptyValue;
 import runtime.LocalKey;
 import runtime.LocalMap;
 import runtime.ToolItem;
@@ -139,7 +138,7 @@ public final class ConnectPage implements Action3 {
             NodeSetter setModifier = NodeUpdaters.setModifier;
             ComposerHelper.set(setModifier, composer, columnMaterialized);
             UiState connection = this.$connection;
-            ConnectionState state = connection.state;
+            ConnectionState state = connection.car;
             // Null fallback, used when the state is not a ChooseEvent.
             ChooseEvent noChoice = null;
             Connected connected = state instanceof Connected ? (Connected) state : null;
@@ -149,7 +148,7 @@ public final class ConnectPage implements Action3 {
             if (connected == null || (deviceName = connected.info.name) == null) {
                 deviceName = "车机";
             }
-            RemoteUtilsKt.sectionTitle(deviceName, composer, 0);
+            RemoteUtilsKt.radarScreen(deviceName, composer, 0);
             // Inner column with spacing 4 that holds the two labels. It closes with end(true)
             // after the second label.
             ColumnMeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new MeasureBlock(4), alignCenter, composer, 54);
@@ -185,9 +184,9 @@ public final class ConnectPage implements Action3 {
             // Searching, the Connecting detail is used; otherwise the text is null.
             Searching searching = state instanceof Searching ? (Searching) state : null;
             String str;
-            if (searching == null || (str = searching.message) == null) {
+            if (searching == null || (str = searching.stage) == null) {
                 Connecting connecting = state instanceof Connecting ? (Connecting) state : null;
-                str = connecting != null ? connecting.detail : null;
+                str = connecting != null ? connecting.message : null;
             }
             // The box is emitted whether or not there is status text; only its child is
             // conditional.
@@ -224,10 +223,10 @@ public final class ConnectPage implements Action3 {
             // This group opens even when block is null and always closes with end(false) after the
             // if.
             composer.startReplaceableGroup(-1425022822);
-            EmptyValue empty = ComposerDefaults.empty;
+            Object empty = ComposerDefaults.empty;
             Reducer onSelect = this.$onSelect;
             if (block != null) {
-                FillElement listWidth = androidx.compose.foundation.layout.c_2.a;
+                Modifier2 listWidth = androidx.compose.foundation.layout.c_2.a;
                 ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
                 int cacheMarker4 = composer.compoundKeyHash;
                 LocalMap localValue4 = composer.currentState();
@@ -249,7 +248,7 @@ public final class ConnectPage implements Action3 {
                 // anything other than HostPort fails inside the loop.
                 for (HostPort hostPort : (List<HostPort>) block.addresses) {
                     String str2 = "连接 " + hostPort;
-                    FillElement fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
+                    Modifier2 fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
                     composer.startReplaceableGroup(1869360765);
                     // Each button's click action is remembered in its own group and rebuilt only
                     // when onSelect or that host port changes.
@@ -267,7 +266,7 @@ public final class ConnectPage implements Action3 {
                 composer.end(true);
             }
             composer.end(false);
-            FillElement rowWidth = androidx.compose.foundation.layout.c_2.a;
+            Modifier2 rowWidth = androidx.compose.foundation.layout.c_2.a;
             VerticalAlignment alignCenterVertically = AlignmentCompanion.centerVertically;
             ArrangementSpec rowArrangement = Arrangements.standard;
             float gap = 8;
@@ -417,7 +416,7 @@ public final class ConnectPage implements Action3 {
             String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
             // The storm button stays clickable while storming, so it can be stopped. When idle it
             // needs a parseable URL or a non-empty connection.items.
-            boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) toolitem.getValue()) != null || connection.items.length() > 0;
+            boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) toolitem.getValue()) != null || connection.items.size() > 0;
             composer.startReplaceableGroup(-1424978753);
             // The handler captures the UiState instance, both callbacks and the URL holder. If any
             // of them changes, it is rebuilt so a click never acts on an old state.

@@ -91,10 +91,10 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          }
          E1.e_2 effect = (E1.e_2) cachedEffect;
          composer.q(false);
-         d_2.e(effect, composer, ui.transferState);
-         f_2 carDescription = CarUtils.connectionLabels(ui.car);
-         String first = (String) carDescription.d;
-         String second = (String) carDescription.e;
+         d_2.e(effect, composer, ui.foundHost);
+         kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);
+         String first = (String) carDescription.getFirst();
+         String second = (String) carDescription.getSecond();
          AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
                O.f_2.b(1841856155, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer), composer, dirtyAll & 0x70 | 0x6c06, 4);
       }

@@ -40,7 +40,7 @@ import t1.n_2;
 import t1.v_2;
 import t1.w_2;
 
-public abstract class RemoteUtilsKt extends RemoteScreens {
+public abstract class RemoteUtilsKt extends RemoteFindScreen {
    public static long traceTagApp;
    public static Method isTagEnabledMethod;
 

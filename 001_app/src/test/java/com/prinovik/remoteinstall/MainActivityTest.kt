@@ -3,7 +3,6 @@ package com.prinovik.remoteinstall
 import androidx.lifecycle.ViewModelProvider
 import app.install.CarInstaller
 import app.remote.car.connectionLabels
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +29,8 @@ class MainActivityTest {
         assertTrue(home.toString(), home.containsAll(listOf(activity.getString(R.string.app_name), card, "装应用", "传壁纸", "传文件")))
         screen.tap(card)
         screen.png(File("target/find.png"))
-        assertFalse(screen.texts().toString(), screen.texts().contains("装应用"))
+        val find = screen.texts()
+        assertTrue(find.toString(), find.containsAll(listOf("连接车机", "连接")) && !find.contains("装应用"))
         car.close()
     }
 }

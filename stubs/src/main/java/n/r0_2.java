@@ -1,0 +1,15 @@
+// The initial ScrollState of rememberScrollState under the name the app's decompiled files call it by.
+package n;
+
+public final class r0_2 implements E1.a_2 {
+    public final int initial;
+
+    public r0_2(int initial) {
+        this.initial = initial;
+    }
+
+    @Override
+    public Object e() {
+        return new w0_2(new androidx.compose.foundation.ScrollState(initial));
+    }
+}
