@@ -31,7 +31,7 @@ class AppStart {
                 "tap" -> screen.tap(argument)
                 "type" -> argument.split("=", limit = 2).let { screen.type(it[0], it[1]) }
                 "allow" -> car.allow()
-                "wait" -> screen.settle(argument.toLong())
+                "wait" -> { Thread.sleep(argument.toLong()); screen.settle() }
                 else -> error("unknown step $step")
             }
             val name = "%02d.png".format(index + 1)

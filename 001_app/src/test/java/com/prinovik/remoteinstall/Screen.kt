@@ -44,10 +44,11 @@ class Screen(private val activity: MainActivity) {
         settle()
     }
 
-    /** Types text into the text field that shows label (its placeholder, label or current text). */
+    /** Types text into the text field that shows label (its placeholder, label or current text; empty: the first field). */
     fun type(label: String, text: String) {
         settle(200)
-        var node: SemanticsNode? = nodes().firstOrNull { textOf(it).contains(label) } ?: error("no \"$label\" on screen: ${texts()}")
+        var node: SemanticsNode? = if (label.isEmpty()) nodes().firstOrNull { it.config.getOrNull(SemanticsActions.SetText) != null }
+            else nodes().firstOrNull { textOf(it).contains(label) } ?: error("no \"$label\" on screen: ${texts()}")
         while (node != null && node.config.getOrNull(SemanticsActions.SetText) == null) node = node.parent
         node!!.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         settle()
