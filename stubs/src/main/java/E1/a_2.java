@@ -1,11 +1,11 @@
-// Adapter for kotlin.jvm.functions.Function0 (obfuscated name E1.a_2): e is invoke.
+// Kotlin's Function0 under the name the app's decompiled files call it by (e: invoke).
 package E1;
 
-import kotlin.jvm.functions.Function0;
-
-public interface a_2<R> extends Function0<R> {
-    R e();
+public interface a_2 extends functions.Action0 {
+    Object e();
 
     @Override
-    default R invoke() { return e(); }
+    default Object invoke() {
+        return e();
+    }
 }

@@ -1,11 +1,11 @@
-// Adapter for kotlin.jvm.functions.Function1 (obfuscated name E1.c_2): k is invoke.
+// Kotlin's Function1 under the name the app's decompiled files call it by (k: invoke).
 package E1;
 
-import kotlin.jvm.functions.Function1;
-
-public interface c_2 extends Function1<Object, Object> {
-    Object k(Object p1);
+public interface c_2 extends functions.Reducer {
+    Object k(Object p);
 
     @Override
-    default Object invoke(Object p1) { return k(p1); }
+    default Object reduce(Object p) {
+        return k(p);
+    }
 }

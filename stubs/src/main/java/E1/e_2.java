@@ -1,11 +1,11 @@
-// Adapter for kotlin.jvm.functions.Function2 (obfuscated name E1.e_2): i is invoke.
+// Kotlin's Function2 under the name the app's decompiled files call it by (i: invoke); a Composer the runtime hands in is wrapped as G.p_2.
 package E1;
 
-import kotlin.jvm.functions.Function2;
-
-public interface e_2 extends Function2<Object, Object, Object> {
+public interface e_2 extends functions.ComposableFunction2 {
     Object i(Object p1, Object p2);
 
     @Override
-    default Object invoke(Object p1, Object p2) { return i(p1, p2); }
+    default Object invoke(Object p1, Object p2) {
+        return i(G.p_2.wrap(p1), p2);
+    }
 }

@@ -1,11 +1,11 @@
-// Adapter for kotlin.jvm.functions.Function3 (obfuscated name E1.f_2): h is invoke.
+// Kotlin's Function3 under the name the app's decompiled files call it by (h: invoke); a Composer the runtime hands in is wrapped as G.p_2.
 package E1;
 
-import kotlin.jvm.functions.Function3;
-
-public interface f_2 extends Function3<Object, Object, Object, Object> {
+public interface f_2 extends functions.Action3 {
     Object h(Object p1, Object p2, Object p3);
 
     @Override
-    default Object invoke(Object p1, Object p2, Object p3) { return h(p1, p2, p3); }
+    default Object invoke(Object p1, Object p2, Object p3) {
+        return h(p1, G.p_2.wrap(p2), p3);
+    }
 }

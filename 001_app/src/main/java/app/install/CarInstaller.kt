@@ -55,7 +55,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
-class CarInstaller(context: Context) {
+class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
     /**
      * Read from IO coroutines and from callers' threads. connect publishes adb before the
      * handshake, and carInfo is set only in onConnected; disconnect clears both together.

@@ -18,6 +18,8 @@ public abstract class AppTheme {
     public static final ColorPalette LightColors;
     public static final ColorPalette DarkColors;
     public static final V0_2 LocalColors;
+    public static final V0_2 LocalPalette;
+    public static final V0_2 typography;
     public static final E0.s_2 fontFamily;
 
     static {
@@ -57,6 +59,8 @@ public abstract class AppTheme {
                 darkInverse, true);
         TypographyHolder defaults = new TypographyHolder(2);
         LocalColors = new V0_2(defaults);
+        LocalPalette = LocalColors;
+        typography = LocalColors;
         // Four weights, each with a matching 'wght' variation. A weight outside 1 to 1000 would
         // throw during class initialisation.
         List listAsList = Arrays.asList(new E0.H_2[]{fontWithWeight(E0.A_2.i), fontWithWeight(E0.A_2.j), fontWithWeight(E0.A_2.k), fontWithWeight(E0.A_2.l)});
@@ -129,7 +133,7 @@ public abstract class AppTheme {
         if (scope != null) {
             // Registers a restart callback so recomposing this scope reruns AppTheme with the same
             // content and flags.
-            scope.d = new ThemeScopeUpdater(changed, 2, content);
+            scope.d = new DispatchLambda(changed, 2, content);
         }
     }
 

@@ -60,25 +60,8 @@ import kotlin.coroutines.coroutineContext
 import kotlin.math.max
 import kotlin.math.min
 
-import B.y_2
-
-import C.v_2
-
-import G.F_2
-import G.W_2
-
-import O1.w_2
-
-import n.B_2
-import n.h0_2
-import n.i0_2
-import n.j0_2
-
-import p.N_2
-import p.k0_2
-
-import app.install.AppKind
 import app.install.AdbFileUtils
+import app.install.AppKind
 import app.install.CarInfo
 import app.install.Connected
 import app.install.Connecting
@@ -90,7 +73,6 @@ import app.install.Searching
 import app.install.ShellException
 import app.install.TaskInfo
 import app.install.UiState
-
 
 import app.auth.ui.AppIcon
 import app.auth.ui.LocalColors
@@ -112,7 +94,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
             title = {
                 val colors = LocalColors.current
                 Column {
-                    AppText(car.displayName, 14.5.sp, colors.textPrimary, E0.A_2.k)
+                    AppText(car.name, 14.5.sp, colors.textPrimary, E0.A_2.k)
                     if (tools != null) {
                         AppText(tools.label, 11.sp, colors.textSecondary, maxLines = 1)
                     }

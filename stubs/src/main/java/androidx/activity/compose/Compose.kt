@@ -8,13 +8,15 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.ImageComposeScene
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.Density
 
 private val LocalActivity = staticCompositionLocalOf<ComponentActivity?> { null }
 
 fun ComponentActivity.setContent(content: @Composable () -> Unit) {
     this.content = content
-    val body: @Composable () -> Unit = { CompositionLocalProvider(LocalActivity provides this, content = content) }
+    val body: @Composable () -> Unit = { CompositionLocalProvider(LocalActivity provides this, LocalContext provides this, LocalConfiguration provides resources.configuration, content = content) }
     scene?.setContent(body) ?: run {
         val m = resources.displayMetrics
         scene = ImageComposeScene(m.widthPixels, m.heightPixels, Density(m.density, m.scaledDensity / m.density), content = body)

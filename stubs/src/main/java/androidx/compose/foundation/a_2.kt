@@ -1,0 +1,12 @@
+// Compose's background modifier under the name the app's decompiled files call it by (a: colour; b: colour and shape).
+@file:JvmName("a_2")
+
+package androidx.compose.foundation
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
+
+fun a(modifier: Modifier, color: Long): S.q_2 = S.q_2.of(modifier.background(Color(color.toULong())))
+
+fun b(modifier: Modifier, color: Long, shape: Shape): S.q_2 = S.q_2.of(modifier.background(Color(color.toULong()), shape))
