@@ -27,8 +27,11 @@ object BoxKt {
     @JvmStatic fun boxMeasurePolicy(alignment: S.i_2, propagateMinConstraints: Boolean): measure.MeasurePolicy2 = r.o_2.e(alignment, propagateMinConstraints)
 }
 
+/** The column scope the app's column bodies receive (ColumnScope2 is one with it). */
+open class ColumnScopeReceiver(@JvmField val real: ColumnScope)
+
 /** A Column's scope as the app's page bodies receive it (fillRemaining: weight(1f, fill)). */
-class ColumnScope2(@JvmField val real: ColumnScope) {
+class ColumnScope2(real: ColumnScope) : ColumnScopeReceiver(real) {
     fun fillRemaining(fill: Boolean): S.q_2 = S.q_2.of(with(real) { Modifier.weight(1f, fill) })
 }
 

@@ -36,4 +36,12 @@ object TextKt {
         textAlign: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, minLines: Int = 1,
         onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)? = null, style: app.codec.H_2? = null,
     ) = D.b(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)
+
+    @JvmStatic @JvmName("Text") @Composable
+    fun textCapital(
+        text: String, modifier: androidx.compose.ui.Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontStyle: Any? = null,
+        fontWeight: E0.A_2? = null, fontFamily: Any? = null, letterSpacing: Long = 0L, textDecoration: androidx.compose.ui.text.style.TextDecoration? = null,
+        textAlign: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, minLines: Int = 1,
+        onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)? = null, style: app.codec.H_2? = null,
+    ) = D.b(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)
 }

@@ -33,6 +33,14 @@ public class Composer2 extends G.p_2 {
         real.createNode(factory.real);
     }
 
+    public void endReplaceableGroup(boolean isNode) {
+        q(isNode);
+    }
+
+    public Object consume(G.V0_2 key) {
+        return k(key);
+    }
+
     public Object consume(LocalKey key) {
         return key.read(real);
     }

@@ -761,6 +761,9 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         }
     }
 
+    // 停止：结束排队安装（finally 里清掉 running）。
+    fun stop() { installJob?.cancel() }
+
     fun stopProbe() {
         probeJob?.cancel()
         probeJob = null

@@ -3,6 +3,7 @@
 package app.install
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
@@ -11,7 +12,12 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 
+import app.auth.ui.FileActions
+import app.auth.ui.PageTitleLambda
+import app.auth.ui.ScreenContentLambda
 import app.auth.ui.ShortcutSelector
+import app.auth.ui.ToolData
+import app.ui.AppComposables
 import app.remote.car.CarHomeScreen
 import app.remote.util.RemoteUtilsKt
 
@@ -44,6 +50,15 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val searches = remember { G.g0_2(mutableIntStateOf(0)) }
     val connected = ui.carDetails != null
     LaunchedEffect(connected) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
+    // 装应用页的动作：选来的安装包、重试、停止；内置安装包。
+    val actions = remember(installer) {
+        FileActions(
+            E1.e_2 { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "addFiles", "addFiles(Ljava/util/List;)V", 0, 0).k(uris) },
+            ActionHandler(1, installer, CarInstaller::class.java, "retry", "retry(J)V", 0, 4),
+            E1.a_2 { installer.stop(); s1.m_2.a },
+        )
+    }
+    val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1)) }
     BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).e() }
     when (stack.last()) {
         Route.Find -> RemoteUtilsKt.connectScreen(
@@ -56,6 +71,16 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             G.p_2.of(currentComposer),
             0,
         )
+        Route.Install -> {
+            val tasks = ArrayList(ui.items.filter { it.source == ImportSource.App })
+            val body: @Composable (Any?) -> Unit = { scope ->
+                AppComposables.apkSection(ui, tasks, tools)
+                if (ui.running) PageTitleLambda(1, actions).invoke(scope, G.p_2.wrap(currentComposer), 0)
+                ScreenContentLambda(ui, tasks, actions).invoke(G.p_2.wrap(currentComposer), 0)
+            }
+            val noAction: @Composable () -> Unit = {}
+            AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(noAction), O.a(body))
+        }
         else -> CarHomeScreen(
             ui,
             ui.pendingApks,
@@ -70,6 +95,14 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             onDisconnect = installer::disconnect,
             onSearch = installer::startScanning,
             onGrant = { installer.scheduleSync(true) },
+        )
+    }
+    // 提示框：正文和「知道了」，点了就清掉提示。
+    ui.notice?.let { notice ->
+        AlertDialog(
+            onDismissRequest = installer::clearError,
+            confirmButton = { ScreenContent(0, installer).i(G.p_2.wrap(currentComposer), 0) },
+            text = { TextContent(notice, 0).i(G.p_2.wrap(currentComposer), 0) },
         )
     }
 }

@@ -26,7 +26,7 @@ public final class ScreenContent implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        s1.m_2 unit = s1.m_2.a;
+        Object unit = s1.m_2.a;
         Object obj3 = this.captured;
         // In every branch, N() runs and nothing is emitted when the low two bits of the second
         // argument equal 2 and z() returns true. Otherwise each S call must be closed by a
@@ -49,7 +49,7 @@ public final class ScreenContent implements E1.e_2 {
                     F1.h_2 function = (F1.h_2) rememberedValue;
                     composer.q(false);
                     O.a_2 composableLambda = ComposableCache.cachedLambda;
-                    D.s0.c((E1.a_2) function, null, false, null, null, null, null, null, null, composer, 805306368);
+                    D.s0.c((E1.a_2) function, null, false, null, null, null, null, null, null, composableLambda, composer, 805306368, 510);
                     break;
                 } else {
                     composer.N();
@@ -79,8 +79,8 @@ public final class ScreenContent implements E1.e_2 {
             default:
                 G.p_2 composer3 = (G.p_2) obj;
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer3.z()) {
-                    ImportState importState = (ImportState) obj3;
-                    int ordinal2 = importState.step.ordinal();
+                    TaskInfo importState = (TaskInfo) obj3;
+                    int ordinal2 = importState.status.ordinal();
                     ThemeColor themeColor = ThemeColor.Gray;
                     ImportSource importSource = importState.source;
                     // Only an App source overrides the label, and only the step with ordinal 1

@@ -1,13 +1,19 @@
 package app.ui
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -25,10 +31,21 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.auth.ui.AppIcon
+import app.auth.ui.FileActions
+import app.auth.ui.IndexedItemLambda
+import app.auth.ui.ProgressBarDrawer
+import app.auth.ui.ToolData
+import app.install.ImportState
+import app.install.ScreenContent
+import app.install.TaskInfo
+import app.install.UiState
 import app.auth.ui.LocalColors
+import app.auth.ui.ThemeColor
 import app.auth.ui.textStyle
 import app.widgets.AppText
 import app.widgets.LineIcon
+import app.widgets.SectionCard
+import app.widgets.StatusCard
 
 /** The app's shared screen helpers, as its Java files call them. */
 object AppComposables {
@@ -82,5 +99,80 @@ object AppComposables {
                 O.c(content, layout.ColumnScope2(this), currentComposer, 0)
             }
         }
+    }
+
+    // 竖直留白。
+    @JvmStatic @Composable
+    fun verticalSpacer(height: Float = 0f) {
+        Spacer(Modifier.height(height.dp))
+    }
+
+    // 线条图标（Java 里尺寸是 dp 数、颜色是打包的 long）。
+    @JvmStatic @Composable
+    fun pathIcon(icon: AppIcon, size: Float, color: Long, strokeWidth: Float) {
+        LineIcon(icon, size.dp, Color(color.toULong()), strokeWidth)
+    }
+
+    // 状态小标签：蓝、绿、灰、红四色的字，居中。
+    @JvmStatic @Composable
+    fun statusIndicator(text: String, style: ThemeColor, maxLines: Int = 2, softWrap: Boolean = true) {
+        val colors = LocalColors.current
+        val color = when (style) {
+            ThemeColor.Blue -> colors.accent
+            ThemeColor.Green -> colors.success
+            ThemeColor.Gray -> colors.textSecondary
+            ThemeColor.Red -> colors.error
+        }
+        Text(
+            text, color = color, maxLines = maxLines, softWrap = softWrap, overflow = TextOverflow.Ellipsis,
+            style = textStyle(12.sp, E0.A_2.j).copy(textAlign = androidx.compose.ui.text.style.TextAlign.Center),
+        )
+    }
+
+    // 可点的一行字（颜色是打包的 long，缺省用强调色）。
+    @JvmStatic @Composable
+    fun clickableLabel(text: String, color: Long = 0L, onClick: functions.Action0) {
+        val textColor = if (color == 0L) LocalColors.current.accent else Color(color.toULong())
+        Text(text, Modifier.clip(RoundedCornerShape(8.dp)).clickable { onClick.invoke() }.padding(10.dp), textColor, style = textStyle(15.sp, E0.A_2.j))
+    }
+
+    // 任务列表：每个任务一行。
+    @JvmStatic @Composable
+    fun taskListScreen(ui: UiState, tasks: ArrayList<TaskInfo>, actions: FileActions) {
+        val taskItems = IndexedItemLambda(tasks, actions)
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
+            items(tasks.size) { taskItems.invoke(lazylist.LazyListScope(this), it, G.p_2.wrap(currentComposer), 0) }
+        }
+    }
+
+    // 一个任务：名字、说明、进行中时的分段进度条，右边状态格；没成功的点了重试。
+    @JvmStatic @Composable
+    fun taskItem(task: TaskInfo, onRetry: functions.Action0) {
+        val colors = LocalColors.current
+        StatusCard(
+            if (task.status == ImportState.Failed) ({ onRetry.invoke(); Unit }) else null,
+            title = {
+                Column {
+                    AppText(task.name, 15.sp, colors.textPrimary, E0.A_2.j, maxLines = 1)
+                    AppText(task.message, 12.sp, colors.textSecondary, maxLines = 2)
+                    if (task.status == ImportState.Running) {
+                        val bar = ProgressBarDrawer(task.progress, colors.accent.value.toLong(), colors.background.value.toLong())
+                        Canvas(Modifier.fillMaxWidth().padding(top = 6.dp).height(6.dp)) { bar.reduce(drawing.DrawScope(this)) }
+                    }
+                }
+            },
+            trailing = { ScreenContent(2, task).i(G.p_2.wrap(currentComposer), 0) },
+        )
+    }
+
+    // 内置安装包：跑跑工具、跑跑桌面各一个按钮，正在装的那个按钮不能再点。
+    @JvmStatic @Composable
+    fun apkSection(ui: UiState, tasks: ArrayList<TaskInfo>, tools: ToolData) {
+        Box(Modifier.padding(horizontal = 16.dp)) { SectionCard(null) {
+            for ((asset, title) in listOf("paopao-tools.apk" to "跑跑工具", "paopao-launch.apk" to "跑跑桌面")) {
+                val busy = tasks.any { it.assetName == asset && !it.status.isFinished }
+                actionButton(title, Modifier.fillMaxWidth(), ui.carDetails != null && !busy) { tools.install.k(asset) }
+            }
+        } }
     }
 }

@@ -16,7 +16,7 @@ public final class ItemClickAction implements Action0 {
     @Override // Action0
     public final Object invoke() {
         // Retries using the id of the TaskInfo captured at construction, not any later task.
-        this.fileActions.retry.dispatch(this.info.id);
+        this.fileActions.retry.k(this.info.id);
         return Unit2.INSTANCE;
     }
 }

@@ -21,7 +21,7 @@ public final class ProgressBarDrawer implements Reducer {
     }
 
     @Override // Reducer
-    public final Object invoke(Object scopeArg) {
+    public final Object reduce(Object scopeArg) {
         DrawScope drawScope = (DrawScope) scopeArg;
         Intrinsics2.checkNotNullParameter(drawScope, "$this$Canvas");
         float segmentWidth = drawScope.toPx(6);

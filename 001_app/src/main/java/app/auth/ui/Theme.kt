@@ -24,6 +24,8 @@ class Colors(palette: AppColors) {
     val textPrimary = Color(palette.textPrimary.toULong())
     val textSecondary = Color(palette.textSecondary.toULong())
     val accent = Color(palette.accent.toULong())
+    val success = Color(palette.success.toULong())
+    val error = Color(palette.error.toULong())
 }
 
 fun textStyle(size: TextUnit, weight: E0.A_2): TextStyle {

@@ -2,6 +2,7 @@ package com.prinovik.remoteinstall
 
 import androidx.lifecycle.ViewModelProvider
 import app.install.CarInstaller
+import app.install.copy
 import app.remote.car.connectionLabels
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +32,18 @@ class MainActivityTest {
         screen.png(File("target/find.png"))
         val find = screen.texts()
         assertTrue(find.toString(), find.containsAll(listOf("连接车机", "连接")) && !find.contains("装应用"))
+        installer.state.value = installer.state.value.copy(notice = "有 1 个文件不是安装包")
+        screen.settle()
+        screen.png(File("target/notice.png"))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("有 1 个文件不是安装包", "知道了")))
+        screen.tap("知道了")
+        assertTrue(installer.state.value.notice == null && "知道了" !in screen.texts())
+        car.allow()
+        repeat(50) { if (installer.state.value.carDetails == null) { Thread.sleep(200); screen.settle(200) } }
+        screen.tap("装应用")
+        screen.png(File("target/install.png"))
+        val install = screen.texts()
+        assertTrue(install.toString(), install.containsAll(listOf("装应用", "跑跑工具", "跑跑桌面")) && !install.contains("传壁纸"))
         car.close()
     }
 }

@@ -1,4 +1,4 @@
-// Compose's padding modifiers under the name the app's decompiled files call them by (i: horizontal, vertical; mask 2: vertical default).
+// Compose's padding modifiers under the name the app's decompiled files call them by (i: horizontal, vertical; j: start, top, end, bottom; a set mask bit leaves that side 0).
 @file:JvmName("a_2")
 
 package androidx.compose.foundation.layout
@@ -8,3 +8,10 @@ import androidx.compose.ui.unit.dp
 
 fun i(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): S.q_2 =
     S.q_2.of(modifier.padding(horizontal = if (mask and 1 != 0) 0.dp else horizontal.dp, vertical = if (mask and 2 != 0) 0.dp else vertical.dp))
+
+fun j(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, mask: Int): S.q_2 = S.q_2.of(
+    modifier.padding(
+        if (mask and 1 != 0) 0.dp else start.dp, if (mask and 2 != 0) 0.dp else top.dp,
+        if (mask and 4 != 0) 0.dp else end.dp, if (mask and 8 != 0) 0.dp else bottom.dp,
+    ),
+)

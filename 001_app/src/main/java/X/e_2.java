@@ -1,0 +1,17 @@
+package X;
+
+/** A bound reference to a CarInstaller member as the screens hand it on (kind 7: dismissNotice). */
+public final class e_2 extends F1.h_2 implements E1.a_2 {
+    public final int kind;
+
+    public e_2(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, flags, owner, receiver, name, signature);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object e() {
+        ((app.install.CarInstaller) this.e).clearError();
+        return s1.m_2.a;
+    }
+}

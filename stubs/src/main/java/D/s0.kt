@@ -1,0 +1,17 @@
+// Material3's TextButton under the name the app's decompiled files call it by (c); content gets the RowScope as r.P_2.
+@file:JvmName("s0")
+
+package D
+
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+
+@Composable
+fun c(
+    onClick: E1.a_2, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
+    border: Any? = null, contentPadding: Any? = null, interactionSource: Any? = null, content: O.a_2,
+) {
+    TextButton({ onClick.e() }, modifier ?: Modifier, enabled) { O.c(content, r.P_2(this), currentComposer, 0) }
+}

@@ -1,0 +1,10 @@
+// Compose's RowScope under the name the app's decompiled files call it by.
+package r;
+
+public final class P_2 {
+    public final androidx.compose.foundation.layout.RowScope real;
+
+    public P_2(androidx.compose.foundation.layout.RowScope real) {
+        this.real = real;
+    }
+}
