@@ -7,6 +7,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
@@ -14,6 +15,7 @@ import androidx.compose.runtime.remember
 
 import app.auth.ui.FileActions
 import app.auth.ui.PageTitleLambda
+import app.auth.ui.S_2
 import app.auth.ui.ScreenContentLambda
 import app.auth.ui.ShortcutSelector
 import app.auth.ui.ToolData
@@ -59,6 +61,20 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
         )
     }
     val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1)) }
+    // 传文件页：选来的文件传到车机、目标文件夹、清掉已完成的。
+    val files = remember(installer) {
+        FileActions(
+            E1.e_2 { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "uploadFiles", "uploadFiles(Ljava/util/List;)V", 0, 2).k(uris) },
+            actions.retry,
+            actions.stop,
+        )
+    }
+    val folders = remember(installer) {
+        S_2(
+            ActionHandler(1, installer, CarInstaller::class.java, "setDestination", "setDestination(Ljava/lang/String;)V", 0, 3),
+            ActionHandler(1, installer, CarInstaller::class.java, "clearFinished", "clearFinished(Ljava/util/Set;)V", 0, 5),
+        )
+    }
     BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).e() }
     when (stack.last()) {
         Route.Find -> RemoteUtilsKt.connectScreen(
@@ -80,6 +96,16 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             }
             val noAction: @Composable () -> Unit = {}
             AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(noAction), O.a(body))
+        }
+        Route.Files -> {
+            val tasks = ArrayList(ui.items.filter { it.source == ImportSource.File })
+            val menuOpen = remember { G.c0_2(mutableStateOf(false)) }
+            val body: @Composable (Any?) -> Unit = {
+                AppComposables.folderMenu(ui.fileDest, menuOpen, folders.b)
+                ScreenContentLambda(ui, tasks, files).invoke(G.p_2.wrap(currentComposer), 0)
+            }
+            val noAction: @Composable () -> Unit = {}
+            AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(noAction), O.a(body))
         }
         else -> CarHomeScreen(
             ui,

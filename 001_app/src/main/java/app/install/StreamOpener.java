@@ -43,9 +43,24 @@ public final class StreamOpener implements E1.a_2 {
                     F1.j_2.d(openInputStream, "open(...)");
                     return openInputStream;
                 }
-                default:
-                    // Kinds 2 to 5 (the Find and Files pages' button actions) are kept in StreamOpenerScreens.
-                    throw new IllegalArgumentException("kind " + this.kind);
+                case 2: {
+                    String text = ((HostPort) this.source).toString();
+                    ((E1.c_2) this.ext).k(text);
+                    return s1.m_2.a;
+                }
+                case 3: {
+                    String value = (String) ((G.c0_2) this.source).getValue();
+                    ((E1.c_2) this.ext).k(value);
+                    return s1.m_2.a;
+                }
+                case 4: {
+                    ((app.auth.ui.S_2) this.ext).b.k((String) this.source);
+                    return s1.m_2.a;
+                }
+                default: {
+                    ((app.auth.ui.S_2) this.ext).g.k((Set) this.source);
+                    return s1.m_2.a;
+                }
             }
         } catch (Throwable thrown) {
             // Every throwable, IOException included, leaves unchanged and is not wrapped. The

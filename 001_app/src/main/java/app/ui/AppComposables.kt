@@ -19,6 +19,8 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -32,9 +34,12 @@ import androidx.compose.ui.unit.sp
 
 import app.auth.ui.AppIcon
 import app.auth.ui.FileActions
+import app.auth.ui.FlagSetter
 import app.auth.ui.IndexedItemLambda
 import app.auth.ui.ProgressBarDrawer
 import app.auth.ui.ToolData
+import app.install.AdbFileUtils
+import app.install.DeferredAction
 import app.install.ImportState
 import app.install.ScreenContent
 import app.install.TaskInfo
@@ -174,5 +179,25 @@ object AppComposables {
                 actionButton(title, Modifier.fillMaxWidth(), ui.carDetails != null && !busy) { tools.install.k(asset) }
             }
         } }
+    }
+
+    // 传到哪个文件夹：点开菜单，从常用目录里选。
+    @JvmStatic @Composable
+    fun folderMenu(dest: String, expanded: runtime.ToolItem, onPick: E1.c_2) {
+        val colors = LocalColors.current
+        val folders = AdbFileUtils.knownDirectories.map { it as s1.f_2<*, *> }
+        Box(Modifier.padding(horizontal = 16.dp)) {
+            StatusCard({ FlagSetter(expanded, 0).invoke() }, title = {
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    LineIcon(AppIcon.Folder, 22.dp, colors.accent, 2f)
+                    AppText((folders.firstOrNull { it.e == dest }?.d ?: dest) as String, 15.sp, colors.textPrimary, modifier = Modifier.padding(start = 10.dp))
+                }
+            }, trailing = { LineIcon(AppIcon.Down2, 20.dp, colors.textSecondary, 2f) })
+            DropdownMenu(expanded.value == true, { FlagSetter(expanded, 1).invoke() }) {
+                for (folder in folders) {
+                    DropdownMenuItem({ Text(folder.d as String) }, { DeferredAction(onPick, folder.e, expanded, 1).e() })
+                }
+            }
+        }
     }
 }

@@ -44,6 +44,11 @@ class MainActivityTest {
         screen.png(File("target/install.png"))
         val install = screen.texts()
         assertTrue(install.toString(), install.containsAll(listOf("装应用", "跑跑工具", "跑跑桌面")) && !install.contains("传壁纸"))
+        activity.onBackPressed()
+        screen.tap("传文件")
+        screen.png(File("target/files.png"))
+        val files = screen.texts()
+        assertTrue(files.toString(), files.containsAll(listOf("传文件", "下载 › 跑跑上传")) && !files.contains("传壁纸"))
         car.close()
     }
 }
