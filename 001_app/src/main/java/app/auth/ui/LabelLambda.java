@@ -7,7 +7,7 @@ import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
- * Calls label again with the captured text, style, line limit and wrap setting.
+ * Calls statusIndicator again with the captured text, style, line limit and wrap setting.
  */
 public final class LabelLambda implements ComposableFunction2 {
     public final String text;
@@ -31,7 +31,7 @@ public final class LabelLambda implements ComposableFunction2 {
         Composer2 composer = (Composer2) composerArg;
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; overflow is passed unchanged as the trailing argument.
-        AppComposables.label(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);
+        AppComposables.statusIndicator(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);
         return Unit2.INSTANCE;
     }
 }

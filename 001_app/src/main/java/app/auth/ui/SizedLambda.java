@@ -7,7 +7,7 @@ import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
- * Calls icon again with the captured path, size, color and stroke width.
+ * Calls pathIcon again with the captured path, size, color and stroke width.
  */
 public final class SizedLambda implements ComposableFunction2 {
     public final IconPath path;
@@ -30,7 +30,7 @@ public final class SizedLambda implements ComposableFunction2 {
         ((Integer) changedArg).getClass();
         // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
         // nothing more.
-        AppComposables.icon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        AppComposables.pathIcon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
         return Unit2.INSTANCE;
     }
 }

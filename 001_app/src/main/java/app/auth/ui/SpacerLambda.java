@@ -7,7 +7,7 @@ import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
- * Calls spacer again with the captured spacing. Only flags gets bit 0 forced on; modifierFlags is
+ * Calls verticalSpacer again with the captured spacing. Only flags gets bit 0 forced on; modifierFlags is
  * passed unchanged.
  */
 public final class SpacerLambda implements ComposableFunction2 {
@@ -25,7 +25,7 @@ public final class SpacerLambda implements ComposableFunction2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer2 composer = (Composer2) composerArg;
         ((Integer) changedArg).getClass();
-        AppComposables.spacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
+        AppComposables.verticalSpacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
         return Unit2.INSTANCE;
     }
 }

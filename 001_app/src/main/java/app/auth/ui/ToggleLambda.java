@@ -7,7 +7,7 @@ import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
- * Calls iconToggle again with the captured path and state. The incoming changed value is cast but
+ * Calls IconTile again with the captured path and state. The incoming changed value is cast but
  * not used.
  */
 public final class ToggleLambda implements ComposableFunction2 {
@@ -26,7 +26,7 @@ public final class ToggleLambda implements ComposableFunction2 {
         Composer2 composer = (Composer2) composerArg;
         ((Integer) changedArg).getClass();
         // Bit 0 is forced on in the captured flags before they are handed to the callee.
-        AppComposables.iconToggle(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
         return Unit2.INSTANCE;
     }
 }
