@@ -176,6 +176,11 @@ fun CarHomeScreen(
     }
 }
 
+// Java 里的叫法（ConnectListWrapper）：就是 MoreMenu。
+@Composable
+fun renderConnectScreen(state: UiState, onDisconnect: functions.Action0, onSearch: functions.Action0) =
+    MoreMenu(state, { onDisconnect.invoke() }, { onSearch.invoke() })
+
 @Composable
 fun MoreMenu(state: UiState, onDisconnect: () -> Unit, onSearch: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }
