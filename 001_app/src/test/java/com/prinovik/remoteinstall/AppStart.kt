@@ -2,11 +2,8 @@ package com.prinovik.remoteinstall
 
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.car.CarAdbd
 import java.io.File
-import java.net.ServerSocket
 
 /**
  * The start of 001_app (not a test; surefire runs it only when named): MainActivity under Robolectric with the car
@@ -17,11 +14,8 @@ import java.net.ServerSocket
 class AppStart {
     @Test
     fun start() {
-        val port = ServerSocket(0).use { it.localPort }
-        val car = CarAdbd(port, File("target/start/car").apply { mkdirs() })
-        System.setProperty("carlink.hosts", "127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val screen = Screen(activity)
+        val (screen, car) = Screen.open(File("target/start/car"))
+        val activity = screen.activity
         val steps = System.getProperty("steps", "").split(";").map { it.trim() }.filter { it.isNotEmpty() }
         screen.png(File("target/start/00.png"))
         println("00.png: ${screen.texts()}")

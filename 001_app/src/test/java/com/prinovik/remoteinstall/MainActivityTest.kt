@@ -7,21 +7,15 @@ import app.remote.car.connectionLabels
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import stubs.car.CarAdbd
 import java.io.File
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
     fun startsOnHomeAndOpensFind() {
-        val port = ServerSocket(0).use { it.localPort }
-        val car = CarAdbd(port, File("target/car").apply { mkdirs() })
-        System.setProperty("carlink.hosts", "127.0.0.1:$port")
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val screen = Screen(activity)
+        val (screen, car) = Screen.open(File("target/car"))
+        val activity = screen.activity
         screen.settle()
         screen.png(File("target/home.png"))
         val installer = ViewModelProvider.create(activity)[CarInstaller::class]

@@ -7,11 +7,24 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import org.jetbrains.skia.EncodedImageFormat
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.car.CarAdbd
 import java.io.File
+import java.net.ServerSocket
 
 /** Drives MainActivity's headless scene: frames, its visible texts, taps and typing by visible text, PNGs. */
-class Screen(private val activity: MainActivity) {
+class Screen(val activity: MainActivity) {
+    companion object {
+        /** The car stand-in on a free loopback port in [carDir], discovery pointed at it, MainActivity started. */
+        fun open(carDir: File): Pair<Screen, CarAdbd> {
+            val port = ServerSocket(0).use { it.localPort }
+            val car = CarAdbd(port, carDir.apply { mkdirs() })
+            System.setProperty("carlink.hosts", "127.0.0.1:$port")
+            return Screen(Robolectric.buildActivity(MainActivity::class.java).setup().get()) to car
+        }
+    }
+
     private var nanos = 0L
 
     /** Lets the main looper and the scene run for a while (ms), frame by frame. */
