@@ -1,10 +1,12 @@
-// Material3's ColorScheme under the name the app's decompiled files call it by (colours as the packed longs Java holds).
+// Material3's ColorScheme under the name the app's decompiled files call it by (colours as the packed longs Java holds; p: surface).
 package D
 
 import androidx.compose.material3.ColorScheme
 import androidx.compose.ui.graphics.Color
 
 class D_2(real: ColorScheme) : material.Palette(real) {
+    @JvmField val p: Long = real.surface.value.toLong()
+
     constructor(
         primary: Long, onPrimary: Long, primaryContainer: Long, onPrimaryContainer: Long, inversePrimary: Long,
         secondary: Long, onSecondary: Long, secondaryContainer: Long, onSecondaryContainer: Long,

@@ -3,4 +3,4 @@ package G
 
 import androidx.compose.runtime.MutableState
 
-open class c0_2(real: MutableState<Any?>) : runtime.ToolItem(real)
+open class c0_2(real: MutableState<Any?>) : runtime.ToolItem(real), U0_2

@@ -1,8 +1,16 @@
-// Compose's Color helpers under the name the app's decompiled files call them by (c: Color(argb) as its packed long).
+// Compose's Color helpers under the name the app's decompiled files call them by (c: Color(argb) as its packed long; k: compositeOver; a_3: RectangleShape).
 @file:JvmName("M_2")
 
 package Z
 
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.compositeOver
+
+@JvmField
+val a_3: Shape = RectangleShape
 
 fun c(argb: Long): Long = Color(argb).value.toLong()
+
+fun k(color: Long, background: Long): Long = Color(color.toULong()).compositeOver(Color(background.toULong())).value.toLong()

@@ -1,8 +1,12 @@
-// Compose's node key-hash setter under the invented name some of the app's files use (applyKeyHash).
+// Compose's node key-hash setter (applyKeyHash) and the compiler's outlined string concatenation (format) under the invented name some of the app's files use.
 package foundation;
 
 public final class ComposeHelper {
     private ComposeHelper() {
+    }
+
+    public static String format(int value, String prefix, String suffix) {
+        return B.m_2.d(value, prefix, suffix);
     }
 
     public static void applyKeyHash(int hash, androidx.compose.runtime.Composer composer, int value, node.NodeSetter setter) {

@@ -28,7 +28,7 @@ object BoxKt {
 }
 
 /** The column scope the app's column bodies receive (ColumnScope2 is one with it). */
-open class ColumnScopeReceiver(@JvmField val real: ColumnScope)
+open class ColumnScopeReceiver(@JvmField val real: ColumnScope) : r.v_2
 
 /** A Column's scope as the app's page bodies receive it (fillRemaining: weight(1f, fill)). */
 class ColumnScope2(real: ColumnScope) : ColumnScopeReceiver(real) {

@@ -13,13 +13,17 @@ object PaletteKt {
         override fun read(composer: Composer): Any? = D.a.read(composer)
     }
 
-    /** A colour of the scheme by the colour-role token the app's files name (2 error, 18 onSurface, 19 onSurfaceVariant, 24 outline, 26 primary). */
+    /** A colour of the scheme by the colour-role token the app's files name (2 error, 10 onPrimary, 11 onPrimaryContainer, 18 onSurface, 19 onSurfaceVariant, 24 outline, 26 primary, 35 surface, 39 surfaceContainerHighest). */
     @JvmStatic fun tokenColor(palette: Palette, token: Int): Long = when (token) {
         2 -> palette.real.error
+        10 -> palette.real.onPrimary
+        11 -> palette.real.onPrimaryContainer
         18 -> palette.real.onSurface
         19 -> palette.real.onSurfaceVariant
         24 -> palette.real.outline
         26 -> palette.real.primary
+        35 -> palette.real.surface
+        39 -> palette.real.surfaceContainerHighest
         else -> throw IllegalArgumentException("colour token $token")
     }.value.toLong()
 }

@@ -1,4 +1,4 @@
-// Compose's RowScope under the name the app's decompiled files call it by.
+// Compose's RowScope under the name the app's decompiled files call it by (a: weight 1, filling).
 package r;
 
 public final class P_2 {
@@ -6,5 +6,9 @@ public final class P_2 {
 
     public P_2(androidx.compose.foundation.layout.RowScope real) {
         this.real = real;
+    }
+
+    public static S.q_2 a() {
+        return (S.q_2) layout.RowModifiers.fill();
     }
 }

@@ -2,7 +2,7 @@
 package r;
 
 public final class j_2 {
-    public static final androidx.compose.foundation.layout.Arrangement.Horizontal a = androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart();
+    public static final b_2 a = new b_2(androidx.compose.foundation.layout.Arrangement.INSTANCE.getStart());
 
     private j_2() {
     }

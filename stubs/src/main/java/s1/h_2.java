@@ -3,7 +3,7 @@ package s1;
 
 import java.io.Serializable;
 
-public final class h_2 implements Serializable {
+public final class h_2 implements Serializable, base.Failure {
     public final Throwable a;
 
     public h_2(Throwable exception) { this.a = exception; }

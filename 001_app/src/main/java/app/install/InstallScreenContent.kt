@@ -3,6 +3,9 @@
 package app.install
 
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -12,13 +15,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 import app.auth.ui.FileActions
 import app.auth.ui.PageTitleLambda
 import app.auth.ui.S_2
 import app.auth.ui.ScreenContentLambda
+import app.auth.ui.SelectionButtonLambda
+import app.auth.ui.TextStateUpdater
 import app.auth.ui.ShortcutSelector
 import app.auth.ui.ToolData
+import app.auth.ui.WallpaperPager
 import app.ui.AppComposables
 import app.remote.car.CarHomeScreen
 import app.remote.util.RemoteUtilsKt
@@ -60,7 +70,15 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             E1.a_2 { installer.stop(); s1.m_2.a },
         )
     }
-    val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1)) }
+    val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1), actions.retry) }
+    // 传壁纸页：选来的照片（路径）、传完是否立即换上，照片选择器；传出去的是一批壁纸任务。
+    val photos = remember { G.c0_2(mutableStateOf(emptyList<String>())) }
+    val applyNow = remember { G.c0_2(mutableStateOf(true)) }
+    @Suppress("UNCHECKED_CAST")
+    val picker = c.i_2(rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).reduce(it) } as ActivityResultLauncher<Any>)
+    val wallpapers = remember(installer) {
+        FileActions(WallpaperTaskHandler(2, installer, CarInstaller::class.java, "importWallpapers", "importWallpapers(Ljava/util/List;Z)V", 0, 0), actions.retry, actions.stop)
+    }
     // 传文件页：选来的文件传到车机、目标文件夹、清掉已完成的。
     val files = remember(installer) {
         FileActions(
@@ -96,6 +114,19 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             }
             val noAction: @Composable () -> Unit = {}
             AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(noAction), O.a(body))
+        }
+        Route.Wallpaper -> {
+            val tasks = ArrayList(ui.items.filter { it.source == ImportSource.Wallpaper })
+            val busy = tasks.any { !it.status.isFinished }
+            val body: @Composable (Any?) -> Unit = { scope ->
+                ui.wallpaper?.let { PageTitleLambda(0, it).invoke(scope, G.p_2.wrap(currentComposer), 0) }
+                Box((scope as layout.ColumnScope2).fillRemaining(true)) {
+                    WallpaperPager(tasks, tools, ui, busy, picker, ui.carDetails, photos, applyNow).invoke(scope, G.p_2.wrap(currentComposer), 0)
+                }
+                Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(G.p_2.wrap(currentComposer), 0) }
+            }
+            val noAction: @Composable () -> Unit = {}
+            AppComposables.pageScaffold("传壁纸", BackPressAction(stack, ui, installer, 0), null, O.a(noAction), O.a(body))
         }
         Route.Files -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.File })

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -14,6 +15,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -24,10 +26,14 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -36,6 +42,7 @@ import app.auth.ui.AppIcon
 import app.auth.ui.FileActions
 import app.auth.ui.FlagSetter
 import app.auth.ui.IndexedItemLambda
+import app.auth.ui.LoadBitmapCoroutine
 import app.auth.ui.ProgressBarDrawer
 import app.auth.ui.ToolData
 import app.install.AdbFileUtils
@@ -57,6 +64,10 @@ object AppComposables {
     // 协程恢复时若带着失败，就把异常抛出来。
     @JvmStatic
     fun rethrowIfFailed(result: Any?) = c1.b_2.j0(result)
+
+    // 把异常包成失败的结果。
+    @JvmStatic
+    fun toFailure(error: Throwable): Any = s1.h_2(error)
 
     // 一段字：字号、颜色、字重、对齐、行高（Java 里颜色和字号是打包的 long）。
     @JvmStatic @Composable
@@ -179,6 +190,40 @@ object AppComposables {
                 actionButton(title, Modifier.fillMaxWidth(), ui.carDetails != null && !busy) { tools.install.k(asset) }
             }
         } }
+    }
+
+    // 选好的照片排成一行缩略图（在后台按路径解码），最后是「+」：没在传时点了去选照片。
+    @JvmStatic @Composable
+    fun imageStrip(paths: List<String>, busy: Boolean, onAdd: E1.a_2) {
+        val colors = LocalColors.current
+        val context = LocalContext.current
+        LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            items(paths.size) { index ->
+                val path = paths[index]
+                val image by produceState<graphics.BitmapAsset?>(null, path) {
+                    value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { LoadBitmapCoroutine(path, context, null).invoke(null, null) as graphics.BitmapAsset? }
+                }
+                Box(Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)).background(colors.surface), contentAlignment = Alignment.Center) {
+                    image?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) } ?: LineIcon(AppIcon.Photo, 28.dp, colors.textSecondary, 2f)
+                }
+            }
+            item {
+                Box(
+                    Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)).background(colors.surface).clickable(!busy) { onAdd.e() },
+                    contentAlignment = Alignment.Center,
+                ) { LineIcon(AppIcon.Plus, 32.dp, if (busy) colors.textSecondary else colors.accent, 2.4f) }
+            }
+        }
+    }
+
+    // 一页的内容：上面是页面本身，下面是这一页的任务（没成功的点了重试），最后是页脚。
+    @JvmStatic @Composable
+    fun page(tasks: ArrayList<TaskInfo>, tools: ToolData, ui: UiState, content: O.a_2, footer: O.a_2) {
+        LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            item { content.i(G.p_2.wrap(currentComposer), 0) }
+            items(tasks.size) { index -> taskItem(tasks[index]) { tools.retry.k(tasks[index].id) } }
+            item { footer.i(G.p_2.wrap(currentComposer), 0) }
+        }
     }
 
     // 传到哪个文件夹：点开菜单，从常用目录里选。

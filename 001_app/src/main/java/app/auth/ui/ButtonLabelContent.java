@@ -42,7 +42,7 @@ public final class ButtonLabelContent implements E1.f_2 {
                         // Unselected icons use textSecondary in both variants.
                         long tint = this.selected ? Z.u_2.c : ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
                         composer.q(false);
-                        AppComposables.icon(iconPath, iconSize, tint, 2.4f, composer, 3120);
+                        AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
                         r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.q(false);
@@ -76,7 +76,7 @@ public final class ButtonLabelContent implements E1.f_2 {
                             tint = ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
                         }
                         composer.q(false);
-                        AppComposables.icon(iconPath, iconSize, tint, 2.4f, composer, 3120);
+                        AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
                         r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.q(false);

@@ -147,7 +147,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
             // Same remembering rule as the add handler, keyed on the state holder instead of the
             // launcher.
             if (stateChanged || onCheckedSlot == empty) {
-                onCheckedSlot = new UiStateUpdater(applyState, 2);
+                onCheckedSlot = new TextStateUpdater(applyState, 2);
                 composer.c0(onCheckedSlot);
             }
             E1.c_2 onCheckedChange = (E1.c_2) onCheckedSlot;
@@ -179,7 +179,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
                     ((D.D_2) composer.k(localScheme)).p);
             long disabledUncheckedIcon = Z.M_2.k(Z.u_2.b(D.F_2.b(39, composer), 0.38F),
                     ((D.D_2) composer.k(localScheme)).p);
-            androidx.compose.material3.a_2.a(checked, onCheckedChange, null, null, false,
+            androidx.compose.material3.a_2.a(checked, onCheckedChange, null, null, true,
                     new C0_2(checkedThumb, accent, transparent, checkedIcon, uncheckedThumb, uncheckedTrack,
                             uncheckedBorder, uncheckedIcon, disabledCheckedThumb, disabledCheckedTrack, transparent,
                             disabledCheckedIcon, disabledUncheckedThumb, disabledUncheckedTrack,

@@ -2,11 +2,9 @@ package app.auth.ui;
 
 import java.util.List;
 
-import androidx.compose.foundation.layout.FillElement;
-
 import app.install.DeferredAction;
 import app.ui.AppComposables;
-import platform.ComposeHelper;
+import foundation.ComposeHelper;
 import functions.Action0;
 import functions.ComposableFunction2;
 import runtime.Composer2;
@@ -40,7 +38,7 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
             // An empty selection gets a fixed label. Otherwise the selection count is formatted
             // between two fixed text pieces.
             String label = ((List) this.selectedPhotos.getValue()).isEmpty() ? "\u5148\u9009\u7167\u7247" : ComposeHelper.format(((List) this.selectedPhotos.getValue()).size(), "\u4f20 ", " \u5f20\u5230\u8f66\u673a");
-            FillElement fillElement = androidx.compose.foundation.layout.c_2.a;
+            S.q_2 fillElement = androidx.compose.foundation.layout.c_2.a;
             // The button is enabled only when at least one photo is selected and enabled is true.
             boolean buttonEnabled = !((List) this.selectedPhotos.getValue()).isEmpty() && this.enabled;
             composer.startReplaceableGroup(-1958818256);
@@ -54,7 +52,7 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             composer.endReplaceableGroup(false);
-            AppComposables.primaryButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
+            AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
         }
         return Unit2.INSTANCE;
     }

@@ -7,7 +7,6 @@ import java.util.List;
 
 import base.Unit2;
 import collections.CollectionsKt;
-import functions.Reducer;
 import intrinsics.Intrinsics2;
 import runtime.ToolItem;
 import text.StringsKt;
@@ -16,13 +15,18 @@ import text.StringsKt;
  * Reducer that serves three update shapes chosen by kind. Every branch writes into the same state
  * holder and returns Unit.
  */
-public final class TextStateUpdater implements Reducer {
+public final class TextStateUpdater implements E1.c_2 {
     public final int kind;
     public final ToolItem $state;
 
     public TextStateUpdater(ToolItem toolitem, int i) {
         kind = i;
         $state = toolitem;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        return reduce(obj);
     }
 
     @Override

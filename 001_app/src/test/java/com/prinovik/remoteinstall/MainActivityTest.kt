@@ -1,14 +1,22 @@
 package com.prinovik.remoteinstall
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.lifecycle.ViewModelProvider
 import app.install.CarInstaller
 import app.install.copy
 import app.remote.car.connectionLabels
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
 import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -43,6 +51,18 @@ class MainActivityTest {
         screen.png(File("target/files.png"))
         val files = screen.texts()
         assertTrue(files.toString(), files.containsAll(listOf("传文件", "下载 › 跑跑上传")) && !files.contains("传壁纸"))
+        activity.onBackPressed()
+        screen.tap("传壁纸")
+        val wallpaper = screen.texts()
+        assertTrue(wallpaper.toString(), wallpaper.containsAll(listOf("传壁纸", "传完立即换上 1 号", "先选照片")) && wallpaper.any { it.startsWith("按车机屏 ") })
+        screen.tapIcon(1)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.action)
+        val photo = File("target/photo.jpg").apply { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", this) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        screen.tap("传 1 张到车机")
+        screen.png(File("target/wallpaper.png"))
+        assertTrue(screen.texts().toString(), "1 张壁纸" in screen.texts() && installer.state.value.items.any { it.name == "1 张壁纸" })
         car.close()
     }
 }

@@ -57,6 +57,14 @@ class Screen(val activity: MainActivity) {
         settle()
     }
 
+    /** Taps the index-th control that shows no text (an icon button), in drawing order. */
+    fun tapIcon(index: Int) {
+        settle(200)
+        nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null && textOf(it).isEmpty() && it.children.all { c -> textOf(c).isEmpty() } }[index]
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
     /** Types text into the text field that shows label (its placeholder, label or current text; empty: the first field). */
     fun type(label: String, text: String) {
         settle(200)

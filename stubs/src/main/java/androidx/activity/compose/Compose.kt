@@ -1,10 +1,13 @@
-// Stand-in for androidx.activity.compose (Google's AAR can't be had here): setContent renders into a headless ImageComposeScene held by the activity; BackHandler.
+// Stand-in for androidx.activity.compose (Google's AAR can't be had here): setContent renders into a headless ImageComposeScene held by the activity; BackHandler; rememberLauncherForActivityResult.
 package androidx.activity.compose
 
 import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.ImageComposeScene
@@ -33,4 +36,12 @@ fun BackHandler(enabled: Boolean = true, onBack: () -> Unit) {
         activity.backCallbacks += callback
         onDispose { activity.backCallbacks -= callback }
     }
+}
+
+/** Registers contract with the activity once per composition; the latest onResult gets the result. */
+@Composable
+fun <I, O> rememberLauncherForActivityResult(contract: ActivityResultContract<I, O>, onResult: (O) -> Unit): ActivityResultLauncher<I> {
+    val activity = LocalActivity.current!!
+    val result = rememberUpdatedState(onResult)
+    return remember(activity) { activity.registerForActivityResult(contract) { result.value(it) } }
 }

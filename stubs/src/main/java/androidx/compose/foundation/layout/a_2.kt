@@ -1,10 +1,12 @@
-// Compose's padding modifiers under the name the app's decompiled files call them by (i: horizontal, vertical; j: start, top, end, bottom; a set mask bit leaves that side 0).
+// Compose's padding modifiers under the name the app's decompiled files call them by (h: horizontal, vertical; i: the same with a mask; j: start, top, end, bottom; a set mask bit leaves that side 0).
 @file:JvmName("a_2")
 
 package androidx.compose.foundation.layout
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+
+fun h(modifier: Modifier, horizontal: Float, vertical: Float): S.q_2 = S.q_2.of(modifier.padding(horizontal.dp, vertical.dp))
 
 fun i(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): S.q_2 =
     S.q_2.of(modifier.padding(horizontal = if (mask and 1 != 0) 0.dp else horizontal.dp, vertical = if (mask and 2 != 0) 0.dp else vertical.dp))

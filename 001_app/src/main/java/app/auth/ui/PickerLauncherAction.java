@@ -1,0 +1,21 @@
+package app.auth.ui;
+
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+/** The "+" of the wallpaper strip (kind 3): opens the photo picker for images through the launcher. */
+public final class PickerLauncherAction implements E1.a_2 {
+    public final c.i_2 launcher;
+    public final int kind;
+
+    public PickerLauncherAction(c.i_2 launcher, int kind) {
+        this.launcher = launcher;
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object e() {
+        this.launcher.a(new PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
+        return s1.m_2.a;
+    }
+}
