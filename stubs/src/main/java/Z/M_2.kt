@@ -5,11 +5,10 @@ package Z
 
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.compositeOver
 
 @JvmField
-val a_3: Shape = RectangleShape
+val a_3: E0.G_2 = E0.G_2(RectangleShape)
 
 fun c(argb: Long): Long = Color(argb).value.toLong()
 

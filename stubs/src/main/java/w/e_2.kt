@@ -1,9 +1,13 @@
-// Compose's rounded shapes under the name the app's decompiled files call them by (a: RoundedCornerShape(dp)).
+// Compose's rounded shapes under the name the app's decompiled files call them by (a: RoundedCornerShape(dp), or as a field the circle).
 @file:JvmName("e_2")
 
 package w
 
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.unit.dp
+
+@JvmField
+val a: RoundedCornerShape = CircleShape
 
 fun a(radius: Float): RoundedCornerShape = RoundedCornerShape(radius.dp)

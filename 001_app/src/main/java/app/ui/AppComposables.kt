@@ -39,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.auth.ui.AppIcon
+import app.auth.ui.ButtonLabelContent
 import app.auth.ui.FileActions
 import app.auth.ui.FlagSetter
 import app.auth.ui.IndexedItemLambda
@@ -93,6 +94,18 @@ object AppComposables {
             ButtonDefaults.buttonColors(containerColor = LocalColors.current.accent),
         ) {
             Text(label, style = textStyle(15.sp, E0.A_2.j))
+        }
+    }
+
+    // 次按钮：浅底、强调色字，可带图标。
+    @JvmStatic @Composable
+    fun secondaryButton(label: String, modifier: Modifier? = null, enabled: Boolean = true, icon: AppIcon? = null, onClick: functions.Action0) {
+        val colors = LocalColors.current
+        Button(
+            { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
+            ButtonDefaults.buttonColors(containerColor = colors.background, contentColor = colors.accent),
+        ) {
+            ButtonLabelContent(icon, enabled, label, 1).h(r.P_2(this), G.p_2.wrap(currentComposer), 0)
         }
     }
 

@@ -10,13 +10,11 @@ import app.ui.AppComposables;
 
 import java.util.List;
 
-import app.install.GrantApp;
+import app.install.AppGrants;
 import app.install.GrantPanel;
+import app.install.GrantStatus;
 import app.install.GrantStep;
-import model.StepStatus;
-import model.StubEntry;
-import model.StubStatus;
-import model.UiState;
+import app.install.UiState;
 
 /**
  * One renderer for two lambda bodies, chosen by kind. Kind 0 draws the authorization card from a
@@ -42,7 +40,7 @@ public final class AuthCardContent implements E1.f_2 {
 
     @Override
     public final Object h(Object obj, Object obj2, Object obj3) {
-        s1.m_2 unit = s1.m_2.a;
+        kotlin.Unit unit = s1.m_2.a;
         E0.G_2 rectangleShape = Z.M_2.a_3;
         Object data = this.data;
         Object state = this.state;
@@ -71,7 +69,7 @@ public final class AuthCardContent implements E1.f_2 {
                         GrantPanel panel = (GrantPanel) state;
                         // An empty apps list still shows the header, the message and the button,
                         // just with no app sections.
-                        for (GrantApp grantApp : (List<GrantApp>) panel.apps) {
+                        for (AppGrants grantApp : (List<AppGrants>) panel.apps) {
                             S.n_2 modifierCompanion = S.n_2.a;
                             float smallGap = 6;
                             S.q_2 appPadding = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, smallGap, 0.0F, 0.0F, 13);
@@ -102,13 +100,13 @@ public final class AuthCardContent implements E1.f_2 {
                             G.d_2.O(q0.i_2.c, composer, columnModifier);
                             // Title is display name, one space, then version, for example "Foo
                             // 1.2".
-                            String appTitle = grantApp.packageName.displayName + " " + grantApp.versionName;
+                            String appTitle = grantApp.getLabel();
                             long appTitleSize = H1.a_2.F(13);
                             V0_2 appColors = AppTheme.LocalColors;
                             AppComposables.styledText(appTitle, appTitleSize, ((AppColors) composer.k(appColors)).textPrimary, E0.A_2.j, null, 0, null, 0L, composer, 3120, 240);
                             long descriptionSize = H1.a_2.F(10);
                             long descriptionColor = ((AppColors) composer.k(appColors)).textSecondary;
-                            AppComposables.styledText(grantApp.description, descriptionSize, descriptionColor, null, null, 0, null, 0L, composer, 48, 248);
+                            AppComposables.styledText(grantApp.packageName, descriptionSize, descriptionColor, null, null, 0, null, 0L, composer, 48, 248);
                             composer.S(1910846359);
                             for (GrantStep grantStep : (List<GrantStep>) grantApp.steps) {
                                 S.h_2 centerVertically = S.b_2.n;
@@ -160,8 +158,8 @@ public final class AuthCardContent implements E1.f_2 {
                                 if (ordinal != 0) {
                                     if (ordinal != 1) {
                                         if (ordinal != 2) {
-                                            if (ordinal != 3) {
-                                                if (ordinal != 4) {
+                                            if (ordinal != 4) {
+                                                if (ordinal != 3) {
                                                     composer.S(-1239380382);
                                                     // The group is closed before throwing so the counts
                                                     // stay balanced up to the failure.
@@ -195,7 +193,7 @@ public final class AuthCardContent implements E1.f_2 {
                                 // Closes the icon box node opened above.
                                 composer.q(true);
                                 long labelSize = H1.a_2.E(12.5);
-                                StepStatus failed = StepStatus.Failed;
+                                GrantStatus failed = GrantStatus.Failed;
                                 long labelColor;
                                 // Only Failed changes the label colour; every other status uses
                                 // textPrimary.
@@ -207,10 +205,10 @@ public final class AuthCardContent implements E1.f_2 {
                                     labelColor = ((AppColors) composer.k(AppTheme.LocalColors)).textPrimary;
                                 }
                                 composer.q(false);
-                                AppComposables.styledText(grantStep.label, labelSize, labelColor, null, null, 0, null, 0L, composer, 48, 248);
+                                AppComposables.styledText(grantStep.name, labelSize, labelColor, null, null, 0, null, 0L, composer, 48, 248);
                                 composer.S(-951913631);
                                 // An empty detail leaves the row with just the icon and the label.
-                                if (grantStep.detail.length() > 0) {
+                                if (grantStep.note.length() > 0) {
                                     long detailSize = H1.a_2.E(10.5);
                                     long detailColor = ((AppColors) composer.k(AppTheme.LocalColors)).textSecondary;
                                     if (!(1.0F > 0.0)) {
@@ -221,7 +219,7 @@ public final class AuthCardContent implements E1.f_2 {
                                     // without being forced to fill it.
                                     LayoutWeightElement element = new LayoutWeightElement(H1.a_2.m(1.0F,
                                             Float.MAX_VALUE), false);
-                                    AppComposables.styledText(grantStep.detail, detailSize, detailColor, null, element, 1, null, 0L, composer, 196656, 200);
+                                    AppComposables.styledText(grantStep.note, detailSize, detailColor, null, element, 1, null, 0L, composer, 196656, 200);
                                 }
                                 // Closes the detail group and then the row node, in that order.
                                 composer.q(false);
@@ -233,7 +231,7 @@ public final class AuthCardContent implements E1.f_2 {
                         }
                         composer.q(false);
                         composer.S(1674771235);
-                        String message = panel.message;
+                        String message = panel.status;
                         // Colour is chosen by literal prefix. A message starting with "有 "
                         // (including the space) or "授权中断" is drawn in warning colour, anything
                         // else in textSecondary. Rewording those messages where they are produced
@@ -249,189 +247,22 @@ public final class AuthCardContent implements E1.f_2 {
                                 messageColor = ((AppColors) composer.k(AppTheme.LocalColors)).warning;
                             }
                             composer.q(false);
-                            AppComposables.styledText(panel.message, messageSize, messageColor, null, null, 0, null, 0L, composer, 48, 248);
+                            AppComposables.styledText(panel.status, messageSize, messageColor, null, null, 0, null, 0L, composer, 48, 248);
                         }
                         composer.q(false);
-                        boolean granting = panel.granting;
+                        boolean granting = panel.checking;
                         // Label priority is granting first, then granted, then the default. The
                         // button is enabled only while neither the panel is granting nor the
                         // UiState is busy.
-                        AppComposables.secondaryButton(granting ? "授权中…" : panel.granted ? "重新授权" : "授权",
+                        AppComposables.secondaryButton(granting ? "授权中…" : panel.loaded ? "重新授权" : "授权",
                                 androidx.compose.foundation.layout.a_2.j(androidx.compose.foundation.layout.c_2.a, 0.0F,
-                                4, 0.0F, 0.0F, 13), !granting && !((UiState) data).busy, null, this.onRetry, composer, 48, 8);
+                                4, 0.0F, 0.0F, 13), !granting && !((UiState) data).running, null, this.onRetry, composer, 48, 8);
                     }
                     return unit;
                 }
             default:
-                {
-                    r.v_2 stub = (r.v_2) obj;
-                    G.p_2 composer = (G.p_2) obj2;
-                    int intValue = ((Number) obj3).intValue();
-                    F1.j_2.e(stub, "$this$Stub");
-                    // Same skip rule as the card branch: bits 0x11 equal 16 and z() true.
-                    if ((intValue & 0x11) == 16 && composer.z()) {
-                        composer.N();
-                    } else {
-                        r.b_2 arrangement = r.j_2.a;
-                        float rowGap = 10;
-                        r.g_2 rowSpacing = new r.g_2(rowGap);
-                        S.h_2 centerVertically = S.b_2.n;
-                        S.n_2 modifierCompanion = S.n_2.a;
-                        r.O_2 rowPolicy = r.N_2.a(rowSpacing, centerVertically, composer, 54);
-                        int rowHash = composer.P;
-                        G.n0 rowLocals = composer.m();
-                        S.q_2 rowModifier = S.a_2.d(composer, modifierCompanion);
-                        q0.j_2.c.getClass();
-                        q0.n_2 createNode = q0.i_2.b;
-                        composer.W();
-                        if (composer.O_3) {
-                            composer.l(createNode);
-                        } else {
-                            composer.f0();
-                        }
-                        q0.h_2 setPolicy = q0.i_2.e;
-                        G.d_2.O(setPolicy, composer, rowPolicy);
-                        q0.h_2 setLocals = q0.i_2.d;
-                        G.d_2.O(setLocals, composer, rowLocals);
-                        q0.h_2 setHash = q0.i_2.f;
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), rowHash)) {
-                            B.m_2.m(rowHash, composer, rowHash, setHash);
-                        }
-                        q0.h_2 setModifier = q0.i_2.c;
-                        G.d_2.O(setModifier, composer, rowModifier);
-                        StubEntry entry = (StubEntry) state;
-                        // The icon takes precedence over the placeholder. With neither, an empty
-                        // group is still opened and closed so the counts stay balanced.
-                        if (entry.icon != null) {
-                            composer.S(-439906637);
-                            // rowGap doubles as the corner radius (10), so changing the row
-                            // spacing also reshapes the icon.
-                            S.q_2 iconModifier = i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
-                            AppComposables.drawBitmap(entry.icon, iconModifier, null, composer, 48, 248);
-                            composer.q(false);
-                        } else {
-                            // data may be null here; null means no badge at all.
-                            String placeholderText = (String) data;
-                            if (placeholderText != null) {
-                                composer.S(-439781707);
-                                S.q_2 badgeSize = androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.c_2.j(34),
-                                        40);
-                                float corner = 7;
-                                S.q_2 clipped = i0.c_2.v(badgeSize, w.e_2.a(corner));
-                                V0_2 colors = AppTheme.LocalColors;
-                                S.q_2 bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.k(colors)).surface, rectangleShape), 1,
-                                        ((AppColors) composer.k(colors)).border, w.e_2.a(corner));
-                                o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
-                                int boxHash = composer.P;
-                                G.n0 boxLocals = composer.m();
-                                S.q_2 boxModifier = S.a_2.d(composer, bordered);
-                                composer.W();
-                                if (composer.O_3) {
-                                    composer.l(createNode);
-                                } else {
-                                    composer.f0();
-                                }
-                                G.d_2.O(setPolicy, composer, boxPolicy);
-                                G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), boxHash)) {
-                                    B.m_2.m(boxHash, composer, boxHash, setHash);
-                                }
-                                G.d_2.O(setModifier, composer, boxModifier);
-                                app.codec.H_2 placeholderStyle = AppTheme.textStyle(H1.a_2.F(9), E0.A_2.l);
-                                J0_2.b(placeholderText, null, ((AppColors) composer.k(colors)).textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false,
-                                        0, 0, null, placeholderStyle, composer, 0, 0, 65530);
-                                // Closes the badge box node and then its group.
-                                composer.q(true);
-                                composer.q(false);
-                            } else {
-                                composer.S(-439508783);
-                                composer.q(false);
-                            }
-                        }
-                        // lineGap (2) is also reused as extra padding on the retry link below.
-                        S.q_2 columnBase = r.P_2.a();
-                        float lineGap = 2;
-                        r.u_2 columnPolicy = r.s_2.a(new r.g_2(lineGap), S.b_2.p, composer, 6);
-                        int columnHash = composer.P;
-                        G.n0 columnLocals = composer.m();
-                        S.q_2 columnModifier = S.a_2.d(composer, columnBase);
-                        composer.W();
-                        if (composer.O_3) {
-                            composer.l(createNode);
-                        } else {
-                            composer.f0();
-                        }
-                        G.d_2.O(setPolicy, composer, columnPolicy);
-                        G.d_2.O(setLocals, composer, columnLocals);
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), columnHash)) {
-                            B.m_2.m(columnHash, composer, columnHash, setHash);
-                        }
-                        G.d_2.O(setModifier, composer, columnModifier);
-                        long titleSize = H1.a_2.E(14.5);
-                        V0_2 colors = AppTheme.LocalColors;
-                        long titleColor = ((AppColors) composer.k(colors)).textPrimary;
-                        E0.A_2 titleWeight = E0.A_2.k;
-                        AppComposables.styledText(entry.title, titleSize, titleColor, titleWeight, null, 1, null, 0L, composer, 199728, 208);
-                        int[] switchMap = StatusSwitchMap.$SwitchMap$model$StubStatus;
-                        StubStatus status = entry.status;
-                        // Indexes by the enum ordinal through the switch map. Only the status
-                        // mapped to 1 gets the default text "排队中", and only when statusText is
-                        // empty.
-                        int mappedStatus = switchMap[status.ordinal()];
-                        String statusText = entry.statusText;
-                        switch (mappedStatus) {
-                            case 1:
-                                if (statusText.length() == 0) {
-                                    statusText = "排队中";
-                                }
-                                break;
-                            default:
-                                break;
-                        }
-                        composer.S(-940957448);
-                        int length = statusText.length();
-                        StubStatus failed = StubStatus.Failed;
-                        // Empty status text draws no status line. Failed and Invalid both use the
-                        // error colour.
-                        if (length > 0) {
-                            long statusSize = H1.a_2.F(11);
-                            long statusColor;
-                            if (status != failed && status != StubStatus.Invalid) {
-                                composer.S(-940953453);
-                                statusColor = ((AppColors) composer.k(colors)).textSecondary;
-                            } else {
-                                composer.S(-940953869);
-                                statusColor = ((AppColors) composer.k(colors)).error;
-                            }
-                            composer.q(false);
-                            AppComposables.styledText(statusText, statusSize, statusColor, null, null, 3, null, H1.a_2.F(15), composer, 12779568, 88);
-                        }
-                        composer.q(false);
-                        composer.S(-940951857);
-                        // The pulsing dot appears only while Running and is driven by
-                        // entry.progress.
-                        if (status == StubStatus.Running) {
-                            S.q_2 progressModifier = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, 8, 0.0F, 0.0F, 13);
-                            AppComposables.pulsingDot(entry.progress, progressModifier, composer, 48);
-                        }
-                        composer.q(false);
-                        composer.S(-940948340);
-                        // Retry link only when a failed entry has something to retry
-                        if (status == failed && (entry.error != null || entry.retryInfo != null || !entry.retryItems.isEmpty())) {
-                            // The link calls the same onRetry that the card branch uses for its
-                            // button. It has 4 top padding plus lineGap.
-                            AppComposables.styledText("重试", H1.a_2.F(12), ((AppColors) composer.k(colors)).accent, E0.A_2.j,
-                                    androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.d(i0.c_2.v(androidx.compose.foundation.layout.a_2.j(modifierCompanion,
-                                    0.0F, 4, 0.0F, 0.0F, 13), w.e_2.a), false, null, this.onRetry, 7), 0.0F, lineGap, 1), 0, null,
-                                    0L, composer, 3126, 224);
-                        }
-                        composer.q(false);
-                        // Closes the text column node and then the outer row node.
-                        composer.q(true);
-                        composer.q(true);
-                    }
-                    return unit;
-                }
+                // The default case (a stub row from another version's StubEntry) is kept in AuthCardContentStub.
+                throw new IllegalArgumentException("kind " + this.kind);
         }
     }
 }

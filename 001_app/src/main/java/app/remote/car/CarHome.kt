@@ -31,6 +31,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -75,6 +76,7 @@ import app.install.TaskInfo
 import app.install.UiState
 
 import app.auth.ui.AppIcon
+import app.auth.ui.AuthCardContent
 import app.auth.ui.LocalColors
 import app.auth.ui.textStyle
 
@@ -129,11 +131,8 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
 @Composable
 fun GrantCard(state: UiState, onGrant: () -> Unit) {
     SectionCard(null) {
-        val grants = state.grants
-        for (app in grants.apps) {
-            // Every app label triggers the same onGrant.
-            AppText(app.label, 14.5.sp, LocalColors.current.textPrimary, E0.A_2.k, Modifier.clickable(onClick = onGrant))
-        }
+        // The grants card body (AuthCardContent kind 0): each app with its steps, the status line, and the button that runs onGrant.
+        AuthCardContent(state.grants, state, E1.a_2 { onGrant(); s1.m_2.a }, 0).h(layout.ColumnScope2(this), G.p_2.wrap(currentComposer), 0)
     }
 }
 

@@ -41,7 +41,9 @@ class MainActivityTest {
         screen.tap("知道了")
         assertTrue(installer.state.value.notice == null && "知道了" !in screen.texts())
         car.allow()
-        repeat(50) { if (installer.state.value.carDetails == null) { Thread.sleep(200); screen.settle(200) } }
+        repeat(50) { if (installer.state.value.carDetails == null || !installer.state.value.grants.loaded) { Thread.sleep(200); screen.settle(200) } }
+        screen.png(File("target/connected.png"))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("授权", "重新授权", installer.state.value.grants.status)))
         screen.tap("装应用")
         screen.png(File("target/install.png"))
         val install = screen.texts()
