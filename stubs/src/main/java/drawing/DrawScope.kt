@@ -14,6 +14,11 @@ class DrawScope(@JvmField val real: Real) {
 
     fun size(): Long = real.size.packedValue
 
+    fun drawContext(): render.DrawTransform = render.DrawTransform(real.drawContext)
+
+    fun drawPath(path: graphics.Path, color: Long, alpha: Float, style: Stroke, colorFilter: ColorFilter?, blendMode: Int) =
+        real.drawPath(path.real, Color(color.toULong()), alpha, style.real, colorFilter)
+
     fun drawRoundRect(color: Long, topLeft: Long, size: Long, cornerRadius: Long, style: Fill, alpha: Float, colorFilter: ColorFilter?, blendMode: Int) =
         real.drawRoundRect(Color(color.toULong()), Offset(topLeft), Size(size), CornerRadius(cornerRadius), alpha = alpha, colorFilter = colorFilter, blendMode = BlendMode.SrcOver)
 }

@@ -19,10 +19,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.StrokeCap
-import androidx.compose.ui.graphics.StrokeJoin
-import androidx.compose.ui.graphics.drawscope.Stroke
-import androidx.compose.ui.graphics.drawscope.scale
 import androidx.compose.ui.graphics.vector.PathParser
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -32,6 +28,7 @@ import androidx.compose.ui.unit.sp
 
 import app.auth.ui.AppIcon
 import app.auth.ui.LocalColors
+import app.auth.ui.PainterDrawer
 import app.auth.ui.textStyle
 
 // 一行字：字号、颜色、字重用应用自己的字体。
@@ -76,16 +73,12 @@ fun SectionCard(title: String?, content: @Composable ColumnScope.() -> Unit) {
     }
 }
 
-// 线条图标：24×24 的 SVG 路径按 size 缩放，圆头描边。
+// 线条图标：24×24 的 SVG 路径按宽度缩放，圆头描边（PainterDrawer 画）。
 @Composable
 fun LineIcon(icon: AppIcon, size: Dp, color: Color, strokeWidth: Float) {
     val path = remember(icon) { PathParser().parsePathString(icon.pathData).toPath() }
-    Canvas(Modifier.size(size)) {
-        val factor = this.size.minDimension / 24f
-        scale(factor, factor, pivot = androidx.compose.ui.geometry.Offset.Zero) {
-            drawPath(path, color, style = Stroke(strokeWidth, cap = StrokeCap.Round, join = StrokeJoin.Round))
-        }
-    }
+    val drawer = PainterDrawer(graphics.Path(path), color.value.toLong(), strokeWidth)
+    Canvas(Modifier.size(size)) { drawer.reduce(drawing.DrawScope(this)) }
 }
 
 // 入口卡片上的方形图标底；highlighted 时用强调色铺底、白色图标。

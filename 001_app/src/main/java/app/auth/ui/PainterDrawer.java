@@ -25,7 +25,7 @@ public final class PainterDrawer implements Reducer {
     }
 
     @Override // Reducer
-    public final Object invoke(Object scopeArg) {
+    public final Object reduce(Object scopeArg) {
         Path path = this.path;
         long color = this.color;
         float strokeWidth = this.strokeWidth;
