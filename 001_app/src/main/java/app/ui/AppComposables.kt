@@ -217,7 +217,7 @@ object AppComposables {
                     value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { LoadBitmapCoroutine(path, context, null).invoke(null, null) as graphics.BitmapAsset? }
                 }
                 Box(Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)).background(colors.surface), contentAlignment = Alignment.Center) {
-                    image?.let { Image(it, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) } ?: LineIcon(AppIcon.Photo, 28.dp, colors.textSecondary, 2f)
+                    image?.let { Image(it.image, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop) } ?: LineIcon(AppIcon.Photo, 28.dp, colors.textSecondary, 2f)
                 }
             }
             item {
