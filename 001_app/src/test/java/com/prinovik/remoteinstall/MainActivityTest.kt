@@ -63,9 +63,10 @@ class MainActivityTest {
         val photo = File("target/photo.jpg").apply { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", this) }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         screen.png(File("target/wallpaper-picked.png"))
+        screen.tapIcon(2)
         screen.tap("传 1 张到车机")
         screen.png(File("target/wallpaper.png"))
-        assertTrue(screen.texts().toString(), "1 张壁纸" in screen.texts() && installer.state.value.items.any { it.name == "1 张壁纸" })
+        assertTrue(screen.texts().toString(), "1 张壁纸" in screen.texts() && installer.state.value.items.any { it.name == "1 张壁纸" && !it.applyNow })
         car.close()
     }
 }
