@@ -74,8 +74,9 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     // 传壁纸页：选来的照片（路径）、传完是否立即换上，照片选择器；传出去的是一批壁纸任务。
     val photos = remember { G.c0_2(mutableStateOf(emptyList<String>())) }
     val applyNow = remember { G.c0_2(mutableStateOf(true)) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).reduce(it) }
     @Suppress("UNCHECKED_CAST")
-    val picker = c.i_2(rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).reduce(it) } as ActivityResultLauncher<Any>)
+    val picker = remember(launcher) { c.i_2(launcher as ActivityResultLauncher<Any>) }
     val wallpapers = remember(installer) {
         FileActions(WallpaperTaskHandler(2, installer, CarInstaller::class.java, "importWallpapers", "importWallpapers(Ljava/util/List;Z)V", 0, 0), actions.retry, actions.stop)
     }
