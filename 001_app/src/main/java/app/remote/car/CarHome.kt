@@ -180,6 +180,11 @@ fun CarHomeScreen(
 fun renderConnectScreen(state: UiState, onDisconnect: functions.Action0, onSearch: functions.Action0) =
     MoreMenu(state, { onDisconnect.invoke() }, { onSearch.invoke() })
 
+// Java 里的叫法（ConnectTextWrapper）：就是 ActionTile。
+@Composable
+fun renderProgressRow(title: String, subtitle: String, icon: AppIcon, modifier: ui.Modifier2, highlighted: Boolean = false, badgeCount: Int, onClick: functions.Action0) =
+    ActionTile(title, subtitle, icon, modifier, highlighted, badgeCount) { onClick.invoke() }
+
 @Composable
 fun MoreMenu(state: UiState, onDisconnect: () -> Unit, onSearch: () -> Unit) {
     val expanded = remember { mutableStateOf(false) }
