@@ -238,7 +238,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
      */
     internal suspend fun runInstall(task: TaskInfo): Boolean = mutex.withLock {
         var connected = false
-        updateTask(task.id) { it.copy(status = ImportState.Running) }
+        updateTask(task.id, ResultMapper(8))
         val currentAdb = adb
         val currentCar = carInfo
         if (currentAdb != null && currentCar != null && currentAdb.isUsable) {
@@ -251,7 +251,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
                             reportProgress(task.id, sent, total, startedAt)
                         }
                         file.delete()
-                        updateTask(task.id) { it.copy(status = ImportState.Done, message = saved) }
+                        updateTask(task.id, StateReducer(task, 0, saved))
                     }
                     ImportSource.Wallpaper -> importWallpapers(task, currentAdb, currentCar)
                 }
@@ -404,7 +404,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
             })
             doneBytes += file.length()
         }
-        updateTask(task.id) { it.copy(progress = null) }
+        updateTask(task.id, ResultMapper(3))
         // With applyNow, the first pushed file is the one to apply.
         val apply = if (task.applyNow) picked.first() else null
         var shellArgs = "--es op import --es files ${AdbFileUtils.shellQuote(picked.joinToString("|"))}"
@@ -424,10 +424,10 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         // Local copies are deleted once the broadcast step has run, whatever its answer.
         files.forEach { it.second.delete() }
         val status = result
-        // A null status marks wallpaper unsupported and fails the task without a message.
+        // A null status (an old desktop) marks wallpaper unsupported; the files stay in 下载 › 跑跑壁纸.
         if (status == null) {
             state.update { it.copy(wallpaperSupported = false) }
-            updateTask(task.id) { it.copy(status = ImportState.Failed) }
+            updateTask(task.id, ResultMapper(4))
             return
         }
         state.update { it.copy(wallpaper = status, wallpaperSupported = true) }
@@ -445,7 +445,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
                 else -> "导入失败（$reason）"
             })
         }
-        updateTask(task.id) { it.copy(status = ImportState.Done, importedCount = importedCount, applied = applied) }
+        updateTask(task.id, ImportDone(importedCount, applied))
     }
 
     fun clearError() { state.update { it.copy(notice = null) } }
@@ -586,7 +586,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         val apk = task.apk ?: return
         val installerJar = extractInstallerJar()
         val installer = CarInstaller2(adb, car, installerJar, backupDir, leftovers)
-        updateTask(task.id) { it.copy(progress = null) }
+        updateTask(task.id, ResultMapper(5))
         val packageName = apk.packageName
         val installed = installer.queryPackage(packageName)
         val versionCode = apk.versionCode
@@ -594,9 +594,9 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
             val (installedCode, installedName) = installed
             val message = if (installedCode == versionCode) "车上已经是 $installedName，没重复装"
             else "车上已是 $installedName，比这个包新，没装"
-            updateTask(task.id) { it.copy(message = message) }
+            updateTask(task.id, GrantingReducer(message, 0))
             val grants = permissionSummary(adb, car, packageName, installedCode, installedName)
-            updateTask(task.id) { it.copy(status = ImportState.Done, message = message + grants) }
+            updateTask(task.id, ResultReducer(0, message, grants))
             return
         }
         val report: (String, Float?) -> Unit = { text, fraction ->
@@ -681,7 +681,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
                 runCatching { adb.execShell("rm -rf '$tempDir'", 15) }.onSuccess { leftovers.remove(tempDir) }
             }
         }
-        updateTask(task.id) { it.copy(message = message) }
+        updateTask(task.id, GrantingReducer(message, 1))
         val grants = permissionSummary(adb, car, packageName, versionCode, versionName)
         updateTask(task.id) { it.copy(status = ImportState.Done, message = message + grants) }
         // Updates onCar directly for default packages so the home view shows the new version
@@ -746,16 +746,8 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         else context.startService(intent)
         installJob = scope.launch {
             try {
-                while (true) {
-                    // New tasks are prepended, so the last Waiting task is the oldest and the
-                    // queue runs first-in first-out. Failed tasks do not stop the loop; only a
-                    // lost connection does.
-                    val next = state.value.items.lastOrNull { it.status == ImportState.Waiting } ?: break
-                    if (!runInstall(next)) break
-                }
+                connectionResetter(this@CarInstaller)
             } finally {
-                // In finally so running is cleared even when the job is cancelled or throws.
-                state.update { it.copy(running = false) }
                 context.stopService(intent)
             }
         }
@@ -782,7 +774,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         val fraction = if (total > 0) (done.toFloat() / total).coerceIn(0f, 1f) else 1f
         val seconds = (System.currentTimeMillis() - startedAt) / 1000f
         val rate = if (seconds > 0.5f) done / seconds / 1048576f else 0f
-        updateTask(id) { it.copy(speed = rate, progress = fraction) }
+        updateTask(id, SpeedReducer(rate, fraction))
     }
 
     companion object {

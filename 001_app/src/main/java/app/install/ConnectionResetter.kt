@@ -1,10 +1,15 @@
 package app.install
 
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.update
 
 internal suspend fun connectionResetter(manager: CarInstaller) = try {
     while (true) {
-        // Resets the newest waiting item first and stops when none remain or a reset fails.
+        // New tasks are prepended, so the last Waiting task is the oldest and the queue runs
+        // first-in first-out. It stops when none remain, when a run loses the connection, or
+        // when the job is cancelled (停止) between tasks.
+        coroutineContext.ensureActive()
         val item = manager.state.value.items.lastOrNull { it.status == ImportState.Waiting } ?: break
         if (!manager.runInstall(item)) break
     }

@@ -16,14 +16,11 @@ data class TaskInfo(
     @JvmField val icon: IconHolder? = null,
     @JvmField val size: Long = 0,
     @JvmField val progress: Float? = null,
-    @JvmField val speed: Float = 0f,
     @JvmField val file: File? = null,
     @JvmField val dir: String = "",
     @JvmField val files: Collection<s1.f_2<String, File>> = emptyList(),
     @JvmField val applyNow: Boolean = false,
     @JvmField val assetName: String? = null,
-    @JvmField val importedCount: Int = 0,
-    @JvmField val applied: Boolean = false,
 ) {
     /** The Java callers' form; mask marks the arguments left at their defaults. */
     constructor(id: Long, source: ImportSource, name: String, message: String, assetName: String?, dir: String?, applyNow: Boolean, mask: Int) :

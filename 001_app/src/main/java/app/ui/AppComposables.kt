@@ -28,7 +28,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
@@ -181,12 +183,17 @@ object AppComposables {
         StatusCard(
             if (task.status == ImportState.Failed) ({ onRetry.invoke(); Unit }) else null,
             title = {
-                Column {
-                    AppText(task.name, 15.sp, colors.textPrimary, E0.A_2.j, maxLines = 1)
-                    AppText(task.message, 12.sp, colors.textSecondary, maxLines = 2)
-                    if (task.status == ImportState.Running) {
-                        val bar = ProgressBarDrawer(task.progress, colors.accent.value.toLong(), colors.background.value.toLong())
-                        Canvas(Modifier.fillMaxWidth().padding(top = 6.dp).height(6.dp)) { bar.reduce(drawing.DrawScope(this)) }
+                Row(verticalAlignment = Alignment.CenterVertically) {
+                    // 安装包的图标（读得出来时）画在最前面。
+                    val icon = remember(task.icon) { task.icon?.bitmap?.asImageBitmap() }
+                    if (icon != null) Image(icon, null, Modifier.padding(end = 12.dp).size(40.dp))
+                    Column {
+                        AppText(task.name, 15.sp, colors.textPrimary, E0.A_2.j, maxLines = 1)
+                        AppText(task.message, 12.sp, colors.textSecondary, maxLines = 2)
+                        if (task.status == ImportState.Running) {
+                            val bar = ProgressBarDrawer(task.progress, colors.accent.value.toLong(), colors.background.value.toLong())
+                            Canvas(Modifier.fillMaxWidth().padding(top = 6.dp).height(6.dp)) { bar.reduce(drawing.DrawScope(this)) }
+                        }
                     }
                 }
             },

@@ -201,7 +201,7 @@ public class InstallJobsTest {
         connect();
         act(2, songs);
         await(() -> !ui().running && ui().items.size() == 4 && ui().items.stream().allMatch(t -> t.status == ImportState.Done));
-        assertTrue(ui().items.stream().anyMatch(t -> t.message.equals("song (2).mp3")));
+        assertTrue(ui().items.stream().anyMatch(t -> t.message.equals("已放到 音乐 › song (2).mp3")));
         assertEquals("onetwo", onCar("cd storage/emulated/10/Music && cat song.mp3 'song (2).mp3' | sort | tr -d '\\n'"));
         assertEquals(0, carFile("data/local/tmp").list().length);
     }
@@ -215,8 +215,7 @@ public class InstallJobsTest {
                 .i(Arrays.asList(image("a.jpg", 800, 600), image("b.jpg", 300, 900)), true);
         TaskInfo task = awaitTask("2 张壁纸");
         assertEquals(ImportState.Done, task.status);
-        assertEquals(2, task.importedCount);
-        assertTrue(task.applied);
+        assertEquals("已导入 2 张，已换上 1 号", task.message);
         assertEquals(Integer.valueOf(2), ui().wallpaper.count);
         String[] uploaded = carFile("sdcard/Download/跑跑壁纸").list();
         Arrays.sort(uploaded);
@@ -285,6 +284,26 @@ public class InstallJobsTest {
         act(5, Set.of(stopped.id));
         assertTrue(ui().items.isEmpty());
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void stopLetsTheTaskInFlightEndAndLeavesTheRestNotStartedUntilRetried() throws Exception {
+        open();
+        gateToybox();
+        act(0, Arrays.asList(apk("com.example.nav", 4), apk("com.example.map", 2)));
+        await(() -> carFile("at-gate").exists() && ui().items.stream().anyMatch(t -> t.status == ImportState.Waiting));
+        TaskInfo waiting = ui().items.stream().filter(t -> t.status == ImportState.Waiting).findFirst().get();
+        engine.stop();
+        carFile("open").mkdir();
+        TaskInfo rest = awaitTask(waiting.name);
+        assertEquals(ImportState.Failed, rest.status);
+        assertEquals("和车机的连接断了，没开始。重新连上后点「重试」", rest.message);
+        assertTrue(ui().items.stream().anyMatch(t -> t.status == ImportState.Done));
+        assertFalse(carFile("state/packages/" + waiting.name).exists());
+
+        act(4, rest.id);
+        assertEquals(ImportState.Done, awaitTask(waiting.name).status);
+        assertTrue(carFile("state/packages/" + waiting.name).exists());
     }
 
     @Test
