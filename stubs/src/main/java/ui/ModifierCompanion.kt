@@ -7,6 +7,7 @@ open class ModifierCompanion protected constructor() : S.q_2, Modifier by Modifi
     override fun then(other: Modifier): Modifier = other
 
     companion object {
-        @JvmField val INSTANCE: ModifierCompanion = S.n_2.a
+        // Its own empty instance: S.n_2.a would still be null here when S.n_2 is loaded first.
+        @JvmField val INSTANCE: ModifierCompanion = object : ModifierCompanion() {}
     }
 }

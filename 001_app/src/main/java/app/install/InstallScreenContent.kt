@@ -42,10 +42,17 @@ fun pushTab(stack: Q.s_2, tab: Route) {
     }
 }
 
-// 返回：弹出最上面一页，首页始终留在栈底。
+// 返回：弹出最上面一页，首页始终留在栈底；离开装应用、传壁纸、传文件页时清掉这一页已完成的任务。
 fun popFinishedStep(stack: Q.s_2, ui: UiState, installer: CarInstaller) {
     if (stack.size > 1) {
-        stack.removeAt(stack.lastIndex)
+        val source = when (stack.removeAt(stack.lastIndex)) {
+            Route.Install -> ImportSource.App
+            Route.Wallpaper -> ImportSource.Wallpaper
+            Route.Files -> ImportSource.File
+            else -> return
+        }
+        val finished = ui.items.filter { it.source == source && it.status.isFinished }.map { it.id }.toSet()
+        ActionHandler(1, installer, CarInstaller::class.java, "clearFinished", "clearFinished(Ljava/util/Set;)V", 0, 5).k(finished)
     }
 }
 
@@ -61,7 +68,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     // 连上车机后离开找车机页，去连接前想去的那一页。
     val searches = remember { G.g0_2(mutableIntStateOf(0)) }
     val connected = ui.carDetails != null
-    LaunchedEffect(connected) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
+    LaunchedEffect(connected, stack.last()) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
     // 装应用页的动作：选来的安装包、重试、停止；内置安装包。
     val actions = remember(installer) {
         FileActions(
@@ -70,6 +77,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             E1.a_2 { installer.stop(); s1.m_2.a },
         )
     }
+    // 装应用、传文件页右上角的「+」打开系统的文件选择器，选来的交给这一页的 onFilesPicked。
+    val apkPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { actions.onFilesPicked.i(it, false) }
     val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1), actions.retry) }
     // 传壁纸页：选来的照片（路径）、传完是否立即换上，照片选择器；传出去的是一批壁纸任务。
     val photos = remember { G.c0_2(mutableStateOf(emptyList<String>())) }
@@ -88,6 +97,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             actions.stop,
         )
     }
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { files.onFilesPicked.i(it, false) }
     val folders = remember(installer) {
         S_2(
             ActionHandler(1, installer, CarInstaller::class.java, "setDestination", "setDestination(Ljava/lang/String;)V", 0, 3),
@@ -113,8 +123,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 if (ui.running) PageTitleLambda(1, actions).invoke(scope, G.p_2.wrap(currentComposer), 0)
                 ScreenContentLambda(ui, tasks, actions).invoke(G.p_2.wrap(currentComposer), 0)
             }
-            val noAction: @Composable () -> Unit = {}
-            AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(noAction), O.a(body))
+            val pick: @Composable () -> Unit = { AppComposables.pickButton { apkPicker.launch(arrayOf("application/vnd.android.package-archive")) } }
+            AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(pick), O.a(body))
         }
         Route.Wallpaper -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.Wallpaper })
@@ -136,8 +146,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 AppComposables.folderMenu(ui.fileDest, menuOpen, folders.b)
                 ScreenContentLambda(ui, tasks, files).invoke(G.p_2.wrap(currentComposer), 0)
             }
-            val noAction: @Composable () -> Unit = {}
-            AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(noAction), O.a(body))
+            val pick: @Composable () -> Unit = { AppComposables.pickButton { filePicker.launch(arrayOf("*/*")) } }
+            AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(pick), O.a(body))
         }
         else -> CarHomeScreen(
             ui,

@@ -132,6 +132,15 @@ object AppComposables {
         }
     }
 
+    // 顶栏的「+」：选文件。
+    @JvmStatic @Composable
+    fun pickButton(onClick: () -> Unit) {
+        val colors = LocalColors.current
+        Box(Modifier.size(40.dp).clip(CircleShape).background(colors.surface).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
+            LineIcon(AppIcon.Plus, 22.dp, colors.accent, 2f)
+        }
+    }
+
     // 竖直留白。
     @JvmStatic @Composable
     fun verticalSpacer(height: Float = 0f) {

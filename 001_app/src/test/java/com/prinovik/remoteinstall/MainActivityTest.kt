@@ -1,11 +1,13 @@
 package com.prinovik.remoteinstall
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
 import androidx.lifecycle.ViewModelProvider
 import app.install.CarInstaller
+import app.install.ImportSource
 import app.install.copy
 import app.remote.car.connectionLabels
 import org.junit.Assert.assertEquals
@@ -14,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import stubs.car.CarAdbd
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -67,6 +70,24 @@ class MainActivityTest {
         screen.tap("传 1 张到车机")
         screen.png(File("target/wallpaper.png"))
         assertTrue(screen.texts().toString(), "1 张壁纸" in screen.texts() && installer.state.value.items.any { it.name == "1 张壁纸" && !it.applyNow })
+        activity.onBackPressed()
+        screen.tap("传文件")
+        screen.tapIcon(1)
+        val open = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.intent.action)
+        val note = File("target/note.txt").apply { writeText("note\n") }
+        shadowOf(activity).receiveResult(open.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(note)))
+        repeat(50) { if ("已放到 下载 › 跑跑上传 › note.txt" !in screen.texts()) { Thread.sleep(200); screen.settle(200) } }
+        assertTrue(screen.texts().toString(), "已放到 下载 › 跑跑上传 › note.txt" in screen.texts())
+        assertEquals("note\n", File(car.root, "sdcard/Download/跑跑上传/note.txt").readText())
+        activity.onBackPressed()
+        assertTrue(installer.state.value.items.none { it.source == ImportSource.File })
+        // Shared from another app while connected: the Install page, with the shared APK's task.
+        val apk = CarAdbd.makeApk(File("target/share").apply { mkdirs() }, "com.example.nav", 2, "2.0")
+        Instrumentation().callActivityOnNewIntent(activity, Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(apk)))
+        screen.settle()
+        screen.png(File("target/shared.png"))
+        assertTrue(screen.texts().toString(), screen.texts().containsAll(listOf("装应用", "跑跑工具")) && installer.state.value.pendingRoute == null)
         car.close()
     }
 }
