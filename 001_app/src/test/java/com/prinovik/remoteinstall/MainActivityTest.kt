@@ -25,7 +25,7 @@ import javax.imageio.ImageIO
 class MainActivityTest {
     @Test
     fun startsOnHomeAndOpensFind() {
-        val (screen, car) = Screen.open(File("target/car"))
+        val (screen, car) = Screen.open(File("target/car").apply { deleteRecursively() })
         val activity = screen.activity
         screen.settle()
         screen.png(File("target/home.png"))
