@@ -279,8 +279,8 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
                 }
             }
         } else {
-            // Without a usable connection the task goes back to Waiting, so the next run after
-            // reconnecting picks it up again.
+            // Without a usable connection the task goes back to Waiting; the queue stops and its
+            // finally (connectionResetter) marks it not started, to be retried after reconnecting.
             updateTask(task.id) { it.copy(status = ImportState.Waiting) }
         }
         connected

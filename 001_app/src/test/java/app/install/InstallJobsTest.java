@@ -327,7 +327,9 @@ public class InstallJobsTest {
         installOnCar("com.example.nav", 5);
         open();
         act(0, Arrays.asList(apk("com.example.nav", 3)));
-        assertEquals("车上已是 5.0，比这个包新，没装", awaitTask("com.example.nav").message);
+        TaskInfo older = awaitTask("com.example.nav");
+        assertEquals(ImportState.Skipped, older.status);
+        assertEquals("车上已是 5.0，比这个包新，没装", older.message);
 
         gateToybox();
         act(0, Arrays.asList(apk("com.example.nav", 6)));
