@@ -366,9 +366,8 @@ private fun KeepAliveGroups(ui: ToolsUi, actions: Actions) {
                 else -> "已关闭"
             },
             valueColor = if (hotspot.wakeActive) C.okText else C.sub,
-        ) {
-            Txt(if (hotspot.wakeActive) "开" else "关", 26.sp, C.text)
-        }
+            trailing = KeepAliveWakeContent(hotspot, actions),
+        )
     })
     GroupFooter(Brand.text("熄火后车机会强停跑跑桌面，开着这项醒车时自动拉起来。"))
 
@@ -389,9 +388,8 @@ private fun KeepAliveGroups(ui: ToolsUi, actions: Actions) {
                 else -> "USB 调试现在" + (if (hotspot.adbOn) "开着" else "关着")
             },
             valueColor = if (hotspot.keepAdb && hotspot.adbOn && ui.local.selfGranted) C.okText else C.sub,
-        ) {
-            Txt(if (hotspot.keepAdb) "开" else "关", 26.sp, C.text)
-        }
+            trailing = KeepAliveAdbContent(hotspot, inContainer, actions),
+        )
     })
 
     GroupFooter(
@@ -418,7 +416,8 @@ private fun HotspotAndDockGroups(ui: ToolsUi, actions: Actions) {
                     else -> "已关闭"
                 },
                 valueColor = if (hotspot.monitorActive) C.okText else C.sub,
-            ) { Txt(if (hotspot.auto) "开" else "关", 26.sp, C.text) }
+                trailing = HotspotAndDockGroupsContent(hotspot, newSdk, actions),
+            )
         },
         {
             ListRow(
