@@ -1,12 +1,20 @@
 package com.prinovik.tools
 
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.net.Uri
+import android.os.IBinder
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
+import com.prinovik.tools.api.ServiceDelegate
+import com.prinovik.tools.remote.RemoteAdb
 import java.io.File
 import org.jetbrains.skia.EncodedImageFormat
 import org.junit.Rule
@@ -18,11 +26,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.car.CarAdbd
+import stubs.server.Backend
+import stubs.server.Relay
 
 /**
  * The host's part, as the car's host app does it: its Shell, a ComponentActivity, Entry attached and
- * called on create; the car stand-in on 127.0.0.1:5555. Screens go to target/host-start/, one PNG a
- * step; -Dtaps="a,b" taps the controls showing those texts in turn.
+ * called on create, its placeholder services; the car stand-in on 127.0.0.1:5555, the backend and the
+ * relay. Screens go to target/host-start/, one PNG a step; -Dtaps="a,b" taps the controls showing
+ * those texts in turn, "TEXT*N" N times at once, "switch:TEXT" the switch in the row showing TEXT,
+ * "pick:PATH" answers the file picker with that file.
  */
 @RunWith(RobolectricTestRunner::class)
 class HostStart {
@@ -33,26 +45,39 @@ class HostStart {
         Host(folder.root).use { host ->
             host.png("0-start")
             System.getProperty("taps").orEmpty().split(',').filter { it.isNotBlank() }.forEachIndexed { i, text ->
-                host.tap(text)
-                host.png("${i + 1}-$text")
+                when {
+                    text.startsWith("pick:") -> host.pick(File(text.removePrefix("pick:")))
+                    text.startsWith("switch:") -> host.tap(text.removePrefix("switch:"), switch = true)
+                    else -> host.tap(text.substringBefore('*'), times = text.substringAfter('*', "1").toInt())
+                }
+                host.png("${i + 1}-${text.substringAfterLast('/')}")
             }
         }
     }
 }
 
-/** The car head unit's screen (1920×720), the car, and Entry called as the host calls it. */
+/** The car head unit's screen (1920×720), the car, its servers, and Entry called as the host calls it. */
 class Host(dir: File) : AutoCloseable {
+    class Placeholder : Service() {
+        override fun onBind(intent: Intent?): IBinder? = null
+    }
+
     val shell = TestShell()
     val car = CarAdbd(5555, File(dir, "car").apply { mkdirs() }).apply { autoAllow = true }
+    private val backend = Backend(File("target/host-start/backend").also { CarAdbd.makeApk(File(it, "releases/v2-launch-leap"), Target.LEAP, 30, "3.0") })
+        .start(File(System.getProperty("javax.net.ssl.trustStore")).resolveSibling("backend.p12"), "127.0.0.2", "127.0.0.3", "127.0.0.4")
+    private val relay = Relay("127.0.0.2", RemoteAdb.RELAY_PORT)
     private val controller = Robolectric.buildActivity(ComponentActivity::class.java)
     val activity: ComponentActivity = controller.get()
+    private val entry = Entry()
+    private val services = mutableMapOf<String, Pair<Service, ServiceDelegate>>()
+    private var startId = 0
     private var nanos = 0L
 
     init {
         RuntimeEnvironment.setQualifiers("w1920dp-h720dp-land-mdpi")
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.sourceDir = "/data/app/${app.packageName}/base.apk" // installed as the car installs apps
-        val entry = Entry()
         entry.attach(shell, app)
         controller.create()
         entry.onActivityCreate(activity, null)
@@ -64,6 +89,7 @@ class Host(dir: File) : AutoCloseable {
     fun settle(millis: Long = 2000) {
         repeat((millis / 50).toInt()) {
             shadowOf(Looper.getMainLooper()).idle()
+            serve()
             Thread.sleep(50)
             activity.scene!!.render(nanos)
             nanos += 50_000_000
@@ -75,14 +101,34 @@ class Host(dir: File) : AutoCloseable {
     fun texts() = activity.scene!!.semanticsOwners.flatMap { it.getAllSemanticsNodes(true) }
         .map { node -> node to node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    /** Presses and releases at the centre of the control showing [text], then lets the screen settle. */
-    fun tap(text: String) {
+    /** The placeholder services: a started intent goes to the delegate Entry made for its class; one stopped by itself is destroyed. */
+    private fun serve() {
+        services.values.removeIf { (service, delegate) -> shadowOf(service).isStoppedBySelf.also { if (it) delegate.onDestroy() } }
+        generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.forEach { intent ->
+            val name = intent.component!!.className
+            services.getOrPut(name) { Robolectric.setupService(Placeholder::class.java).let { it to entry.createService(name, it)!!.apply { onCreate() } } }
+                .second.onStartCommand(intent, 0, ++startId)
+        }
+    }
+
+    /** Presses and releases ([times] times) at the centre of the control showing [text] (with [switch]: of the first control on its right in its row), then lets the screen settle. */
+    fun tap(text: String, switch: Boolean = false, times: Int = 1) {
         val all = texts()
         val node = (all.lastOrNull { text in it.second } ?: all.lastOrNull { it.second.any { t -> text in t } }
             ?: error("no \"$text\" on screen: ${all.flatMap { it.second }}")).first
-        val at = node.boundsInWindow.center
-        activity.scene!!.sendPointerEvent(PointerEventType.Press, at)
-        activity.scene!!.sendPointerEvent(PointerEventType.Release, at)
+        val at = node.boundsInWindow.let { b -> if (!switch) b.center else all.map { it.first }
+            .filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.left > b.right && it.boundsInWindow.top < b.bottom && it.boundsInWindow.bottom > b.top }
+            .minBy { it.boundsInWindow.left }.boundsInWindow.center }
+        repeat(times) {
+            activity.scene!!.sendPointerEvent(PointerEventType.Press, at)
+            activity.scene!!.sendPointerEvent(PointerEventType.Release, at)
+        }
+        settle()
+    }
+
+    /** Answers the open file picker with [file], as the car's picker does. */
+    fun pick(file: File) {
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         settle()
     }
 
@@ -92,5 +138,7 @@ class Host(dir: File) : AutoCloseable {
     override fun close() {
         controller.pause().stop().destroy()
         car.close()
+        backend.close()
+        relay.close()
     }
 }

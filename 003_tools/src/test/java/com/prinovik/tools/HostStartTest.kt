@@ -1,5 +1,7 @@
 package com.prinovik.tools
 
+import java.io.File
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +25,18 @@ class HostStartTest {
 
             host.tap(Section.Desktop.label)
             assertTrue(shown().containsAll(listOf("‹ 返回", Section.Desktop.label, "安装", "维护", "卸载", "开始安装")))
+        }
+    }
+
+    @Test
+    fun theKeepPagesHotspotSwitchTurnsTheCarsHotspotOn() {
+        Host(folder.root).use { host ->
+            val tethering = File(host.car.root, "state/tethering")
+            host.tap("先跳过")
+            host.tap(Section.Vehicle.label)
+            host.tap("后台保持热点开启", switch = true)
+            repeat(20) { if (!tethering.exists()) host.settle(500) }
+            assertEquals("enabled", tethering.readText().trim())
         }
     }
 }
