@@ -683,7 +683,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         }
         updateTask(task.id, GrantingReducer(message, 1))
         val grants = permissionSummary(adb, car, packageName, versionCode, versionName)
-        updateTask(task.id) { it.copy(status = ImportState.Done, message = message + grants) }
+        updateTask(task.id, ResultReducer(1, message, grants))
         // Updates onCar directly for default packages so the home view shows the new version
         // without a resync.
         if (defaultPackages.any { it.second == packageName }) {

@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import app.auth.ui.AppIcon
 import app.auth.ui.FileActions
 import app.auth.ui.PageTitleLambda
 import app.auth.ui.S_2
@@ -123,7 +124,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 if (ui.running) PageTitleLambda(1, actions).invoke(scope, G.p_2.wrap(currentComposer), 0)
                 ScreenContentLambda(ui, tasks, actions).invoke(G.p_2.wrap(currentComposer), 0)
             }
-            val pick: @Composable () -> Unit = { AppComposables.pickButton { apkPicker.launch(arrayOf("application/vnd.android.package-archive")) } }
+            val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { apkPicker.launch(arrayOf("application/vnd.android.package-archive")) } }
             AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(pick), O.a(body))
         }
         Route.Wallpaper -> {
@@ -146,7 +147,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 AppComposables.folderMenu(ui.fileDest, menuOpen, folders.b)
                 ScreenContentLambda(ui, tasks, files).invoke(G.p_2.wrap(currentComposer), 0)
             }
-            val pick: @Composable () -> Unit = { AppComposables.pickButton { filePicker.launch(arrayOf("*/*")) } }
+            val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { filePicker.launch(arrayOf("*/*")) } }
             AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(pick), O.a(body))
         }
         else -> CarHomeScreen(

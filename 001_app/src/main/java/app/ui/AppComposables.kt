@@ -132,12 +132,12 @@ object AppComposables {
         }
     }
 
-    // 顶栏的「+」：选文件。
+    // 顶栏右边的圆形图标按钮（重新搜索、选文件的「+」）。
     @JvmStatic @Composable
-    fun pickButton(onClick: () -> Unit) {
+    fun topBarAction(icon: AppIcon, onClick: () -> Unit) {
         val colors = LocalColors.current
         Box(Modifier.size(40.dp).clip(CircleShape).background(colors.surface).clickable(onClick = onClick), contentAlignment = Alignment.Center) {
-            LineIcon(AppIcon.Plus, 22.dp, colors.accent, 2f)
+            LineIcon(icon, 22.dp, colors.accent, 2f)
         }
     }
 
