@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.IBinder
 import android.os.Looper
+import android.provider.Settings
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.input.pointer.PointerEventType
@@ -31,10 +32,10 @@ import stubs.server.Relay
 
 /**
  * The host's part, as the car's host app does it: its Shell, a ComponentActivity, Entry attached and
- * called on create, its placeholder services; the car stand-in on 127.0.0.1:5555, the backend and the
- * relay. Screens go to target/host-start/, one PNG a step; -Dtaps="a,b" taps the controls showing
- * those texts in turn, "TEXT*N" N times at once, "switch:TEXT" the switch in the row showing TEXT,
- * "pick:PATH" answers the file picker with that file.
+ * called on create, its placeholder services; the car stand-in on 127.0.0.1:5555 with the tool
+ * installed on it, the backend and the relay. Screens go to target/host-start/, one PNG a step;
+ * -Dtaps="a,b" taps the controls showing those texts in turn, "TEXT*N" N times at once, "switch:TEXT"
+ * the switch or slider on the right of TEXT in its row, "pick:PATH" answers the file picker with that file.
  */
 @RunWith(RobolectricTestRunner::class)
 class HostStart {
@@ -56,7 +57,12 @@ class HostStart {
     }
 }
 
-/** The car head unit's screen (1920×720), the car, its servers, and Entry called as the host calls it. */
+/**
+ * The car head unit's screen (1920×720), the car, its servers, and Entry called as the host calls it.
+ * The unit has the glass dock and the OTA prompt; the tool is installed on the car, and what the car
+ * has granted it there reaches the running app before each tap (the first connect, on resume, grants
+ * it on the car; the app reads its own permission when a connect ends, so 连接无线 ADB ends the welcome).
+ */
 class Host(dir: File) : AutoCloseable {
     class Placeholder : Service() {
         override fun onBind(intent: Intent?): IBinder? = null
@@ -78,6 +84,13 @@ class Host(dir: File) : AutoCloseable {
         RuntimeEnvironment.setQualifiers("w1920dp-h720dp-land-mdpi")
         val app = RuntimeEnvironment.getApplication()
         app.applicationInfo.sourceDir = "/data/app/${app.packageName}/base.apk" // installed as the car installs apps
+        Settings.Global.putString(app.contentResolver, "C11_SREENMODE", "1")
+        Settings.Global.putString(app.contentResolver, "leap_ota_status_bar", "2")
+        val apk = CarAdbd.makeApk(File(dir, "tool"), app.packageName, 1, "1.0", "android.permission.WRITE_SECURE_SETTINGS")
+        ProcessBuilder("/bin/sh", "-c", "pm install '$apk'").directory(car.root).apply {
+            environment()["PATH"] = "${car.root}/bin:${System.getenv("PATH")}"
+            environment()["CAR_ROOT"] = car.root.path
+        }.start().waitFor()
         entry.attach(shell, app)
         controller.create()
         entry.onActivityCreate(activity, null)
@@ -111,19 +124,28 @@ class Host(dir: File) : AutoCloseable {
         }
     }
 
-    /** Presses and releases ([times] times) at the centre of the control showing [text] (with [switch]: of the first control on its right in its row), then lets the screen settle. */
+    /** Presses and releases ([times] times) at the centre of the control showing [text] (with [switch]: of the first control or slider on its right in its row), then lets the screen settle. */
     fun tap(text: String, switch: Boolean = false, times: Int = 1) {
+        carryGrants()
         val all = texts()
         val node = (all.lastOrNull { text in it.second } ?: all.lastOrNull { it.second.any { t -> text in t } }
             ?: error("no \"$text\" on screen: ${all.flatMap { it.second }}")).first
         val at = node.boundsInWindow.let { b -> if (!switch) b.center else all.map { it.first }
-            .filter { SemanticsActions.OnClick in it.config && it.boundsInWindow.left > b.right && it.boundsInWindow.top < b.bottom && it.boundsInWindow.bottom > b.top }
+            .filter { (SemanticsActions.OnClick in it.config || SemanticsActions.SetProgress in it.config) && it.boundsInWindow.left > b.right && it.boundsInWindow.top < b.bottom && it.boundsInWindow.bottom > b.top }
             .minBy { it.boundsInWindow.left }.boundsInWindow.center }
         repeat(times) {
             activity.scene!!.sendPointerEvent(PointerEventType.Press, at)
             activity.scene!!.sendPointerEvent(PointerEventType.Release, at)
         }
         settle()
+    }
+
+    /** What the car has granted the tool (for its current user) now holds for the running app too. */
+    private fun carryGrants() {
+        val app = RuntimeEnvironment.getApplication()
+        val user = File(car.root, "state/current_user").takeIf { it.exists() }?.readText()?.trim() ?: "0"
+        File(car.root, "state/packages/${app.packageName}/granted.$user").takeIf { it.exists() }
+            ?.let { shadowOf(app).grantPermissions(*it.readLines().filter(String::isNotBlank).toTypedArray()) }
     }
 
     /** Answers the open file picker with [file], as the car's picker does. */

@@ -1,7 +1,9 @@
 package com.prinovik.tools
 
+import android.content.pm.PackageManager
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +27,16 @@ class HostStartTest {
 
             host.tap(Section.Desktop.label)
             assertTrue(shown().containsAll(listOf("‹ 返回", Section.Desktop.label, "安装", "维护", "卸载", "开始安装")))
+        }
+    }
+
+    @Test
+    fun connectingOnTheWelcomeGrantsTheToolSecureSettingsAndEndsTheWelcome() {
+        Host(folder.root).use { host ->
+            host.tap("连接无线 ADB")
+            repeat(20) { if ("连接无线 ADB" in host.texts().flatMap { it.second }) host.settle(500) }
+            assertFalse(Brand.text("欢迎使用跑跑工具：先打开车机的无线 ADB") in host.texts().flatMap { it.second })
+            assertEquals(PackageManager.PERMISSION_GRANTED, host.activity.checkSelfPermission("android.permission.WRITE_SECURE_SETTINGS"))
         }
     }
 
