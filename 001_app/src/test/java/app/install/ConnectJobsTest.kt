@@ -53,15 +53,6 @@ class ConnectJobsTest {
 
     private fun CarInstaller.connected() = await("connected car") { it.carDetails }
 
-    /** Runs one of the car's tools in its folder, as its own shell would. */
-    private fun CarAdbd.run(vararg command: String): String {
-        val builder = ProcessBuilder("$root/bin/${command[0]}", *command.copyOfRange(1, command.size)).directory(root).redirectErrorStream(true)
-        builder.environment()["PATH"] = "$root/bin:" + System.getenv("PATH")
-        builder.environment()["CAR_ROOT"] = root.path
-        val process = builder.start()
-        return process.inputStream.readBytes().decodeToString().also { process.waitFor() }
-    }
-
     @Test
     fun oneCarFoundAsksToAllowThenKeptKeyConnectsWithoutAsking() {
         val car = car()
@@ -145,8 +136,8 @@ class ConnectJobsTest {
     fun syncAfterConnectReadsInstalledVersionsAndWallpaperStatus() {
         val car = car().apply { autoAllow = true }
         val apks = folder.newFolder("apks")
-        car.run("pm", "install", CarAdbd.makeApk(apks, "com.dorrafen.carsettings", 7, "1.7").path)
-        car.run("pm", "install", CarAdbd.makeApk(apks, "com.leapmotor.paopao", 12, "2.0").path)
+        car.sh("pm install '${CarAdbd.makeApk(apks, "com.dorrafen.carsettings", 7, "1.7")}'")
+        car.sh("pm install '${CarAdbd.makeApk(apks, "com.leapmotor.paopao", 12, "2.0")}'")
         File(car.root, "data/user/0/com.leapmotor.paopao/files/wallpapers").mkdirs()
         listOf("a.jpg", "b.jpg").forEach { File(car.root, "data/user/0/com.leapmotor.paopao/files/wallpapers/$it").writeText(it) }
         File(car.root, "state/wallpaper_max").writeText("30")

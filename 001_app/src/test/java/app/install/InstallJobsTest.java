@@ -90,17 +90,6 @@ public class InstallJobsTest {
         return ui().items.stream().filter(t -> t.name.equals(name)).findFirst().get();
     }
 
-    /** Runs a command on the car's side as its owner would at the console (setting it up before the phone comes). */
-    String onCar(String command) throws Exception {
-        ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", command).directory(car.root).redirectErrorStream(true);
-        builder.environment().put("PATH", car.root + "/bin:" + System.getenv("PATH"));
-        builder.environment().put("CAR_ROOT", car.root.getPath());
-        Process process = builder.start();
-        String output = new String(process.getInputStream().readAllBytes(), UTF_8);
-        process.waitFor();
-        return output;
-    }
-
     File carFile(String path) {
         return new File(car.root, path);
     }
@@ -111,11 +100,11 @@ public class InstallJobsTest {
 
     void installOnCar(String pkg, long code, String... permissions) throws Exception {
         File apk = CarAdbd.makeApk(folder.newFolder(), pkg, code, code + ".0", permissions);
-        assertTrue(onCar("pm install -r '" + apk + "'").contains("Success"));
+        assertTrue(car.sh("pm install -r '" + apk + "'").contains("Success"));
     }
 
     void setProp(String name, String value) throws Exception {
-        onCar("sed -i 's/^" + name + "=.*/" + name + "=" + value + "/' state/props");
+        car.sh("sed -i 's/^" + name + "=.*/" + name + "=" + value + "/' state/props");
     }
 
     Uri apk(String pkg, long code, String... permissions) throws Exception {
@@ -194,22 +183,22 @@ public class InstallJobsTest {
         assertEquals("Music", app.getSharedPreferences("engine", 0).getString("files.destination", null));
         act(2, songs);
         await(() -> !ui().running && ui().items.size() == 2 && ui().items.stream().allMatch(t -> t.status == ImportState.Done));
-        assertEquals("onetwo", onCar("cat sdcard/Music/song.mp3 'sdcard/Music/song (2).mp3' | sort | tr -d '\\n'"));
-        assertTrue(onCar("cat state/media/0/*").contains("_display_name=song (2).mp3"));
+        assertEquals("onetwo", car.sh("cat sdcard/Music/song.mp3 'sdcard/Music/song (2).mp3' | sort | tr -d '\\n'"));
+        assertTrue(car.sh("cat state/media/0/*").contains("_display_name=song (2).mp3"));
 
-        onCar("echo 10 > state/current_user");
+        car.sh("echo 10 > state/current_user");
         connect();
         act(2, songs);
         await(() -> !ui().running && ui().items.size() == 4 && ui().items.stream().allMatch(t -> t.status == ImportState.Done));
         assertTrue(ui().items.stream().anyMatch(t -> t.message.equals("已放到 音乐 › song (2).mp3")));
-        assertEquals("onetwo", onCar("cd storage/emulated/10/Music && cat song.mp3 'song (2).mp3' | sort | tr -d '\\n'"));
+        assertEquals("onetwo", car.sh("cd storage/emulated/10/Music && cat song.mp3 'song (2).mp3' | sort | tr -d '\\n'"));
         assertEquals(0, carFile("data/local/tmp").list().length);
     }
 
     @Test
     public void wallpapersAreCroppedToTheCarScreenUploadedImportedAndTheFirstApplied() throws Exception {
         installOnCar("com.leapmotor.paopao", 3);
-        onCar("appops set --user 0 com.leapmotor.paopao MANAGE_EXTERNAL_STORAGE allow");
+        car.sh("appops set --user 0 com.leapmotor.paopao MANAGE_EXTERNAL_STORAGE allow");
         open();
         new WallpaperTaskHandler(2, engine, CarInstaller.class, "importWallpapers", "", 0, 0)
                 .i(Arrays.asList(image("a.jpg", 800, 600), image("b.jpg", 300, 900)), true);
@@ -248,12 +237,12 @@ public class InstallJobsTest {
     public void oldCarWithAppCentreListsTheInstalledAppAfterABackup() throws Exception {
         setProp("ro.build.version.sdk", "28");
         installOnCar("com.leapmotor.appcenter", 1);
-        onCar("settings put global key_usb_list_installed '[{\"PackageName\":\"com.other\"}]'; mkdir -p data/user/0/com.leapmotor.appcenter/files");
+        car.sh("settings put global key_usb_list_installed '[{\"PackageName\":\"com.other\"}]'; mkdir -p data/user/0/com.leapmotor.appcenter/files");
         open();
         act(0, Arrays.asList(apk("com.example.nav", 5)));
         assertEquals("已装上 5.0，并登记到原车应用中心", awaitTask("com.example.nav").message);
 
-        String list = onCar("settings get global key_usb_list_installed");
+        String list = car.sh("settings get global key_usb_list_installed");
         assertTrue(list, list.startsWith("[{\"PackageName\":\"com.other\"},{") && list.contains("\"PackageName\":\"com.example.nav\""));
         assertFalse(carFile("data/user/0/com.leapmotor.appcenter").exists());
         assertTrue(carState("logcat").contains("am start -S -n com.leapmotor.appcenter/.activity.AppListActivity"));
@@ -347,7 +336,7 @@ public class InstallJobsTest {
     @Test
     public void wallpaperImportGetsTheDesktopStorageAccessThenReportsItsFullGallery() throws Exception {
         installOnCar("com.leapmotor.paopao", 3);
-        onCar("echo 0 > state/wallpaper_max");
+        car.sh("echo 0 > state/wallpaper_max");
         open();
         new WallpaperTaskHandler(2, engine, CarInstaller.class, "importWallpapers", "", 0, 0)
                 .i(Arrays.asList(image("a.jpg", 800, 600)), false);

@@ -128,6 +128,22 @@ public final class CarAdbd implements Closeable {
         return apk;
     }
 
+    /** Runs a command as the car's owner would at its console (paths relative to its folder), output and errors together. */
+    public String sh(String command) throws IOException, InterruptedException {
+        Process process = console(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return output;
+    }
+
+    /** /bin/sh in the car's folder with its tools first on the PATH. */
+    private ProcessBuilder console(String command) {
+        ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", command).directory(root);
+        builder.environment().put("PATH", root + "/bin:" + System.getenv("PATH"));
+        builder.environment().put("CAR_ROOT", root.getPath());
+        return builder;
+    }
+
     /** The owner taps "allow" on the car: every waiting key is allowed and remembered. */
     public synchronized void allow() {
         allowing = !asking.isEmpty();
@@ -291,9 +307,7 @@ public final class CarAdbd implements Closeable {
         void run(int local, int remote, String command, boolean tty) throws IOException, InterruptedException {
             log("adbd", (tty ? "shell: " : "exec: ") + command);
             send(OKAY, local, remote, new byte[0]);
-            ProcessBuilder builder = new ProcessBuilder("/bin/sh", "-c", mapPaths(command)).directory(root);
-            builder.environment().put("PATH", root + "/bin:" + System.getenv("PATH"));
-            builder.environment().put("CAR_ROOT", root.getPath());
+            ProcessBuilder builder = console(mapPaths(command));
             builder.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")));
             if (tty) builder.redirectErrorStream(true);
             else builder.redirectError(ProcessBuilder.Redirect.DISCARD);

@@ -87,10 +87,7 @@ class Host(dir: File) : AutoCloseable {
         Settings.Global.putString(app.contentResolver, "C11_SREENMODE", "1")
         Settings.Global.putString(app.contentResolver, "leap_ota_status_bar", "2")
         val apk = CarAdbd.makeApk(File(dir, "tool"), app.packageName, 1, "1.0", "android.permission.WRITE_SECURE_SETTINGS")
-        ProcessBuilder("/bin/sh", "-c", "pm install '$apk'").directory(car.root).apply {
-            environment()["PATH"] = "${car.root}/bin:${System.getenv("PATH")}"
-            environment()["CAR_ROOT"] = car.root.path
-        }.start().waitFor()
+        car.sh("pm install '$apk'")
         entry.attach(shell, app)
         controller.create()
         entry.onActivityCreate(activity, null)

@@ -82,14 +82,14 @@ class ToolsModelJobsTest {
         assertEquals(Confirm.Uninstall(Target.CAMERA2, "跑跑桌面定制版", "30.0", false, true), ui.confirm)
         model.dismissConfirm()
         assertNull(ui.confirm)
-        assertTrue("package:${Target.CAMERA2}\n" in carSh("pm list packages"))
+        assertTrue("package:${Target.CAMERA2}\n" in car.sh("pm list packages"))
 
         model.askUninstall(Target.CAMERA2)
         model.uninstall(Target.CAMERA2)
         assertEquals(Target.CAMERA2, ui.uninstalling)
         await { ui.notice == "已卸载。" && Target.CAMERA2 !in ui.inventory.packages }
         assertNull(ui.uninstalling)
-        assertFalse(Target.CAMERA2 in carSh("pm list packages"))
+        assertFalse(Target.CAMERA2 in car.sh("pm list packages"))
     }
 
     @Test
@@ -104,18 +104,18 @@ class ToolsModelJobsTest {
         model.installApk()
         await { !ui.apk.busy }
         assertEquals("已装好：com.example.picked 3.0", ui.apk.result)
-        assertTrue("package:com.example.picked versionCode:3" in carSh("pm list packages --show-versioncode"))
-        assertEquals("", carSh("ls data/local/tmp"))
+        assertTrue("package:com.example.picked versionCode:3" in car.sh("pm list packages --show-versioncode"))
+        assertEquals("", car.sh("ls data/local/tmp"))
     }
 
     @Test
     fun nativeSettingsRoutesRunOnTheCarForTheCurrentUser() {
-        carSh("echo 10 > state/current_user; sed -i 's/ 0 / 0 10 /' state/packages/*/users")
+        car.sh("echo 10 > state/current_user; sed -i 's/ 0 / 0 10 /' state/packages/*/users")
         connect()
         model.dismissNotice()
         model.wayOneViaAdb()
         await { "secure IS_BACK_PAGE" in carFile("state/logcat") && File(car.root, "state/top_activity").exists() }
-        assertEquals("1", carSh("settings get global IS_BACK_PAGE").trim())
+        assertEquals("1", car.sh("settings get global IS_BACK_PAGE").trim())
         assertEquals("1", carFile("state/settings/secure.10").substringAfter("IS_BACK_PAGE=").trim())
         assertEquals(CarSettings.home().component!!.flattenToString(), carFile("state/top_activity").trim())
 
@@ -136,7 +136,7 @@ class ToolsModelJobsTest {
         assertTrue(app.getSharedPreferences("guest_optimizer", Context.MODE_PRIVATE).getLong("last_success", 0) > 0)
         model.dismissNotice()
         // Connecting again within the day does not optimize again.
-        carSh("pm uninstall ${Target.CAMERA2}")
+        car.sh("pm uninstall ${Target.CAMERA2}")
         model.connect()
         await { Target.CAMERA2 !in ui.inventory.packages }
         assertNull(ui.notice)
@@ -213,20 +213,12 @@ class ToolsModelJobsTest {
     /** Installs a small APK on the car with the permissions it requests and extra activities. */
     private fun carApk(pkg: String, vc: Long, perms: List<String> = emptyList(), activities: List<String> = emptyList()) {
         val apk = CarAdbd.makeApk(folder.newFolder(), pkg, vc, "$vc.0")
-        assertTrue(carSh("pm install '$apk'").contains("Success"))
+        assertTrue(car.sh("pm install '$apk'").contains("Success"))
         File(car.root, "state/packages/$pkg/requested").writeText(perms.joinToString("") { "$it\n" })
         File(car.root, "state/packages/$pkg/activities").appendText(activities.joinToString("") { "$it\n" })
     }
 
     private fun carFile(path: String) = File(car.root, path).readText()
-
-    private fun carSh(command: String): String {
-        val builder = ProcessBuilder("/bin/sh", "-c", command).directory(car.root).redirectErrorStream(true)
-        builder.environment()["PATH"] = "${car.root}/bin:${System.getenv("PATH")}"
-        builder.environment()["CAR_ROOT"] = car.root.path
-        val process = builder.start()
-        return process.inputStream.bufferedReader().readText().also { process.waitFor() }
-    }
 
     private companion object {
         const val WSS = "android.permission.WRITE_SECURE_SETTINGS"
