@@ -140,9 +140,8 @@ class Host(dir: File) : AutoCloseable {
     /** What the car has granted the tool (for its current user) now holds for the running app too. */
     private fun carryGrants() {
         val app = RuntimeEnvironment.getApplication()
-        val user = File(car.root, "state/current_user").takeIf { it.exists() }?.readText()?.trim() ?: "0"
-        File(car.root, "state/packages/${app.packageName}/granted.$user").takeIf { it.exists() }
-            ?.let { shadowOf(app).grantPermissions(*it.readLines().filter(String::isNotBlank).toTypedArray()) }
+        val granted = car.sh("cat state/packages/${app.packageName}/granted.$(am get-current-user) 2>/dev/null").lines()
+        shadowOf(app).grantPermissions(*granted.filter(String::isNotBlank).toTypedArray())
     }
 
     /** Answers the open file picker with [file], as the car's picker does. */
