@@ -21,7 +21,7 @@ public final class CarInfo {
     public final int user;
 
     /**
-     * chip is not null-checked and may be null, and hashCode maps a null chip to 0.
+     * model and chip are not null-checked and may be null, and hashCode maps a null one to 0.
      */
     public CarInfo(HostPort address, String name, String model, String brand, String release, int sdk, int user, boolean appCenter, String chip, int screenWidth, int screenHeight) {
         Intrinsics.checkNotNullParameter(address, "address");
@@ -70,7 +70,7 @@ public final class CarInfo {
     public int hashCode() {
         // Fields are folded with multiplier 31 in declaration order, matching the fields equals
         // compares. Reordering the fields changes hash values but not equality.
-        int iHashCode = ((((((((((((((this.address.hashCode() * 31) + this.name.hashCode()) * 31) + this.model.hashCode()) * 31) + this.brand.hashCode()) * 31) + this.release.hashCode()) * 31) + Integer.hashCode(this.sdk)) * 31) + Integer.hashCode(this.user)) * 31) + Boolean.hashCode(this.appCenter)) * 31;
+        int iHashCode = ((((((((((((((this.address.hashCode() * 31) + this.name.hashCode()) * 31) + (this.model == null ? 0 : this.model.hashCode())) * 31) + this.brand.hashCode()) * 31) + this.release.hashCode()) * 31) + Integer.hashCode(this.sdk)) * 31) + Integer.hashCode(this.user)) * 31) + Boolean.hashCode(this.appCenter)) * 31;
         String chip = this.chip;
         return ((((iHashCode + (chip == null ? 0 : chip.hashCode())) * 31) + Integer.hashCode(this.screenWidth)) * 31) + Integer.hashCode(this.screenHeight);
     }

@@ -3,6 +3,7 @@ package app.install
 import adb.AdbConnection
 import app.remote.car.cleanupLeftovers
 import app.remote.car.readCarInfo
+import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,8 +33,13 @@ internal suspend fun stormClientConnector(manager: CarInstaller, server: HostPor
             runCatching { client.close() }
         }
     } catch (e: Throwable) {
-        // A failed attempt only closes its own client; the other attempts keep going.
+        // A failed attempt only closes its own client; the other attempts keep going. The winner
+        // has ended the run, so its failure clears adb and is shown as connect shows one.
         runCatching { client.close() }
+        if (manager.adb === client) {
+            manager.adb = null
+            if (e !is CancellationException) manager.state.update { it.copy(car = Failed(server, "连接失败：${e.message ?: e.javaClass.simpleName}")) }
+        }
     } finally {
         closer.cancel()
         manager.stormClients -= client

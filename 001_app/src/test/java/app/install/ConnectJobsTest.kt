@@ -133,6 +133,18 @@ class ConnectJobsTest {
     }
 
     @Test
+    fun stormWinnerThatCannotReadTheCarEndsInFailed() {
+        val car = car().apply { autoAllow = true }
+        File(car.root, "state/props").writeText("ro.product.model=C11\n")
+        val installer = installer(closedPort())
+        installer.await("empty choice") { it.car.takeIf { car -> car == ChooseEvent.Empty } }
+        ActionReducer(installer, 2).k(car.address.toString())
+        val failed = installer.await("failure") { (it.car as? Failed)?.takeIf { _ -> !it.storming } }
+        assertTrue(failed.message, failed.message.contains("读不到车机的安卓版本"))
+        assertNull(installer.adb)
+    }
+
+    @Test
     fun syncAfterConnectReadsInstalledVersionsAndWallpaperStatus() {
         val car = car().apply { autoAllow = true }
         val apks = folder.newFolder("apks")

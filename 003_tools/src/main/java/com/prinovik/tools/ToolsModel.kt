@@ -524,6 +524,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
             // which shows the size that arrived.
             val file = phone.file(cmd.local)
             hub.use { s ->
+                lastPercent = -1
                 s.adb.push(file, cmd.remote) { sent, total ->
                     pushProgress(sent, total, progress)
                 }
@@ -569,6 +570,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
             val remote = "/data/local/tmp/${Brand.tmpPrefix}-${UUID.randomUUID()}.apk"
             hub.use { s ->
                 try {
+                    lastPercent = -1
                     s.adb.push(file, remote) { sent, total -> pushProgress(sent, total, progress) }
                     val flags = cmd.flags.toMutableList()
                     // A --user given by the batch is kept; otherwise the session's user is added.

@@ -43,6 +43,7 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
      * pass.
      */
     @Volatile private var rerun = false
+    @Volatile private var lastStartId = 0
     @Volatile private var checkWanted = false
     @Volatile private var fullWanted = false
     /**
@@ -66,10 +67,15 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
         // Requests add up until a pass takes them. For example, a back-key request and then a
         // check request during one pass give one more pass with both check and full set.
         if (intent?.action != ACTION_BACK_KEY) fullWanted = true
-        if (worker != null) { rerun = true; return Service.START_NOT_STICKY }
-        val thread = Thread({ work() }, "hotspot-guard")
-        thread.start()
-        worker = thread
+        lastStartId = startId
+        // The worker decides under the same lock whether it makes one more pass, so a request
+        // either reaches its rerun check or starts a new worker.
+        synchronized(this) {
+            if (worker != null) { rerun = true; return Service.START_NOT_STICKY }
+            val thread = Thread({ work() }, "hotspot-guard")
+            thread.start()
+            worker = thread
+        }
         return Service.START_NOT_STICKY
     }
 
@@ -105,13 +111,13 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
                 } finally {
                     cleanup(hotspotCheck)
                 }
-            } while (rerun && !cancelled)
+            } while (synchronized(this) { (rerun && !cancelled).also { if (!it) worker = null } })
         } finally {
             // When onDestroy has set cancelled, the worker does not call stopForeground or
-            // stopSelf.
+            // stopSelf. A start that came after the last pass keeps the service running.
             if (!cancelled) {
                 service.stopForeground(true)
-                service.stopSelf()
+                service.stopSelf(lastStartId)
             }
         }
     }

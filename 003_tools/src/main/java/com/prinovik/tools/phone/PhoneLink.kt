@@ -70,7 +70,7 @@ class PhoneLink(
         val s = try {
             ServerSocket().apply {
                 reuseAddress = true
-                bind(InetSocketAddress(DEFAULT_PORT))
+                try { bind(InetSocketAddress(DEFAULT_PORT)) } catch (e: BindException) { close(); throw e }
             }
         } catch (_: BindException) {
             // 默认端口被占就临时借一个
@@ -278,6 +278,7 @@ class PhoneLink(
         }
     }
 
+    @Synchronized
     private fun run(body: String): Response {
         val text = runCatching { JSONObject(body).optString("commands") }.getOrDefault("")
         val cmds = Commands.parse(text)
