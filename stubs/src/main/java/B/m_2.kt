@@ -3,10 +3,10 @@ package B
 
 object m_2 {
     /** The compound key hash set on a new node. */
-    @JvmStatic fun m(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: node.NodeSetter) {
+    @JvmStatic fun m(hash: Int, composer: androidx.compose.runtime.Composer, value: Int, setter: Function2<*, *, *>) {
         composer.updateRememberedValue(hash)
         @Suppress("UNCHECKED_CAST")
-        composer.apply(value, setter.real as Function2<Any?, Int, Unit>)
+        composer.apply(value, setter as Function2<Any?, Int, Unit>)
     }
     @JvmStatic fun e(text: String, value: Int): String = text + value
     @JvmStatic fun c(hash: Int, multiplier: Int, value: Boolean): Int = (hash + value.hashCode()) * multiplier

@@ -1,7 +1,7 @@
 // Restart lambdas of Compose library composables under the name the app's decompiled files call them by (kind 5: Canvas).
 package D;
 
-public final class H0_2 implements E1.e_2 {
+public final class H0_2 implements kotlin.jvm.functions.Function2 {
     public final int changed;
     public final int kind;
     public final Object first;
@@ -15,7 +15,7 @@ public final class H0_2 implements E1.e_2 {
     }
 
     @Override
-    public Object i(Object composer, Object changedArg) {
+    public Object invoke(Object composer, Object changedArg) {
         androidx.compose.foundation.CanvasKt.Canvas((androidx.compose.ui.Modifier) first, (kotlin.jvm.functions.Function1) second,
                 (androidx.compose.runtime.Composer) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
         return kotlin.Unit.INSTANCE;

@@ -10,20 +10,19 @@ import androidx.compose.runtime.currentComposer
 
 @Composable
 fun a(value: ProvidedValue<*>, content: O.a_2) {
-    CompositionLocalProvider(value) { content.i(p_2.wrap(currentComposer), 0) }
+    CompositionLocalProvider(value) { content.i(currentComposer, 0) }
 }
 
 /** Updater.set: sets a node property when inserting or when the value changed. */
-fun O(setter: node.NodeSetter, composer: androidx.compose.runtime.Composer, value: Any?) {
+fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, value: Any?) {
     val real = when (value) {
-        is runtime.LocalMap -> value.real
         is measure.MeasurePolicy2 -> value.real
         else -> value
     }
     if (composer.inserting || composer.rememberedValue() != real) {
         composer.updateRememberedValue(real)
         @Suppress("UNCHECKED_CAST")
-        composer.apply(real, setter.real as Function2<Any?, Any?, Unit>)
+        composer.apply(real, setter as Function2<Any?, Any?, Unit>)
     }
 }
 

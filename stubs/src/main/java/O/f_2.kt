@@ -15,13 +15,13 @@ fun a(block: Any): a_2 = Lambda(block)
 
 /** The runtime calls app lambdas through this, so they get the composer type they cast to. */
 private class Body(val block: functions.ComposableFunction2) : (Composer, Int) -> Any? {
-    override fun invoke(composer: Composer, changed: Int): Any? = block.invoke(G.p_2.wrap(composer), changed)
+    override fun invoke(composer: Composer, changed: Int): Any? = block.invoke(composer, changed)
     override fun equals(other: Any?) = other is Body && other.block == block
     override fun hashCode() = block.hashCode()
 }
 
 private class Body3(val block: functions.Action3) : (Any?, Composer, Int) -> Any? {
-    override fun invoke(scope: Any?, composer: Composer, changed: Int): Any? = block.invoke(scope, G.p_2.wrap(composer), changed)
+    override fun invoke(scope: Any?, composer: Composer, changed: Int): Any? = block.invoke(scope, composer, changed)
     override fun equals(other: Any?) = other is Body3 && other.block == block
     override fun hashCode() = block.hashCode()
 }

@@ -9,7 +9,7 @@ public final class ComposeHelper {
         return B.m_2.d(value, prefix, suffix);
     }
 
-    public static void applyKeyHash(int hash, androidx.compose.runtime.Composer composer, int value, node.NodeSetter setter) {
+    public static void applyKeyHash(int hash, androidx.compose.runtime.Composer composer, int value, kotlin.jvm.functions.Function2 setter) {
         B.m_2.m(hash, composer, value, setter);
     }
 }

@@ -9,7 +9,7 @@ public final class ComposerHelper {
         return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags);
     }
 
-    public static void set(node.NodeSetter setter, androidx.compose.runtime.Composer composer, Object value) {
+    public static void set(kotlin.jvm.functions.Function2 setter, androidx.compose.runtime.Composer composer, Object value) {
         G.d_2.O(setter, composer, value);
     }
 }

@@ -114,15 +114,15 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             ActionReducer(installer, 1),
             ActionReducer(installer, 2),
             E1.a_2 { installer.stopProbe(); s1.m_2.a },
-            G.p_2.of(currentComposer),
+            currentComposer,
             0,
         )
         Route.Install -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.App })
             val body: @Composable (Any?) -> Unit = { scope ->
                 AppComposables.apkSection(ui, tasks, tools)
-                if (ui.running) PageTitleLambda(1, actions).invoke(scope, G.p_2.wrap(currentComposer), 0)
-                ScreenContentLambda(ui, tasks, actions).invoke(G.p_2.wrap(currentComposer), 0)
+                if (ui.running) PageTitleLambda(1, actions).invoke(scope, currentComposer, 0)
+                ScreenContentLambda(ui, tasks, actions).invoke(currentComposer, 0)
             }
             val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { apkPicker.launch(arrayOf("application/vnd.android.package-archive")) } }
             AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(pick), O.a(body))
@@ -131,11 +131,11 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.Wallpaper })
             val busy = tasks.any { !it.status.isFinished }
             val body: @Composable (Any?) -> Unit = { scope ->
-                ui.wallpaper?.let { PageTitleLambda(0, it).invoke(scope, G.p_2.wrap(currentComposer), 0) }
+                ui.wallpaper?.let { PageTitleLambda(0, it).invoke(scope, currentComposer, 0) }
                 Box((scope as layout.ColumnScope2).fillRemaining(true)) {
-                    WallpaperPager(tasks, tools, ui, busy, picker, ui.carDetails, photos, applyNow).invoke(scope, G.p_2.wrap(currentComposer), 0)
+                    WallpaperPager(tasks, tools, ui, busy, picker, ui.carDetails, photos, applyNow).invoke(scope, currentComposer, 0)
                 }
-                Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(G.p_2.wrap(currentComposer), 0) }
+                Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(currentComposer, 0) }
             }
             val noAction: @Composable () -> Unit = {}
             AppComposables.pageScaffold("传壁纸", BackPressAction(stack, ui, installer, 0), null, O.a(noAction), O.a(body))
@@ -145,7 +145,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             val menuOpen = remember { G.c0_2(mutableStateOf(false)) }
             val body: @Composable (Any?) -> Unit = {
                 AppComposables.folderMenu(ui.fileDest, menuOpen, folders.b)
-                ScreenContentLambda(ui, tasks, files).invoke(G.p_2.wrap(currentComposer), 0)
+                ScreenContentLambda(ui, tasks, files).invoke(currentComposer, 0)
             }
             val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { filePicker.launch(arrayOf("*/*")) } }
             AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(pick), O.a(body))
@@ -170,8 +170,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     ui.notice?.let { notice ->
         AlertDialog(
             onDismissRequest = installer::clearError,
-            confirmButton = { ScreenContent(0, installer).i(G.p_2.wrap(currentComposer), 0) },
-            text = { TextContent(notice, 0).i(G.p_2.wrap(currentComposer), 0) },
+            confirmButton = { ScreenContent(0, installer).i(currentComposer, 0) },
+            text = { TextContent(notice, 0).i(currentComposer, 0) },
         )
     }
 }

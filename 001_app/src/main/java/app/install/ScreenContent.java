@@ -1,8 +1,19 @@
 package app.install;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 import D.J0_2;
 
 import G.V0_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.auth.ui.AppTheme;
 import app.auth.ui.ColorPalette;
@@ -33,52 +44,52 @@ public final class ScreenContent implements E1.e_2 {
         // matching q call before break, or the groups fall out of step.
         switch (this.kind) {
             case 0:
-                G.p_2 composer = (G.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.z()) {
-                    composer.S(-1851203560);
+                Composer composer = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                    composer.startReplaceGroup(-1851203560);
                     CarInstaller carInstaller = (CarInstaller) obj3;
-                    // The callback is rebuilt only when h reports a changed installer or I() holds
-                    // the G.l_2.a sentinel. The same installer therefore keeps the same
+                    // The callback is rebuilt only when changed reports a changed installer or the
+                    // slot still holds Composer.Empty. The same installer therefore keeps the same
                     // dismissNotice reference across calls.
-                    boolean changed = composer.h(carInstaller);
-                    Object rememberedValue = composer.I();
-                    if (changed || rememberedValue == G.l_2.a) {
+                    boolean changed = composer.changed(carInstaller);
+                    Object rememberedValue = composer.rememberedValue();
+                    if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                         rememberedValue = new X.e_2(0, carInstaller, CarInstaller.class, "dismissNotice", "dismissNotice()V", 0, 7);
-                        composer.c0(rememberedValue);
+                        composer.updateRememberedValue(rememberedValue);
                     }
                     F1.h_2 function = (F1.h_2) rememberedValue;
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     O.a_2 composableLambda = ComposableCache.cachedLambda;
                     D.s0.c((E1.a_2) function, null, false, null, null, null, null, null, null, composableLambda, composer, 805306368, 510);
                     break;
                 } else {
-                    composer.N();
+                    composer.skipToGroupEnd();
                     break;
                 }
             case 1:
-                G.p_2 composer2 = (G.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.z()) {
+                Composer composer2 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
                     ConnectionState connectionState = ((UiState) obj3).car;
                     // Searching and Connecting show only a spacer; every other connection state
                     // gets the radar icon.
                     if ((connectionState instanceof Searching) || (connectionState instanceof Connecting)) {
-                        composer2.S(2145539530);
+                        composer2.startReplaceGroup(2145539530);
                         AppComposables.verticalSpacer(0.0f, composer2, 0, 1);
-                        composer2.q(false);
+                        composer2.endReplaceGroup();
                         break;
                     } else {
-                        composer2.S(2145540391);
-                        AppComposables.pathIcon(IconPath.Radar, 26, ((ColorPalette) composer2.k(AppTheme.typography)).blue, 2.2f, composer2, 3126);
-                        composer2.q(false);
+                        composer2.startReplaceGroup(2145540391);
+                        AppComposables.pathIcon(IconPath.Radar, 26, ((ColorPalette) composer2.consume(AppTheme.typography)).blue, 2.2f, composer2, 3126);
+                        composer2.endReplaceGroup();
                         break;
                     }
                 } else {
-                    composer2.N();
+                    composer2.skipToGroupEnd();
                     break;
                 }
             default:
-                G.p_2 composer3 = (G.p_2) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.z()) {
+                Composer composer3 = (Composer) obj;
+                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
                     TaskInfo importState = (TaskInfo) obj3;
                     int ordinal2 = importState.status.ordinal();
                     ThemeColor themeColor = ThemeColor.Gray;
@@ -90,100 +101,99 @@ public final class ScreenContent implements E1.e_2 {
                     // and then throws.
                     switch (ordinal2) {
                         case 0:
-                            composer3.S(631245243);
+                            composer3.startReplaceGroup(631245243);
                             AppComposables.verticalSpacer(0.0f, composer3, 0, 1);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
                             break;
                         case 1:
-                            composer3.S(631266192);
+                            composer3.startReplaceGroup(631266192);
                             AppComposables.statusIndicator(text != null ? text : "读不\n出来", themeColor, 0, false, composer3, 3120, 4);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
                             break;
                         case 2:
-                            composer3.S(631246475);
-                            AppComposables.styledText("等待", H1.a_2.F(11), ((ColorPalette) composer3.k(AppTheme.typography)).sub, null, null, 0, null, 0L, composer3, 54, 248);
-                            composer3.q(false);
+                            composer3.startReplaceGroup(631246475);
+                            AppComposables.styledText("等待", H1.a_2.F(11), ((ColorPalette) composer3.consume(AppTheme.typography)).sub, null, null, 0, null, 0L, composer3, 54, 248);
+                            composer3.endReplaceGroup();
                             break;
                         case 3:
                             // This outer group is closed by the second of the two q(false) calls
                             // after the if/else. The first of them closes whichever inner S was
                             // opened.
-                            composer3.S(-1906132668);
+                            composer3.startReplaceGroup(-1906132668);
                             Float f = importState.progress;
                             // With no progress value only a spacer is drawn, inside its own group
                             // like the non-null path.
                             if (f == null) {
-                                composer3.S(631249947);
+                                composer3.startReplaceGroup(631249947);
                                 AppComposables.verticalSpacer(0.0f, composer3, 0, 1);
                             } else {
-                                composer3.S(631250672);
+                                composer3.startReplaceGroup(631250672);
                                 S.h_2 alignment = S.b_2.o;
                                 S.n_2 companion = S.n_2.a;
                                 r.O_2 boxPolicy = r.N_2.a(r.j_2.a, alignment, composer3, 48);
-                                int compositeKeyHash = composer3.P;
-                                G.n0 currentCompositionLocalScope = composer3.m();
+                                int compositeKeyHash = composer3.getCompoundKeyHash();
+                                CompositionLocalMap currentCompositionLocalScope = composer3.getCurrentCompositionLocalMap();
                                 S.q_2 materialize = S.a_2.d(composer3, companion);
-                                q0.j_2.c.getClass();
-                                q0.n_2 textStyleType = q0.i_2.b;
+                                Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
                                 // W() opens a group that q(true) closes after both texts; O_3
                                 // decides between l and f0.
-                                composer3.W();
-                                if (composer3.O_3) {
-                                    composer3.l(textStyleType);
+                                composer3.startReusableNode();
+                                if (composer3.getInserting()) {
+                                    composer3.createNode(nodeConstructor);
                                 } else {
-                                    composer3.f0();
+                                    composer3.useNode();
                                 }
-                                G.d_2.O(q0.i_2.e, composer3, boxPolicy);
-                                G.d_2.O(q0.i_2.d, composer3, currentCompositionLocalScope);
-                                q0.h_2 shapeProvider = q0.i_2.f;
+                                G.d_2.O(ComposeUiNode.Companion.getSetMeasurePolicy(), composer3, boxPolicy);
+                                G.d_2.O(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer3, currentCompositionLocalScope);
+                                Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                                 // B.m_2.m runs when O_3 is set or the value from I() differs from
                                 // compositeKeyHash.
-                                if (composer3.O_3 || !F1.j_2.a(composer3.I(), compositeKeyHash)) {
-                                    B.m_2.m(compositeKeyHash, composer3, compositeKeyHash, shapeProvider);
+                                if (composer3.getInserting() || !F1.j_2.a(composer3.rememberedValue(), compositeKeyHash)) {
+                                    B.m_2.m(compositeKeyHash, composer3, compositeKeyHash, setKeyHash);
                                 }
-                                G.d_2.O(q0.i_2.c, composer3, materialize);
+                                G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer3, materialize);
                                 // The fraction is scaled and truncated, not rounded: 0.425 gives
                                 // 42, 0.999 gives 99, 1.0 gives 100.
                                 int floatValue = (int) (f.floatValue() * 100);
                                 long sp = H1.a_2.F(26);
                                 ColorPalette colorPalette = AppTheme.LightColors;
                                 app.codec.H_2 textStyle = AppTheme.textStyle(sp, E0.A_2.l);
-                                V0_2 localKey = AppTheme.typography;
-                                J0_2.b(String.valueOf(floatValue), null, ((ColorPalette) composer3.k(localKey)).blue, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer3, 0, 0, 65530);
+                                ProvidableCompositionLocal localKey = AppTheme.typography;
+                                J0_2.b(String.valueOf(floatValue), null, ((ColorPalette) composer3.consume(localKey)).blue, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer3, 0, 0, 65530);
                                 app.codec.H_2 textStyle2 = AppTheme.textStyle(H1.a_2.F(12), E0.A_2.k);
-                                long subColor = ((ColorPalette) composer3.k(localKey)).sub;
+                                long subColor = ((ColorPalette) composer3.consume(localKey)).sub;
                                 // The percent sign is a separate text after the number, in a
                                 // smaller style and the sub color.
                                 J0_2.b("%", androidx.compose.foundation.layout.a_2.j(companion, 0.0F, 0.0F, 0.0F, 4, 7), subColor, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle2, composer3, 54, 0, 65528);
-                                composer3.q(true);
+                                composer3.endNode();
                             }
-                            composer3.q(false);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
+                            composer3.endReplaceGroup();
                             break;
                         case 4:
-                            composer3.S(631259704);
+                            composer3.startReplaceGroup(631259704);
                             // The success label depends on source: App gets one label and any
                             // other source the other, both green.
                             AppComposables.statusIndicator(importSource == ImportSource.App ? "已\n装上" : "已\n传到", ThemeColor.Green, 0, false, composer3, 48, 12);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
                             break;
                         case 5:
-                            composer3.S(631262824);
+                            composer3.startReplaceGroup(631262824);
                             AppComposables.statusIndicator("跳过", themeColor, 0, false, composer3, 54, 12);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
                             break;
                         case 6:
-                            composer3.S(631264426);
+                            composer3.startReplaceGroup(631264426);
                             AppComposables.statusIndicator("没\n成功", ThemeColor.Red, 0, false, composer3, 54, 12);
-                            composer3.q(false);
+                            composer3.endReplaceGroup();
                             break;
                         default:
-                            composer3.S(631244467);
-                            composer3.q(false);
+                            composer3.startReplaceGroup(631244467);
+                            composer3.endReplaceGroup();
                             throw new O1.s_2();
                     }
                 } else {
-                    composer3.N();
+                    composer3.skipToGroupEnd();
                     break;
                 }
                 break;

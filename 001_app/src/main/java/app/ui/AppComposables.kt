@@ -107,7 +107,7 @@ object AppComposables {
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
             ButtonDefaults.buttonColors(containerColor = colors.background, contentColor = colors.accent),
         ) {
-            ButtonLabelContent(icon, enabled, label, 1).h(r.P_2(this), G.p_2.wrap(currentComposer), 0)
+            ButtonLabelContent(icon, enabled, label, 1).h(r.P_2(this), currentComposer, 0)
         }
     }
 
@@ -124,7 +124,7 @@ object AppComposables {
                     AppText(title, 20.sp, colors.textPrimary, E0.A_2.k)
                     if (subtitle != null) AppText(subtitle, 12.sp, colors.textSecondary, maxLines = 1)
                 }
-                action.i(G.p_2.wrap(currentComposer), 0)
+                action.i(currentComposer, 0)
             }
             Column(Modifier.weight(1f).fillMaxWidth()) {
                 O.c(content, layout.ColumnScope2(this), currentComposer, 0)
@@ -181,7 +181,7 @@ object AppComposables {
     fun taskListScreen(ui: UiState, tasks: ArrayList<TaskInfo>, actions: FileActions) {
         val taskItems = IndexedItemLambda(tasks, actions)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(tasks.size) { taskItems.invoke(lazylist.LazyListScope(this), it, G.p_2.wrap(currentComposer), 0) }
+            items(tasks.size) { taskItems.invoke(lazylist.LazyListScope(this), it, currentComposer, 0) }
         }
     }
 
@@ -206,7 +206,7 @@ object AppComposables {
                     }
                 }
             },
-            trailing = { ScreenContent(2, task).i(G.p_2.wrap(currentComposer), 0) },
+            trailing = { ScreenContent(2, task).i(currentComposer, 0) },
         )
     }
 
@@ -249,9 +249,9 @@ object AppComposables {
     @JvmStatic @Composable
     fun page(tasks: ArrayList<TaskInfo>, tools: ToolData, ui: UiState, content: O.a_2, footer: O.a_2) {
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item { content.i(G.p_2.wrap(currentComposer), 0) }
+            item { content.i(currentComposer, 0) }
             items(tasks.size) { index -> taskItem(tasks[index]) { tools.retry.k(tasks[index].id) } }
-            item { footer.i(G.p_2.wrap(currentComposer), 0) }
+            item { footer.i(currentComposer, 0) }
         }
     }
 

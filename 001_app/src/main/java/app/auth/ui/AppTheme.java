@@ -1,7 +1,10 @@
 package app.auth.ui;
 
-import G.V0_2;
-import G.s0;
+import androidx.compose.runtime.Composer;
+
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 
@@ -17,9 +20,9 @@ import android.content.res.Configuration;
 public abstract class AppTheme {
     public static final ColorPalette LightColors;
     public static final ColorPalette DarkColors;
-    public static final V0_2 LocalColors;
-    public static final V0_2 LocalPalette;
-    public static final V0_2 typography;
+    public static final ProvidableCompositionLocal LocalColors;
+    public static final ProvidableCompositionLocal LocalPalette;
+    public static final ProvidableCompositionLocal typography;
     public static final E0.s_2 fontFamily;
 
     static {
@@ -58,7 +61,7 @@ public abstract class AppTheme {
                 darkTextSecondary, darkAccent, darkAccentLight, darkSuccess, darkWarning, darkError, darkNeutral,
                 darkInverse, true);
         TypographyHolder defaults = new TypographyHolder(2);
-        LocalColors = new V0_2(defaults);
+        LocalColors = CompositionLocalKt.staticCompositionLocalOf(defaults);
         LocalPalette = LocalColors;
         typography = LocalColors;
         // Four weights, each with a matching 'wght' variation. A weight outside 1 to 1000 would
@@ -68,22 +71,22 @@ public abstract class AppTheme {
         fontFamily = new E0.s_2(listAsList);
     }
 
-    public static final void AppTheme(O.a_2 content, G.p_2 composer, int changed) {
+    public static final void AppTheme(O.a_2 content, Composer composer, int changed) {
         D.D_2 colorScheme;
-        composer.U(-21694782);
+        composer.startRestartGroup(-21694782);
         // The content bit is computed only when the caller left it unset. The body is skipped when
         // nothing changed.
-        if ((((changed & 6) == 0 ? (composer.h(content) ? 4 : 2) | changed : changed) & 3) == 2 && composer.z()) {
-            composer.N();
+        if ((((changed & 6) == 0 ? (composer.changed(content) ? 4 : 2) | changed : changed) & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Pick the dark palette when the system is in night mode
-            ColorPalette colorPalette = (((Configuration) composer.k(AndroidCompositionLocals_androidKt.a)).uiMode & 48) == 32 ? DarkColors : LightColors;
+            ColorPalette colorPalette = (((Configuration) composer.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration())).uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ? DarkColors : LightColors;
             // In dark mode only primary, surface, onSurface and background come from the palette,
             // and the rest are fixed tokens. Primary also fills the surface tint slot after
             // onSurfaceVariant.
             if (colorPalette.dark) {
                 long onPrimary = Z.u_2.c;
-                V0_2 localScheme = D.F_2.a;
+                G.V0_2 localScheme = D.F_2.a;
                 long primaryContainer = F.a_2.q;
                 long onPrimaryContainer = F.a_2.i;
                 long inversePrimary = F.a_2.d;
@@ -127,13 +130,13 @@ public abstract class AppTheme {
             }
             // LocalColors is provided around the content so screens read the same palette that
             // built the scheme.
-            G.d_2.a(AppTheme.LocalColors.a(colorPalette), O.f_2.b(120552322, new ThemedContent(colorScheme, 3, content), composer), composer, 56);
+            G.d_2.a(AppTheme.LocalColors.provides(colorPalette), O.f_2.b(120552322, new ThemedContent(colorScheme, 3, content), composer), composer, 56);
         }
-        s0 scope = composer.s();
+        ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {
             // Registers a restart callback so recomposing this scope reruns AppTheme with the same
             // content and flags.
-            scope.d = new DispatchLambda(changed, 2, content);
+            scope.updateScope(new DispatchLambda(changed, 2, content));
         }
     }
 

@@ -1,8 +1,19 @@
 package app.auth.ui;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 import D.J0_2;
 
 import G.V0_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
@@ -48,24 +59,24 @@ public final class AuthCardContent implements E1.f_2 {
             case 0:
                 {
                     r.v_2 card = (r.v_2) obj;
-                    G.p_2 composer = (G.p_2) obj2;
+                    Composer composer = (Composer) obj2;
                     int intValue = ((Number) obj3).intValue();
                     F1.j_2.e(card, "$this$Card");
                     // 0x11 is 17. The body is skipped only when the bits under that mask equal 16
                     // (bit 4 set, bit 0 clear) and z() also holds. Otherwise the whole card is
                     // emitted.
-                    if ((intValue & 0x11) == 16 && composer.z()) {
-                        composer.N();
+                    if ((intValue & 0x11) == 16 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         long headerSize = H1.a_2.E(14.5);
-                        V0_2 colors = AppTheme.LocalColors;
-                        AppComposables.styledText("授权", headerSize, ((AppColors) composer.k(colors)).textPrimary, E0.A_2.k, null, 0, null, 0L, composer, 3126, 240);
+                        ProvidableCompositionLocal colors = AppTheme.LocalColors;
+                        AppComposables.styledText("授权", headerSize, ((AppColors) composer.consume(colors)).textPrimary, E0.A_2.k, null, 0, null, 0L, composer, 3126, 240);
                         AppComposables.styledText("替车上的跑跑工具和桌面授：修改系统安全设置、悬浮窗（桌面）、后台标志等。连上车机会自动做，这里可以手动再来一遍。",
-                                H1.a_2.F(11), ((AppColors) composer.k(colors)).textSecondary, null, null, 0, null, H1.a_2.F(16), composer, 12582966, 120);
+                                H1.a_2.F(11), ((AppColors) composer.consume(colors)).textSecondary, null, null, 0, null, H1.a_2.F(16), composer, 12582966, 120);
                         // Each S(key) in this method is closed by a matching q(false), including
                         // empty and throwing branches, so both paths through every condition leave
                         // the counts balanced.
-                        composer.S(1674734560);
+                        composer.startReplaceGroup(1674734560);
                         GrantPanel panel = (GrantPanel) state;
                         // An empty apps list still shows the header, the message and the button,
                         // just with no app sections.
@@ -75,81 +86,79 @@ public final class AuthCardContent implements E1.f_2 {
                             S.q_2 appPadding = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, smallGap, 0.0F, 0.0F, 13);
                             r.b_2 arrangement = r.j_2.a;
                             r.u_2 columnPolicy = r.s_2.a(new r.g_2(4), S.b_2.p, composer, 6);
-                            int columnHash = composer.P;
-                            G.n0 columnLocals = composer.m();
+                            int columnHash = composer.getCompoundKeyHash();
+                            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
                             S.q_2 columnModifier = S.a_2.d(composer, appPadding);
-                            q0.j_2.c.getClass();
-                            q0.n_2 createNode = q0.i_2.b;
+                            Function0 createNode = ComposeUiNode.Companion.getConstructor();
                             // Every layout node repeats the same order: W(), create with l() when
                             // O_3 is set or f0() otherwise, then policy, locals, hash, modifier.
                             // The node is closed later by q(true).
-                            composer.W();
-                            if (composer.O_3) {
-                                composer.l(createNode);
+                            composer.startReusableNode();
+                            if (composer.getInserting()) {
+                                composer.createNode(createNode);
                             } else {
-                                composer.f0();
+                                composer.useNode();
                             }
-                            G.d_2.O(q0.i_2.e, composer, columnPolicy);
-                            G.d_2.O(q0.i_2.d, composer, columnLocals);
-                            q0.h_2 setColumnHash = q0.i_2.f;
+                            G.d_2.O(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, columnPolicy);
+                            G.d_2.O(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, columnLocals);
+                            Function2 setColumnHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                             // The hash is written only on the first pass or when the stored value
                             // differs, so an unchanged node skips that write.
-                            if (composer.O_3 || !F1.j_2.a(composer.I(), columnHash)) {
+                            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnHash)) {
                                 B.m_2.m(columnHash, composer, columnHash, setColumnHash);
                             }
-                            G.d_2.O(q0.i_2.c, composer, columnModifier);
+                            G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, columnModifier);
                             // Title is display name, one space, then version, for example "Foo
                             // 1.2".
                             String appTitle = grantApp.getLabel();
                             long appTitleSize = H1.a_2.F(13);
-                            V0_2 appColors = AppTheme.LocalColors;
-                            AppComposables.styledText(appTitle, appTitleSize, ((AppColors) composer.k(appColors)).textPrimary, E0.A_2.j, null, 0, null, 0L, composer, 3120, 240);
+                            ProvidableCompositionLocal appColors = AppTheme.LocalColors;
+                            AppComposables.styledText(appTitle, appTitleSize, ((AppColors) composer.consume(appColors)).textPrimary, E0.A_2.j, null, 0, null, 0L, composer, 3120, 240);
                             long descriptionSize = H1.a_2.F(10);
-                            long descriptionColor = ((AppColors) composer.k(appColors)).textSecondary;
+                            long descriptionColor = ((AppColors) composer.consume(appColors)).textSecondary;
                             AppComposables.styledText(grantApp.packageName, descriptionSize, descriptionColor, null, null, 0, null, 0L, composer, 48, 248);
-                            composer.S(1910846359);
+                            composer.startReplaceGroup(1910846359);
                             for (GrantStep grantStep : (List<GrantStep>) grantApp.steps) {
                                 S.h_2 centerVertically = S.b_2.n;
                                 r.b_2 rowArrangement = r.j_2.a;
                                 r.O_2 rowPolicy = r.N_2.a(new r.g_2(8), centerVertically, composer, 54);
-                                int rowHash = composer.P;
-                                G.n0 rowLocals = composer.m();
+                                int rowHash = composer.getCompoundKeyHash();
+                                CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                                 S.q_2 rowModifier = S.a_2.d(composer, modifierCompanion);
-                                q0.j_2.c.getClass();
-                                q0.n_2 createRowNode = q0.i_2.b;
-                                composer.W();
-                                if (composer.O_3) {
-                                    composer.l(createRowNode);
+                                Function0 createRowNode = ComposeUiNode.Companion.getConstructor();
+                                composer.startReusableNode();
+                                if (composer.getInserting()) {
+                                    composer.createNode(createRowNode);
                                 } else {
-                                    composer.f0();
+                                    composer.useNode();
                                 }
-                                q0.h_2 setPolicy = q0.i_2.e;
+                                Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                                 G.d_2.O(setPolicy, composer, rowPolicy);
-                                q0.h_2 setLocals = q0.i_2.d;
+                                Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                                 G.d_2.O(setLocals, composer, rowLocals);
-                                q0.h_2 setHash = q0.i_2.f;
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), rowHash)) {
+                                Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowHash)) {
                                     B.m_2.m(rowHash, composer, rowHash, setHash);
                                 }
-                                q0.h_2 setModifier = q0.i_2.c;
+                                Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                                 G.d_2.O(setModifier, composer, rowModifier);
                                 // A fixed 16-unit box keeps every label at the same x position
                                 // whether the step shows a 12 or 13 icon, a spacer or a small dot.
                                 S.q_2 iconBoxSize = androidx.compose.foundation.layout.c_2.j(16);
                                 o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
-                                int boxHash = composer.P;
-                                G.n0 boxLocals = composer.m();
+                                int boxHash = composer.getCompoundKeyHash();
+                                CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                                 S.q_2 boxModifier = S.a_2.d(composer, iconBoxSize);
-                                composer.W();
-                                if (composer.O_3) {
-                                    // Same node factory as the row, q0.i_2.b.
-                                    composer.l(createRowNode);
+                                composer.startReusableNode();
+                                if (composer.getInserting()) {
+                                    // Same node factory as the row, ComposeUiNode.Companion.getConstructor().
+                                    composer.createNode(createRowNode);
                                 } else {
-                                    composer.f0();
+                                    composer.useNode();
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), boxHash)) {
+                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
@@ -160,57 +169,57 @@ public final class AuthCardContent implements E1.f_2 {
                                         if (ordinal != 2) {
                                             if (ordinal != 4) {
                                                 if (ordinal != 3) {
-                                                    composer.S(-1239380382);
+                                                    composer.startReplaceGroup(-1239380382);
                                                     // The group is closed before throwing so the counts
                                                     // stay balanced up to the failure.
-                                                    composer.q(false);
+                                                    composer.endReplaceGroup();
                                                     throw new O1.s_2();
                                                 }
-                                                composer.S(-1239374933);
-                                                AppComposables.pathIcon(IconPath.Cross, 12, ((AppColors) composer.k(AppTheme.LocalColors)).error, 3.0F, composer, 3126);
-                                                composer.q(false);
+                                                composer.startReplaceGroup(-1239374933);
+                                                AppComposables.pathIcon(IconPath.Cross, 12, ((AppColors) composer.consume(AppTheme.LocalColors)).error, 3.0F, composer, 3126);
+                                                composer.endReplaceGroup();
                                             } else {
-                                                composer.S(-1239372533);
-                                                AppComposables.pathIcon(IconPath.Minus, 12, ((AppColors) composer.k(AppTheme.LocalColors)).textSecondary, 3.0F, composer, 3126);
-                                                composer.q(false);
+                                                composer.startReplaceGroup(-1239372533);
+                                                AppComposables.pathIcon(IconPath.Minus, 12, ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, 3.0F, composer, 3126);
+                                                composer.endReplaceGroup();
                                             }
                                         } else {
-                                            composer.S(-1239377270);
-                                            AppComposables.pathIcon(IconPath.Check, 13, ((AppColors) composer.k(AppTheme.LocalColors)).success, 3.0F, composer, 3126);
-                                            composer.q(false);
+                                            composer.startReplaceGroup(-1239377270);
+                                            AppComposables.pathIcon(IconPath.Check, 13, ((AppColors) composer.consume(AppTheme.LocalColors)).success, 3.0F, composer, 3126);
+                                            composer.endReplaceGroup();
                                         }
                                     } else {
-                                        composer.S(-1239378858);
+                                        composer.startReplaceGroup(-1239378858);
                                         AppComposables.verticalSpacer(12, composer, 6, 0);
-                                        composer.q(false);
+                                        composer.endReplaceGroup();
                                     }
                                 } else {
-                                    composer.S(-1239370106);
+                                    composer.startReplaceGroup(-1239370106);
                                     r.o_2.a(androidx.compose.foundation.a_2.b(i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
-                                            smallGap), w.e_2.a), ((AppColors) composer.k(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
-                                    composer.q(false);
+                                            smallGap), w.e_2.a), ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
+                                    composer.endReplaceGroup();
                                 }
                                 // Closes the icon box node opened above.
-                                composer.q(true);
+                                composer.endNode();
                                 long labelSize = H1.a_2.E(12.5);
                                 GrantStatus failed = GrantStatus.Failed;
                                 long labelColor;
                                 // Only Failed changes the label colour; every other status uses
                                 // textPrimary.
                                 if (grantStep.status == failed) {
-                                    composer.S(-951914676);
-                                    labelColor = ((AppColors) composer.k(AppTheme.LocalColors)).error;
+                                    composer.startReplaceGroup(-951914676);
+                                    labelColor = ((AppColors) composer.consume(AppTheme.LocalColors)).error;
                                 } else {
-                                    composer.S(-951914261);
-                                    labelColor = ((AppColors) composer.k(AppTheme.LocalColors)).textPrimary;
+                                    composer.startReplaceGroup(-951914261);
+                                    labelColor = ((AppColors) composer.consume(AppTheme.LocalColors)).textPrimary;
                                 }
-                                composer.q(false);
+                                composer.endReplaceGroup();
                                 AppComposables.styledText(grantStep.name, labelSize, labelColor, null, null, 0, null, 0L, composer, 48, 248);
-                                composer.S(-951913631);
+                                composer.startReplaceGroup(-951913631);
                                 // An empty detail leaves the row with just the icon and the label.
                                 if (grantStep.note.length() > 0) {
                                     long detailSize = H1.a_2.E(10.5);
-                                    long detailColor = ((AppColors) composer.k(AppTheme.LocalColors)).textSecondary;
+                                    long detailColor = ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary;
                                     if (!(1.0F > 0.0)) {
                                         throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
                                     }
@@ -222,15 +231,15 @@ public final class AuthCardContent implements E1.f_2 {
                                     AppComposables.styledText(grantStep.note, detailSize, detailColor, null, element, 1, null, 0L, composer, 196656, 200);
                                 }
                                 // Closes the detail group and then the row node, in that order.
-                                composer.q(false);
-                                composer.q(true);
+                                composer.endReplaceGroup();
+                                composer.endNode();
                             }
                             // Closes the steps group and then the app's column node.
-                            composer.q(false);
-                            composer.q(true);
+                            composer.endReplaceGroup();
+                            composer.endNode();
                         }
-                        composer.q(false);
-                        composer.S(1674771235);
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(1674771235);
                         String message = panel.status;
                         // Colour is chosen by literal prefix. A message starting with "有 "
                         // (including the space) or "授权中断" is drawn in warning colour, anything
@@ -240,16 +249,16 @@ public final class AuthCardContent implements E1.f_2 {
                             long messageSize = H1.a_2.E(11.5);
                             long messageColor;
                             if (!message.startsWith("有 ") && !message.startsWith("授权中断")) {
-                                composer.S(1674775630);
-                                messageColor = ((AppColors) composer.k(AppTheme.LocalColors)).textSecondary;
+                                composer.startReplaceGroup(1674775630);
+                                messageColor = ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary;
                             } else {
-                                composer.S(1674775183);
-                                messageColor = ((AppColors) composer.k(AppTheme.LocalColors)).warning;
+                                composer.startReplaceGroup(1674775183);
+                                messageColor = ((AppColors) composer.consume(AppTheme.LocalColors)).warning;
                             }
-                            composer.q(false);
+                            composer.endReplaceGroup();
                             AppComposables.styledText(panel.status, messageSize, messageColor, null, null, 0, null, 0L, composer, 48, 248);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         boolean granting = panel.checking;
                         // Label priority is granting first, then granted, then the default. The
                         // button is enabled only while neither the panel is granting nor the

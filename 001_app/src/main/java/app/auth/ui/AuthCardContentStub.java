@@ -1,6 +1,16 @@
 // The default case of AuthCardContent: a stub row from a StubEntry (another version's model.* types; nothing here makes one); kept out of the build.
 package app.auth.ui;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 import D.J0_2;
 
 import G.V0_2;
@@ -21,12 +31,12 @@ final class AuthCardContentStub {
             default:
                 {
                     r.v_2 stub = (r.v_2) obj;
-                    G.p_2 composer = (G.p_2) obj2;
+                    Composer composer = (Composer) obj2;
                     int intValue = ((Number) obj3).intValue();
                     F1.j_2.e(stub, "$this$Stub");
                     // Same skip rule as the card branch: bits 0x11 equal 16 and z() true.
-                    if ((intValue & 0x11) == 16 && composer.z()) {
-                        composer.N();
+                    if ((intValue & 0x11) == 16 && composer.getSkipping()) {
+                        composer.skipToGroupEnd();
                     } else {
                         r.b_2 arrangement = r.j_2.a;
                         float rowGap = 10;
@@ -34,98 +44,97 @@ final class AuthCardContentStub {
                         S.h_2 centerVertically = S.b_2.n;
                         S.n_2 modifierCompanion = S.n_2.a;
                         r.O_2 rowPolicy = r.N_2.a(rowSpacing, centerVertically, composer, 54);
-                        int rowHash = composer.P;
-                        G.n0 rowLocals = composer.m();
+                        int rowHash = composer.getCompoundKeyHash();
+                        CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                         S.q_2 rowModifier = S.a_2.d(composer, modifierCompanion);
-                        q0.j_2.c.getClass();
-                        q0.n_2 createNode = q0.i_2.b;
-                        composer.W();
-                        if (composer.O_3) {
-                            composer.l(createNode);
+                        Function0 createNode = ComposeUiNode.Companion.getConstructor();
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(createNode);
                         } else {
-                            composer.f0();
+                            composer.useNode();
                         }
-                        q0.h_2 setPolicy = q0.i_2.e;
+                        Function2 setPolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
                         G.d_2.O(setPolicy, composer, rowPolicy);
-                        q0.h_2 setLocals = q0.i_2.d;
+                        Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         G.d_2.O(setLocals, composer, rowLocals);
-                        q0.h_2 setHash = q0.i_2.f;
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), rowHash)) {
+                        Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+                        if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowHash)) {
                             B.m_2.m(rowHash, composer, rowHash, setHash);
                         }
-                        q0.h_2 setModifier = q0.i_2.c;
+                        Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                         G.d_2.O(setModifier, composer, rowModifier);
                         StubEntry entry = (StubEntry) state;
                         // The icon takes precedence over the placeholder. With neither, an empty
                         // group is still opened and closed so the counts stay balanced.
                         if (entry.icon != null) {
-                            composer.S(-439906637);
+                            composer.startReplaceGroup(-439906637);
                             // rowGap doubles as the corner radius (10), so changing the row
                             // spacing also reshapes the icon.
                             S.q_2 iconModifier = i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
                             AppComposables.drawBitmap(entry.icon, iconModifier, null, composer, 48, 248);
-                            composer.q(false);
+                            composer.endReplaceGroup();
                         } else {
                             // data may be null here; null means no badge at all.
                             String placeholderText = (String) data;
                             if (placeholderText != null) {
-                                composer.S(-439781707);
+                                composer.startReplaceGroup(-439781707);
                                 S.q_2 badgeSize = androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.c_2.j(34),
                                         40);
                                 float corner = 7;
                                 S.q_2 clipped = i0.c_2.v(badgeSize, w.e_2.a(corner));
                                 V0_2 colors = AppTheme.LocalColors;
-                                S.q_2 bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.k(colors)).surface, rectangleShape), 1,
-                                        ((AppColors) composer.k(colors)).border, w.e_2.a(corner));
+                                S.q_2 bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.consume(colors)).surface, rectangleShape), 1,
+                                        ((AppColors) composer.consume(colors)).border, w.e_2.a(corner));
                                 o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
-                                int boxHash = composer.P;
-                                G.n0 boxLocals = composer.m();
+                                int boxHash = composer.getCompoundKeyHash();
+                                CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                                 S.q_2 boxModifier = S.a_2.d(composer, bordered);
-                                composer.W();
-                                if (composer.O_3) {
-                                    composer.l(createNode);
+                                composer.startReusableNode();
+                                if (composer.getInserting()) {
+                                    composer.createNode(createNode);
                                 } else {
-                                    composer.f0();
+                                    composer.useNode();
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), boxHash)) {
+                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
                                 app.codec.H_2 placeholderStyle = AppTheme.textStyle(H1.a_2.F(9), E0.A_2.l);
-                                J0_2.b(placeholderText, null, ((AppColors) composer.k(colors)).textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false,
+                                J0_2.b(placeholderText, null, ((AppColors) composer.consume(colors)).textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false,
                                         0, 0, null, placeholderStyle, composer, 0, 0, 65530);
                                 // Closes the badge box node and then its group.
-                                composer.q(true);
-                                composer.q(false);
+                                composer.endNode();
+                                composer.endReplaceGroup();
                             } else {
-                                composer.S(-439508783);
-                                composer.q(false);
+                                composer.startReplaceGroup(-439508783);
+                                composer.endReplaceGroup();
                             }
                         }
                         // lineGap (2) is also reused as extra padding on the retry link below.
                         S.q_2 columnBase = r.P_2.a();
                         float lineGap = 2;
                         r.u_2 columnPolicy = r.s_2.a(new r.g_2(lineGap), S.b_2.p, composer, 6);
-                        int columnHash = composer.P;
-                        G.n0 columnLocals = composer.m();
+                        int columnHash = composer.getCompoundKeyHash();
+                        CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
                         S.q_2 columnModifier = S.a_2.d(composer, columnBase);
-                        composer.W();
-                        if (composer.O_3) {
-                            composer.l(createNode);
+                        composer.startReusableNode();
+                        if (composer.getInserting()) {
+                            composer.createNode(createNode);
                         } else {
-                            composer.f0();
+                            composer.useNode();
                         }
                         G.d_2.O(setPolicy, composer, columnPolicy);
                         G.d_2.O(setLocals, composer, columnLocals);
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), columnHash)) {
+                        if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnHash)) {
                             B.m_2.m(columnHash, composer, columnHash, setHash);
                         }
                         G.d_2.O(setModifier, composer, columnModifier);
                         long titleSize = H1.a_2.E(14.5);
                         V0_2 colors = AppTheme.LocalColors;
-                        long titleColor = ((AppColors) composer.k(colors)).textPrimary;
+                        long titleColor = ((AppColors) composer.consume(colors)).textPrimary;
                         E0.A_2 titleWeight = E0.A_2.k;
                         AppComposables.styledText(entry.title, titleSize, titleColor, titleWeight, null, 1, null, 0L, composer, 199728, 208);
                         int[] switchMap = StatusSwitchMap.$SwitchMap$model$StubStatus;
@@ -144,7 +153,7 @@ final class AuthCardContentStub {
                             default:
                                 break;
                         }
-                        composer.S(-940957448);
+                        composer.startReplaceGroup(-940957448);
                         int length = statusText.length();
                         StubStatus failed = StubStatus.Failed;
                         // Empty status text draws no status line. Failed and Invalid both use the
@@ -153,38 +162,38 @@ final class AuthCardContentStub {
                             long statusSize = H1.a_2.F(11);
                             long statusColor;
                             if (status != failed && status != StubStatus.Invalid) {
-                                composer.S(-940953453);
-                                statusColor = ((AppColors) composer.k(colors)).textSecondary;
+                                composer.startReplaceGroup(-940953453);
+                                statusColor = ((AppColors) composer.consume(colors)).textSecondary;
                             } else {
-                                composer.S(-940953869);
-                                statusColor = ((AppColors) composer.k(colors)).error;
+                                composer.startReplaceGroup(-940953869);
+                                statusColor = ((AppColors) composer.consume(colors)).error;
                             }
-                            composer.q(false);
+                            composer.endReplaceGroup();
                             AppComposables.styledText(statusText, statusSize, statusColor, null, null, 3, null, H1.a_2.F(15), composer, 12779568, 88);
                         }
-                        composer.q(false);
-                        composer.S(-940951857);
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-940951857);
                         // The pulsing dot appears only while Running and is driven by
                         // entry.progress.
                         if (status == StubStatus.Running) {
                             S.q_2 progressModifier = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, 8, 0.0F, 0.0F, 13);
                             AppComposables.pulsingDot(entry.progress, progressModifier, composer, 48);
                         }
-                        composer.q(false);
-                        composer.S(-940948340);
+                        composer.endReplaceGroup();
+                        composer.startReplaceGroup(-940948340);
                         // Retry link only when a failed entry has something to retry
                         if (status == failed && (entry.error != null || entry.retryInfo != null || !entry.retryItems.isEmpty())) {
                             // The link calls the same onRetry that the card branch uses for its
                             // button. It has 4 top padding plus lineGap.
-                            AppComposables.styledText("重试", H1.a_2.F(12), ((AppColors) composer.k(colors)).accent, E0.A_2.j,
+                            AppComposables.styledText("重试", H1.a_2.F(12), ((AppColors) composer.consume(colors)).accent, E0.A_2.j,
                                     androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.d(i0.c_2.v(androidx.compose.foundation.layout.a_2.j(modifierCompanion,
                                     0.0F, 4, 0.0F, 0.0F, 13), w.e_2.a), false, null, this.onRetry, 7), 0.0F, lineGap, 1), 0, null,
                                     0L, composer, 3126, 224);
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         // Closes the text column node and then the outer row node.
-                        composer.q(true);
-                        composer.q(true);
+                        composer.endNode();
+                        composer.endNode();
                     }
                     return unit;
                 }

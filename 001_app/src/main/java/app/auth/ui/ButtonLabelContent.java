@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import D.J0_2;
 
 import app.ui.AppComposables;
@@ -27,25 +29,25 @@ public final class ButtonLabelContent implements E1.f_2 {
         switch (this.variant) {
             case 0: {
                 r.P_2 rowScope = (r.P_2) obj;
-                G.p_2 composer = (G.p_2) obj2;
+                Composer composer = (Composer) obj2;
                 int changed = ((Number) obj3).intValue();
                 F1.j_2.e(rowScope, "$this$Button");
-                if ((changed & 17) == 16 && composer.z()) {
-                    composer.N();
+                if ((changed & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    composer.S(1223561090);
+                    composer.startReplaceGroup(1223561090);
                     IconPath iconPath = this.icon;
                     // Without an icon the spacer is left out too, so the label comes first.
                     if (iconPath != null) {
                         float iconSize = 18;
-                        composer.S(1223562232);
+                        composer.startReplaceGroup(1223562232);
                         // Unselected icons use textSecondary in both variants.
-                        long tint = this.selected ? Z.u_2.c : ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
-                        composer.q(false);
+                        long tint = this.selected ? Z.u_2.c : ((ColorPalette) composer.consume(AppTheme.LocalColors)).textSecondary;
+                        composer.endReplaceGroup();
                         AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
                         r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     long fontSize = H1.a_2.F(16);
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
@@ -55,13 +57,13 @@ public final class ButtonLabelContent implements E1.f_2 {
             // Any variant other than 0 lands here, not only 1.
             default: {
                 r.P_2 rowScope = (r.P_2) obj;
-                G.p_2 composer = (G.p_2) obj2;
+                Composer composer = (Composer) obj2;
                 int changed = ((Number) obj3).intValue();
                 F1.j_2.e(rowScope, "$this$Button");
-                if ((changed & 17) == 16 && composer.z()) {
-                    composer.N();
+                if ((changed & 17) == 16 && composer.getSkipping()) {
+                    composer.skipToGroupEnd();
                 } else {
-                    composer.S(-1850796271);
+                    composer.startReplaceGroup(-1850796271);
                     IconPath iconPath = this.icon;
                     if (iconPath != null) {
                         float iconSize = 18;
@@ -69,17 +71,17 @@ public final class ButtonLabelContent implements E1.f_2 {
                         // Each colour branch opens its own group key, so changing selection swaps
                         // groups. Variant 0 instead reads the colour inside a single group.
                         if (this.selected) {
-                            composer.S(-1850794615);
-                            tint = ((ColorPalette) composer.k(AppTheme.LocalColors)).accent;
+                            composer.startReplaceGroup(-1850794615);
+                            tint = ((ColorPalette) composer.consume(AppTheme.LocalColors)).accent;
                         } else {
-                            composer.S(-1850794168);
-                            tint = ((ColorPalette) composer.k(AppTheme.LocalColors)).textSecondary;
+                            composer.startReplaceGroup(-1850794168);
+                            tint = ((ColorPalette) composer.consume(AppTheme.LocalColors)).textSecondary;
                         }
-                        composer.q(false);
+                        composer.endReplaceGroup();
                         AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
                         r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
-                    composer.q(false);
+                    composer.endReplaceGroup();
                     long fontSize = H1.a_2.F(15);
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);

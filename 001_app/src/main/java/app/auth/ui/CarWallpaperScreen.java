@@ -1,9 +1,20 @@
 package app.auth.ui;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 import D.C0_2;
 
 import G.U0_2;
 import G.V0_2;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 import app.install.CarInfo;
 import app.install.UiState;
@@ -36,11 +47,11 @@ public final class CarWallpaperScreen implements E1.e_2 {
 
     @Override
     public final Object i(Object o, Object o1) {
-        G.p_2 composer = (G.p_2) o;
+        Composer composer = (Composer) o;
         // Skips the whole body when the change flags report nothing new and the composer allows
         // skipping.
-        if ((((Number) o1).intValue() & 3) == 2 && composer.z()) {
-            composer.N();
+        if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             r.b_2 arrangement = r.j_2.a;
             float gap = 12;
@@ -50,109 +61,108 @@ public final class CarWallpaperScreen implements E1.e_2 {
             // The outer column spaces its children 12 apart, and the card row below reuses the
             // same gap.
             r.u_2 columnPolicy = r.s_2.a(spacedBy, horizontalAlignment, composer, 54);
-            int columnKeyHash = composer.P;
-            G.n0 columnLocals = composer.m();
+            int columnKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
             S.q_2 columnModifier = S.a_2.d(composer, modifier);
-            q0.j_2.c.getClass();
-            q0.n_2 nodeConstructor = q0.i_2.b;
+            Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             // Every layout node follows the same order: start it, create it on first insert or
             // reuse it otherwise, then set measure policy, locals, key hash and modifier.
-            composer.W();
-            if (composer.O_3) {
-                composer.l(nodeConstructor);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeConstructor);
             } else {
-                composer.f0();
+                composer.useNode();
             }
-            q0.h_2 setMeasurePolicy = q0.i_2.e;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             G.d_2.O(setMeasurePolicy, composer, columnPolicy);
-            q0.h_2 setLocals = q0.i_2.d;
+            Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             G.d_2.O(setLocals, composer, columnLocals);
-            q0.h_2 setKeyHash = q0.i_2.f;
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when it differs from the remembered value.
-            if (composer.O_3 || !F1.j_2.a(composer.I(), columnKeyHash)) {
+            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnKeyHash)) {
                 B.m_2.m(columnKeyHash, composer, columnKeyHash, setKeyHash);
             }
-            q0.h_2 setModifier = q0.i_2.c;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             G.d_2.O(setModifier, composer, columnModifier);
             U0_2 items = itemsState;
             List value = (List) items.getValue();
-            composer.S(-38151033);
+            composer.startReplaceGroup(-38151033);
             c.i_2 launcher = this.onItemClick;
-            boolean launcherChanged = composer.h(launcher);
-            Object onAddSlot = composer.I();
-            G.W_2 empty = G.l_2.a;
+            boolean launcherChanged = composer.changed(launcher);
+            Object onAddSlot = composer.rememberedValue();
+            Object empty = Composer.Companion.getEmpty();
             // The add handler is remembered and rebuilt only when the launcher changes or the slot
             // is still empty, so the strip sees one instance across recompositions.
             if (launcherChanged || onAddSlot == empty) {
                 onAddSlot = new PickerLauncherAction(launcher, 3);
-                composer.c0(onAddSlot);
+                composer.updateRememberedValue(onAddSlot);
             }
             E1.a_2 onAdd = (E1.a_2) onAddSlot;
-            composer.q(false);
+            composer.endReplaceGroup();
             AppComposables.imageStrip(value, this.busy, onAdd, composer, 0);
             S.q_2 clipped = i0.c_2.v(androidx.compose.foundation.layout.c_2.a, w.e_2.a(18));
-            V0_2 localColors = AppTheme.LocalColors;
+            ProvidableCompositionLocal localColors = AppTheme.LocalColors;
             S.q_2 cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
-                    ((ColorPalette) composer.k(localColors)).surface, Z.M_2.a_3), 14, 10);
+                    ((ColorPalette) composer.consume(localColors)).surface, Z.M_2.a_3), 14, 10);
             S.h_2 verticalAlignment = S.b_2.n;
             r.O_2 rowPolicy = r.N_2.a(new r.g_2(gap), verticalAlignment, composer, 54);
-            int rowKeyHash = composer.P;
-            G.n0 rowLocals = composer.m();
+            int rowKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
             S.q_2 rowModifier = S.a_2.d(composer, cardModifier);
-            composer.W();
-            if (composer.O_3) {
-                composer.l(nodeConstructor);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeConstructor);
             } else {
-                composer.f0();
+                composer.useNode();
             }
             G.d_2.O(setMeasurePolicy, composer, rowPolicy);
             G.d_2.O(setLocals, composer, rowLocals);
-            if (composer.O_3 || !F1.j_2.a(composer.I(), rowKeyHash)) {
+            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowKeyHash)) {
                 B.m_2.m(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
             S.q_2 textColumnBase = r.P_2.a();
             r.u_2 textColumnPolicy = r.s_2.a(new r.g_2(2), S.b_2.p, composer, 6);
-            int textColumnKeyHash = composer.P;
-            G.n0 textColumnLocals = composer.m();
+            int textColumnKeyHash = composer.getCompoundKeyHash();
+            CompositionLocalMap textColumnLocals = composer.getCurrentCompositionLocalMap();
             S.q_2 textColumnModifier = S.a_2.d(composer, textColumnBase);
-            composer.W();
-            if (composer.O_3) {
-                composer.l(nodeConstructor);
+            composer.startReusableNode();
+            if (composer.getInserting()) {
+                composer.createNode(nodeConstructor);
             } else {
-                composer.f0();
+                composer.useNode();
             }
             G.d_2.O(setMeasurePolicy, composer, textColumnPolicy);
             G.d_2.O(setLocals, composer, textColumnLocals);
-            if (composer.O_3 || !F1.j_2.a(composer.I(), textColumnKeyHash)) {
+            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), textColumnKeyHash)) {
                 B.m_2.m(textColumnKeyHash, composer, textColumnKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, textColumnModifier);
-            AppComposables.styledText("传完立即换上 1 号", H1.a_2.E(13.5), ((ColorPalette) composer.k(localColors)).textPrimary,
+            AppComposables.styledText("传完立即换上 1 号", H1.a_2.E(13.5), ((ColorPalette) composer.consume(localColors)).textPrimary,
                     E0.A_2.j, null, 0, null, 0L, composer, 3126, 240);
             // The caption depends on the list size: more than one item gives the "rest" wording,
             // and zero or one gives the "add and apply" wording. The list is read again here
             // instead of reusing value.
             String str = ((List) items.getValue()).size() > 1 ? "其余放进「我的壁纸」" : "放进「我的壁纸」并应用";
             long fontSize = H1.a_2.F(11);
-            long secondaryColor = ((ColorPalette) composer.k(localColors)).textSecondary;
+            long secondaryColor = ((ColorPalette) composer.consume(localColors)).textSecondary;
             AppComposables.styledText(str, fontSize, secondaryColor, null, null, 0, null, 0L, composer, 48, 248);
             // Closes the text column, so the switch that follows sits beside it in the card row.
-            composer.q(true);
+            composer.endNode();
             G.c0_2 applyState = applyImmediately;
             boolean checked = (Boolean) applyState.getValue();
-            composer.S(-1093388611);
-            boolean stateChanged = composer.f(applyState);
-            Object onCheckedSlot = composer.I();
+            composer.startReplaceGroup(-1093388611);
+            boolean stateChanged = composer.changed(applyState);
+            Object onCheckedSlot = composer.rememberedValue();
             // Same remembering rule as the add handler, keyed on the state holder instead of the
             // launcher.
             if (stateChanged || onCheckedSlot == empty) {
                 onCheckedSlot = new TextStateUpdater(applyState, 2);
-                composer.c0(onCheckedSlot);
+                composer.updateRememberedValue(onCheckedSlot);
             }
             E1.c_2 onCheckedChange = (E1.c_2) onCheckedSlot;
-            composer.q(false);
-            long accent = ((ColorPalette) composer.k(localColors)).accent;
+            composer.endReplaceGroup();
+            long accent = ((ColorPalette) composer.consume(localColors)).accent;
             float token = F.k_2.a;
             // Switch colours come from theme tone lookups. Disabled variants use 12% or 38% alpha
             // combined with the scheme colour p. The transparent colour fills both checked-border
@@ -166,19 +176,19 @@ public final class CarWallpaperScreen implements E1.e_2 {
             long uncheckedIcon = D.F_2.b(39, composer);
             long disabledBase = Z.u_2.b(D.F_2.b(35, composer), 1.0F);
             V0_2 localScheme = D.F_2.a;
-            long disabledCheckedThumb = Z.M_2.k(disabledBase, ((D.D_2) composer.k(localScheme)).p);
+            long disabledCheckedThumb = Z.M_2.k(disabledBase, ((D.D_2) localScheme.read(composer)).p);
             long disabledCheckedTrack = Z.M_2.k(Z.u_2.b(D.F_2.b(18, composer), 0.12F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             long disabledCheckedIcon = Z.M_2.k(Z.u_2.b(D.F_2.b(18, composer), 0.38F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             long disabledUncheckedThumb = Z.M_2.k(Z.u_2.b(D.F_2.b(18, composer), 0.38F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             long disabledUncheckedTrack = Z.M_2.k(Z.u_2.b(D.F_2.b(39, composer), 0.12F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             long disabledUncheckedBorder = Z.M_2.k(Z.u_2.b(D.F_2.b(18, composer), 0.12F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             long disabledUncheckedIcon = Z.M_2.k(Z.u_2.b(D.F_2.b(39, composer), 0.38F),
-                    ((D.D_2) composer.k(localScheme)).p);
+                    ((D.D_2) localScheme.read(composer)).p);
             androidx.compose.material3.a_2.a(checked, onCheckedChange, null, null, true,
                     new C0_2(checkedThumb, accent, transparent, checkedIcon, uncheckedThumb, uncheckedTrack,
                             uncheckedBorder, uncheckedIcon, disabledCheckedThumb, disabledCheckedTrack, transparent,
@@ -186,7 +196,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
                             disabledUncheckedBorder, disabledUncheckedIcon),
                     null, composer, 0);
             // Closes the card row, so the notes below belong to the outer column.
-            composer.q(true);
+            composer.endNode();
             CarInfo carInfo = this.carInfo;
             // Without car info the crop ratio falls back to 16:9
             String str2 = "16:9";
@@ -195,17 +205,17 @@ public final class CarWallpaperScreen implements E1.e_2 {
                 str2 = carInfo.screenWidth + "×" + carInfo.screenHeight;
             }
             AppComposables.styledText(B.m_2.g("按车机屏 ", str2, " 居中裁切"), H1.a_2.F(11),
-                    ((ColorPalette) composer.k(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
-            composer.S(-38123598);
+                    ((ColorPalette) composer.consume(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
+            composer.startReplaceGroup(-38123598);
             // The warning appears only when the car desktop reports no wallpaper support.
             if (!uiState.wallpaperSupported) {
                 AppComposables.styledText("车上的跑跑桌面是旧版本：图片会先放进车机「下载 › 跑跑壁纸」，桌面更新后才能直接导入。", H1.a_2.F(11),
-                        ((ColorPalette) composer.k(localColors)).warning, null, null, 0, new K0.i_2(3),
+                        ((ColorPalette) composer.consume(localColors)).warning, null, null, 0, new K0.i_2(3),
                         H1.a_2.F(16), composer, 12582966, 56);
             }
-            composer.q(false);
+            composer.endReplaceGroup();
             // Closes the outer column opened at the start of the body.
-            composer.q(true);
+            composer.endNode();
         }
         return s1.m_2.a;
     }

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.install.UiState;
 import app.remote.car.CarUtils;
 import app.ui.AppComposables;
@@ -8,7 +10,6 @@ import functions.Action0;
 import functions.Action3;
 import functions.ComposableFunction2;
 import functions.Reducer;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import composable.ComposableLambda;
 import base.Unit2;
@@ -61,14 +62,14 @@ public final class CompositeLambda implements ComposableFunction2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // These casts hold because only the String constructor sets kind 0.
                 AppComposables.page((String) text, onClick, (Action3) contentA, (ComposableFunction2) contentB, (ComposableLambda) contentC, composer, ComposerHelper.updateChangedFlags(flags | 1), changed);
                 return Unit2.INSTANCE;
             }
             default: {
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
                 int updateChangedFlags = ComposerHelper.updateChangedFlags(changed | 1);
                 CarUtils.renderConnectScreen((UiState) text, flags, (Reducer) contentA, onClick, (Action0) contentB, (Action0) contentC, composer, updateChangedFlags);

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.install.UiState;
 import app.remote.car.CarUtils;
 import app.ui.AppComposables;
@@ -7,7 +9,6 @@ import app.ui.AppComposables;
 import base.Unit2;
 import functions.Action0;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 
 /**
@@ -30,7 +31,7 @@ public final class ConnectActionWrapper implements ComposableFunction2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int bits = this.$bits;
-        Composer2 composer = (Composer2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         switch (bits) {
             case 0:

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.ArrayList;
 
 import app.install.UiState;
@@ -9,7 +11,6 @@ import app.ui.AppComposables;
 import base.Unit2;
 import functions.Action0;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 
 /**
@@ -35,7 +36,7 @@ public final class ConnectListWrapper implements ComposableFunction2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int i = this.kind;
-        Composer2 composer = (Composer2) obj;
+        Composer composer = (Composer) obj;
         Integer flags = (Integer) obj2;
         switch (i) {
             case 0:

@@ -1,5 +1,15 @@
 package app.auth.ui;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 
 
 import java.util.List;
@@ -47,15 +57,8 @@ import material.PaletteKt;
 import material.TextFieldColors;
 import material.TextKt;
 import measure.MeasurePolicy2;
-import node.NodeFactory;
-import node.NodeSetter;
-import node.NodeUpdaters;
-import node.UiNode;
-import runtime.ComposerDefaults;
-import runtime.Composer2;
 import runtime.ComposerHelper;
-import runtime.LocalKey;
-import runtime.LocalMap;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import runtime.ToolItem;
 import shape.CornerShape;
 import shape.Shapes;
@@ -94,13 +97,13 @@ public final class ConnectPage implements Action3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         ColumnScope2 page = (ColumnScope2) obj;
-        Composer2 composer = (Composer2) obj2;
+        Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
         Intrinsics2.checkNotNullParameter(page, "$this$Page");
         // When the caller gave no change bits for page (bits 1 and 2 both zero), they are computed
         // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
         // 18 and the composer allows skipping.
-        if ((((intValue & 6) == 0 ? intValue | (composer.changed(page) ? 4 : 2) : intValue) & 19) != 18 || !composer.skipping()) {
+        if ((((intValue & 6) == 0 ? intValue | (composer.changed(page) ? 4 : 2) : intValue) & 19) != 18 || !composer.getSkipping()) {
             ModifierCompanion companion = ModifierCompanion.INSTANCE;
             // The outer column takes fillRemaining(true) combined with a state holder remembered
             // in this composition.
@@ -111,31 +114,30 @@ public final class ConnectPage implements Action3 {
             HorizontalAlignment alignCenter = AlignmentCompanion.centerHorizontally;
             ArrangementSpec arrangement = Arrangements.standard;
             ColumnMeasurePolicy composable = ColumnKt.columnMeasurePolicy(new MeasureBlock(padding), alignCenter, composer, 54);
-            int cacheMarker = composer.compoundKeyHash;
-            LocalMap localValue = composer.currentState();
+            int cacheMarker = composer.getCompoundKeyHash();
+            CompositionLocalMap localValue = composer.getCurrentCompositionLocalMap();
             Modifier2 columnMaterialized = ModifierFactory.materialize(composer, columnModifier);
-            UiNode.Companion.getClass();
-            NodeFactory constructor = NodeUpdaters.constructor;
+            Function0 constructor = ComposeUiNode.Companion.getConstructor();
             // Every node follows the same order: startNode, then create it when inserting or reuse
             // it otherwise, then set measure policy, local map, key hash and modifier. This node
             // closes with end(true) at the end of the body.
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeUpdaters.setMeasurePolicy;
+            Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
             ComposerHelper.set(setMeasurePolicy, composer, composable);
-            NodeSetter setLocalMap = NodeUpdaters.setLocalMap;
+            Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
             ComposerHelper.set(setLocalMap, composer, localValue);
-            NodeSetter setKeyHash = NodeUpdaters.setKeyHash;
+            Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is rewritten only on insert, or when the remembered value differs from
             // the current compound key hash.
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
+            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
                 ComposeHelper.applyKeyHash(cacheMarker, composer, cacheMarker, setKeyHash);
             }
-            NodeSetter setModifier = NodeUpdaters.setModifier;
+            Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerHelper.set(setModifier, composer, columnMaterialized);
             UiState connection = this.$connection;
             ConnectionState state = connection.car;
@@ -152,23 +154,23 @@ public final class ConnectPage implements Action3 {
             // Inner column with spacing 4 that holds the two labels. It closes with end(true)
             // after the second label.
             ColumnMeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new MeasureBlock(4), alignCenter, composer, 54);
-            int cacheMarker2 = composer.compoundKeyHash;
-            LocalMap localValue2 = composer.currentState();
+            int cacheMarker2 = composer.getCompoundKeyHash();
+            CompositionLocalMap localValue2 = composer.getCurrentCompositionLocalMap();
             Modifier2 sectionHeader = ModifierFactory.materialize(composer, companion);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
             ComposerHelper.set(setMeasurePolicy, composer, composable2);
             ComposerHelper.set(setLocalMap, composer, localValue2);
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
+            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
                 ComposeHelper.applyKeyHash(cacheMarker2, composer, cacheMarker2, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, sectionHeader);
             long titleSize = Units.sp(17);
-            LocalKey colorsKey = ThemeLocals.colors;
+            ProvidableCompositionLocal colorsKey = ThemeLocals.colors;
             long titleColor = ((AppColors) composer.consume(colorsKey)).text;
             Weight titleWeight = Weight.strong;
             TextAlignment titleAlign = new TextAlignment(3);
@@ -179,7 +181,7 @@ public final class ConnectPage implements Action3 {
             TextAlignment subtitleAlign = new TextAlignment(3);
             long subtitleLineHeight = Units.sp(17);
             AppComposables.styledText($errorLabel, subtitleSize, subtitleColor, null, null, 0, subtitleAlign, subtitleLineHeight, composer, 12582960, 56);
-            composer.end(true);
+            composer.endNode();
             // Status text: the Searching message wins. If it is absent, or the state is not
             // Searching, the Connecting detail is used; otherwise the text is null.
             Searching searching = state instanceof Searching ? (Searching) state : null;
@@ -192,18 +194,18 @@ public final class ConnectPage implements Action3 {
             // conditional.
             Modifier2 statusModifier = androidx.compose.foundation.layout.c_2.b(companion, 36);
             MeasurePolicy2 boxPolicy = BoxKt.boxMeasurePolicy(AlignmentCompanion.center, false);
-            int cacheMarker3 = composer.compoundKeyHash;
-            LocalMap localValue3 = composer.currentState();
+            int cacheMarker3 = composer.getCompoundKeyHash();
+            CompositionLocalMap localValue3 = composer.getCurrentCompositionLocalMap();
             Modifier2 statusMaterialized = ModifierFactory.materialize(composer, statusModifier);
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(constructor);
             } else {
                 composer.useNode();
             }
             ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
             ComposerHelper.set(setLocalMap, composer, localValue3);
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
+            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
                 ComposeHelper.applyKeyHash(cacheMarker3, composer, cacheMarker3, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, statusMaterialized);
@@ -216,30 +218,30 @@ public final class ConnectPage implements Action3 {
                 TextKt.text(str, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
                         null, null, composer, 3072, 0, 130482);
             }
-            composer.end(false);
-            composer.end(true);
+            composer.endReplaceableGroup();
+            composer.endNode();
             // Address buttons appear only while the state is a ChooseEvent.
             ChooseEvent block = state instanceof ChooseEvent ? (ChooseEvent) state : noChoice;
             // This group opens even when block is null and always closes with end(false) after the
             // if.
             composer.startReplaceableGroup(-1425022822);
-            Object empty = ComposerDefaults.empty;
+            Object empty = Composer.Companion.getEmpty();
             Reducer onSelect = this.$onSelect;
             if (block != null) {
                 Modifier2 listWidth = androidx.compose.foundation.layout.c_2.a;
                 ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
-                int cacheMarker4 = composer.compoundKeyHash;
-                LocalMap localValue4 = composer.currentState();
+                int cacheMarker4 = composer.getCompoundKeyHash();
+                CompositionLocalMap localValue4 = composer.getCurrentCompositionLocalMap();
                 Modifier2 listMaterialized = ModifierFactory.materialize(composer, listWidth);
                 composer.startNode();
-                if (composer.inserting) {
+                if (composer.getInserting()) {
                     composer.createNode(constructor);
                 } else {
                     composer.useNode();
                 }
                 ComposerHelper.set(setMeasurePolicy, composer, composable3);
                 ComposerHelper.set(setLocalMap, composer, localValue4);
-                if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
+                if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
                     ComposeHelper.applyKeyHash(cacheMarker4, composer, cacheMarker4, setKeyHash);
                 }
                 ComposerHelper.set(setModifier, composer, listMaterialized);
@@ -259,43 +261,42 @@ public final class ConnectPage implements Action3 {
                         composer.updateRememberedValue(rememberedValue);
                     }
                     Action0 onHostClick = (Action0) rememberedValue;
-                    composer.end(false);
+                    composer.endReplaceableGroup();
                     AppComposables.actionButton(str2, fillMaxWidth, false, null, onHostClick, composer, 48, 12);
                 }
-                composer.end(false);
-                composer.end(true);
+                composer.endReplaceableGroup();
+                composer.endNode();
             }
-            composer.end(false);
+            composer.endReplaceableGroup();
             Modifier2 rowWidth = androidx.compose.foundation.layout.c_2.a;
             VerticalAlignment alignCenterVertically = AlignmentCompanion.centerVertically;
             ArrangementSpec rowArrangement = Arrangements.standard;
             float gap = 8;
             RowMeasurePolicy composable4 = RowKt.rowMeasurePolicy(new MeasureBlock(gap), alignCenterVertically, composer, 54);
-            int cacheMarker5 = composer.compoundKeyHash;
-            LocalMap localValue5 = composer.currentState();
+            int cacheMarker5 = composer.getCompoundKeyHash();
+            CompositionLocalMap localValue5 = composer.getCurrentCompositionLocalMap();
             Modifier2 rowMaterialized = ModifierFactory.materialize(composer, rowWidth);
-            UiNode.Companion.getClass();
-            NodeFactory rowConstructor = NodeUpdaters.constructor;
+            Function0 rowConstructor = ComposeUiNode.Companion.getConstructor();
             composer.startNode();
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(rowConstructor);
             } else {
                 composer.useNode();
             }
-            ComposerHelper.set(NodeUpdaters.setMeasurePolicy, composer, composable4);
-            ComposerHelper.set(NodeUpdaters.setLocalMap, composer, localValue5);
-            NodeSetter rowSetKeyHash = NodeUpdaters.setKeyHash;
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
+            ComposerHelper.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, composable4);
+            ComposerHelper.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localValue5);
+            Function2 rowSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
                 ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
             }
-            ComposerHelper.set(NodeUpdaters.setModifier, composer, rowMaterialized);
+            ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
             ToolItem toolitem = this.$urlState;
             String value = (String) toolitem.getValue();
             Modifier2 fieldModifier = RowModifiers.fill();
             KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
             CornerShape shape = Shapes.rounded;
             FieldDefaults fieldDefaults = FieldDefaults.INSTANCE;
-            LocalKey colorsKey2 = ThemeLocals.colors;
+            ProvidableCompositionLocal colorsKey2 = ThemeLocals.colors;
             long focusedContainer = ((AppColors) composer.consume(colorsKey2)).surface;
             long unfocusedContainer = ((AppColors) composer.consume(colorsKey2)).surface;
             long focusedBorder = ((AppColors) composer.consume(colorsKey2)).accent;
@@ -303,7 +304,7 @@ public final class ConnectPage implements Action3 {
             long focusedTextColor = ((AppColors) composer.consume(colorsKey2)).text;
             long unfocusedTextColor = ((AppColors) composer.consume(colorsKey2)).text;
             long unspecified = Colors.unspecified;
-            Palette palette = (Palette) composer.consume(PaletteKt.local);
+            Palette palette = (Palette) PaletteKt.local.read(composer);
             TextFieldColors defaults = palette.outlinedFieldColors;
             // The default colors are built only once, when the palette has none yet, and later
             // compositions reuse them. The group keeps this conditional composition read separate
@@ -313,7 +314,7 @@ public final class ConnectPage implements Action3 {
             if (defaults == null) {
                 long transparent;
                 defaults = new TextFieldColors(PaletteKt.tokenColor(palette, 18), PaletteKt.tokenColor(palette, 18), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 18),
-                        transparent = Colors.transparent, transparent, transparent, transparent, PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 2), (SelectionColors) composer.consume(SelectionColorsLocal.local),
+                        transparent = Colors.transparent, transparent, transparent, transparent, PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 2), (SelectionColors) SelectionColorsLocal.local.read(composer),
                         PaletteKt.tokenColor(palette, 26), PaletteKt.tokenColor(palette, 24), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.12F), PaletteKt.tokenColor(palette, 2),
                         PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 19),
                         PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 18), 0.38F), PaletteKt.tokenColor(palette, 2),
@@ -324,7 +325,7 @@ public final class ConnectPage implements Action3 {
                         PaletteKt.tokenColor(palette, 19), PaletteKt.tokenColor(palette, 19), Colors.withAlpha(PaletteKt.tokenColor(palette, 19), 0.38F), PaletteKt.tokenColor(palette, 19));
                 palette.outlinedFieldColors = defaults;
             }
-            composer.end(false);
+            composer.endReplaceableGroup();
             // An unspecified color (16L) falls back to the cached default.
             long focusedText = focusedTextColor == 16L ? defaults.focusedTextColor : focusedTextColor;
             long unfocusedText = unfocusedTextColor == 16L ? defaults.unfocusedTextColor : unfocusedTextColor;
@@ -391,7 +392,7 @@ public final class ConnectPage implements Action3 {
                 composer.updateRememberedValue(rememberedValue2);
             }
             Reducer onUrlChange = (Reducer) rememberedValue2;
-            composer.end(false);
+            composer.endReplaceableGroup();
             OutlinedFieldKt.outlinedField(value, onUrlChange, fieldModifier, false, false, null, null, ConnectPageSingletons.placeholder, null, null, null, null, null, false, null, keyboardOptions,
                     null, true, 0, 0, null, shape, fieldColors, composer, 12582912, 12779520, 0);
             // The address is parsed from the stored text on every composition. Connect is enabled
@@ -408,9 +409,9 @@ public final class ConnectPage implements Action3 {
                 composer.updateRememberedValue(rememberedValue3);
             }
             Action0 onConnectClick = (Action0) rememberedValue3;
-            composer.end(false);
+            composer.endReplaceableGroup();
             AppComposables.actionButton("连接", null, isConnected, null, onConnectClick, composer, 6, 10);
-            composer.end(true);
+            composer.endNode();
             // The 200 appears only in the label text; nothing in this code stops the attempts at
             // that count.
             String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
@@ -431,13 +432,13 @@ public final class ConnectPage implements Action3 {
                 composer.updateRememberedValue(rememberedValue4);
             }
             Action0 onStormClick = (Action0) rememberedValue4;
-            composer.end(false);
+            composer.endReplaceableGroup();
             AppComposables.actionButton(str3, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
             AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",
                     Units.sp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), Units.sp(16), composer, 12582966, 56);
             // The bottom spacer reuses the row gap of 8.
             SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.b(companion, gap));
-            composer.end(true);
+            composer.endNode();
         } else {
             // Nothing is emitted; the existing group content is kept as is.
             composer.skipToGroupEnd();

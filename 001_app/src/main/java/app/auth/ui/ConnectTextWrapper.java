@@ -1,11 +1,12 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.remote.car.CarUtils;
 
 import base.Unit2;
 import functions.Action0;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import ui.Modifier2;
 
@@ -38,7 +39,7 @@ public final class ConnectTextWrapper implements ComposableFunction2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Composer2 composer = (Composer2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // ORing 1 into the stored flags forces the row to recompose instead of skipping.
         int changed = ComposerHelper.updateChangedFlags(this.$index | 1);

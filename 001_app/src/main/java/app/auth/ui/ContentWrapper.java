@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 
 /**
@@ -27,7 +29,7 @@ public final class ContentWrapper implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        G.p_2 composer = (G.p_2) obj;
+        Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 1 is forced into the stored change flags before they are passed on.
         int updatedChanged = G.d_2.R(this.changed | 1);

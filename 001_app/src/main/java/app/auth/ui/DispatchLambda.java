@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.remote.util.RemoteUtilsKt;
-import functions.ComposableFunction2;
-import runtime.Composer2;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerHelper;
 import composable.ComposableLambda;
 import base.Unit2;
@@ -11,7 +12,7 @@ import base.Unit2;
  * Three callers share one class, and kind picks the target: 0 is the radar screen, 1 is caption
  * text, and any other value is the app theme wrapping a composable lambda.
  */
-public final class DispatchLambda implements ComposableFunction2 {
+public final class DispatchLambda implements Function2 {
     public final int kind;
     public final Object argument;
     public final int changed;
@@ -24,7 +25,7 @@ public final class DispatchLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         Integer changedValue = (Integer) changedArg;
         switch (kind) {
             case 0:

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.ArrayList;
 
 import app.install.TaskInfo;
@@ -7,8 +9,6 @@ import app.ui.AppComposables;
 import functions.Action0;
 import functions.ComposableFunction4;
 import internal.Lambda;
-import runtime.Composer2;
-import runtime.ComposerEmpty;
 import lazylist.LazyListScope;
 import base.Unit2;
 
@@ -30,7 +30,7 @@ public final class IndexedItemLambda extends Lambda implements ComposableFunctio
     public final Object invoke(Object scopeArg, Comparable indexArg, Object composerArg, Object changedArg) {
         LazyListScope lazyListScope = (LazyListScope) scopeArg;
         int index = ((Number) indexArg).intValue();
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changedArg).intValue();
         // If the caller left the scope bits unset, the scope is compared here: 4 means changed, 2
         // means unchanged.
@@ -54,13 +54,13 @@ public final class IndexedItemLambda extends Lambda implements ComposableFunctio
             // when the view model or the task changed, or when nothing has been remembered yet.
             boolean invalid = composer.changed(this.viewModel) | composer.changedInstance(taskInfo);
             Object rememberedValue = composer.rememberedValue();
-            if (invalid || rememberedValue == ComposerEmpty.INSTANCE) {
+            if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new ItemClickAction(this.viewModel, taskInfo);
                 composer.updateRememberedValue(rememberedValue);
             }
-            composer.endReplaceableGroup(false);
+            composer.endReplaceableGroup();
             AppComposables.taskItem(taskInfo, (Action0) rememberedValue, composer, 8);
-            composer.endReplaceableGroup(false);
+            composer.endReplaceableGroup();
         }
         return Unit2.INSTANCE;
     }

@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import functions.Action3;
 import internal.Intrinsics2;
-import runtime.Composer2;
 import composable.ComposableLambda;
 import lazylist.LazyListScope;
 import base.Unit2;
@@ -25,7 +26,7 @@ public final class ItemLambda implements Action3 {
         switch (index) {
             case 0: {
                 LazyListScope lazyListScope = (LazyListScope) scopeArg;
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // A null list scope receiver throws here, before the composer is touched.
                 Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
@@ -41,7 +42,7 @@ public final class ItemLambda implements Action3 {
             }
             default: {
                 LazyListScope lazyListScope = (LazyListScope) scopeArg;
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {

@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -28,7 +29,7 @@ public final class LabelLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; overflow is passed unchanged as the trailing argument.
         AppComposables.statusIndicator(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);

@@ -1,12 +1,13 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.install.Status2;
 import app.ui.AppComposables;
 import material.TextKt;
 import render.FontStyle;
 import functions.Action3;
 import internal.Intrinsics2;
-import runtime.Composer2;
 import units.Units;
 import layout.ColumnScopeReceiver;
 import modifier.ModifierCompanion;
@@ -30,7 +31,7 @@ public final class PageTitleLambda implements Action3 {
         switch (kind) {
             case 0: {
                 ColumnScopeReceiver columnScopeReceiver = (ColumnScopeReceiver) scopeArg;
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // Both branches throw on a null receiver before any composer work.
                 Intrinsics2.checkNotNullParameter(columnScopeReceiver, "$this$Page");
@@ -47,7 +48,7 @@ public final class PageTitleLambda implements Action3 {
             }
             default: {
                 ColumnScopeReceiver columnScopeReceiver = (ColumnScopeReceiver) scopeArg;
-                Composer2 composer = (Composer2) composerArg;
+                Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 Intrinsics2.checkNotNullParameter(columnScopeReceiver, "<this>");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {

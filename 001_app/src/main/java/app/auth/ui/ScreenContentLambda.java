@@ -1,11 +1,12 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.ArrayList;
 
 import app.install.UiState;
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import base.Unit2;
 
 /**
@@ -25,7 +26,7 @@ public final class ScreenContentLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         // Skips only when the low two change bits equal 2 and the composer allows skipping;
         // otherwise the screen is composed again.
         if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {

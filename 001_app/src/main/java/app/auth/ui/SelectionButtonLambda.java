@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.List;
 
 import app.install.DeferredAction;
@@ -7,8 +9,6 @@ import app.ui.AppComposables;
 import foundation.ComposeHelper;
 import functions.Action0;
 import functions.ComposableFunction2;
-import runtime.Composer2;
-import runtime.ComposerEmpty;
 import runtime.ToolItem;
 import base.Unit2;
 
@@ -31,7 +31,7 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -47,11 +47,11 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
             // contents are not compared here.
             boolean invalid = composer.changed(this.viewModel) | composer.changed(this.selectedPhotos) | composer.changed(this.pending);
             Object rememberedValue = composer.rememberedValue();
-            if (invalid || rememberedValue == ComposerEmpty.INSTANCE) {
+            if (invalid || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new DeferredAction(this.viewModel, this.selectedPhotos, this.pending, 2);
                 composer.updateRememberedValue(rememberedValue);
             }
-            composer.endReplaceableGroup(false);
+            composer.endReplaceableGroup();
             AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
         }
         return Unit2.INSTANCE;

@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -26,7 +27,7 @@ public final class SizedLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
         // nothing more.

@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -23,7 +24,7 @@ public final class SpacerLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         AppComposables.verticalSpacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
         return Unit2.INSTANCE;

@@ -1,9 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 import functions.Action0;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -27,7 +28,7 @@ public final class TextLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; extra is passed unchanged as the trailing argument.
         AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.extra);

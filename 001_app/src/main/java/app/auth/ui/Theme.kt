@@ -15,7 +15,7 @@ typealias AppIcon = IconPath
 /** The palette AppTheme provides, with its colours as Compose colours. */
 object LocalColors {
     val current: Colors
-        @Composable @ReadOnlyComposable get() = Colors(AppTheme.LocalColors.real!!.current as AppColors)
+        @Composable @ReadOnlyComposable get() = Colors(AppTheme.LocalColors.current as AppColors)
 }
 
 class Colors(palette: AppColors) {
@@ -36,7 +36,7 @@ fun textStyle(size: TextUnit, weight: E0.A_2): TextStyle {
 /** AppTheme's content inside MaterialTheme with the scheme it built. */
 class ThemedContent(private val colorScheme: D.D_2, private val kind: Int, private val content: O.a_2) : E1.e_2 {
     private val body: @Composable () -> Unit = {
-        MaterialTheme(colorScheme.real) { content.i(G.p_2.wrap(currentComposer), 0) }
+        MaterialTheme(colorScheme.real) { content.i(currentComposer, 0) }
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -1,8 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
-import runtime.Composer2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -23,7 +24,7 @@ public final class ToggleLambda implements ComposableFunction2 {
 
     @Override // ComposableFunction2
     public final Object invoke(Object composerArg, Object changedArg) {
-        Composer2 composer = (Composer2) composerArg;
+        Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Bit 0 is forced on in the captured flags before they are handed to the callee.
         app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));

@@ -1,10 +1,12 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import app.install.UiState;
 import app.remote.util.RemoteUtilsKt;
 
 /** Restarts the connect screen with the same state and handlers. */
-public final class TransferPanelContent implements E1.e_2 {
+public final class TransferPanelContent implements kotlin.jvm.functions.Function2 {
     public final UiState ui;
     public final E1.a_2 onBack;
     public final E1.a_2 onSearch;
@@ -24,8 +26,8 @@ public final class TransferPanelContent implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object composer, Object changedArg) {
-        RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (G.p_2) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
+    public final Object invoke(Object composer, Object changedArg) {
+        RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (Composer) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
         return s1.m_2.a;
     }
 }

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.Composer;
+
 import java.util.ArrayList;
 
 import app.install.CarInfo;
@@ -34,12 +36,12 @@ public final class WallpaperPager implements E1.f_2 {
     @Override
     public final Object h(Object obj, Object obj2, Object obj3) {
         r.v_2 pageScope = (r.v_2) obj;
-        G.p_2 composer = (G.p_2) obj2;
+        Composer composer = (Composer) obj2;
         int changed = ((Number) obj3).intValue();
         F1.j_2.e(pageScope, "$this$Page");
         // Skips when the flags report no change and skipping is allowed.
-        if ((changed & 17) == 16 && composer.z()) {
-            composer.N();
+        if ((changed & 17) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             UiState uiState = this.uiState;
             // The fixed key lets the content lambda be matched across recompositions. It is

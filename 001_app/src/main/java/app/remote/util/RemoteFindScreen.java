@@ -2,12 +2,12 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.runtime.Composer;
+
 import F1.j_2;
-import G.W_2;
 import G.c0_2;
 import G.d_2;
-import G.l_2;
-import G.s0;
+import androidx.compose.runtime.ScopeUpdateScope;
 import S.q_2;
 import androidx.compose.foundation.e_2;
 import app.auth.ui.ConnectPage;
@@ -25,14 +25,14 @@ import z.s_2;
 
 public abstract class RemoteFindScreen extends RemoteScreens {
 
-   public static final w0_2 rememberStateHolder(G.p_2 composer) {
+   public static final w0_2 rememberStateHolder(Composer composer) {
       Object[] inputs = new Object[0];
       s_2 saver = w0_2.i;
-      boolean changed = composer.d(0);
-      Object cached = composer.I();
-      if (changed || cached == l_2.a) {
+      boolean changed = composer.changed(0);
+      Object cached = composer.rememberedValue();
+      if (changed || cached == Composer.Companion.getEmpty()) {
          cached = new r0_2(0);
-         composer.c0(cached);
+         composer.updateRememberedValue(cached);
       }
       return (w0_2) a.a_2.Q(inputs, saver, (E1.a_2) cached, composer, 0, 4);
    }
@@ -41,56 +41,56 @@ public abstract class RemoteFindScreen extends RemoteScreens {
       return S.a_2.b(modifier, new e_2(holder, false, null, true));
    }
 
-   public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, G.p_2 composer, int changed) {
+   public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, Composer composer, int changed) {
       j_2.e(onBack, "onBack");
       j_2.e(onSearch, "onSearch");
       j_2.e(onConnect, "onConnect");
       j_2.e(onFrantic, "onFrantic");
       j_2.e(onStopStorm, "onStopStorm");
-      composer.U(-42226869);
+      composer.startRestartGroup(-42226869);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.h(ui) ? 4 : 2) | changed;
+         dirty = (composer.changed(ui) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       if ((changed & 0x30) == 0) {
-         dirty |= composer.h(onBack) ? 32 : 16;
+         dirty |= composer.changed(onBack) ? 32 : 16;
       }
       if ((changed & 0x180) == 0) {
-         dirty |= composer.h(onSearch) ? 256 : 128;
+         dirty |= composer.changed(onSearch) ? 256 : 128;
       }
       if ((changed & 0xc00) == 0) {
-         dirty |= composer.h(onConnect) ? 2048 : 1024;
+         dirty |= composer.changed(onConnect) ? 2048 : 1024;
       }
       if ((changed & 0x6000) == 0) {
-         dirty |= composer.h(onFrantic) ? 16384 : 8192;
+         dirty |= composer.changed(onFrantic) ? 16384 : 8192;
       }
-      int dirtyAll = (0x30000 & changed) == 0 ? dirty | (composer.h(onStopStorm) ? 131072 : 65536) : dirty;
-      if ((dirtyAll & 0x12493) == 74898 && composer.z()) {
-         composer.N();
+      int dirtyAll = (0x30000 & changed) == 0 ? dirty | (composer.changed(onStopStorm) ? 131072 : 65536) : dirty;
+      if ((dirtyAll & 0x12493) == 74898 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          Object[] inputs = new Object[0];
-         composer.S(-1133903896);
-         boolean uiChanged = composer.h(ui);
-         Object cachedInit = composer.I();
-         W_2 empty = l_2.a;
+         composer.startReplaceGroup(-1133903896);
+         boolean uiChanged = composer.changed(ui);
+         Object cachedInit = composer.rememberedValue();
+         Object empty = Composer.Companion.getEmpty();
          if (uiChanged || cachedInit == empty) {
             cachedInit = new SwitchTask(3, ui);
-            composer.c0(cachedInit);
+            composer.updateRememberedValue(cachedInit);
          }
          E1.a_2 init = (E1.a_2) cachedInit;
-         composer.q(false);
+         composer.endReplaceGroup();
          c0_2 state = (c0_2) a.a_2.Q(inputs, null, init, composer, 0, 6);
-         composer.S(-1133901629);
-         boolean effectChanged = composer.h(ui) | composer.f(state);
-         Object cachedEffect = composer.I();
+         composer.startReplaceGroup(-1133901629);
+         boolean effectChanged = composer.changed(ui) | composer.changed(state);
+         Object cachedEffect = composer.rememberedValue();
          if (effectChanged || cachedEffect == empty) {
             cachedEffect = new TransferStateSyncCoroutine(ui, state, null);
-            composer.c0(cachedEffect);
+            composer.updateRememberedValue(cachedEffect);
          }
          E1.e_2 effect = (E1.e_2) cachedEffect;
-         composer.q(false);
+         composer.endReplaceGroup();
          d_2.e(effect, composer, ui.foundHost);
          kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);
          String first = (String) carDescription.getFirst();
@@ -98,9 +98,9 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
                O.f_2.b(1841856155, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer), composer, dirtyAll & 0x70 | 0x6c06, 4);
       }
-      s0 scope = composer.s();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new TransferPanelContent(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, changed);
+         scope.updateScope(new TransferPanelContent(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, changed));
       }
    }
 

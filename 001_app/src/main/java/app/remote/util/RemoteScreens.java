@@ -2,6 +2,16 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.ui.node.ComposeUiNode;
+
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
+import androidx.compose.runtime.CompositionLocalMap;
+
+import androidx.compose.runtime.Composer;
+
 import D.H0_2;
 import D.J0_2;
 
@@ -10,8 +20,7 @@ import E0.A_2;
 import F1.j_2;
 
 import G.d_2;
-import G.l_2;
-import G.s0;
+import androidx.compose.runtime.ScopeUpdateScope;
 
 import S.q_2;
 
@@ -34,39 +43,39 @@ import app.codec.H_2;
 
 public abstract class RemoteScreens {
 
-   public static final void drawComposable(q_2 modifier, E1.c_2 onDraw, G.p_2 composer, int changed) {
-      composer.U(-932836462);
+   public static final void drawComposable(q_2 modifier, E1.c_2 onDraw, Composer composer, int changed) {
+      composer.startRestartGroup(-932836462);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.f(modifier) ? 4 : 2) | changed;
+         dirty = (composer.changed(modifier) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
-      if ((((changed & 0x30) == 0 ? dirty | (composer.h(onDraw) ? 32 : 16) : dirty) & 0x13) == 18 && composer.z()) {
-         composer.N();
+      if ((((changed & 0x30) == 0 ? dirty | (composer.changed(onDraw) ? 32 : 16) : dirty) & 0x13) == 18 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          r.c_2.a(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw));
       }
-      s0 scope = composer.s();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new H0_2(changed, 5, modifier, onDraw);
+         scope.updateScope(new H0_2(changed, 5, modifier, onDraw));
       }
    }
 
-   public static final void radarScreen(String detail, G.p_2 composer, int changed) {
-      composer.U(-721454394);
+   public static final void radarScreen(String detail, Composer composer, int changed) {
+      composer.startRestartGroup(-721454394);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.f(detail) ? 4 : 2) | changed;
+         dirty = (composer.changed(detail) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
-      if ((dirty & 3) == 2 && composer.z()) {
-         composer.N();
+      if ((dirty & 3) == 2 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
-         long accent = ((ColorPalette) composer.k(AppTheme.LocalPalette)).primary;
+         long accent = ((ColorPalette) composer.consume(AppTheme.LocalPalette)).primary;
          K_2 transition = m.e_2.j("radar", composer, 0);
-         composer.S(-513956372);
+         composer.startReplaceGroup(-513956372);
          K1.b_2 range = H1.a_2.j0(0, 3);
          ArrayList rings = new ArrayList<>(n_2.T(range));
          Iterator iterator = range.iterator();
@@ -75,73 +84,72 @@ public abstract class RemoteScreens {
             n0 tween = m.e_2.l(3000, 0, B_2.c, 2);
             rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), B.m_2.e("r", ring), composer, 4536, 0));
          }
-         composer.q(false);
+         composer.endReplaceGroup();
          S.n_2 baseModifier = S.n_2.a;
          float radarSize = 210;
          q_2 boxModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
          S.i_2 center = S.b_2.h;
          o0.G_2 measurePolicy = r.o_2.e(center, false);
-         int keyHash = composer.P;
-         G.n0 locals = composer.m();
+         int keyHash = composer.getCompoundKeyHash();
+         CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
          q_2 materialized = S.a_2.d(composer, boxModifier);
-         q0.j_2.c.getClass();
-         q0.n_2 nodeFactory = q0.i_2.b;
-         composer.W();
-         if (composer.O_3) {
-            composer.l(nodeFactory);
+         Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+         composer.startReusableNode();
+         if (composer.getInserting()) {
+            composer.createNode(nodeFactory);
          } else {
-            composer.f0();
+            composer.useNode();
          }
-         q0.h_2 setMeasurePolicy = q0.i_2.e;
+         Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
          d_2.O(setMeasurePolicy, composer, measurePolicy);
-         q0.h_2 setLocals = q0.i_2.d;
+         Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
          d_2.O(setLocals, composer, locals);
-         q0.h_2 setKeyHash = q0.i_2.f;
-         if (composer.O_3 || !j_2.a(composer.I(), keyHash)) {
+         Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
+         if (composer.getInserting() || !j_2.a(composer.rememberedValue(), keyHash)) {
             B.m_2.m(keyHash, composer, keyHash, setKeyHash);
          }
-         q0.h_2 setModifier = q0.i_2.c;
+         Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
          d_2.O(setModifier, composer, materialized);
          q_2 canvasModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
-         composer.S(-9703265);
-         boolean drawChanged = composer.h(rings) | composer.e(accent);
-         Object cachedDraw = composer.I();
-         if (drawChanged || cachedDraw == l_2.a) {
+         composer.startReplaceGroup(-9703265);
+         boolean drawChanged = composer.changed(rings) | composer.changed(accent);
+         Object cachedDraw = composer.rememberedValue();
+         if (drawChanged || cachedDraw == Composer.Companion.getEmpty()) {
             cachedDraw = new ProgressRingDrawer(rings, accent);
-            composer.c0(cachedDraw);
+            composer.updateRememberedValue(cachedDraw);
          }
          E1.c_2 onDraw = (E1.c_2) cachedDraw;
-         composer.q(false);
+         composer.endReplaceGroup();
          drawComposable(canvasModifier, onDraw, composer, 6);
          q_2 badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);
          float cornerRadius = 20;
          q_2 badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
-               12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.k(AppTheme.LocalPalette)).surface());
+               12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.consume(AppTheme.LocalPalette)).surface());
          o0.G_2 badgePolicy = r.o_2.e(center, false);
-         int badgeKeyHash = composer.P;
-         G.n0 badgeLocals = composer.m();
+         int badgeKeyHash = composer.getCompoundKeyHash();
+         CompositionLocalMap badgeLocals = composer.getCurrentCompositionLocalMap();
          q_2 badgeMaterialized = S.a_2.d(composer, badgeModifier);
-         composer.W();
-         if (composer.O_3) {
-            composer.l(nodeFactory);
+         composer.startReusableNode();
+         if (composer.getInserting()) {
+            composer.createNode(nodeFactory);
          } else {
-            composer.f0();
+            composer.useNode();
          }
          d_2.O(setMeasurePolicy, composer, badgePolicy);
          d_2.O(setLocals, composer, badgeLocals);
-         if (composer.O_3 || !j_2.a(composer.I(), badgeKeyHash)) {
+         if (composer.getInserting() || !j_2.a(composer.rememberedValue(), badgeKeyHash)) {
             B.m_2.m(badgeKeyHash, composer, badgeKeyHash, setKeyHash);
          }
          d_2.O(setModifier, composer, badgeMaterialized);
          H_2 textStyle = AppTheme.textStyle(H1.a_2.F(15), A_2.l);
          J0_2.b(detail, null, Z.u_2.c, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer,
                dirty & 0xe | 0x180, 0, 65530);
-         composer.q(true);
-         composer.q(true);
+         composer.endNode();
+         composer.endNode();
       }
-      s0 scope = composer.s();
+      ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
-         scope.d = new DispatchLambda(changed, 1, detail);
+         scope.updateScope(new DispatchLambda(changed, 1, detail));
       }
    }
 

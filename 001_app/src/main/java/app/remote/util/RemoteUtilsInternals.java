@@ -2,6 +2,8 @@
 // kept out of the build (the screens use the real APIs instead).
 package app.remote.util;
 
+import androidx.compose.runtime.Composer;
+
 import B.Y_2;
 
 import D.H0_2;
@@ -203,28 +205,28 @@ public abstract class RemoteUtilsInternals {
    }
 
    public static final void scaffoldContent(q_2 modifier, u_2 state, J_2 contentPadding, boolean reverseLayout, h_2 verticalArrangement, S.c_2 horizontalAlignment, m_2 flingBehavior, boolean userScrollEnabled, E1.c_2 content,
-         G.p_2 composer, int changed) {
-      composer.U(-740714857);
+         Composer composer, int changed) {
+      composer.startRestartGroup(-740714857);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.f(modifier) ? 4 : 2) | changed;
+         dirty = (composer.changed(modifier) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       if ((changed & 0x30) == 0) {
          dirty |= 0x10;
       }
-      int dirtyPadding = ((changed & 0x180) == 0 ? dirty | (composer.f(contentPadding) ? 256 : 128) : dirty) | 0xc00;
+      int dirtyPadding = ((changed & 0x180) == 0 ? dirty | (composer.changed(contentPadding) ? 256 : 128) : dirty) | 0xc00;
       if ((changed & 0x6000) == 0) {
-         dirtyPadding |= composer.f(verticalArrangement) ? 16384 : 8192;
+         dirtyPadding |= composer.changed(verticalArrangement) ? 16384 : 8192;
       }
       int dirtyDefaults = 0xc00000 | ((0x180000 & changed) == 0 ? 0xb0000 | dirtyPadding : 0x30000 | dirtyPadding);
-      int dirtyAll = (0x6000000 & changed) == 0 ? dirtyDefaults | (composer.h(content) ? 67108864 : 33554432) : dirtyDefaults;
+      int dirtyAll = (0x6000000 & changed) == 0 ? dirtyDefaults | (composer.changed(content) ? 67108864 : 33554432) : dirtyDefaults;
       u_2 actualState;
       S.c_2 actualAlignment;
       m_2 actualFling;
-      if ((0x2492493 & dirtyAll) == 38347922 && composer.z()) {
-         composer.N();
+      if ((0x2492493 & dirtyAll) == 38347922 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
          actualState = state;
          actualAlignment = horizontalAlignment;
          actualFling = flingBehavior;
@@ -232,41 +234,41 @@ public abstract class RemoteUtilsInternals {
          composer.P();
          int effective;
          if ((changed & 1) != 0 && !composer.y()) {
-            composer.N();
+            composer.skipToGroupEnd();
             effective = dirtyAll & ~0x380070;
             actualState = state;
             actualAlignment = horizontalAlignment;
             actualFling = flingBehavior;
          } else {
-            W_2 empty = l_2.a;
+            Object empty = Composer.Companion.getEmpty();
             float defaultSpacing = x_2.a_3;
             Object[] inputs = new Object[0];
             s_2 saver = u_2.w;
-            boolean keysChanged = composer.d(0) | composer.d(0);
-            Object cachedInit = composer.I();
+            boolean keysChanged = composer.changed(0) | composer.changed(0);
+            Object cachedInit = composer.rememberedValue();
             if (keysChanged || cachedInit == empty) {
                cachedInit = new s.w_2(0, 0);
-               composer.c0(cachedInit);
+               composer.updateRememberedValue(cachedInit);
             }
             E1.a_2 init = (E1.a_2) cachedInit;
             reverseLayout = false;
             actualState = (u_2) a.a_2.Q(inputs, saver, init, composer, 0, 4);
             S.g_2 defaultAlignment = S.b_2.p;
             float defaultThreshold = l.l_2.a;
-            L0.b_2 density = (L0.b_2) composer.k(i0_2.f);
-            boolean densityChanged = composer.c(density.e());
-            Object cachedDecay = composer.I();
+            L0.b_2 density = (L0.b_2) composer.consume(i0_2.f);
+            boolean densityChanged = composer.changed(density.e());
+            Object cachedDecay = composer.rememberedValue();
             if (densityChanged || cachedDecay == empty) {
                Y_2 decayBase = new Y_2(density);
                cachedDecay = new m.y_2(decayBase);
-               composer.c0(cachedDecay);
+               composer.updateRememberedValue(cachedDecay);
             }
             m.y_2 decay = (m.y_2) cachedDecay;
-            boolean decayChanged = composer.f(decay);
-            Object cachedFling = composer.I();
+            boolean decayChanged = composer.changed(decay);
+            Object cachedFling = composer.rememberedValue();
             if (decayChanged || cachedFling == empty) {
                cachedFling = new m_2(decay);
-               composer.c0(cachedFling);
+               composer.updateRememberedValue(cachedFling);
             }
             actualFling = (m_2) cachedFling;
             actualAlignment = defaultAlignment;
@@ -278,38 +280,38 @@ public abstract class RemoteUtilsInternals {
                effective & 0xe | 0x6000 | effective & 0x380 | effective & 0x1c00 | effective >> 3 & 0x380000 | effective << 9 & 0xe000000
                | effective << 15 & 0x70000000, effective >> 18 & 0x380);
       }
-      s0 scope = composer.s();
+      s0 scope = composer.endRestartGroup();
       if (scope != null) {
          scope.d = new s.b_2(modifier, actualState, contentPadding, reverseLayout, verticalArrangement, actualAlignment, actualFling, userScrollEnabled, content, changed);
       }
    }
 
-   public static final void bindItem(Object key, int index, t.x_2 pinnedList, O.a_2 content, G.p_2 composer, int changed) {
-      composer.U(-2079116560);
+   public static final void bindItem(Object key, int index, t.x_2 pinnedList, O.a_2 content, Composer composer, int changed) {
+      composer.startRestartGroup(-2079116560);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.h(key) ? 4 : 2) | changed;
+         dirty = (composer.changed(key) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       if ((changed & 0x30) == 0) {
-         dirty |= composer.d(index) ? 32 : 16;
+         dirty |= composer.changed(index) ? 32 : 16;
       }
       if ((changed & 0x180) == 0) {
-         dirty |= composer.h(pinnedList) ? 256 : 128;
+         dirty |= composer.changed(pinnedList) ? 256 : 128;
       }
       if ((changed & 0xc00) == 0) {
-         dirty |= composer.h(content) ? 2048 : 1024;
+         dirty |= composer.changed(content) ? 2048 : 1024;
       }
-      if ((dirty & 0x493) == 1170 && composer.z()) {
-         composer.N();
+      if ((dirty & 0x493) == 1170 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
-         boolean keysChanged = composer.f(key) | composer.f(pinnedList);
-         Object cachedItem = composer.I();
-         W_2 empty = l_2.a;
+         boolean keysChanged = composer.changed(key) | composer.changed(pinnedList);
+         Object cachedItem = composer.rememberedValue();
+         Object empty = Composer.Companion.getEmpty();
          if (keysChanged || cachedItem == empty) {
             cachedItem = new t.w_2(key, pinnedList);
-            composer.c0(cachedItem);
+            composer.updateRememberedValue(cachedItem);
          }
          t.w_2 item = (t.w_2) cachedItem;
          g0_2 indexState = item.c;
@@ -317,7 +319,7 @@ public abstract class RemoteUtilsInternals {
          j0_2 parentState = item.f;
          indexState.i(index);
          G.z_2 parentLocal = L_2.a;
-         t.w_2 parent = (t.w_2) composer.k(parentLocal);
+         t.w_2 parent = (t.w_2) composer.consume(parentLocal);
          Q.i_2 snapshot = t_2.c();
          E1.c_2 readObserver;
          if (snapshot != null) {
@@ -345,16 +347,16 @@ public abstract class RemoteUtilsInternals {
          } finally {
             t_2.f(snapshot, previousSnapshot, readObserver);
          }
-         boolean itemChanged = composer.f(item);
-         Object cachedDispose = composer.I();
+         boolean itemChanged = composer.changed(item);
+         Object cachedDispose = composer.rememberedValue();
          if (itemChanged || cachedDispose == empty) {
             cachedDispose = new r_2(2, item);
-            composer.c0(cachedDispose);
+            composer.updateRememberedValue(cachedDispose);
          }
          d_2.c(item, (E1.c_2) cachedDispose, composer);
          d_2.a(parentLocal.a(item), content, composer, dirty >> 6 & 0x70 | 8);
       }
-      s0 scope = composer.s();
+      s0 scope = composer.endRestartGroup();
       if (scope != null) {
          scope.d = new t.s_2(key, index, pinnedList, content, changed);
       }
@@ -418,26 +420,26 @@ public abstract class RemoteUtilsInternals {
       return new x0.m_2(outerNode, mergingEnabled, node, config);
    }
 
-   public static final void renderProvided(s.h_2 itemProvider, Object stateHolder, int index, Object key, G.p_2 composer, int changed) {
-      composer.U(1439843069);
+   public static final void renderProvided(s.h_2 itemProvider, Object stateHolder, int index, Object key, Composer composer, int changed) {
+      composer.startRestartGroup(1439843069);
       int dirty;
       if ((changed & 6) == 0) {
-         dirty = (composer.f(itemProvider) ? 4 : 2) | changed;
+         dirty = (composer.changed(itemProvider) ? 4 : 2) | changed;
       } else {
          dirty = changed;
       }
       if ((changed & 0x30) == 0) {
-         dirty |= composer.f(stateHolder) ? 32 : 16;
+         dirty |= composer.changed(stateHolder) ? 32 : 16;
       }
       if ((changed & 0x180) == 0) {
-         dirty |= composer.d(index) ? 256 : 128;
+         dirty |= composer.changed(index) ? 256 : 128;
       }
-      if ((((changed & 0xc00) == 0 ? dirty | (composer.f(key) ? 2048 : 1024) : dirty) & 0x493) == 1170 && composer.z()) {
-         composer.N();
+      if ((((changed & 0xc00) == 0 ? dirty | (composer.changed(key) ? 2048 : 1024) : dirty) & 0x493) == 1170 && composer.getSkipping()) {
+         composer.skipToGroupEnd();
       } else {
          ((P.c_2) stateHolder).d(key, O.f_2.b(980966366, new H0_2(index, key, itemProvider), composer), composer, 48);
       }
-      s0 scope = composer.s();
+      s0 scope = composer.endRestartGroup();
       if (scope != null) {
          scope.d = new t.s_2(itemProvider, stateHolder, index, key, changed);
       }
@@ -530,10 +532,10 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static final c0_2 collectWhenStarted(F_2 flow, G.p_2 composer) {
+   public static final c0_2 collectWhenStarted(F_2 flow, Composer composer) {
       Object[] keys = new Object[4];
       keys[0] = flow;
-      androidx.lifecycle.s_2 owner = (androidx.lifecycle.s_2) composer.k(h1.f_2.a);
+      androidx.lifecycle.s_2 owner = (androidx.lifecycle.s_2) composer.consume(h1.f_2.a);
       androidx.lifecycle.n_2 minState = androidx.lifecycle.n_2.STARTED;
       w1.j_2 context = w1.j_2.d;
       Object initial = flow.getValue();
@@ -541,38 +543,38 @@ public abstract class RemoteUtilsInternals {
       keys[1] = lifecycle;
       keys[2] = minState;
       keys[3] = context;
-      boolean producerChanged = composer.h(lifecycle) | composer.f(minState) | composer.h(context) | composer.h(flow);
-      Object cachedProducer = composer.I();
-      W_2 empty = l_2.a;
+      boolean producerChanged = composer.changed(lifecycle) | composer.changed(minState) | composer.changed(context) | composer.changed(flow);
+      Object cachedProducer = composer.rememberedValue();
+      Object empty = Composer.Companion.getEmpty();
       if (producerChanged || cachedProducer == empty) {
          h1.d_2 producer = new h1.d_2(lifecycle, minState, context, flow, null);
-         composer.c0(producer);
+         composer.updateRememberedValue(producer);
          cachedProducer = producer;
       }
       E1.e_2 producerBlock = (E1.e_2) cachedProducer;
-      Object cachedState = composer.I();
+      Object cachedState = composer.rememberedValue();
       if (cachedState == empty) {
          cachedState = d_2.H(initial, W_2.i);
-         composer.c0(cachedState);
+         composer.updateRememberedValue(cachedState);
       }
       c0_2 state = (c0_2) cachedState;
       Object[] keyCopy = Arrays.copyOf(keys, 4);
-      boolean blockChanged = composer.h(producerBlock);
-      Object cachedBlock = composer.I();
+      boolean blockChanged = composer.changed(producerBlock);
+      Object cachedBlock = composer.rememberedValue();
       if (blockChanged || cachedBlock == empty) {
          cachedBlock = new Q0_2(producerBlock, state, null);
-         composer.c0(cachedBlock);
+         composer.updateRememberedValue(cachedBlock);
       }
       E1.e_2 effectBlock = (E1.e_2) cachedBlock;
       w1.i_2 parentContext = composer.b.h();
       Object[] effectKeys = Arrays.copyOf(keyCopy, keyCopy.length);
       boolean keysChanged = false;
       for (Object effectKey : effectKeys) {
-         keysChanged |= composer.f(effectKey);
+         keysChanged |= composer.changed(effectKey);
       }
-      Object cachedEffect = composer.I();
+      Object cachedEffect = composer.rememberedValue();
       if (keysChanged || cachedEffect == empty) {
-         composer.c0(new T_2(parentContext, effectBlock));
+         composer.updateRememberedValue(new T_2(parentContext, effectBlock));
       }
       return state;
    }

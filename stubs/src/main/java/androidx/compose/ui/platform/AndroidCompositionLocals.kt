@@ -1,4 +1,4 @@
-// Stand-in for the Android-only composition locals of compose-ui-android (can't be had here): LocalContext, and LocalConfiguration under the name the app's files call it by (a).
+// Stand-in for the Android-only composition locals of compose-ui-android (can't be had here): LocalContext and LocalConfiguration.
 @file:JvmName("AndroidCompositionLocals_androidKt")
 
 package androidx.compose.ui.platform
@@ -10,7 +10,4 @@ import androidx.compose.runtime.staticCompositionLocalOf
 
 val LocalContext = staticCompositionLocalOf<Context> { error("CompositionLocal LocalContext not present") }
 
-@JvmField
-val a = staticCompositionLocalOf<Configuration> { Resources.getSystem().configuration }
-
-val LocalConfiguration get() = a
+val LocalConfiguration = staticCompositionLocalOf<Configuration> { Resources.getSystem().configuration }
