@@ -5,13 +5,14 @@ package D
 
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
 
 @Composable
 fun c(
     onClick: E1.a_2, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
-    border: Any? = null, contentPadding: Any? = null, interactionSource: Any? = null, content: O.a_2,
+    border: Any? = null, contentPadding: Any? = null, interactionSource: Any? = null, content: Function3<Any?, Composer, Int, Any?>,
 ) {
-    TextButton({ onClick.e() }, modifier ?: Modifier, enabled) { O.c(content, r.P_2(this), currentComposer, 0) }
+    TextButton({ onClick.e() }, modifier ?: Modifier, enabled) { content(r.P_2(this), currentComposer, 0) }
 }

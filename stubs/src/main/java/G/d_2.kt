@@ -1,17 +1,10 @@
-// Compose runtime helpers under the name the app's decompiled files call them by (a: CompositionLocalProvider).
+// Compose runtime helpers under the name the app's decompiled files call them by (O: Updater.set; H: mutableStateOf; e: LaunchedEffect).
 @file:JvmName("d_2")
 
 package G
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.runtime.ProvidedValue
-import androidx.compose.runtime.currentComposer
 
-@Composable
-fun a(value: ProvidedValue<*>, content: O.a_2) {
-    CompositionLocalProvider(value) { content.i(currentComposer, 0) }
-}
 
 /** Updater.set: sets a node property when inserting or when the value changed. */
 fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, value: Any?) {

@@ -18,7 +18,7 @@ object OutlinedFieldKt {
         val body: @Composable () -> Unit = {
             OutlinedTextField(
                 value, { onValueChange.reduce(it) }, modifier, readOnly = readOnly, isError = isError,
-                placeholder = (placeholder as? O.a_2)?.let { p -> { p.i(androidx.compose.runtime.currentComposer, 0) } },
+                placeholder = (placeholder as? (Composer, Int) -> Any?)?.let { p -> { p(androidx.compose.runtime.currentComposer, 0) } },
                 keyboardOptions = keyboardOptions.real, singleLine = singleLine,
                 maxLines = if (maxLines > 0) maxLines else if (singleLine) 1 else Int.MAX_VALUE, minLines = if (minLines > 0) minLines else 1,
                 shape = shape.real, colors = colors.real,

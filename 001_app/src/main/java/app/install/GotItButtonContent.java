@@ -1,17 +1,18 @@
 package app.install;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import D.J0_2;
 
-public final class GotItButtonContent implements E1.f_2 {
+public final class GotItButtonContent implements Function3 {
     /**
      * Holds no state, so one shared instance serves every call.
      */
     public static final GotItButtonContent INSTANCE = new GotItButtonContent();
 
     @Override
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         r.P_2 scope = (r.P_2) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();

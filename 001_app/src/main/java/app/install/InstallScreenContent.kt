@@ -125,7 +125,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 ScreenContentLambda(ui, tasks, actions).invoke(currentComposer, 0)
             }
             val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { apkPicker.launch(arrayOf("application/vnd.android.package-archive")) } }
-            AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, O.a(pick), O.a(body))
+            AppComposables.pageScaffold("装应用", BackPressAction(stack, ui, installer, 2), null, pick, body)
         }
         Route.Wallpaper -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.Wallpaper })
@@ -138,7 +138,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(currentComposer, 0) }
             }
             val noAction: @Composable () -> Unit = {}
-            AppComposables.pageScaffold("传壁纸", BackPressAction(stack, ui, installer, 0), null, O.a(noAction), O.a(body))
+            AppComposables.pageScaffold("传壁纸", BackPressAction(stack, ui, installer, 0), null, noAction, body)
         }
         Route.Files -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.File })
@@ -148,7 +148,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
                 ScreenContentLambda(ui, tasks, files).invoke(currentComposer, 0)
             }
             val pick: @Composable () -> Unit = { AppComposables.topBarAction(AppIcon.Plus) { filePicker.launch(arrayOf("*/*")) } }
-            AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, O.a(pick), O.a(body))
+            AppComposables.pageScaffold("传文件", BackPressAction(stack, ui, installer, 3), null, pick, body)
         }
         else -> CarHomeScreen(
             ui,
@@ -170,8 +170,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     ui.notice?.let { notice ->
         AlertDialog(
             onDismissRequest = installer::clearError,
-            confirmButton = { ScreenContent(0, installer).i(currentComposer, 0) },
-            text = { TextContent(notice, 0).i(currentComposer, 0) },
+            confirmButton = { ScreenContent(0, installer).invoke(currentComposer, 0) },
+            text = { TextContent(notice, 0).invoke(currentComposer, 0) },
         )
     }
 }

@@ -1,5 +1,6 @@
 package app.install;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -26,7 +27,7 @@ import app.ui.AppComposables;
  * a UiState, and any other kind an ImportState. A wrong pairing fails with ClassCastException on
  * the first call.
  */
-public final class ScreenContent implements E1.e_2 {
+public final class ScreenContent implements Function2 {
     public final int kind;
     public final Object captured;
 
@@ -36,7 +37,7 @@ public final class ScreenContent implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Object unit = s1.m_2.a;
         Object obj3 = this.captured;
         // In every branch, N() runs and nothing is emitted when the low two bits of the second
@@ -59,7 +60,7 @@ public final class ScreenContent implements E1.e_2 {
                     }
                     F1.h_2 function = (F1.h_2) rememberedValue;
                     composer.endReplaceGroup();
-                    O.a_2 composableLambda = ComposableCache.cachedLambda;
+                    Function3 composableLambda = ComposableCache.cachedLambda;
                     D.s0.c((E1.a_2) function, null, false, null, null, null, null, null, null, composableLambda, composer, 805306368, 510);
                     break;
                 } else {

@@ -1,5 +1,6 @@
 package app.install;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import D.J0_2;
@@ -8,7 +9,7 @@ import D.J0_2;
  * Draws its text with J0_2.b. Both kind values take identical paths, so kind only picks between
  * two copies of the same call.
  */
-public final class TextContent implements E1.e_2 {
+public final class TextContent implements Function2 {
     public final int kind;
     public final String text;
 
@@ -21,7 +22,7 @@ public final class TextContent implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;

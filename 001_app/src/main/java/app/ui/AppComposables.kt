@@ -107,13 +107,13 @@ object AppComposables {
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
             ButtonDefaults.buttonColors(containerColor = colors.background, contentColor = colors.accent),
         ) {
-            ButtonLabelContent(icon, enabled, label, 1).h(r.P_2(this), currentComposer, 0)
+            ButtonLabelContent(icon, enabled, label, 1).invoke(r.P_2(this), currentComposer, 0)
         }
     }
 
     // 二级页面：返回、标题、右上角动作，下面是页面内容。
     @JvmStatic @Composable
-    fun pageScaffold(title: String, onBack: E1.a_2, subtitle: String? = null, action: O.a_2, content: O.a_2) {
+    fun pageScaffold(title: String, onBack: E1.a_2, subtitle: String? = null, action: @Composable () -> Unit, content: @Composable (Any?) -> Unit) {
         val colors = LocalColors.current
         Column(Modifier.fillMaxSize().background(colors.background)) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -124,10 +124,10 @@ object AppComposables {
                     AppText(title, 20.sp, colors.textPrimary, E0.A_2.k)
                     if (subtitle != null) AppText(subtitle, 12.sp, colors.textSecondary, maxLines = 1)
                 }
-                action.i(currentComposer, 0)
+                action()
             }
             Column(Modifier.weight(1f).fillMaxWidth()) {
-                O.c(content, layout.ColumnScope2(this), currentComposer, 0)
+                content(layout.ColumnScope2(this))
             }
         }
     }
@@ -206,7 +206,7 @@ object AppComposables {
                     }
                 }
             },
-            trailing = { ScreenContent(2, task).i(currentComposer, 0) },
+            trailing = { ScreenContent(2, task).invoke(currentComposer, 0) },
         )
     }
 
@@ -247,11 +247,11 @@ object AppComposables {
 
     // 一页的内容：上面是页面本身，下面是这一页的任务（没成功的点了重试），最后是页脚。
     @JvmStatic @Composable
-    fun page(tasks: ArrayList<TaskInfo>, tools: ToolData, ui: UiState, content: O.a_2, footer: O.a_2) {
+    fun page(tasks: ArrayList<TaskInfo>, tools: ToolData, ui: UiState, content: @Composable () -> Unit, footer: @Composable () -> Unit) {
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            item { content.i(currentComposer, 0) }
+            item { content() }
             items(tasks.size) { index -> taskItem(tasks[index]) { tools.retry.k(tasks[index].id) } }
-            item { footer.i(currentComposer, 0) }
+            item { footer() }
         }
     }
 

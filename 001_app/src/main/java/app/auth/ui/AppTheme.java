@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.Composer;
 
 import androidx.compose.runtime.CompositionLocalKt;
@@ -71,7 +73,7 @@ public abstract class AppTheme {
         fontFamily = new E0.s_2(listAsList);
     }
 
-    public static final void AppTheme(O.a_2 content, Composer composer, int changed) {
+    public static final void AppTheme(Function2 content, Composer composer, int changed) {
         D.D_2 colorScheme;
         composer.startRestartGroup(-21694782);
         // The content bit is computed only when the caller left it unset. The body is skipped when
@@ -130,7 +132,7 @@ public abstract class AppTheme {
             }
             // LocalColors is provided around the content so screens read the same palette that
             // built the scheme.
-            G.d_2.a(AppTheme.LocalColors.provides(colorPalette), O.f_2.b(120552322, new ThemedContent(colorScheme, 3, content), composer), composer, 56);
+            CompositionLocalKt.CompositionLocalProvider(AppTheme.LocalColors.provides(colorPalette), (Function2) ComposableLambdaKt.rememberComposableLambda(120552322, true, new ThemedContent(colorScheme, 3, content), composer, 54), composer, 56);
         }
         ScopeUpdateScope scope = composer.endRestartGroup();
         if (scope != null) {

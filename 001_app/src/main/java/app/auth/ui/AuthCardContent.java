@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -33,7 +34,7 @@ import app.install.UiState;
  * state and an optional String in data. A kind that doesn't match the types of state and data
  * fails with ClassCastException.
  */
-public final class AuthCardContent implements E1.f_2 {
+public final class AuthCardContent implements Function3 {
     public final int kind;
     public final Object state;
     public final Object data;
@@ -50,7 +51,7 @@ public final class AuthCardContent implements E1.f_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         kotlin.Unit unit = s1.m_2.a;
         E0.G_2 rectangleShape = Z.M_2.a_3;
         Object data = this.data;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import model.SelectedItem;
@@ -9,7 +10,7 @@ import model.UiState;
  * Dropdown body. The first entry appears only when selectedItem() is non-null, the second always.
  * Both are disabled while the UiState is busy.
  */
-public final class AuthDropdownMenu implements E1.f_2 {
+public final class AuthDropdownMenu implements Function3 {
     public final UiState item;
     public final E1.a_2 onFirstAction;
     public final E1.a_2 onSecondAction;
@@ -23,7 +24,7 @@ public final class AuthDropdownMenu implements E1.f_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         r.v_2 dropdownMenu = (r.v_2) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();

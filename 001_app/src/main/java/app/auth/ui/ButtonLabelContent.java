@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import D.J0_2;
@@ -11,7 +12,7 @@ import app.ui.AppComposables;
  * font size 16 and Z.u_2.c for a selected icon. Every other variant uses size 15 and the accent
  * colour.
  */
-public final class ButtonLabelContent implements E1.f_2 {
+public final class ButtonLabelContent implements Function3 {
     public final int variant;
     public final IconPath icon;
     public final boolean selected;
@@ -25,7 +26,7 @@ public final class ButtonLabelContent implements E1.f_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.variant) {
             case 0: {
                 r.P_2 rowScope = (r.P_2) obj;

@@ -27,7 +27,7 @@ import java.util.List;
  * apply-immediately switch. Below the card come the crop note and, for older car desktops, a
  * warning. All state is read from the holders passed in.
  */
-public final class CarWallpaperScreen implements E1.e_2 {
+public final class CarWallpaperScreen implements Function2 {
     public final boolean busy;
     public final c.i_2 onItemClick;
     public final CarInfo carInfo;
@@ -46,7 +46,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object o, Object o1) {
+    public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
         // Skips the whole body when the change flags report nothing new and the composer allows
         // skipping.

@@ -1,8 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+
 /** The wallpaper page's shared footer. What it showed is lost, so it draws nothing. */
 public final class ColumnScope2 {
-    public static final O.a_2 footer = (composer, changed) -> s1.m_2.a;
+    public static final Function2 footer = (composer, changed) -> s1.m_2.a;
 
     private ColumnScope2() {
     }

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
@@ -10,7 +11,6 @@ import app.ui.AppComposables;
 
 import base.Unit2;
 import functions.Action0;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 
 /**
@@ -18,7 +18,7 @@ import runtime.ComposerHelper;
  * Action0, and any other kind expects an ArrayList and a ToolData. A mismatch throws
  * ClassCastException.
  */
-public final class ConnectListWrapper implements ComposableFunction2 {
+public final class ConnectListWrapper implements Function2 {
     public final int kind;
     public final UiState $connection;
     public final Object $onUninstall;

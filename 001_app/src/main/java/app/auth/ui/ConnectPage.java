@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -33,7 +34,6 @@ import foundation.ComposeHelper;
 import foundation.SelectionColors;
 import foundation.SelectionColorsLocal;
 import functions.Action0;
-import functions.Action3;
 import functions.Reducer;
 import graphics.Colors;
 import intrinsics.Intrinsics2;
@@ -75,7 +75,7 @@ import units.Units;
  * Page body: device title, two labels, status line, optional address buttons, URL field row, storm
  * button, hint text and a bottom spacer.
  */
-public final class ConnectPage implements Action3 {
+public final class ConnectPage implements Function3 {
     public final UiState $connection;
     public final Action0 $onConnect;
     public final Reducer $onRetry;

@@ -1,12 +1,12 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.remote.car.CarUtils;
 
 import base.Unit2;
 import functions.Action0;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import ui.Modifier2;
 
@@ -14,7 +14,7 @@ import ui.Modifier2;
  * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and $action
  * goes in last as the final argument.
  */
-public final class ConnectTextWrapper implements ComposableFunction2 {
+public final class ConnectTextWrapper implements Function2 {
     public final String $onAction;
     public final String $title;
     public final IconPath $info;

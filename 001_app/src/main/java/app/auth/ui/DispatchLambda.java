@@ -5,7 +5,6 @@ import androidx.compose.runtime.Composer;
 import app.remote.util.RemoteUtilsKt;
 import kotlin.jvm.functions.Function2;
 import runtime.ComposerHelper;
-import composable.ComposableLambda;
 import base.Unit2;
 
 /**
@@ -23,7 +22,7 @@ public final class DispatchLambda implements Function2 {
         this.changed = changed;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         Integer changedValue = (Integer) changedArg;
@@ -41,7 +40,7 @@ public final class DispatchLambda implements Function2 {
                 return Unit2.INSTANCE;
             default:
                 changedValue.getClass();
-                AppTheme.AppTheme((ComposableLambda) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                AppTheme.AppTheme((Function2) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
                 return Unit2.INSTANCE;
         }
     }

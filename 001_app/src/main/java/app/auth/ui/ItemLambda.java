@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
-import functions.Action3;
 import internal.Intrinsics2;
-import composable.ComposableLambda;
 import lazylist.LazyListScope;
 import base.Unit2;
 
@@ -12,16 +12,16 @@ import base.Unit2;
  * Lazy-list item body that only invokes the captured content. Both index branches are identical,
  * so index has no effect on behavior.
  */
-public final class ItemLambda implements Action3 {
+public final class ItemLambda implements Function3 {
     public final int index;
-    public final ComposableLambda content;
+    public final Function2 content;
 
-    public ItemLambda(ComposableLambda content, int index) {
+    public ItemLambda(Function2 content, int index) {
         this.index = index;
         this.content = content;
     }
 
-    @Override // Action3
+    @Override // Function3
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (index) {
             case 0: {

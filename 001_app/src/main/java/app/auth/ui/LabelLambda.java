@@ -1,16 +1,16 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
  * Calls statusIndicator again with the captured text, style, line limit and wrap setting.
  */
-public final class LabelLambda implements ComposableFunction2 {
+public final class LabelLambda implements Function2 {
     public final String text;
     public final ThemeColor style;
     public final int maxLines;
@@ -27,7 +27,7 @@ public final class LabelLambda implements ComposableFunction2 {
         this.overflow = overflow;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -1,12 +1,12 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import app.install.Status2;
 import app.ui.AppComposables;
 import material.TextKt;
 import render.FontStyle;
-import functions.Action3;
 import internal.Intrinsics2;
 import units.Units;
 import layout.ColumnScopeReceiver;
@@ -17,7 +17,7 @@ import base.Unit2;
  * Column content for two callers. Kind 0 needs a Status2 in data and shows "count/max". Any other
  * kind needs a FileActions and shows a label wired to its stop action.
  */
-public final class PageTitleLambda implements Action3 {
+public final class PageTitleLambda implements Function3 {
     public final int kind;
     public final Object data;
 
@@ -26,7 +26,7 @@ public final class PageTitleLambda implements Action3 {
         this.data = data;
     }
 
-    @Override // Action3
+    @Override // Function3
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {

@@ -1,19 +1,19 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
 import app.install.UiState;
 import app.ui.AppComposables;
-import functions.ComposableFunction2;
 import base.Unit2;
 
 /**
  * Composable body that draws the task list screen from the captured UI state, task list and file
  * actions.
  */
-public final class ScreenContentLambda implements ComposableFunction2 {
+public final class ScreenContentLambda implements Function2 {
     public final UiState uiState;
     public final ArrayList tasks;
     public final FileActions fileActions;
@@ -24,7 +24,7 @@ public final class ScreenContentLambda implements ComposableFunction2 {
         this.fileActions = fileActions;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         // Skips only when the low two change bits equal 2 and the composer allows skipping;

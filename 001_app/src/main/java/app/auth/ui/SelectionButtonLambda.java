@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import java.util.List;
@@ -8,7 +9,6 @@ import app.install.DeferredAction;
 import app.ui.AppComposables;
 import foundation.ComposeHelper;
 import functions.Action0;
-import functions.ComposableFunction2;
 import runtime.ToolItem;
 import base.Unit2;
 
@@ -16,7 +16,7 @@ import base.Unit2;
  * Full-width send button for the selected photos. It is disabled while the selection is empty or
  * enabled is false.
  */
-public final class SelectionButtonLambda implements ComposableFunction2 {
+public final class SelectionButtonLambda implements Function2 {
     public final boolean enabled;
     public final FileActions viewModel;
     public final ToolItem selectedPhotos;
@@ -29,7 +29,7 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
         this.pending = pending;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {

@@ -1,16 +1,16 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
  * Calls pathIcon again with the captured path, size, color and stroke width.
  */
-public final class SizedLambda implements ComposableFunction2 {
+public final class SizedLambda implements Function2 {
     public final IconPath path;
     public final float size;
     public final long color;
@@ -25,7 +25,7 @@ public final class SizedLambda implements ComposableFunction2 {
         this.flags = flags;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -1,9 +1,9 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -11,7 +11,7 @@ import base.Unit2;
  * Calls verticalSpacer again with the captured spacing. Only flags gets bit 0 forced on; modifierFlags is
  * passed unchanged.
  */
-public final class SpacerLambda implements ComposableFunction2 {
+public final class SpacerLambda implements Function2 {
     public final float spacing;
     public final int flags;
     public final int modifierFlags;
@@ -22,7 +22,7 @@ public final class SpacerLambda implements ComposableFunction2 {
         this.modifierFlags = modifierFlags;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -1,17 +1,17 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
 import functions.Action0;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
 /**
  * Calls clickableLabel again with the captured text, size and action.
  */
-public final class TextLambda implements ComposableFunction2 {
+public final class TextLambda implements Function2 {
     public final String text;
     public final long textSize;
     public final Action0 content;
@@ -26,7 +26,7 @@ public final class TextLambda implements ComposableFunction2 {
         this.extra = extra;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -34,11 +34,11 @@ fun textStyle(size: TextUnit, weight: E0.A_2): TextStyle {
 }
 
 /** AppTheme's content inside MaterialTheme with the scheme it built. */
-class ThemedContent(private val colorScheme: D.D_2, private val kind: Int, private val content: O.a_2) : E1.e_2 {
+class ThemedContent(private val colorScheme: D.D_2, private val kind: Int, private val content: @Composable () -> Unit) : Function2<Any?, Any?, Any?> {
     private val body: @Composable () -> Unit = {
-        MaterialTheme(colorScheme.real) { content.i(currentComposer, 0) }
+        MaterialTheme(colorScheme.real) { content() }
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(composer: Any?, changed: Any?): Any? = (body as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
+    override fun invoke(composer: Any?, changed: Any?): Any? = (body as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
 }

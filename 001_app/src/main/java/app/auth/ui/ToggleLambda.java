@@ -1,9 +1,9 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 import base.Unit2;
 
@@ -11,7 +11,7 @@ import base.Unit2;
  * Calls IconTile again with the captured path and state. The incoming changed value is cast but
  * not used.
  */
-public final class ToggleLambda implements ComposableFunction2 {
+public final class ToggleLambda implements Function2 {
     public final IconPath path;
     public final boolean isActive;
     public final int flags;
@@ -22,7 +22,7 @@ public final class ToggleLambda implements ComposableFunction2 {
         this.flags = flags;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();

@@ -9,7 +9,7 @@ import app.install.UiState
 import app.ui.AppComposables
 
 /** The connect page's top-bar action: search again (the radar icon), not offered while searching or connecting. */
-class TransferButtonContent(private val ui: UiState, private val kind: Int, private val onSearch: E1.a_2) : E1.e_2 {
+class TransferButtonContent(private val ui: UiState, private val kind: Int, private val onSearch: E1.a_2) : Function2<Any?, Any?, Any?> {
     private val body: @Composable () -> Unit = {
         if (ui.car !is Searching && ui.car !is Connecting) {
             AppComposables.topBarAction(AppIcon.Radar) { onSearch.e() }
@@ -17,5 +17,5 @@ class TransferButtonContent(private val ui: UiState, private val kind: Int, priv
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun i(composer: Any?, changed: Any?): Any? = (body as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
+    override fun invoke(composer: Any?, changed: Any?): Any? = (body as (Composer, Int) -> Unit)(composer as Composer, changed as Int)
 }

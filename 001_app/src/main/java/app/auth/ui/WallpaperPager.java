@@ -1,5 +1,8 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
@@ -12,7 +15,7 @@ import app.ui.AppComposables;
  * Page slot for the car wallpaper tab. It wraps CarWallpaperScreen as the page content and adds
  * the shared footer. Images, tool data and UI state go straight through to the page frame.
  */
-public final class WallpaperPager implements E1.f_2 {
+public final class WallpaperPager implements Function3 {
     public final ArrayList images;
     public final ToolData toolData;
     public final UiState uiState;
@@ -34,7 +37,7 @@ public final class WallpaperPager implements E1.f_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         r.v_2 pageScope = (r.v_2) obj;
         Composer composer = (Composer) obj2;
         int changed = ((Number) obj3).intValue();
@@ -46,8 +49,8 @@ public final class WallpaperPager implements E1.f_2 {
             UiState uiState = this.uiState;
             // The fixed key lets the content lambda be matched across recompositions. It is
             // rebuilt from the current fields on each pass.
-            O.a_2 content = O.f_2.b(1063512882, new CarWallpaperScreen(this.busy, this.onItemClick, this.carInfo, uiState, this.itemsState, this.applyImmediately), composer);
-            O.a_2 footer = ColumnScope2.footer;
+            Function2 content = ComposableLambdaKt.rememberComposableLambda(1063512882, true, new CarWallpaperScreen(this.busy, this.onItemClick, this.carInfo, uiState, this.itemsState, this.applyImmediately), composer, 54);
+            Function2 footer = ColumnScope2.footer;
             AppComposables.page(this.images, this.toolData, uiState, content, footer, composer, 28160);
         }
         return s1.m_2.a;

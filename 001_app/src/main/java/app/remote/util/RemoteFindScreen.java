@@ -2,6 +2,9 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import F1.j_2;
@@ -95,8 +98,8 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);
          String first = (String) carDescription.getFirst();
          String second = (String) carDescription.getSecond();
-         AppComposables.pageScaffold("连接车机", onBack, null, O.f_2.b(1769702092, new TransferButtonContent(ui, 0, onSearch), composer),
-               O.f_2.b(1841856155, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer), composer, dirtyAll & 0x70 | 0x6c06, 4);
+         AppComposables.pageScaffold("连接车机", onBack, null, (Function2) ComposableLambdaKt.rememberComposableLambda(1769702092, true, new TransferButtonContent(ui, 0, onSearch), composer, 54),
+               (Function3) ComposableLambdaKt.rememberComposableLambda(1841856155, true, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer, 54), composer, dirtyAll & 0x70 | 0x6c06, 4);
       }
       ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {

@@ -28,7 +28,7 @@ class MainActivity : ComponentActivity() {
         val factory = viewModelFactory { initializer { SwitchTask(0, application).e() as CarInstaller } }
         val installer = ViewModelProvider.create(this, factory)[CarInstaller::class]
         val screen: @Composable () -> Unit = { InstallScreenContent(installer, this) }
-        setContent { AppTheme.AppTheme(O.a(screen), currentComposer, 0) }
+        setContent { AppTheme.AppTheme(screen as Function2<*, *, *>, currentComposer, 0) }
     }
 
     override fun onNewIntent(intent: Intent) {
