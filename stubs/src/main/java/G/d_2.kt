@@ -1,4 +1,4 @@
-// Compose runtime helpers under the name the app's decompiled files call them by (O: Updater.set; H: mutableStateOf; e: LaunchedEffect).
+// Compose runtime helpers under the name the app's decompiled files call them by (O: Updater.set; e: LaunchedEffect).
 @file:JvmName("d_2")
 
 package G
@@ -18,9 +18,6 @@ fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, v
         composer.apply(real, setter as Function2<Any?, Any?, Unit>)
     }
 }
-
-/** mutableStateOf(value, policy): W_2.i is the structural-equality policy. */
-fun H(value: Any?, policy: W_2): c0_2 = c0_2(androidx.compose.runtime.mutableStateOf(value, androidx.compose.runtime.structuralEqualityPolicy()))
 
 /** LaunchedEffect(key) running effect (a suspend lambda) in the composition's scope. */
 fun e(effect: E1.e_2, composer: androidx.compose.runtime.Composer, key: Any?) {

@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -33,12 +34,12 @@ public final class DeferredAction implements E1.a_2 {
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             case 1:
-                ((G.c0_2) this.third).setValue(Boolean.FALSE);
+                ((MutableState) this.third).setValue(Boolean.FALSE);
                 ((E1.c_2) this.first).k((String) this.second);
                 return unit;
             default:
                 FileActions fileActions = (FileActions) this.first;
-                G.c0_2 mutableState = (G.c0_2) this.second;
+                MutableState mutableState = (MutableState) this.second;
                 List paths = (List) mutableState.getValue();
                 // Stored paths are strings. Each one is parsed into a Uri, keeping the list order.
                 ArrayList arrayList = new ArrayList(t1.n_2.T(paths));
@@ -46,7 +47,7 @@ public final class DeferredAction implements E1.a_2 {
                 while (it.hasNext()) {
                     arrayList.add(Uri.parse((String) it.next()));
                 }
-                Boolean bool = (Boolean) ((G.c0_2) this.third).getValue();
+                Boolean bool = (Boolean) ((MutableState) this.third).getValue();
                 // Unboxing here fails before onFilesPicked is reached if the stored flag is null.
                 bool.booleanValue();
                 fileActions.onFilesPicked.i(arrayList, bool);

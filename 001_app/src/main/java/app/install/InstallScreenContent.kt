@@ -82,8 +82,8 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val apkPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { actions.onFilesPicked.i(it, false) }
     val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1), actions.retry) }
     // 传壁纸页：选来的照片（路径）、传完是否立即换上，照片选择器；传出去的是一批壁纸任务。
-    val photos = remember { G.c0_2(mutableStateOf(emptyList<String>())) }
-    val applyNow = remember { G.c0_2(mutableStateOf(true)) }
+    val photos = remember { mutableStateOf(emptyList<String>()) }
+    val applyNow = remember { mutableStateOf(true) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).reduce(it) }
     @Suppress("UNCHECKED_CAST")
     val picker = remember(launcher) { c.i_2(launcher as ActivityResultLauncher<Any>) }
@@ -142,7 +142,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
         }
         Route.Files -> {
             val tasks = ArrayList(ui.items.filter { it.source == ImportSource.File })
-            val menuOpen = remember { G.c0_2(mutableStateOf(false)) }
+            val menuOpen = remember { mutableStateOf(false) }
             val body: @Composable (Any?) -> Unit = {
                 AppComposables.folderMenu(ui.fileDest, menuOpen, folders.b)
                 ScreenContentLambda(ui, tasks, files).invoke(currentComposer, 0)

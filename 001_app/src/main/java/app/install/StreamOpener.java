@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +50,7 @@ public final class StreamOpener implements E1.a_2 {
                     return s1.m_2.a;
                 }
                 case 3: {
-                    String value = (String) ((G.c0_2) this.source).getValue();
+                    String value = (String) ((MutableState) this.source).getValue();
                     ((E1.c_2) this.ext).k(value);
                     return s1.m_2.a;
                 }

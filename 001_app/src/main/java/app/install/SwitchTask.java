@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.SnapshotStateKt;
 import com.prinovik.remoteinstall.App;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public final class SwitchTask implements E1.a_2 {
                     InstallScreenContent.pushTab((Q.s_2) this.input, Route.Find);
                     return s1.m_2.a;
                 default:
-                    return G.d_2.H(((UiState) this.input).foundHost, G.W_2.i);
+                    return SnapshotStateKt.mutableStateOf(((UiState) this.input).foundHost, SnapshotStateKt.structuralEqualityPolicy());
             }
         } catch (Throwable th) {
             // Exceptions, including FileNotFoundException from case 1, are rethrown unchanged and

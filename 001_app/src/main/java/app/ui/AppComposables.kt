@@ -25,6 +25,7 @@ import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
@@ -257,7 +258,7 @@ object AppComposables {
 
     // 传到哪个文件夹：点开菜单，从常用目录里选。
     @JvmStatic @Composable
-    fun folderMenu(dest: String, expanded: runtime.ToolItem, onPick: E1.c_2) {
+    fun folderMenu(dest: String, expanded: MutableState<Boolean>, onPick: E1.c_2) {
         val colors = LocalColors.current
         val folders = AdbFileUtils.knownDirectories.map { it as s1.f_2<*, *> }
         Box(Modifier.padding(horizontal = 16.dp)) {

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
@@ -14,9 +15,9 @@ public final class AuthDropdownMenu implements Function3 {
     public final UiState item;
     public final E1.a_2 onFirstAction;
     public final E1.a_2 onSecondAction;
-    public final G.c0_2 expandedState;
+    public final MutableState expandedState;
 
-    public AuthDropdownMenu(UiState item, E1.a_2 onFirstAction, E1.a_2 onSecondAction, G.c0_2 expandedState) {
+    public AuthDropdownMenu(UiState item, E1.a_2 onFirstAction, E1.a_2 onSecondAction, MutableState expandedState) {
         this.item = item;
         this.onFirstAction = onFirstAction;
         this.onSecondAction = onSecondAction;
@@ -38,7 +39,7 @@ public final class AuthDropdownMenu implements Function3 {
             UiState uiState = this.item;
             SelectedItem selectedItem = uiState.selectedItem();
             Object empty = Composer.Companion.getEmpty();
-            G.c0_2 expandedState = this.expandedState;
+            MutableState expandedState = this.expandedState;
             boolean busy = uiState.busy;
             if (selectedItem != null) {
                 O.a_2 firstLabel = MenuLabels.first;

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.State;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -12,7 +14,6 @@ import androidx.compose.runtime.Composer;
 
 import D.C0_2;
 
-import G.U0_2;
 import G.V0_2;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 
@@ -32,11 +33,11 @@ public final class CarWallpaperScreen implements Function2 {
     public final c.i_2 onItemClick;
     public final CarInfo carInfo;
     public final UiState uiState;
-    public final G.c0_2 itemsState;
-    public final G.c0_2 applyImmediately;
+    public final MutableState itemsState;
+    public final MutableState applyImmediately;
 
-    public CarWallpaperScreen(boolean busy, c.i_2 onItemClick, CarInfo carInfo, UiState uiState, G.c0_2 itemsState,
-            G.c0_2 applyImmediately) {
+    public CarWallpaperScreen(boolean busy, c.i_2 onItemClick, CarInfo carInfo, UiState uiState, MutableState itemsState,
+            MutableState applyImmediately) {
         this.busy = busy;
         this.onItemClick = onItemClick;
         this.carInfo = carInfo;
@@ -84,7 +85,7 @@ public final class CarWallpaperScreen implements Function2 {
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             G.d_2.O(setModifier, composer, columnModifier);
-            U0_2 items = itemsState;
+            State items = itemsState;
             List value = (List) items.getValue();
             composer.startReplaceGroup(-38151033);
             c.i_2 launcher = this.onItemClick;
@@ -149,7 +150,7 @@ public final class CarWallpaperScreen implements Function2 {
             AppComposables.styledText(str, fontSize, secondaryColor, null, null, 0, null, 0L, composer, 48, 248);
             // Closes the text column, so the switch that follows sits beside it in the card row.
             composer.endNode();
-            G.c0_2 applyState = applyImmediately;
+            MutableState applyState = applyImmediately;
             boolean checked = (Boolean) applyState.getValue();
             composer.startReplaceGroup(-1093388611);
             boolean stateChanged = composer.changed(applyState);

@@ -1,11 +1,11 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import app.install.UiState;
 
 import base.Unit2;
 import functions.Action0;
 import functions.Reducer;
-import runtime.ToolItem;
 
 /**
  * Click handler for the storm button. It captures the state, both callbacks and the URL holder.
@@ -14,13 +14,13 @@ public final class ConnectClickHandler implements Action0 {
     public final UiState $connection;
     public final Action0 $onConnect;
     public final Reducer $onRetry;
-    public final ToolItem $urlState;
+    public final MutableState $urlState;
 
-    public ConnectClickHandler(UiState uiState, Action0 action0, Reducer reducer, ToolItem toolitem) {
+    public ConnectClickHandler(UiState uiState, Action0 action0, Reducer reducer, MutableState urlState) {
         $connection = uiState;
         $onConnect = action0;
         $onRetry = reducer;
-        $urlState = toolitem;
+        $urlState = urlState;
     }
 
     @Override

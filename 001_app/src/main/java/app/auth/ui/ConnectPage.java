@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -59,7 +60,6 @@ import material.TextKt;
 import measure.MeasurePolicy2;
 import runtime.ComposerHelper;
 import androidx.compose.runtime.ProvidableCompositionLocal;
-import runtime.ToolItem;
 import shape.CornerShape;
 import shape.Shapes;
 import style.TextAlignment;
@@ -79,16 +79,16 @@ public final class ConnectPage implements Function3 {
     public final UiState $connection;
     public final Action0 $onConnect;
     public final Reducer $onRetry;
-    public final ToolItem $urlState;
+    public final MutableState $urlState;
     public final String $connectLabel;
     public final String $errorLabel;
     public final Reducer $onSelect;
 
-    public ConnectPage(UiState uiState, Action0 action0, Reducer reducer, ToolItem toolitem, String s, String s2, Reducer onSelect) {
+    public ConnectPage(UiState uiState, Action0 action0, Reducer reducer, MutableState urlState, String s, String s2, Reducer onSelect) {
         this.$connection = uiState;
         this.$onConnect = action0;
         this.$onRetry = reducer;
-        this.$urlState = toolitem;
+        this.$urlState = urlState;
         this.$connectLabel = s;
         this.$errorLabel = s2;
         this.$onSelect = onSelect;
@@ -290,8 +290,8 @@ public final class ConnectPage implements Function3 {
                 ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
             }
             ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
-            ToolItem toolitem = this.$urlState;
-            String value = (String) toolitem.getValue();
+            MutableState urlState = this.$urlState;
+            String value = (String) urlState.getValue();
             Modifier2 fieldModifier = RowModifiers.fill();
             KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
             CornerShape shape = Shapes.rounded;
@@ -385,10 +385,10 @@ public final class ConnectPage implements Function3 {
             composer.startReplaceableGroup(1869368056);
             // The text-change reducer is kind 0 (trimming) and is rebuilt only when the URL holder
             // changes.
-            boolean changed2 = composer.changed(toolitem);
+            boolean changed2 = composer.changed(urlState);
             Object rememberedValue2 = composer.rememberedValue();
             if (changed2 || rememberedValue2 == empty) {
-                rememberedValue2 = new TextStateUpdater(toolitem, 0);
+                rememberedValue2 = new TextStateUpdater(urlState, 0);
                 composer.updateRememberedValue(rememberedValue2);
             }
             Reducer onUrlChange = (Reducer) rememberedValue2;
@@ -397,15 +397,15 @@ public final class ConnectPage implements Function3 {
                     null, true, 0, 0, null, shape, fieldColors, composer, 12582912, 12779520, 0);
             // The address is parsed from the stored text on every composition. Connect is enabled
             // only when it parses and storming is off.
-            HostPort address = RemoteUtilsKt.parseEndpoint((String) toolitem.getValue());
+            HostPort address = RemoteUtilsKt.parseEndpoint((String) urlState.getValue());
             boolean isFilter = connection.storming;
             boolean isConnected = address != null && !isFilter;
             composer.startReplaceableGroup(1869388631);
             // This click action is rebuilt when onSelect or the URL holder changes.
-            boolean changed3 = composer.changed(onSelect) | composer.changed(toolitem);
+            boolean changed3 = composer.changed(onSelect) | composer.changed(urlState);
             Object rememberedValue3 = composer.rememberedValue();
             if (changed3 || rememberedValue3 == empty) {
-                rememberedValue3 = new StreamOpener(onSelect, 3, toolitem);
+                rememberedValue3 = new StreamOpener(onSelect, 3, urlState);
                 composer.updateRememberedValue(rememberedValue3);
             }
             Action0 onConnectClick = (Action0) rememberedValue3;
@@ -417,7 +417,7 @@ public final class ConnectPage implements Function3 {
             String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
             // The storm button stays clickable while storming, so it can be stopped. When idle it
             // needs a parseable URL or a non-empty connection.items.
-            boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) toolitem.getValue()) != null || connection.items.size() > 0;
+            boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) urlState.getValue()) != null || connection.items.size() > 0;
             composer.startReplaceableGroup(-1424978753);
             // The handler captures the UiState instance, both callbacks and the URL holder. If any
             // of them changes, it is rebuilt so a click never acts on an old state.
@@ -425,10 +425,10 @@ public final class ConnectPage implements Function3 {
             Action0 onScanKill = this.$onConnect;
             boolean connectChanged = connectionChanged | composer.changed(onScanKill);
             Reducer urlData = this.$onRetry;
-            boolean changed4 = connectChanged | composer.changed(urlData) | composer.changed(toolitem);
+            boolean changed4 = connectChanged | composer.changed(urlData) | composer.changed(urlState);
             Object rememberedValue4 = composer.rememberedValue();
             if (changed4 || rememberedValue4 == empty) {
-                rememberedValue4 = new ConnectClickHandler(connection, onScanKill, urlData, toolitem);
+                rememberedValue4 = new ConnectClickHandler(connection, onScanKill, urlData, urlState);
                 composer.updateRememberedValue(rememberedValue4);
             }
             Action0 onStormClick = (Action0) rememberedValue4;

@@ -1,14 +1,16 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
+
 /**
  * Both kinds do the same thing; kind only tells the two menu entries' instances apart.
  */
 public final class ExpandedResetAction implements E1.a_2 {
     public final int kind;
     public final E1.a_2 onDismiss;
-    public final G.c0_2 expandedState;
+    public final MutableState expandedState;
 
-    public ExpandedResetAction(E1.a_2 onDismiss, G.c0_2 expandedState, int kind) {
+    public ExpandedResetAction(E1.a_2 onDismiss, MutableState expandedState, int kind) {
         this.kind = kind;
         this.onDismiss = onDismiss;
         this.expandedState = expandedState;

@@ -1,8 +1,8 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import base.Unit2;
 import functions.Action0;
-import runtime.ToolItem;
 
 /**
  * Sets a fixed flag on the holder: kinds 0 and any other kind store TRUE, kinds 1 and 2 store
@@ -10,11 +10,11 @@ import runtime.ToolItem;
  */
 public final class FlagSetter implements Action0 {
     public final int kind;
-    public final ToolItem $state;
+    public final MutableState $state;
 
-    public FlagSetter(ToolItem toolitem, int i) {
+    public FlagSetter(MutableState state, int i) {
         kind = i;
-        $state = toolitem;
+        $state = state;
     }
 
     @Override

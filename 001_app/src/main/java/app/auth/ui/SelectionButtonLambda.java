@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
@@ -9,7 +10,6 @@ import app.install.DeferredAction;
 import app.ui.AppComposables;
 import foundation.ComposeHelper;
 import functions.Action0;
-import runtime.ToolItem;
 import base.Unit2;
 
 /**
@@ -19,10 +19,10 @@ import base.Unit2;
 public final class SelectionButtonLambda implements Function2 {
     public final boolean enabled;
     public final FileActions viewModel;
-    public final ToolItem selectedPhotos;
-    public final ToolItem pending;
+    public final MutableState selectedPhotos;
+    public final MutableState pending;
 
-    public SelectionButtonLambda(boolean enabled, FileActions viewModel, ToolItem selectedPhotos, ToolItem pending) {
+    public SelectionButtonLambda(boolean enabled, FileActions viewModel, MutableState selectedPhotos, MutableState pending) {
         this.enabled = enabled;
         this.viewModel = viewModel;
         this.selectedPhotos = selectedPhotos;

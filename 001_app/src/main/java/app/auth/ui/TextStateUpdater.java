@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.List;
 import base.Unit2;
 import collections.CollectionsKt;
 import intrinsics.Intrinsics2;
-import runtime.ToolItem;
 import text.StringsKt;
 
 /**
@@ -17,11 +17,11 @@ import text.StringsKt;
  */
 public final class TextStateUpdater implements E1.c_2 {
     public final int kind;
-    public final ToolItem $state;
+    public final MutableState $state;
 
-    public TextStateUpdater(ToolItem toolitem, int i) {
+    public TextStateUpdater(MutableState state, int i) {
         kind = i;
-        $state = toolitem;
+        $state = state;
     }
 
     @Override

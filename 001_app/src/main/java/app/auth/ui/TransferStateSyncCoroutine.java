@@ -1,14 +1,15 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import app.install.UiState;
 import app.ui.AppComposables;
 
 /** Puts the found host into the address field whenever it changes. */
 public final class TransferStateSyncCoroutine extends y1.i_2 implements E1.e_2 {
     public final UiState ui;
-    public final G.c0_2 state;
+    public final MutableState state;
 
-    public TransferStateSyncCoroutine(UiState ui, G.c0_2 state, w1.d_2 continuation) {
+    public TransferStateSyncCoroutine(UiState ui, MutableState state, w1.d_2 continuation) {
         super(2, continuation);
         this.ui = ui;
         this.state = state;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function3;
@@ -22,10 +23,10 @@ public final class WallpaperPager implements Function3 {
     public final boolean busy;
     public final c.i_2 onItemClick;
     public final CarInfo carInfo;
-    public final G.c0_2 itemsState;
-    public final G.c0_2 applyImmediately;
+    public final MutableState itemsState;
+    public final MutableState applyImmediately;
 
-    public WallpaperPager(ArrayList images, ToolData toolData, UiState uiState, boolean busy, c.i_2 onItemClick, CarInfo carInfo, G.c0_2 itemsState, G.c0_2 applyImmediately) {
+    public WallpaperPager(ArrayList images, ToolData toolData, UiState uiState, boolean busy, c.i_2 onItemClick, CarInfo carInfo, MutableState itemsState, MutableState applyImmediately) {
         this.images = images;
         this.toolData = toolData;
         this.uiState = uiState;

@@ -6,9 +6,9 @@ import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import F1.j_2;
-import G.c0_2;
 import G.d_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import S.q_2;
@@ -84,7 +84,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          }
          E1.a_2 init = (E1.a_2) cachedInit;
          composer.endReplaceGroup();
-         c0_2 state = (c0_2) a.a_2.Q(inputs, null, init, composer, 0, 6);
+         MutableState state = (MutableState) a.a_2.Q(inputs, null, init, composer, 0, 6);
          composer.startReplaceGroup(-1133901629);
          boolean effectChanged = composer.changed(ui) | composer.changed(state);
          Object cachedEffect = composer.rememberedValue();

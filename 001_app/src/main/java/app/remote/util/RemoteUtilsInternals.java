@@ -17,7 +17,6 @@ import F1.j_2;
 import G.Q0_2;
 import G.T_2;
 import G.W_2;
-import G.c0_2;
 import G.d_2;
 import G.g0_2;
 import G.j0_2;
