@@ -44,7 +44,7 @@ public final class HotspotShell {
     private static void execute(Context context, String command) {
         try {
             TetheringManager tethering =
-                    (TetheringManager) context.getSystemService("tethering");
+                    (TetheringManager) context.getSystemService(Context.TETHERING_SERVICE);
             if (tethering == null) throw new IllegalStateException("系统热点服务不可用");
             if ("status".equals(command)) {
                 System.out.println("__HOTSPOT_STATUS__=" + (enabled(tethering) ? "enabled" : "disabled"));
