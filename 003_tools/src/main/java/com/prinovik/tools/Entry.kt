@@ -31,8 +31,8 @@ class Entry : CoreEntry {
 
     /** 按服务类名创建对应的 [ServiceDelegate]，未知的返回 null。 */
     override fun createService(name: String, service: Service): ServiceDelegate? = when (name) {
-        "com.prinovik.tools.hotspot.HotspotService" -> HotspotServiceImpl(service)
-        "com.prinovik.tools.remote.RemoteAdbService" -> RemoteAdbServiceImpl(service)
+        Components.HOTSPOT -> HotspotServiceImpl(service)
+        Components.REMOTE -> RemoteAdbServiceImpl(service)
         else -> null
     }
 

@@ -237,7 +237,7 @@ class InstallFlow(
 
     private fun fetchRelease(): Release {
         val conn = open(
-            "https://ota-api.example/api/v2/ota/check/public" +
+            Target.OTA_CHECK +
                 "?version_code=0&product=${target.product}&channel=${target.channel}",
         )
         conn.setRequestProperty("X-CarHome-Fingerprint", otaFingerprint(app))

@@ -748,7 +748,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
                     if (!onCar.startsWith("$digest ")) throw IOException("传到车机后校验不通过，请重试")
 
                     // 在车机后台脱离当前会话安装并重新打开本应用，结果写入 UPDATE_LOG
-                    val self = "${app.packageName}/com.prinovik.tools.MainActivity"
+                    val self = "${app.packageName}/${Components.MAIN}"
                     // setsid is used when available, so the backgrounded install is not tied to
                     // this shell session. The install log is cleared first, so a later read cannot
                     // show an old result.

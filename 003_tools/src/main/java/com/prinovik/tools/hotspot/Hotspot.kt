@@ -44,12 +44,12 @@ object Hotspot {
 
     fun setAuto(context: Context, on: Boolean) {
         prefs(context).edit().putBoolean(AUTO, on).apply()
-        start(context, if (on) "check" else "ensure")
+        start(context, if (on) HotspotServiceImpl.ACTION_CHECK else HotspotServiceImpl.ACTION_ENSURE)
     }
 
     fun setWake(context: Context, on: Boolean) {
         prefs(context).edit().putBoolean(WAKE, on).apply()
-        start(context, "ensure")
+        start(context, HotspotServiceImpl.ACTION_ENSURE)
     }
 
     fun setKeepAdb(context: Context, on: Boolean) {
@@ -144,7 +144,7 @@ object Hotspot {
 
     fun setBackKey(context: Context, on: Boolean) {
         prefs(context).edit().putBoolean("back_key", on).apply()
-        start(context, "back_key")
+        start(context, HotspotServiceImpl.ACTION_BACK_KEY)
     }
 
     /** 改返回键样式、大小、透明度；null 的项不变。 */
@@ -154,7 +154,7 @@ object Hotspot {
             size?.let { putString("back_size", it) }
             alpha?.let { putInt("back_alpha", it) }
         }.apply()
-        start(context, "back_key")
+        start(context, HotspotServiceImpl.ACTION_BACK_KEY)
     }
 
     /** 原车有升级提示的两个全局设置时才支持。 */
@@ -163,10 +163,10 @@ object Hotspot {
 
     fun setOtaHint(context: Context, on: Boolean) {
         prefs(context).edit().putBoolean("ota_hint", on).apply()
-        start(context, "ensure")
+        start(context, HotspotServiceImpl.ACTION_ENSURE)
     }
 
-    fun checkNow(context: Context) = start(context, "check")
+    fun checkNow(context: Context) = start(context, HotspotServiceImpl.ACTION_CHECK)
 
     fun ensure(context: Context) {
         keepAdb(context)
@@ -178,7 +178,7 @@ object Hotspot {
             prefs.getBoolean(WAKE, true) ||
             prefs.getBoolean(MONITOR_ACTIVE, false) ||
             prefs.getBoolean(WAKE_ACTIVE, false)
-        if (needed) start(context, "ensure")
+        if (needed) start(context, HotspotServiceImpl.ACTION_ENSURE)
     }
 
     private fun start(context: Context, action: String) {
@@ -186,7 +186,7 @@ object Hotspot {
         // RUNNING is cleared.
         runCatching {
             context.startForegroundService(
-                Components.intent(context, "com.prinovik.tools.hotspot.HotspotService").setAction(action),
+                Components.intent(context, Components.HOTSPOT).setAction(action),
             )
         }.onFailure {
             prefs(context).edit()

@@ -81,7 +81,7 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
 
     private fun notification(): Notification {
         val pending = PendingIntent.getActivity(
-            service, 0, Components.intent(service, "com.prinovik.tools.MainActivity"),
+            service, 0, Components.intent(service, Components.MAIN),
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT,
         )
         return Notification.Builder(service, CHANNEL)
