@@ -176,7 +176,7 @@ class InstallFlow(
         }
     }
 
-    private class BackToDebug(message: String) : java.io.IOException(message)
+    private class BackToDebug(message: String) : IOException(message)
 
     // ——— ① 连接调试 —————————————————————————
 
@@ -229,7 +229,7 @@ class InstallFlow(
         detail(Step.Download, "正在校验安装包…")
         if (sha256(file) != release.sha256) {
             file.delete()
-            throw java.io.IOException("下载的安装包校验不通过，可能网络不稳定，请重试")
+            throw IOException("下载的安装包校验不通过，可能网络不稳定，请重试")
         }
         apkFile = file
         done(Step.Download, "${target.displayName} ${release.versionName} · 已校验")
@@ -242,15 +242,15 @@ class InstallFlow(
         )
         conn.setRequestProperty("X-CarHome-Fingerprint", otaFingerprint(app))
         try {
-            if (conn.responseCode != 200) throw java.io.IOException("查询最新版本失败（HTTP ${conn.responseCode}）")
+            if (conn.responseCode != 200) throw IOException("查询最新版本失败（HTTP ${conn.responseCode}）")
             val body = conn.inputStream.bufferedReader().use { it.readText() }
             val json = JSONObject(body)
             if (json.optString("code") != "OK") {
-                throw java.io.IOException("后台返回异常：${json.optString("message").ifBlank { json.optString("code") }}")
+                throw IOException("后台返回异常：${json.optString("message").ifBlank { json.optString("code") }}")
             }
             val data = json.getJSONObject("data")
             if (!data.optBoolean("update_available") || data.optString("download_url").isBlank()) {
-                throw java.io.IOException(Brand.text("后台还没有发布适合本机（${Target.androidVersionLabel()}）的跑跑桌面"))
+                throw IOException(Brand.text("后台还没有发布适合本机（${Target.androidVersionLabel()}）的跑跑桌面"))
             }
             return Release(
                 versionName = data.getString("version_name"),
@@ -267,7 +267,7 @@ class InstallFlow(
     private fun fetchFile(url: String, target: File, expectedBytes: Long) {
         val conn = open(url)
         try {
-            if (conn.responseCode != 200) throw java.io.IOException("下载失败（HTTP ${conn.responseCode}）")
+            if (conn.responseCode != 200) throw IOException("下载失败（HTTP ${conn.responseCode}）")
             // Without a positive Content-Length, the size from the release info is used. If
             // neither is positive, no progress is reported.
             val total = conn.contentLengthLong.let { if (it > 0) it else expectedBytes }
@@ -327,7 +327,7 @@ class InstallFlow(
             done(Step.Install, "已安装，跳过", status = Status.Skipped)
             return
         }
-        if (file == null || !file.exists()) throw java.io.IOException("安装包不见了，请重试下载")
+        if (file == null || !file.exists()) throw IOException("安装包不见了，请重试下载")
 
         detail(Step.Install, "正在传输到安装目录…")
         hub.use { session ->
@@ -339,7 +339,6 @@ class InstallFlow(
                     )
                 }
             }
-            Unit
         }
         // The APK is deleted only after a successful install, so a failed install can be retried
         // without downloading again.
@@ -357,7 +356,7 @@ class InstallFlow(
         // 只有 Failed 算失败
         val failed = groups.filter { it.status == Status.Failed }.map { it.title }
         if (failed.isNotEmpty()) {
-            throw java.io.IOException("这些权限没授上：${failed.joinToString("、")}。可以点「重试这一步」再试一次")
+            throw IOException("这些权限没授上：${failed.joinToString("、")}。可以点「重试这一步」再试一次")
         }
         done(Step.Grant, "全部权限已授予")
     }
@@ -367,7 +366,7 @@ class InstallFlow(
 
     private fun grantAll(session: AdbHub.Session): List<PermGroup> {
         val pkg = target.packageName
-        val host = hostTarget(session) ?: throw java.io.IOException(Brand.text("车机上找不到跑跑桌面，请重新安装"))
+        val host = hostTarget(session) ?: throw IOException(Brand.text("车机上找不到跑跑桌面，请重新安装"))
 
         // —— 1. 应用权限：清单里的运行时权限，WRITE_SECURE_SETTINGS 单独授予 ——
         val groups = host.runtime.keys.filter { it != "android.permission.WRITE_SECURE_SETTINGS" }
@@ -420,7 +419,7 @@ class InstallFlow(
         }
 
         // 授予后重新查询一次包信息
-        val post = hostTarget(session) ?: throw java.io.IOException(Brand.text("车机上找不到跑跑桌面，请重新安装"))
+        val post = hostTarget(session) ?: throw IOException(Brand.text("车机上找不到跑跑桌面，请重新安装"))
         _state.update { it.copy(versionName = post.versionName) }
         val runtimeOk = groups.count { post.runtime[it] == true }
         // Only core permissions the manifest declares are checked. If it declares none of them,
@@ -432,8 +431,8 @@ class InstallFlow(
         val overlayOk = opAllowed("SYSTEM_ALERT_WINDOW")
         // grep -c counts whitelist lines that contain the package between commas. A missing or
         // unreadable count is treated as 0, which means not whitelisted.
-        val ignoredOps = Regex("__IDLE__=(\\d+)").find(raw)?.groupValues?.get(1)?.toIntOrNull() ?: 0
-        val idleOk = ignoredOps > 0
+        val whitelisted = Regex("__IDLE__=(\\d+)").find(raw)?.groupValues?.get(1)?.toIntOrNull() ?: 0
+        val idleOk = whitelisted > 0
         val writeSettingsOk = opAllowed("WRITE_SETTINGS")
 
         // These two shortfalls produce Skipped rather than Failed, so grant() does not throw
@@ -512,7 +511,7 @@ class InstallFlow(
                 "车机没有网络，连上网后重试。"
             // A download that breaks off mid-stream can throw an IOException with no message, so
             // it gets a readable text here.
-            step == Step.Download && t is java.io.IOException && message.isBlank() ->
+            step == Step.Download && t is IOException && message.isBlank() ->
                 "网络不稳定，下载中断了，请重试。"
             else -> message.ifBlank { t.javaClass.simpleName }
         }
