@@ -162,15 +162,15 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         val app = getApplication<Application>()
         // A null sourceDir becomes "", which matches no prefix and no regex, giving a container
         // case with no host package.
-        val app_dir = app.applicationInfo.sourceDir ?: ""
+        val sourceDir = app.applicationInfo.sourceDir ?: ""
         // Normal installs sit under /data/app/ or a system partition. Anything else, e.g.
         // "/data/data/some.host/files/x.apk", is treated as running inside a host app, and the
         // regex captures "some.host"; "/data/user/10/some.host/..." gives the same.
-        val downloaded = app_dir.startsWith("/data/app/") ||
+        val normalInstall = sourceDir.startsWith("/data/app/") ||
                 listOf("/system/", "/product/", "/vendor/", "/system_ext/")
-                    .any { prefix -> app_dir.startsWith(prefix) }
+                    .any { prefix -> sourceDir.startsWith(prefix) }
         // 不是正常安装时，从数据目录路径里取出宿主包名
-        val carhome = if (!downloaded) app_dir.let { dir ->
+        val hostPackage = if (!normalInstall) sourceDir.let { dir ->
             Regex("/data/(?:user/\\d+|data)/([^/]+)/").find(dir)?.groupValues?.get(1)
         } else null
         val granted = app.checkSelfPermission(Manifest.permission.WRITE_SECURE_SETTINGS) ==
@@ -179,7 +179,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         val flag = runCatching { Settings.Global.getString(app.contentResolver, "IS_BACK_PAGE") }
             .getOrNull()
         // The whole local block is replaced at once from the four values computed above.
-        _ui.update { it.copy(local = LocalStatus(granted, flag, !downloaded, carhome)) }
+        _ui.update { it.copy(local = LocalStatus(granted, flag, !normalInstall, hostPackage)) }
     }
 
     /** 查车机上装着哪些可卸载的包，以及其中哪些带救援页。没连上就返回 null。 */
@@ -208,8 +208,8 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
                         // grep -c prints a count of dumpsys lines naming the rescue activity for
                         // this package. Output that is not a number counts as 0, so the package is
                         // not marked rescuable.
-                        val packed = shell("dumpsys package $pkg | grep -c '$pkg/com.sydaria.codeshell.RescueActivity'")
-                        if ((packed.trim().toIntOrNull() ?: 0) > 0) add(pkg)
+                        val matches = shell("dumpsys package $pkg | grep -c '$pkg/com.sydaria.codeshell.RescueActivity'")
+                        if ((matches.trim().toIntOrNull() ?: 0) > 0) add(pkg)
                     }
                 }
                 found to rescuable
@@ -354,12 +354,12 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         val hp = _ui.value.inventory.packages[pkg] ?: return
         // The display name comes from the matching Target.UNINSTALLABLE pair, or the package name
         // if there is no match.
-        val home = Target.UNINSTALLABLE.firstOrNull { it.first == pkg }?.second ?: pkg
+        val label = Target.UNINSTALLABLE.firstOrNull { it.first == pkg }?.second ?: pkg
         // True when this tool is running inside a container whose host is the package about to be
         // removed.
-        val in_use = _ui.value.local.let { it.inContainer && it.hostPackage == pkg }
-        val selfie = pkg == "com.android.camera2"
-        _ui.update { it.copy(confirm = Confirm.Uninstall(pkg, home, hp.versionName, in_use, selfie)) }
+        val killsSelf = _ui.value.local.let { it.inContainer && it.hostPackage == pkg }
+        val factoryCamera = pkg == Target.CAMERA2
+        _ui.update { it.copy(confirm = Confirm.Uninstall(pkg, label, hp.versionName, killsSelf, factoryCamera)) }
     }
 
     fun uninstall(pkg: String) {
@@ -511,7 +511,7 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         // Marking it Running before the launch makes a repeated tap fail the Pending check.
         phone.updateBatch { it.copy(state = Batch.State.Running) }
         batchJob = viewModelScope.launch(Dispatchers.IO) {
-            runBatch2(batch)
+            executeBatch(batch)
         }
     }
 
@@ -534,9 +534,9 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         is Cmd.Pull -> {
             val out = phone.pulledFile(cmd.name)
             hub.use { s ->
-                val etc = s.sh("stat -c %s ${quote(cmd.remote)} 2>&1", 15).trim()
-                val size = etc.toLongOrNull()
-                    ?: throw IOException(etc.ifBlank { "车机上没有这个文件" })
+                val stat = s.sh("stat -c %s ${quote(cmd.remote)} 2>&1", 15).trim()
+                val size = stat.toLongOrNull()
+                    ?: throw IOException(stat.ifBlank { "车机上没有这个文件" })
                 // 除文件本身外再留 64MB 余量
                 val parent = out.parentFile!!
                 // Example: a 100 MB file needs at least 164 MB usable in the local directory.
@@ -657,31 +657,31 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         viewModelScope.launch(Dispatchers.IO) {
             val app = getApplication<Application>()
             // 手动检查时，热更新检查与安装包检查并行
-            val ep = if (manual) async { checkUpdateCoreJob(app) } else null
-            val arRef = runCatching { SelfUpdate.check(app) }
-            val epResult = ep?.await()
-            val pair = arRef.getOrNull()
-            arRef.exceptionOrNull()?.let { trace.add("检查更新失败：$it") }
+            val coreCheck = if (manual) async { checkUpdateCoreJob(app) } else null
+            val selfCheck = runCatching { SelfUpdate.check(app) }
+            val coreResult = coreCheck?.await()
+            val pair = selfCheck.getOrNull()
+            selfCheck.exceptionOrNull()?.let { trace.add("检查更新失败：$it") }
             pair?.let { trace.add("检查更新：有新版 ${it.first.versionName}(${it.first.versionCode})") }
-            epResult?.let {
+            coreResult?.let {
                 it.exceptionOrNull()?.let { f -> trace.add("检查热更新失败：$f") }
                 it.onSuccess { r -> trace.add("检查热更新：$r") }
             }
-            val epOk = epResult?.getOrNull()
+            val core = coreResult?.getOrNull()
             // Env is told the ready core version (or null) and whether a newer package is
             // required.
-            if (epOk != null) Env.onCoreChecked(
-                (epOk as? CoreCheck.Result.Ready)?.versionName,
-                epOk == CoreCheck.Result.NeedsNewShell,
+            if (core != null) Env.onCoreChecked(
+                (core as? CoreCheck.Result.Ready)?.versionName,
+                core == CoreCheck.Result.NeedsNewShell,
             )
             // 安装包有新版时，不再单独提示热更新
-            val ready = if (pair == null) epOk as? CoreCheck.Result.Ready else null
+            val ready = if (pair == null) core as? CoreCheck.Result.Ready else null
             // A package-check error takes precedence over a core-check error in the notice.
-            val failure = arRef.exceptionOrNull() ?: epResult?.exceptionOrNull()
+            val failure = selfCheck.exceptionOrNull() ?: coreResult?.exceptionOrNull()
             _ui.update { ui ->
                 val note = if (manual && pair == null && ready == null) when {
                     failure != null -> "检查更新失败：${failure.message ?: "网络异常"}。请确认车机能上网后再试。"
-                    epOk == CoreCheck.Result.NeedsNewShell -> "有新代码，但要先更新安装包；安装包新版还没发布，过几天再试。"
+                    core == CoreCheck.Result.NeedsNewShell -> "有新代码，但要先更新安装包；安装包新版还没发布，过几天再试。"
                     else -> "已是最新：安装包 ${Env.shell.versionName} · 代码 ${Env.shell.coreVersionName}"
                 } else null
                 // An open confirm dialog is never replaced. available is overwritten each time, so
@@ -776,9 +776,8 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
             status("正在安装，装好会自动重新打开…")
 
             // 等待后台安装完成，再读取安装结果
-            val count = 45
             // The wait is a fixed 45 seconds with no polling, and the log is read once after it.
-            delay(count * 1000L)
+            delay(45 * 1000L)
             // A failed read counts as empty output and is reported as no result from the car.
             val reading = runCatching { hub.use { s -> s.sh("cat $UPDATE_LOG 2>/dev/null", 10) } }
                 .getOrDefault("").trim()

@@ -3,7 +3,7 @@ package com.prinovik.tools
 import com.prinovik.tools.phone.Batch
 import java.net.ConnectException
 
-internal suspend fun ToolsModel.runBatch2(batch: Batch) {
+internal suspend fun ToolsModel.executeBatch(batch: Batch) {
     val sb = StringBuilder()
     // Shows finished output plus the running command's latest chunk; sb only grows when a command
     // ends.
