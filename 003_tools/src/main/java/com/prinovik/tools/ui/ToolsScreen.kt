@@ -38,9 +38,9 @@ import com.prinovik.tools.phone.PhoneLink
 import com.prinovik.tools.remote.RemoteAdb
 
 /**
- * Numbered step 2, the same as OnboardContent3, which covers the other route.
+ * Numbered step 2, the same as OnboardAdbWifiStep, which covers the other route.
  */
-private val OnboardContent2: @Composable ColumnScope.() -> Unit = {
+private val OnboardSwitchesStep: @Composable ColumnScope.() -> Unit = {
     StepTitle(2, "打开两个开关")
     OnboardLine("系统 › 开发者选项 › USB 调试，打开")
     OnboardLine("调试 › WiFi ADB（无线 ADB），打开开关")
@@ -49,7 +49,7 @@ private val OnboardContent2: @Composable ColumnScope.() -> Unit = {
 /**
  * The warning says wireless debugging turns off after every reboot.
  */
-private val OnboardContent3: @Composable ColumnScope.() -> Unit = {
+private val OnboardAdbWifiStep: @Composable ColumnScope.() -> Unit = {
     StepTitle(2, "只点一个按钮")
     OnboardLine("在英文页面里找到「turn on adb wifi」，点一下")
     Txt(
@@ -83,7 +83,7 @@ private fun ColumnScope.NativeRoutes(actions: Actions) {
             PlainButton("开发者选项", Modifier.width(360.dp), onClick = actions.devOptions)
         }
     }
-    if (CarSettings.isAndroid11) OnboardContent3() else OnboardContent2()
+    if (CarSettings.isAndroid11) OnboardAdbWifiStep() else OnboardSwitchesStep()
 }
 
 /** 第一次打开（还没有写入权限）时的引导：打开无线 ADB，再连上。 */
