@@ -49,7 +49,7 @@ import com.prinovik.tools.ToolsUi
  */
 @Composable
 fun InstallPage(
-    ui: ToolsUi, adb: AdbState, s: InstallState, target: Target, a: Actions,
+    ui: ToolsUi, adb: AdbState, install: InstallState, target: Target, actions: Actions,
 ) {
     // This check runs before layout or inventory are read, so on an unsupported car only the
     // explanation panel appears, and the return skips every install control.
@@ -61,17 +61,17 @@ fun InstallPage(
     // not installed or because the inventory has not loaded yet; the subtitle and button label
     // both branch on it.
     val pkg = ui.inventory.packages[target.packageName]
-    val running = s.busy
+    val running = install.busy
     // Installed here means the current step is Step.Done, not that the inventory has the package,
     // so an app already on the car still shows the install flow until a run finishes.
-    val installed = s.step == Step.Done
+    val installed = install.step == Step.Done
     // Any non-null error counts as failed, whatever the current step is.
-    val failed = s.errorMessage != null
+    val failed = install.errorMessage != null
     val compact = lay == Lay.Compact
 
     // 安装主卡：桌面图标、版本信息和进度。
     Row(
-        Modifier.fillMaxWidth().clip(RoundedCornerShape(28.dp)).background(c.card)
+        Modifier.fillMaxWidth().clip(RoundedCornerShape(28.dp)).background(C.card)
             .padding(start = 48.dp, end = 56.dp, top = 48.dp, bottom = 48.dp),
         horizontalArrangement = Arrangement.spacedBy(if (compact) 32.dp else 48.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -81,38 +81,38 @@ fun InstallPage(
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(10.dp)) {
             Txt(
                 if (installed) "已装好" else "本车将安装",
-                26.sp, if (installed) c.greenText else c.mute
+                26.sp, if (installed) C.greenText else C.mute
             )
             // The version is added only when a release is known: a display name of X with
             // versionName 2.1 shows X 2.1, and without a release only the name shows.
             Txt(
-                target.displayName + (s.release?.versionName?.let { " $it" } ?: ""),
-                if (lay == Lay.Full) 52.sp else 44.sp, c.text, weight = FontWeight.ExtraBold
+                target.displayName + (install.release?.versionName?.let { " $it" } ?: ""),
+                if (lay == Lay.Full) 52.sp else 44.sp, C.text, weight = FontWeight.ExtraBold
             )
             // The first match wins: installed with a known installedVersion, then the version from
             // the inventory package, then a not-installed note if the inventory has loaded, and
             // otherwise only the Android label, because whether the app is installed is still
             // unknown.
             Txt(
-                if (installed && s.versionName != null) "车上现在是 ${s.versionName}，权限已自动开好"
+                if (installed && install.versionName != null) "车上现在是 ${install.versionName}，权限已自动开好"
                 else pkg?.let { "车上现在是 ${it.versionName} · 有新版就覆盖升级，会员、主题和设置都保留" }
                     ?: if (ui.inventory.loaded) "车上还没装 · ${Target.androidVersionLabel()} 自动选这一版"
                     else "${Target.androidVersionLabel()} 自动选这一版",
-                28.sp, c.mute, lineHeight = 40.sp
+                28.sp, C.mute, lineHeight = 40.sp
             )
             // 进度条紧跟文字，下面是当前进度说明。
-            s.progress?.let {
+            install.progress?.let {
                 // Progress is read as a fraction, so 0.456 shows as 45% here and in the big number
                 // because toInt truncates; the label under the bar is optional.
                 ProgressBar(it, Modifier.padding(top = 18.dp))
-                s.progressText?.let { l -> Txt(l, 24.sp, c.mute) }
+                install.progressText?.let { l -> Txt(l, 24.sp, C.mute) }
             }
         }
         // 安装中用巨大的百分比当主角；紧凑窗口下不显示。
-        s.progress?.let { p ->
+        install.progress?.let { p ->
             if (!compact) Txt(
                 "${(p * 100).toInt()}%",
-                (if (lay == Lay.Full) 104 else 80).sp, c.greenText, weight = FontWeight.ExtraBold, maxLines = 1
+                (if (lay == Lay.Full) 104 else 80).sp, C.greenText, weight = FontWeight.ExtraBold, maxLines = 1
             )
         }
     }
@@ -126,63 +126,63 @@ fun InstallPage(
         // carries an old error shows the cancel button. Installed wins over failed.
         when {
             running -> {
-                PlainButton("取消安装", Modifier.width(btnW), onClick = a.cancelInstall)
-                Txt(runningLabel(s, adb), 26.sp, c.mute, modifier = Modifier.weight(1f), maxLines = 2)
+                PlainButton("取消安装", Modifier.width(btnW), onClick = actions.cancelInstall)
+                Txt(runningLabel(install, adb), 26.sp, C.mute, modifier = Modifier.weight(1f), maxLines = 2)
             }
             installed -> {
                 GreenButton(
                     Brand.text("打开跑跑桌面"), Modifier.width(btnW),
-                    onClick = a.openPaopao
+                    onClick = actions.openPaopao
                 )
-                Txt("权限结果在「维护」里看", 26.sp, c.mute, modifier = Modifier.weight(1f), maxLines = 2)
+                Txt("权限结果在「维护」里看", 26.sp, C.mute, modifier = Modifier.weight(1f), maxLines = 2)
             }
             // A failure on the Debug step gets no retry button and falls through to the start
             // button, and the ADB banner below sends the user to the native settings instead.
-            failed && s.step != Step.Debug -> {
-                GreenButton("重试这一步", Modifier.width(btnW), onClick = a.startInstall)
+            failed && install.step != Step.Debug -> {
+                GreenButton("重试这一步", Modifier.width(btnW), onClick = actions.startInstall)
             }
             else -> {
                 // The label shows as a check-and-update action when the inventory already has the
                 // package.
                 GreenButton(
                     if (pkg != null) "检查更新并安装" else "开始安装",
-                    Modifier.width(btnW), onClick = a.startInstall
+                    Modifier.width(btnW), onClick = actions.startInstall
                 )
                 Txt(
                     "一口气跑完；哪步失败就停在哪步，可以重试",
-                    26.sp, c.mute, modifier = Modifier.weight(1f), maxLines = 2
+                    26.sp, C.mute, modifier = Modifier.weight(1f), maxLines = 2
                 )
             }
         }
     }
     // The error banner shows whenever an error is set, even while running.
-    s.errorMessage?.let {
+    install.errorMessage?.let {
         Banner(it, BannerKind.Warn)
     }
     // 自动改装公签版时给一条提示。
-    if (s.editionSwitched) {
+    if (install.editionSwitched) {
         Banner("这台车不允许安装定制版，已自动改装公签版。", BannerKind.Info)
     }
     // 无线 ADB 没连上 → 引到「原生设置」看三步说明。
-    if (s.step == Step.Debug && adb.link != Link.Connected && !running) {
+    if (install.step == Step.Debug && adb.link != Link.Connected && !running) {
         // This shows only on the Debug step, with ADB not connected and nothing running; its
         // button switches to Page.Native.
         Banner(
             "还没连上无线 ADB：先到「原生设置」按三步说明打开。",
             BannerKind.Info,
             "去看看"
-        ) { a.select(Page.Native) }
+        ) { actions.select(Page.Native) }
     }
     SectionLabel("安装步骤", Modifier.padding(top = 28.dp))
     // Every Step entry is shown in declaration order, six per row in Full and three otherwise.
     GridRows(Step.entries, if (lay == Lay.Full) 6 else 3, 20.dp) { step, m ->
-        StepCell(step, s, m)
+        StepCell(step, install, m)
     }
     // 还能换版本时，在安装步骤下面给一行切换链接。
-    if (Target.hasEditions() && !running && s.step != Step.Done) {
+    if (Target.hasEditions() && !running && install.step != Step.Done) {
         // The edition link is hidden while running and after Done, so the edition cannot change
         // mid-run.
-        EditionLink(s.edition, a)
+        EditionLink(install.edition, actions)
     }
 }
 
@@ -191,11 +191,11 @@ fun InstallPage(
 private fun Unsupported(target: Target) {
     // The Android label is read from Target, the same source as the version note on the main card.
     Panel {
-        Txt("本车不支持安装 ${target.displayName}", 44.sp, c.text, weight = FontWeight.Bold)
+        Txt("本车不支持安装 ${target.displayName}", 44.sp, C.text, weight = FontWeight.Bold)
         Txt(
             "${target.displayName} 只支持 Android 11 及以上的车机（8295/8155），" +
                 "这台车是 ${Target.androidVersionLabel()}。",
-            30.sp, c.mute, lineHeight = 44.sp
+            30.sp, C.mute, lineHeight = 44.sp
         )
     }
 }
@@ -221,7 +221,7 @@ private fun EditionLink(edition: Edition, actions: Actions) {
     val custom = edition == Edition.Custom
     Txt(
         if (custom) "当前选的是定制版 · 改回公签版 ›" else "其他版本：定制版 ›",
-        26.sp, c.mute,
+        26.sp, C.mute,
         modifier = Modifier.padding(top = 12.dp).clip(RoundedCornerShape(16.dp))
             .clickable { if (custom) actions.selectEdition(Edition.Leap) else actions.askCustomEdition() }
             .padding(vertical = 20.dp)
@@ -252,23 +252,23 @@ private fun StepCell(step: Step, st: InstallState, modifier: Modifier) {
     // current step gets none.
     val active = current && (st.busy || status == Status.Failed)
     val (label, color) = when (status) {
-        Status.Done -> "✓ 已完成" to c.greenText
+        Status.Done -> "✓ 已完成" to C.greenText
         // A Running step adds the install's overall progress as a percent, not a per-step value.
-        Status.Running -> (st.progress?.let { "进行中 ${(it * 100).toInt()}%" } ?: "进行中") to c.greenText
-        Status.Skipped -> "跳过" to c.greenText
-        Status.Failed -> "没成功" to c.warnText
-        else -> "等待" to c.mute
+        Status.Running -> (st.progress?.let { "进行中 ${(it * 100).toInt()}%" } ?: "进行中") to C.greenText
+        Status.Skipped -> "跳过" to C.greenText
+        Status.Failed -> "没成功" to C.warnText
+        else -> "等待" to C.mute
     }
     // Failed gets the amber border even when the step is not current; only active steps get green;
     // every other cell keeps the plain card background with no border.
     val edge = when {
-        status == Status.Failed -> c.amber
-        active -> c.green
+        status == Status.Failed -> C.amber
+        active -> C.green
         else -> null
     }
     Column(
         modifier.height(196.dp).clip(RoundedCornerShape(22.dp))
-            .background(if (edge != null) c.sel else c.card)
+            .background(if (edge != null) C.sel else C.card)
             .then(if (edge != null) Modifier.border(3.dp, edge, RoundedCornerShape(22.dp)) else Modifier)
             .padding(horizontal = 32.dp, vertical = 30.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp)
@@ -278,7 +278,7 @@ private fun StepCell(step: Step, st: InstallState, modifier: Modifier) {
         // the step is Pending and not current.
         Txt(
             "${step.ordinal + 1} ${step.label}",
-            32.sp, if (status == Status.Pending && !current) c.mute else c.text,
+            32.sp, if (status == Status.Pending && !current) C.mute else C.text,
             weight = FontWeight.Bold, maxLines = 1
         )
         // Debug shows fixed text once Done; other steps show their detail only after leaving
@@ -289,13 +289,13 @@ private fun StepCell(step: Step, st: InstallState, modifier: Modifier) {
                 status != Status.Pending || current -> st.details[step].orEmpty()
                 else -> ""
             },
-            22.sp, c.mute, maxLines = 2, lineHeight = 30.sp
+            22.sp, C.mute, maxLines = 2, lineHeight = 30.sp
         )
     }
 }
 
 @Composable
-fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
+fun MaintainPage(ui: ToolsUi, install: InstallState, target: Target, actions: Actions) {
     val lay = LocalLay.current
     val pkg = ui.inventory.packages[target.packageName]
     // 标题：已装显示版本，没装或没连上时说明情况。
@@ -308,16 +308,16 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
                 ui.inventory.loaded -> Brand.text("车上还没装跑跑桌面")
                 else -> Brand.text("连上无线 ADB 后显示跑跑桌面的安装情况")
             },
-            if (lay == Lay.Compact) 36.sp else 44.sp, c.text, weight = FontWeight.ExtraBold, maxLines = 2
+            if (lay == Lay.Compact) 36.sp else 44.sp, C.text, weight = FontWeight.ExtraBold, maxLines = 2
         )
         // The raw package name appears only in the Full layout.
         if (pkg != null && lay == Lay.Full) {
-            Txt(target.packageName, 26.sp, c.mute, maxLines = 1)
+            Txt(target.packageName, 26.sp, C.mute, maxLines = 1)
         }
     }
     SectionLabel("维护", Modifier.padding(top = 20.dp))
     // Busy follows the install run and disables the regrant and rescue tiles.
-    val busy = s.busy
+    val busy = install.busy
     // 救援：桌面装了且在救援名单里才出现。
     val rescuable = pkg != null && ui.inventory.rescue.contains(target.packageName)
     // 重新授权的标题随安装结果变化。
@@ -325,7 +325,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
         // A running install wins; after Done, any failed or skipped group switches the title to
         // retrying the missing permissions.
         busy -> "正在授权…"
-        s.step == Step.Done && s.permGroups.any { it.status == Status.Failed || it.status == Status.Skipped } -> "补授没拿到的权限"
+        install.step == Step.Done && install.permGroups.any { it.status == Status.Failed || it.status == Status.Skipped } -> "补授没拿到的权限"
         pkg != null -> "重开跑跑需要的权限"
         else -> "一键授权"
     }
@@ -338,7 +338,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
                 TileButton(
                     Ico.Key, auth,
                     if (pkg != null) "调试通道打开后静默重开" else "跑遍 10 项，失败不停",
-                    it, enabled = pkg != null && !busy, onClick = a.regrant
+                    it, enabled = pkg != null && !busy, onClick = actions.regrant
                 )
             }
             add {
@@ -348,7 +348,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
                     Ico.Bolt, if (ui.optimizing) "正在优化…" else "容器应用优化",
                     "预编译装在桌面里的应用，打开更快",
                     it, enabled = !ui.inventory.packages.isEmpty() && !ui.optimizing,
-                    onClick = a.optimizeApps
+                    onClick = actions.optimizeApps
                 )
             }
             if (rescuable) add {
@@ -356,7 +356,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
                     Ico.Lifebuoy, "救援",
                     "桌面打不开、卡在加载时进救援页",
                     it, enabled = !busy,
-                    onClick = { a.openRescue(target.packageName) }
+                    onClick = { actions.openRescue(target.packageName) }
                 )
             }
         },
@@ -364,12 +364,12 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
     ) { tile, m -> tile(m) }
     SectionLabel("授权情况", Modifier.padding(top = 28.dp))
     // While running, the note replaces the grid even if perms already holds entries.
-    if (s.permGroups.isEmpty() || s.busy) {
+    if (install.permGroups.isEmpty() || install.busy) {
         Note(
-            if (s.busy) "授权完成后显示各项结果" else "点「重新授权」后显示各项权限的结果"
+            if (install.busy) "授权完成后显示各项结果" else "点「重新授权」后显示各项权限的结果"
         )
     } else {
-        GridRows(s.permGroups, if (lay == Lay.Full) 3 else 1, 20.dp) { group, m ->
+        GridRows(install.permGroups, if (lay == Lay.Full) 3 else 1, 20.dp) { group, m ->
             PermCell(group, m)
         }
     }
@@ -379,7 +379,7 @@ fun MaintainPage(ui: ToolsUi, s: InstallState, target: Target, a: Actions) {
 @Composable
 private fun PermCell(group: PermGroup, modifier: Modifier) {
     Row(
-        modifier.height(132.dp).clip(RoundedCornerShape(22.dp)).background(c.card)
+        modifier.height(132.dp).clip(RoundedCornerShape(22.dp)).background(C.card)
             .padding(horizontal = 36.dp),
         horizontalArrangement = Arrangement.spacedBy(26.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -389,9 +389,9 @@ private fun PermCell(group: PermGroup, modifier: Modifier) {
         Box(
             Modifier.size(52.dp).clip(CircleShape).background(
                 when (group.status) {
-                    Status.Failed -> c.amber
-                    Status.Skipped -> c.off
-                    else -> c.green
+                    Status.Failed -> C.amber
+                    Status.Skipped -> C.off
+                    else -> C.green
                 }
             ),
             contentAlignment = Alignment.Center
@@ -399,16 +399,16 @@ private fun PermCell(group: PermGroup, modifier: Modifier) {
             when (group.status) {
                 Status.Failed -> Txt("!", 30.sp, Color.White, weight = FontWeight.Bold)
                 // 跳过的用横杠表示。
-                Status.Skipped -> Txt("–", 30.sp, c.text, weight = FontWeight.Bold)
+                Status.Skipped -> Txt("–", 30.sp, C.text, weight = FontWeight.Bold)
                 else -> Icon(Ico.Check, 30.dp, Color.White, 3f)
             }
         }
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-            Txt(group.title, 32.sp, c.text, weight = FontWeight.Bold, maxLines = 1)
+            Txt(group.title, 32.sp, C.text, weight = FontWeight.Bold, maxLines = 1)
             // A failed group adds a hint to regrant and switches to the warning text colour.
             Txt(
                 if (group.status == Status.Failed) group.detail + " · 点上面「重新授权」" else group.detail,
-                24.sp, if (group.status == Status.Failed) c.warnText else c.mute,
+                24.sp, if (group.status == Status.Failed) C.warnText else C.mute,
                 maxLines = 1
             )
         }

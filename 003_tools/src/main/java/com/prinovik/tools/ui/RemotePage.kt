@@ -64,7 +64,7 @@ fun RemotePage(remote: RemoteAdb.State, adb: AdbState, actions: Actions) {
             // the connect-first hint ahead of any stored message. Once active, Reconnecting
             // outranks the stream count, and a positive stream count outranks waiting for a
             // connection.
-            val s = when {
+            val status = when {
                 !active && adb.link != Link.Connected ->
                     "要先连上本机无线 ADB（右上角显示已连接）才能开启"
                 !active -> remote.message ?: "开启后把配对码告诉技术人员"
@@ -76,11 +76,11 @@ fun RemotePage(remote: RemoteAdb.State, adb: AdbState, actions: Actions) {
             Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
                 // The dot is green when streams is above zero and amber otherwise.
                 if (active) Box(Modifier.size(18.dp).clip(CircleShape).background(if (hasStreams) C.green else C.amber))
-                Txt(if (active) s else "远程调试未开启", 36.sp, C.text, FontWeight.Bold)
+                Txt(if (active) status else "远程调试未开启", 36.sp, C.text, FontWeight.Bold)
             }
-            // While inactive, the heading above is fixed and s appears here as a muted detail
+            // While inactive, the heading above is fixed and status appears here as a muted detail
             // line.
-            if (!active) Txt(s, 26.sp, C.mute, lineHeight = 38.sp)
+            if (!active) Txt(status, 26.sp, C.mute, lineHeight = 38.sp)
             if (active && remote.directAddrs.isNotEmpty()) {
                 Txt("直连地址：${remote.directAddrs.joinToString("  ")}", 26.sp, C.mute)
             }

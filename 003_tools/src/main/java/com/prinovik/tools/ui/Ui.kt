@@ -124,10 +124,6 @@ val LocalPalette = staticCompositionLocalOf { DarkPalette }
 /** 取当前色板。组件一律用 C.xxx，不写死色值。 */
 val C: Palette @Composable get() = LocalPalette.current
 
-/** 同 [C]。 */
-@get:JvmName("currentPalette")
-val c: Palette @Composable get() = LocalPalette.current
-
 /** 文本。mono=true 用等宽字体。 */
 @Composable
 fun Txt(
