@@ -72,9 +72,9 @@ final class Gamepad {
         Thread unix = new Thread(Gamepad::serveUnix, SOCKET);
         unix.setDaemon(true);
         unix.start();
-        Thread udp = new Thread(Gamepad::serveTcp, SOCKET + "-tcp");
-        udp.setDaemon(true);
-        udp.start();
+        Thread tcp = new Thread(Gamepad::serveTcp, SOCKET + "-tcp");
+        tcp.setDaemon(true);
+        tcp.start();
     }
 
     private static boolean firmwareBlocks() {
@@ -198,12 +198,12 @@ final class Gamepad {
     /** 从 getevent -p 的输出里挑出轴最多的手柄，没有就返回 null。 */
     private static Device find() {
         Device device = null;
-        Device fallback = null;
+        Device best = null;
         String section = "";
         for (String line : execGetevent().split("\n")) {
             if (line.startsWith("add device")) {
-                if (device != null && better(device, fallback)) {
-                    fallback = device;
+                if (device != null && better(device, best)) {
+                    best = device;
                 }
                 device = new Device();
                 int slash = line.indexOf('/');
@@ -252,11 +252,11 @@ final class Gamepad {
                 }
             }
         }
-        if (device != null && better(device, fallback)) {
-            fallback = device;
+        if (device != null && better(device, best)) {
+            best = device;
         }
-        return fallback != null && fallback.path != null && fallback.gamepadKey && !fallback.axes.isEmpty()
-                ? fallback
+        return best != null && best.path != null && best.gamepadKey && !best.axes.isEmpty()
+                ? best
                 : null;
     }
 

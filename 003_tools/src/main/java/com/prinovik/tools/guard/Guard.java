@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -192,7 +193,7 @@ public final class Guard {
     private static Object tethering() {
         // The service is cached after the first successful lookup. When it is null, the throw
         // lands in checkHotspot's catch, and the next interval retries.
-        if (tethering == null) tethering = shell.getSystemService("tethering");
+        if (tethering == null) tethering = shell.getSystemService(Context.TETHERING_SERVICE);
         if (tethering == null) throw new IllegalStateException("系统热点服务不可用");
         return tethering;
     }
@@ -234,7 +235,7 @@ public final class Guard {
         // tethering type 0 is Wi-Fi
         manager.getClass()
                 .getMethod("startTethering", int.class, Executor.class, callbackInterface)
-                .invoke(manager, 0, executor, callback);
+                .invoke(manager, ConnectivityManager.TETHERING_WIFI, executor, callback);
         if (!completed.await(30, TimeUnit.SECONDS)) throw new IllegalStateException("热点服务响应超时");
         if (result[0] != 0)
             throw new IllegalStateException("系统拒绝开启热点，错误码 " + result[0]);

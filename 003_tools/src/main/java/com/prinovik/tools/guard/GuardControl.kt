@@ -187,7 +187,7 @@ object GuardControl {
     fun ensure(context: Context, adb: LocalAdb): Status {
         val prefs = Hotspot.prefs(context)
         // Auto hotspot is only wanted on API level 30 and above, whatever the preference says.
-        val wantHotspot = prefs.getBoolean("auto", false) && Build.VERSION.SDK_INT >= 30
+        val wantHotspot = prefs.getBoolean("auto", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
         // 是否有可被停掉的（非系统）桌面。
         val hasStoppableDesktop = hasStoppableDesktop(adb)
         // Stores the freshly computed desktop check so it is refreshed on every `ensure` call.
