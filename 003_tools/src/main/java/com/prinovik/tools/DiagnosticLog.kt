@@ -41,7 +41,7 @@ object DiagnosticLog {
     /** 跑跑可能的包名。 */
     private val PAOPAO_PACKAGES: List<String>
         get() = Brand.current?.let { listOf(it.desktopPackage) }
-            ?: listOf("com.prinovik.launch", "com.android.camera2", "com.prinovik.lpyouthlaunch")
+            ?: listOf(Target.PUBLIC, Target.CAMERA2, Target.YOUTH23)
 
     /**
      * 装出整份日志。会打开一条 ADB 连接采现场。

@@ -1,5 +1,7 @@
 package com.prinovik.tools
 
+import com.prinovik.tools.hotspot.Hotspot
+
 /** 冷车保活(Keep-alive)的 UI 状态 */
 data class HotspotUi(
     val auto: Boolean = false,              // 冷车自启开关
@@ -18,7 +20,7 @@ data class HotspotUi(
     val adbOn: Boolean = false,             // ADB 保活是否已生效
     val adbMessage: String? = null,         // ADB 保活的反馈提示
     val dockGlassSupported: Boolean = false, // 本车型是否支持雾化快捷键条
-    val dockAlpha: Int = 115,               // 雾化面板背景透明度(默认 115≈45%)
+    val dockAlpha: Int = Hotspot.DEFAULT_ALPHA, // 雾化面板背景透明度(默认 115≈45%)
     val backKey: Boolean = false,           // 返回键开关(默认关)
     val backKeyActive: Boolean = false,     // 返回键是否已生效
     val backKeyMessage: String? = null,     // 返回键反馈

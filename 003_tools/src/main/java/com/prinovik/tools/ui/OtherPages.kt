@@ -48,6 +48,7 @@ import com.prinovik.tools.InstallFlow
 import com.prinovik.tools.Link
 import com.prinovik.tools.Target
 import com.prinovik.tools.ToolsUi
+import com.prinovik.tools.hotspot.Hotspot
 import com.prinovik.tools.phone.Batch
 import com.prinovik.tools.phone.Cmd
 import com.prinovik.tools.phone.PhoneLink
@@ -494,8 +495,8 @@ private fun DockAlphaGroup(alpha: Int, selfGranted: Boolean, onSet: (Int) -> Uni
             ListRow(
                 title = "恢复默认 45%",
                 titleColor = C.link,
-                enabled = selfGranted && alpha != 115,
-                onClick = { onSet(115) },
+                enabled = selfGranted && alpha != Hotspot.DEFAULT_ALPHA,
+                onClick = { onSet(Hotspot.DEFAULT_ALPHA) },
             )
         },
     ))
