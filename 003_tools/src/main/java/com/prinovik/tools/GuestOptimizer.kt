@@ -5,9 +5,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // 访客优化：距上次成功超过一天即到期；run 在 IO 线程上执行一次。
-class GuestOptimizer(context: Context, private val trace: Trace) {
+class GuestOptimizer(private val context: Context, private val trace: Trace) {
 
-    private val context = context
     private val prefs = context.getSharedPreferences("guest_optimizer", Context.MODE_PRIVATE)
 
     /**

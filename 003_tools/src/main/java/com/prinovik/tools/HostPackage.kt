@@ -78,14 +78,14 @@ class HostPackage(
 
             // Install-time grants count too, unless the line names another userId. For user 1,
             // (\D|$) keeps userId=10 from matching.
-            val required = runtime[WRITE_SECURE_SETTINGS] == true ||
+            val secureSettings = runtime[WRITE_SECURE_SETTINGS] == true ||
                 blocks.any {
                     val line = it.trim()
                     line.startsWith("$WRITE_SECURE_SETTINGS: granted=true") &&
                         !(("userId=" in line) && !Regex("userId=$user(\\D|$)").containsMatchIn(line))
                 }
 
-            return HostPackage(pkg, versionCode, versionName, codePath, runtime, required, enabled, hidden, suspended)
+            return HostPackage(pkg, versionCode, versionName, codePath, runtime, secureSettings, enabled, hidden, suspended)
         }
 
         private val SYSTEM_ROOTS = listOf("/system/", "/product/", "/vendor/", "/system_ext/", "/odm/")

@@ -28,16 +28,16 @@ internal suspend fun ToolsModel.prepareApkCopy(app: Application, source: Uri) {
         }.getOrDefault(-1L)
         app.contentResolver.openInputStream(source)?.use { input ->
             stage.outputStream().use { output ->
-                val buf = ByteArray(64 * 1024); var total = 0L; var nextUi = 0L
+                val buf = ByteArray(64 * 1024); var total = 0L; var lastUi = 0L
                 while (true) {
                     val n = input.read(buf); if (n < 0) break
                     output.write(buf, 0, n); total += n
                     val now = System.currentTimeMillis()
-                    // nextUi holds the last update time and starts at 0, so the first chunk always
+                    // lastUi holds the last update time and starts at 0, so the first chunk always
                     // reports; after that, updates come at most once per 200 ms.
-                    if (now - nextUi > 200) {
+                    if (now - lastUi > 200) {
                         // For example, 32 MB read of an expected 128 MB gives 0.25.
-                        nextUi = now; val progress = if (expected > 0) total.toFloat() / expected else null
+                        lastUi = now; val progress = if (expected > 0) total.toFloat() / expected else null
                         val text = "正在读取 ${InstallFlow.mb(total)} MB"
                         _ui.update { row -> row.copy(apk = row.apk.copy(progress = progress, progressLabel = text)) }
                     }

@@ -365,12 +365,12 @@ public final class LocalAdb implements Closeable {
                 : F4;
         BigInteger word = BigInteger.ONE.shiftLeft(32);
         BigInteger inverse = modulus.mod(word).modInverse(word);
-        BigInteger two = BigInteger.ONE.shiftLeft(4096);
+        BigInteger rSquared = BigInteger.ONE.shiftLeft(4096);
         ByteBuffer buffer = ByteBuffer.allocate(524).order(ByteOrder.LITTLE_ENDIAN);
         buffer.putInt(64)
                 .putInt(word.subtract(inverse).intValue())
                 .put(little(modulus))
-                .put(little(two.mod(modulus)))
+                .put(little(rSquared.mod(modulus)))
                 .putInt(exponent.intValue());
         return utf8(base64(buffer.array()) + " paopao-tools@localhost\u0000");
     }

@@ -134,12 +134,12 @@ object Commands {
             "install" -> {
                 val rest = words.drop(i + 1).map { it.text }
                 val apk = rest.lastOrNull { !it.startsWith("-") }
-                val replace = rest.filter { it.startsWith("-") }
+                val flags = rest.filter { it.startsWith("-") }
                 // The apk must be the final token. "adb install -r a.apk" gives flags [-r] and
                 // a.apk, while "adb install a.apk -r" is rejected.
                 if (apk == null || rest.last() != apk)
                     return Cmd.Unsupported(line, "install 要写成：adb install [-r] 文件名.apk")
-                return Cmd.Install(line, replace, baseName(apk))
+                return Cmd.Install(line, flags, baseName(apk))
             }
             // 下面这些等同于在 shell 后面写命令，直接把原文交给车机
             "logcat", "reboot", "getprop", "am", "pm", "wm", "cmd", "settings", "dumpsys" -> return asShell()

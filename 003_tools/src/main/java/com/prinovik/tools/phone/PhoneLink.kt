@@ -180,10 +180,10 @@ class PhoneLink(
                             "Cache-Control: no-store\r\nConnection: close\r\n\r\n")
                             .toByteArray(Charsets.UTF_8),
                     )
-                    resp.file.inputStream().use { a ->
+                    resp.file.inputStream().use { source ->
                         val buf = ByteArray(65536)
                         while (true) {
-                            val n = a.read(buf)
+                            val n = source.read(buf)
                             if (n < 0) break
                             out.write(buf, 0, n)
                             lastActivity = System.currentTimeMillis()
@@ -307,9 +307,9 @@ class PhoneLink(
     }
 
     private fun status(id: Int?): Response {
-        val b = _state.value.batch?.takeIf { it.id == id }
+        val batch = _state.value.batch?.takeIf { it.id == id }
             ?: return json(404, false, "这批命令已经不在了")
-        val state = when (b.state) {
+        val state = when (batch.state) {
             Batch.State.Pending -> "pending"
             Batch.State.Running -> "running"
             Batch.State.Done -> "done"
@@ -320,7 +320,7 @@ class PhoneLink(
             JSONObject()
                 .put("ok", true)
                 .put("state", state)
-                .put("output", b.output.takeLast(MAX_ECHO))
+                .put("output", batch.output.takeLast(MAX_ECHO))
                 .put("pulled", JSONArray(_state.value.pulled.map { JSONObject().put("name", it.key).put("size", it.value) }))
                 .toString(),
         )
