@@ -436,23 +436,23 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
         // Missing keys fall back to the defaults given. Empty strings become null, and protect_ok
         // is parsed strictly, so only "true" or "false" produce a value.
         _ui.update { it.copy(hotspot = HotspotUi(
-            auto = p.getBoolean("auto", false),
-            monitorActive = p.getBoolean("monitor_active", false),
-            wake = p.getBoolean("wake", true),
-            wakeActive = p.getBoolean("wake_active", false),
-            wakeMessage = p.getString("wake_message", null)?.ifEmpty { null },
-            protectMessage = p.getString("protect_message", null)?.ifEmpty { null },
-            protectOk = p.getString("protect_ok", null)?.toBooleanStrictOrNull(),
-            badEntry = p.getBoolean("bad_entry", false),
-            wakeNeeded = p.getBoolean("wake_needed", false),
+            auto = p.getBoolean(Hotspot.AUTO, false),
+            monitorActive = p.getBoolean(Hotspot.MONITOR_ACTIVE, false),
+            wake = p.getBoolean(Hotspot.WAKE, true),
+            wakeActive = p.getBoolean(Hotspot.WAKE_ACTIVE, false),
+            wakeMessage = p.getString(Hotspot.WAKE_MESSAGE, null)?.ifEmpty { null },
+            protectMessage = p.getString(Hotspot.PROTECT_MESSAGE, null)?.ifEmpty { null },
+            protectOk = p.getString(Hotspot.PROTECT_OK, null)?.toBooleanStrictOrNull(),
+            badEntry = p.getBoolean(Hotspot.BAD_ENTRY, false),
+            wakeNeeded = p.getBoolean(Hotspot.WAKE_NEEDED, false),
             // 5 分钟内有过记录才算在运行
-            running = p.getBoolean("running", false) &&
-                System.currentTimeMillis() - p.getLong("time", 0L) < 300000L,
-            message = p.getString("message", null),
-            time = p.getLong("time", 0L),
-            keepAdb = p.getBoolean("keep_adb", true),
+            running = p.getBoolean(Hotspot.RUNNING, false) &&
+                System.currentTimeMillis() - p.getLong(Hotspot.TIME, 0L) < 300000L,
+            message = p.getString(Hotspot.MESSAGE, null),
+            time = p.getLong(Hotspot.TIME, 0L),
+            keepAdb = p.getBoolean(Hotspot.KEEP_ADB, true),
             adbOn = Hotspot.adbEnabled(getApplication()),
-            adbMessage = p.getString("adb_message", null),
+            adbMessage = p.getString(Hotspot.ADB_MESSAGE, null),
             dockGlassSupported = Hotspot.dockGlassSupported(getApplication()),
             dockAlpha = Hotspot.dockAlpha(getApplication()),
             backKey = p.getBoolean("back_key", false),

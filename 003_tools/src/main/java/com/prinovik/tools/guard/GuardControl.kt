@@ -187,12 +187,12 @@ object GuardControl {
     fun ensure(context: Context, adb: LocalAdb): Status {
         val prefs = Hotspot.prefs(context)
         // Auto hotspot is only wanted on API level 30 and above, whatever the preference says.
-        val wantHotspot = prefs.getBoolean("auto", false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+        val wantHotspot = prefs.getBoolean(Hotspot.AUTO, false) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
         // 是否有可被停掉的（非系统）桌面。
         val hasStoppableDesktop = hasStoppableDesktop(adb)
         // Stores the freshly computed desktop check so it is refreshed on every `ensure` call.
-        prefs.edit().putBoolean("wake_needed", hasStoppableDesktop).apply()
-        val wantWake = prefs.getBoolean("wake", true) && hasStoppableDesktop
+        prefs.edit().putBoolean(Hotspot.WAKE_NEEDED, hasStoppableDesktop).apply()
+        val wantWake = prefs.getBoolean(Hotspot.WAKE, true) && hasStoppableDesktop
         val wantBackKey = prefs.getBoolean("back_key", false)
         val wantOtaHint = prefs.getBoolean("ota_hint", false)
         writeBackKey(adb, prefs)

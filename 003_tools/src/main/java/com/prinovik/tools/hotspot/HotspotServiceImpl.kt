@@ -103,7 +103,7 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
                 checkWanted = false
                 val full = fullWanted
                 fullWanted = false
-                if (hotspotCheck) prefs.edit().putBoolean("running", true).apply()
+                if (hotspotCheck) prefs.edit().putBoolean(Hotspot.RUNNING, true).apply()
                 try {
                     runGuard(hotspotCheck, full)
                 } catch (e: Exception) {
@@ -134,22 +134,22 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
             service.assets.open("hotspot.dex").use { i -> dex.outputStream().use { o -> i.copyTo(o) } }
             val message = adb.hotspot(dex)
             message(message)
-            prefs.edit().putLong("checked_time", System.currentTimeMillis()).apply()
+            prefs.edit().putLong(Hotspot.CHECKED_TIME, System.currentTimeMillis()).apply()
         }
         // A back-key-only request calls applyBackKey instead of the full ensure.
         val status = if (full) GuardControl.ensure(service, adb) else GuardControl.applyBackKey(service, adb)
         prefs.edit()
-            .putBoolean("monitor_active", status.running && status.hotspot)
+            .putBoolean(Hotspot.MONITOR_ACTIVE, status.running && status.hotspot)
             .putBoolean("back_key_active", status.running && status.backKey)
             .putString("back_key_message", status.backKeyMessage)
             .putBoolean("ota_hint_active", status.running && status.otaHint)
             .putInt("ota_hint_count", status.otaHintCount)
             .putString("ota_hint_message", status.otaHintMessage)
-            .putBoolean("wake_active", status.running && status.wake)
-            .putString("wake_message", status.wakeMessage)
-            .putString("protect_message", status.protectMessage.ifEmpty { prefs.getString("protect_message", "") })
-            .putString("protect_ok", status.protectOk?.toString().orEmpty())
-            .putBoolean("bad_entry", status.badEntry)
+            .putBoolean(Hotspot.WAKE_ACTIVE, status.running && status.wake)
+            .putString(Hotspot.WAKE_MESSAGE, status.wakeMessage)
+            .putString(Hotspot.PROTECT_MESSAGE, status.protectMessage.ifEmpty { prefs.getString(Hotspot.PROTECT_MESSAGE, "") })
+            .putString(Hotspot.PROTECT_OK, status.protectOk?.toString().orEmpty())
+            .putBoolean(Hotspot.BAD_ENTRY, status.badEntry)
             .apply()
         // After a check pass the hotspot result has already been stored, so the status message is
         // shown only on other passes.
@@ -159,14 +159,14 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
     private fun cleanup(hotspotCheck: Boolean) {
         client?.close(); client = null
         // Clears running only when this pass set it. After cancellation, onDestroy clears it.
-        if (hotspotCheck && !cancelled) prefs.edit().putBoolean("running", false).apply()
+        if (hotspotCheck && !cancelled) prefs.edit().putBoolean(Hotspot.RUNNING, false).apply()
     }
 
     private fun message(text: String) {
         // After cancellation, messages are dropped, including errors caused by onDestroy closing
         // the connection.
         if (cancelled) return
-        prefs.edit().putString("message", text).putLong("time", System.currentTimeMillis()).apply()
+        prefs.edit().putString(Hotspot.MESSAGE, text).putLong(Hotspot.TIME, System.currentTimeMillis()).apply()
     }
 
     override fun onDestroy() {
@@ -174,6 +174,6 @@ class HotspotServiceImpl(private val service: Service) : ServiceDelegate {
         cancelled = true
         client?.close()
         worker?.interrupt()
-        prefs.edit().putBoolean("running", false).apply()
+        prefs.edit().putBoolean(Hotspot.RUNNING, false).apply()
     }
 }
