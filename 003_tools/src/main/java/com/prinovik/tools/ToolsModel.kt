@@ -640,10 +640,10 @@ class ToolsModel(app: Application) : AndroidViewModel(app) {
 
     /** 已有新版就弹确认框，否则手动检查一次。 */
     fun updateEntry() {
-        val u = _ui.value.update
+        val update = _ui.value.update
         // Ignored while a check or a download is already in progress.
-        if (u.checking || u.updating) return
-        if (u.available != null) _ui.update { it.copy(confirm = Confirm.Update) }
+        if (update.checking || update.updating) return
+        if (update.available != null) _ui.update { it.copy(confirm = Confirm.Update) }
         else checkUpdate(manual = true)
     }
 

@@ -28,24 +28,24 @@ import com.prinovik.tools.ToolsUi
 /** 返回键：开关，以及样式、大小、透明度。 */
 @Composable
 internal fun BackKeyPage(ui: ToolsUi, actions: Actions) {
-    val h = ui.hotspot
+    val hotspot = ui.hotspot
     Panel {
         SwitchRow(
             "屏幕返回键",
-            h.backKeyMessage ?: if (h.backKeyActive) "已生效" else if (h.backKey) "正在生效…" else "已关闭",
-            h.backKey, enabled = !ui.local.inContainer, onChange = actions.setBackKey,
+            hotspot.backKeyMessage ?: if (hotspot.backKeyActive) "已生效" else if (hotspot.backKey) "正在生效…" else "已关闭",
+            hotspot.backKey, enabled = !ui.local.inContainer, onChange = actions.setBackKey,
         )
     }
-    if (!h.backKey) return
+    if (!hotspot.backKey) return
     Panel {
         Txt("样式", 30.sp, C.text, FontWeight.Medium)
-        Segmented(listOf("a" to "圆形", "b" to "箭头"), h.backStyle) { actions.setBackLook(it, h.backSize, h.backAlpha) }
+        Segmented(listOf("a" to "圆形", "b" to "箭头"), hotspot.backStyle) { actions.setBackLook(it, hotspot.backSize, hotspot.backAlpha) }
         Txt("大小", 30.sp, C.text, FontWeight.Medium)
-        Segmented(listOf("s" to "小", "m" to "中", "l" to "大"), h.backSize) { actions.setBackLook(h.backStyle, it, h.backAlpha) }
-        var alpha by remember(h.backAlpha) { mutableFloatStateOf(h.backAlpha.toFloat()) }
+        Segmented(listOf("s" to "小", "m" to "中", "l" to "大"), hotspot.backSize) { actions.setBackLook(hotspot.backStyle, it, hotspot.backAlpha) }
+        var alpha by remember(hotspot.backAlpha) { mutableFloatStateOf(hotspot.backAlpha.toFloat()) }
         Txt("不透明度 ${alpha.toInt()}%", 30.sp, C.text, FontWeight.Medium)
         GreenSlider(alpha, 20f..100f, 0, true, Modifier.fillMaxWidth(), { alpha = it }) {
-            actions.setBackLook(h.backStyle, h.backSize, alpha.toInt())
+            actions.setBackLook(hotspot.backStyle, hotspot.backSize, alpha.toInt())
         }
     }
 }
@@ -53,17 +53,17 @@ internal fun BackKeyPage(ui: ToolsUi, actions: Actions) {
 /** 原车界面：隐藏原车的升级提示。 */
 @Composable
 internal fun OemUiPage(ui: ToolsUi, actions: Actions) {
-    val h = ui.hotspot
+    val hotspot = ui.hotspot
     Panel {
         SwitchRow(
             "隐藏原车升级提示",
             when {
-                !h.otaHintSupported -> "这台车没有原车升级提示"
-                h.otaHintMessage != null -> h.otaHintMessage
-                h.otaHintActive -> "已生效 · 待升级 ${h.otaHintCount} 项"
+                !hotspot.otaHintSupported -> "这台车没有原车升级提示"
+                hotspot.otaHintMessage != null -> hotspot.otaHintMessage
+                hotspot.otaHintActive -> "已生效 · 待升级 ${hotspot.otaHintCount} 项"
                 else -> "已关闭"
             },
-            h.otaHint, enabled = h.otaHintSupported, onChange = actions.setOtaHint,
+            hotspot.otaHint, enabled = hotspot.otaHintSupported, onChange = actions.setOtaHint,
         )
     }
 }
@@ -72,15 +72,15 @@ internal fun OemUiPage(ui: ToolsUi, actions: Actions) {
 @Composable
 internal fun AboutPage(ui: ToolsUi, actions: Actions) {
     val core by Env.core.collectAsState()
-    val u = ui.update
+    val update = ui.update
     Txt(Brand.toolName, 56.sp, C.text, FontWeight.ExtraBold)
     Txt(Env.label, 28.sp, C.mute, modifier = Modifier.clickable(onClick = actions.versionTap))
     Group(rows = listOf(
         {
             ListRow(
-                title = if (u.available != null) "更新到 ${u.available.versionName}" else "检查更新",
-                value = u.status ?: if (u.checking) "正在检查…" else null,
-                titleColor = C.link, enabled = !u.checking && !u.updating, onClick = actions.updateEntry,
+                title = if (update.available != null) "更新到 ${update.available.versionName}" else "检查更新",
+                value = update.status ?: if (update.checking) "正在检查…" else null,
+                titleColor = C.link, enabled = !update.checking && !update.updating, onClick = actions.updateEntry,
             ) { Chevron() }
         },
         {
