@@ -369,7 +369,7 @@ class InstallFlow(
         val host = hostTarget(session) ?: throw IOException(Brand.text("车机上找不到跑跑桌面，请重新安装"))
 
         // —— 1. 应用权限：清单里的运行时权限，WRITE_SECURE_SETTINGS 单独授予 ——
-        val groups = host.runtime.keys.filter { it != "android.permission.WRITE_SECURE_SETTINGS" }
+        val groups = host.runtime.keys.filter { it != HostPackage.WRITE_SECURE_SETTINGS }
         detail(Step.Grant, "正在授予 ${groups.size} 项应用权限和特殊权限…")
 
         // —— 2. 特殊权限：appops ——
@@ -387,7 +387,7 @@ class InstallFlow(
             groups.forEach { add("pm grant --user ${session.user} $pkg $it >/dev/null 2>&1") }
             // The op is only set when the current value does not already contain allow.
             appops.forEach { add("appops get --user ${session.user} $pkg $it 2>&1 | grep -q allow || appops set --user ${session.user} $pkg $it allow >/dev/null 2>&1") }
-            add("pm grant --user ${session.user} $pkg android.permission.WRITE_SECURE_SETTINGS >/dev/null 2>&1")
+            add("pm grant --user ${session.user} $pkg ${HostPackage.WRITE_SECURE_SETTINGS} >/dev/null 2>&1")
             add("dumpsys deviceidle whitelist +$pkg >/dev/null 2>&1")
             add("cmd car_service watchdog-control-package-killable-state false $pkg >/dev/null 2>&1")
             // The read-back markers come after every change in the script, so they report the
