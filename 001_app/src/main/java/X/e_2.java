@@ -12,6 +12,6 @@ public final class e_2 extends F1.h_2 implements E1.a_2 {
     @Override
     public final Object e() {
         ((app.install.CarInstaller) this.e).clearError();
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

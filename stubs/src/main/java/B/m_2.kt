@@ -1,4 +1,4 @@
-// Adapter for the Kotlin compiler's outlined helpers (obfuscated name B.m_2): a hash step and string concatenation.
+// Adapter for a Compose helper outlined by the compiler (obfuscated name B.m_2): m sets the compound key hash on a new node.
 package B
 
 object m_2 {
@@ -8,8 +8,4 @@ object m_2 {
         @Suppress("UNCHECKED_CAST")
         composer.apply(value, setter.real as Function2<Any?, Int, Unit>)
     }
-    @JvmStatic fun e(text: String, value: Int): String = text + value
-    @JvmStatic fun c(hash: Int, multiplier: Int, value: Boolean): Int = (hash + value.hashCode()) * multiplier
-    @JvmStatic fun d(value: Int, prefix: String, suffix: String): String = prefix + value + suffix
-    @JvmStatic fun g(first: String, second: String, third: String): String = first + second + third
 }

@@ -1,17 +1,13 @@
-// Adapter for kotlin stdlib and Compose helpers (obfuscated name H1.a_2): l0 is File.writeText, j0 is until; F and E are Int.sp and Double.sp as packed TextUnit; m is coerceAtMost; b0 is Modifier.shadow.
+// Adapter for kotlin stdlib and Compose helpers (obfuscated name H1.a_2): F and E are Int.sp and Double.sp as packed TextUnit; b0 is Modifier.shadow.
 package H1
 
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.draw.shadow
-import java.io.File
 
 object a_2 {
-    @JvmStatic fun l0(file: File, text: String) = file.writeText(text)
-    @JvmStatic fun j0(from: Int, to: Int): K1.b_2 = K1.b_2(from until to)
     @JvmStatic fun F(value: Int): Long = packSp(value.toFloat())
     @JvmStatic fun E(value: Double): Long = packSp(value.toFloat())
-    @JvmStatic fun m(value: Float, max: Float): Float = value.coerceAtMost(max)
 
     /** Modifier.shadow(elevation, shape, clip, ambientColor, spotColor); mask bits 2 and 3: clip and ambient colour default. */
     @JvmStatic fun b0(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, ambientColor: Long, spotColor: Long, mask: Int): S.q_2 {

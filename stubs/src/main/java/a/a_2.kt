@@ -1,15 +1,11 @@
-// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext, t is InputStream.copyTo; Q is Compose's rememberSaveable.
+// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext; Q is Compose's rememberSaveable.
 package a
 
-import java.io.InputStream
-import java.io.OutputStream
 import java.util.regex.Matcher
 
 object a_2 {
     @JvmStatic fun l(matcher: Matcher, from: Int, input: CharSequence): N1.e_2? =
         matcher.pattern().toRegex().find(input, from)?.let { N1.e_2(it) }
-
-    @JvmStatic fun t(input: InputStream, output: OutputStream): Long = input.copyTo(output)
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic @androidx.compose.runtime.Composable

@@ -6,7 +6,7 @@ public final class ComposeHelper {
     }
 
     public static String format(int value, String prefix, String suffix) {
-        return B.m_2.d(value, prefix, suffix);
+        return prefix + value + suffix;
     }
 
     public static void applyKeyHash(int hash, androidx.compose.runtime.Composer composer, int value, node.NodeSetter setter) {

@@ -33,19 +33,19 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
             // Passes the list to addFiles without touching state here.
             case 0: {
                 final List list = (List) obj;
-                F1.j_2.e(list, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "p0");
                 ((CarInstaller) this.e).addUris(list);
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final String str2 = (String) obj;
-                F1.j_2.e(str2, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "p0");
                 CarInstaller carInstaller2 = (CarInstaller) this.e;
                 carInstaller2.getClass();
                 R1.F_2 stateFlow = carInstaller2.state;
                 // Without car details nothing is queued and no job starts.
                 if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // Only the exact name "paopao-tools.apk" gets the first title; every other asset
                 // name gets the second.
@@ -62,7 +62,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     }
                     obj = it3.next();
                     TaskInfo taskInfo = (TaskInfo) obj;
-                    if (F1.j_2.a(taskInfo.assetName, str2) && !taskInfo.status.isFinished()) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(taskInfo.assetName, str2) && !taskInfo.status.isFinished()) {
                         break;
                     }
                 }
@@ -84,28 +84,28 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                         expected = value = stateFlow.getValue();
                         current = (UiState) value;
                     } while (!stateFlow.i(expected,
-                            UiState.copy(current, null, t1.l_2.e0(c0.e_2.I(newTask), current.items), false, null, false, 0, null,
+                            UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(newTask), current.items), false, null, false, 0, null,
                             null, false, null, false, null, null, 0, null, 32765)));
                     // The job starts only after the task entry has been written to state.
                     DownloadCheckJob downloadCheckJob = new DownloadCheckJob(carInstaller2, newTask, str2, title, null);
                     O1.B_2.q(carInstaller2.scope, null, 0, downloadCheckJob, 3);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final List list3 = (List) obj;
-                F1.j_2.e(list3, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list3, "p0");
                 CarInstaller carInstaller3 = (CarInstaller) this.e;
                 carInstaller3.getClass();
                 R1.F_2 stateFlow = carInstaller3.state;
                 // An empty list returns before any id is taken or any job starts.
                 if (((UiState) stateFlow.getValue()).getCarDetails() == null || list3.isEmpty()) {
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // The destination is read once, so every task in this batch shares it even if it
                 // changes while the batch is being built.
                 String str3 = ((UiState) stateFlow.getValue()).fileDest;
-                ArrayList arrayList2 = new ArrayList(t1.n_2.T(list3));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list3, 10));
                 Iterator it4 = list3.iterator();
                 while (it4.hasNext()) {
                     Uri uri3 = (Uri) it4.next();
@@ -124,20 +124,20 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     current = (UiState) value;
                     // newTasks is recreated on every pass, so a retry does not add the same tasks
                     // twice.
-                    newTasks = new ArrayList(t1.n_2.T(arrayList2));
+                    newTasks = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                     for (s1.f_2 pair : (ArrayList<s1.f_2>) arrayList2) {
                         newTasks.add((TaskInfo) pair.d);
                     }
                 } while (!stateFlow.i(expected,
-                        UiState.copy(current, null, t1.l_2.e0(newTasks, current.items), false, null, false, 0, null, null, false,
+                        UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(newTasks, current.items), false, null, false, 0, null, null, false,
                         null, false, null, null, 0, null, 32765)));
                 CopyUrisJob copyUrisJob2 = new CopyUrisJob(arrayList2, carInstaller3, null);
                 O1.B_2.q(carInstaller3.scope, null, 0, copyUrisJob2, 3);
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 String str4 = (String) obj;
-                F1.j_2.e(str4, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str4, "p0");
                 CarInstaller carInstaller4 = (CarInstaller) this.e;
                 carInstaller4.getClass();
                 // The destination is persisted before state is updated. Neither step checks car
@@ -154,7 +154,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 } while (!stateFlow.i(expected,
                         UiState.copy(current, null, null, false, null, false, 0, null, null, false, null, false, str4, null, 0,
                         null, 30719)));
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 // obj is a task id. It is ignored when no car details are present.
@@ -165,11 +165,11 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     carInstaller5.updateTask(longValue, new ResultMapper(7));
                     carInstaller5.startInstallService();
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 Set set = (Set) obj;
-                F1.j_2.e(set, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "p0");
                 CarInstaller carInstaller6 = (CarInstaller) this.e;
                 carInstaller6.getClass();
                 R1.F_2 stateFlow = carInstaller6.state;
@@ -219,7 +219,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 } while (!stateFlow.i(expected,
                         UiState.copy(current, null, remaining, false, null, false, 0, null, null, false, null, false, null, null,
                         0, null, 32765)));
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 // Cases 6, 7 and the default (the Compose view's focus search and text-field keys) are kept in ActionHandlerKeys.

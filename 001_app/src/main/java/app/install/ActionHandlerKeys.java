@@ -28,7 +28,7 @@ final class ActionHandlerKeys {
                 if (!callbacks.h(callback)) {
                     callbacks.b(callback);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 int focusDirection = ((X.b_2) obj).a;
@@ -102,7 +102,7 @@ final class ActionHandlerKeys {
                     // In a non-editable field the text is discarded and the event is reported
                     // unhandled.
                     if (editable) {
-                        keyInput.a(c0.e_2.I(textCommand));
+                        keyInput.a(kotlin.collections.CollectionsKt.listOf(textCommand));
                         selectionState.a = null;
                         handled = true;
                     }
@@ -138,7 +138,7 @@ final class ActionHandlerKeys {
                             keyCommand.k(preparedSelection);
                             // k is called only when f or g of the prepared selection differs from
                             // b or a of the current value.
-                            if (!app.codec.G_2.a(preparedSelection.f, value.b) || !F1.j_2.a(preparedSelection.g, value.a)) {
+                            if (!app.codec.G_2.a(preparedSelection.f, value.b) || !kotlin.jvm.internal.Intrinsics.areEqual(preparedSelection.g, value.a)) {
                                 keyInput.k.k(F0.z_2.a(value, preparedSelection.g, preparedSelection.f, 4));
                             }
                             x.q0_2 fieldState = keyInput.h;

@@ -29,28 +29,28 @@ public final class ActionReducer implements E1.c_2 {
                     UiState updatedState = UiState.copy(current, new Searching(keyword), null, false, null,
                             false, 0, null, null, false, null, false, null, null, 0, null, 32766);
                     if (flow.i(currentState, updatedState)) {
-                        return s1.m_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
             }
             case 1: {
                 String input = (String) obj;
-                F1.j_2.e(input, "text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(input);
                 if (endpoint != null) {
                     this.repo.connectManual(endpoint);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String str = (String) obj;
-                F1.j_2.e(str, "text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
                 CarInstaller repo = this.repo;
                 R1.F_2 flow = repo.state;
                 // A second run is refused while one is running or a storm job still exists.
                 if (((UiState) flow.getValue()).running || repo.probeJob != null) {
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 // Endpoint fallback order is the typed text, then the saved "car.last", then an
@@ -67,12 +67,12 @@ public final class ActionReducer implements E1.c_2 {
                         ConnectionState car = ((UiState) flow.getValue()).car;
                         ChooseEvent chooseEvent = car instanceof ChooseEvent ? (ChooseEvent) car : null;
                         if (chooseEvent != null) {
-                            endpoint = (HostPort) t1.l_2.Y(chooseEvent.addresses);
+                            endpoint = (HostPort) kotlin.collections.CollectionsKt.firstOrNull(chooseEvent.addresses);
                         }
                         if (endpoint == null) {
                             endpoint = RemoteUtilsKt.parseEndpoint(((UiState) flow.getValue()).foundHost);
                             if (endpoint == null) {
-                                return s1.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                     }
@@ -101,7 +101,7 @@ public final class ActionReducer implements E1.c_2 {
                 AtomicBoolean aborted = new AtomicBoolean(false);
                 StormStopper stopper = new StormStopper(aborted, endpoint, repo);
                 repo.probeJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

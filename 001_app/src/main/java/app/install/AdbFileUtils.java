@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public abstract class AdbFileUtils {
 
     /** 常用目录：友好中文名 → 车机相对路径。 */
-    public static final List knownDirectories = t1.m_2.Q(new s1.f_2[]{
+    public static final List knownDirectories = kotlin.collections.CollectionsKt.listOf(new s1.f_2[]{
             new s1.f_2("下载 › 跑跑上传", "Download/跑跑上传"),
             new s1.f_2("下载", "Download"),
             new s1.f_2("音乐", "Music"),
@@ -44,17 +44,17 @@ public abstract class AdbFileUtils {
             AdbConnection adbClient, CarInfo carInfo, File localFile, String fileName, String relDir,
             Set<String> usedPaths, adb.ProgressListener progressUpdater) {
         try {
-            F1.j_2.e(adbClient, "adb");
-            F1.j_2.e(carInfo, "car");
-            F1.j_2.e(localFile, "file");
-            F1.j_2.e(fileName, "rawName");
-            F1.j_2.e(relDir, "relDir");
-            F1.j_2.e(usedPaths, "leftovers");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adbClient, "adb");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(carInfo, "car");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(localFile, "file");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileName, "rawName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(relDir, "relDir");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(usedPaths, "leftovers");
 
             String safeFileName = sanitizeFileName(fileName);
             // 按 "/" 拆分 relDir
             String dirSeparator = "/";
-            int index = N1.i_2.l0(relDir, dirSeparator, 0, false);
+            int index = kotlin.text.StringsKt.indexOf(relDir, dirSeparator, 0, false);
             List parts;
             if (index != -1) {
                 ArrayList split = new ArrayList(10);
@@ -62,12 +62,12 @@ public abstract class AdbFileUtils {
                 do {
                     split.add(relDir.subSequence(start, index).toString());
                     start = dirSeparator.length() + index;
-                    index = N1.i_2.l0(relDir, dirSeparator, start, false);
+                    index = kotlin.text.StringsKt.indexOf(relDir, dirSeparator, start, false);
                 } while (index != -1);
                 split.add(relDir.subSequence(start, relDir.length()).toString());
                 parts = split;
             } else {
-                parts = c0.e_2.I(relDir);
+                parts = kotlin.collections.CollectionsKt.listOf(relDir);
             }
             // 去掉空段以及 "." 和 ".."
             ArrayList segments = new ArrayList();
@@ -77,15 +77,15 @@ public abstract class AdbFileUtils {
                     segments.add(segment);
                 }
             }
-            ArrayList relativePath = new ArrayList(t1.n_2.T(segments));
+            ArrayList relativePath = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(segments, 10));
             Iterator it = segments.iterator();
             while (it.hasNext()) {
                 relativePath.add(sanitizeFileName((String) it.next()));
             }
-            String path = relativePath.isEmpty() ? "Download/跑跑上传" : t1.l_2.b0(relativePath, "/", null, null, null, 62);
+            String path = relativePath.isEmpty() ? "Download/跑跑上传" : kotlin.collections.CollectionsKt.joinToString(relativePath, "/", "", "", -1, "...", null);
             // 临时 push 目录：时间戳加随机数
             long currentTimeMillis = System.currentTimeMillis() / 1000;
-            String remoteDir = "/data/local/tmp/paopao-up-" + currentTimeMillis + "-" + I1.e_2.e.a().nextInt(1000000);
+            String remoteDir = "/data/local/tmp/paopao-up-" + currentTimeMillis + "-" + kotlin.random.Random.Default.nextInt(1000000);
             String remoteFile = remoteDir + "/payload";
             usedPaths.add(remoteDir);
             try {
@@ -113,24 +113,24 @@ public abstract class AdbFileUtils {
                     N1.e_2 match = a.a_2.l(matcher, 0, out);
                     String name = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
                     if (name == null) {
-                        throw new ShellException("放不进车机：" + N1.i_2.v0(out, 200));
+                        throw new ShellException("放不进车机：" + kotlin.text.StringsKt.take(out, 200));
                     }
-                    return N1.i_2.w0(name).toString();
+                    return kotlin.text.StringsKt.trim(name).toString();
                 }
 
                 // user>0：经 content insert/write 写进该用户的媒体库
-                final boolean isDownloads = N1.i_2.u0(path, '/').equals("Download");
+                final boolean isDownloads = kotlin.text.StringsKt.substringBefore(path, '/', path).equals("Download");
                 String authority;
                 if (isDownloads) {
                     authority = "content://media/external/downloads";
                 } else {
                     authority = "content://media/external/file";
                 }
-                final String ext = N1.i_2.t0(safeFileName, '.', "");
+                final String ext = kotlin.text.StringsKt.substringAfterLast(safeFileName, '.', "");
                 Locale locale = Locale.ROOT;
-                F1.j_2.d(locale, "ROOT");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "ROOT");
                 String lowerExt = ext.toLowerCase(locale);
-                F1.j_2.d(lowerExt, "toLowerCase(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerExt, "toLowerCase(...)");
                 String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(lowerExt);
                 if (mime == null) {
                     mime = "application/octet-stream";
@@ -143,11 +143,11 @@ public abstract class AdbFileUtils {
                                 + " --bind " + shellQuote("relative_path:s:" + relative)
                                 + " --bind " + shellQuote("mime_type:s:" + mime) + " 2>&1", 30);
                 final String owner = finalName;
-                Iterable lines = N1.i_2.q0(
+                Iterable lines = kotlin.text.StringsKt.lines(
                         adbClient.execShell("content query --user " + user + " --uri " + authority
                                 + " --projection _id --where "
-                                + shellQuote("_display_name='" + N1.p_2.e0(owner, "'", "''")
-                                + "' AND relative_path='" + N1.p_2.e0(relative, "'", "''") + "'") + " 2>&1", 30));
+                                + shellQuote("_display_name='" + kotlin.text.StringsKt.replace(owner, "'", "''", false)
+                                + "' AND relative_path='" + kotlin.text.StringsKt.replace(relative, "'", "''", false) + "'") + " 2>&1", 30));
                 ArrayList ids = new ArrayList();
                 Iterator iterator = lines.iterator();
                 while (iterator.hasNext()) {
@@ -159,21 +159,21 @@ public abstract class AdbFileUtils {
                         ids.add(found);
                     }
                 }
-                String id = (String) t1.l_2.d0(ids);
+                String id = (String) kotlin.collections.CollectionsKt.firstOrNull(ids);
                 if (id == null) {
-                    throw new ShellException("车机媒体库没接收这个文件：" + N1.i_2.v0(insertOut, 160));
+                    throw new ShellException("车机媒体库没接收这个文件：" + kotlin.text.StringsKt.take(insertOut, 160));
                 }
                 String writeOut = adbClient.execShell(
                         "content write --user " + user + " --uri " + authority + "/" + id
                                 + " < " + shellQuote(remoteFile) + " 2>&1 && echo __OK", 600);
-                if (!N1.i_2.i0(writeOut, "__OK", false)) {
+                if (!kotlin.text.StringsKt.contains(writeOut, "__OK", false)) {
                     // 删掉写入失败的媒体记录，删除出错不影响抛出的异常
                     try {
                         adbClient.execShell("content delete --user " + user + " --uri " + authority + "/" + id, 15);
                     } catch (Throwable th) {
                         c1.b_2.L(th);
                     }
-                    throw new ShellException("写进车机失败：" + N1.i_2.v0(writeOut, 200));
+                    throw new ShellException("写进车机失败：" + kotlin.text.StringsKt.take(writeOut, 200));
                 }
                 return finalName;
             } finally {
@@ -195,7 +195,7 @@ public abstract class AdbFileUtils {
 
     /** 车机相对路径 → 界面展示的目录名（友好中文）。 */
     public static String toDisplayPath(String absPath) {
-        F1.j_2.e(absPath, "path");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(absPath, "path");
         Iterator it = knownDirectories.iterator();
         Object next;
         while (true) {
@@ -205,7 +205,7 @@ public abstract class AdbFileUtils {
             } else {
                 next = it.next();
             }
-            if (F1.j_2.a(((s1.f_2) next).e, absPath)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((s1.f_2) next).e, absPath)) {
                 break;
             }
         }
@@ -214,14 +214,14 @@ public abstract class AdbFileUtils {
             String str3 = (String) pair.d;
             if (str3 != null) return str3;
         }
-        return N1.p_2.e0(N1.p_2.e0(absPath, "Download", "下载"), "/", " › ");
+        return kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(absPath, "Download", "下载", false), "/", " › ", false);
     }
 
     /** 查询车机某个 relative_path 下已有的文件名。 */
     public static Set queryExistingNames(int user, String relative, AdbConnection adb) throws java.io.IOException {
-        Iterable raw = N1.i_2.q0(adb.execShell("content query --user " + user
+        Iterable raw = kotlin.text.StringsKt.lines(adb.execShell("content query --user " + user
                 + " --uri content://media/external/file --projection _display_name --where "
-                + shellQuote("relative_path='" + N1.p_2.e0(relative, "'", "''") + "'")
+                + shellQuote("relative_path='" + kotlin.text.StringsKt.replace(relative, "'", "''", false) + "'")
                 + " 2>/dev/null", 30));
         ArrayList names = new ArrayList();
         for (final String line : (Iterable<String>) raw) {
@@ -232,44 +232,44 @@ public abstract class AdbFileUtils {
                 names.add(name);
             }
         }
-        return t1.l_2.l0(names);
+        return kotlin.collections.CollectionsKt.toSet(names);
     }
 
     /** 用单引号包起来供 shell 使用，内部单引号转成 '\''。 */
     public static String shellQuote(String s) {
-        F1.j_2.e(s, "s");
-        return B.m_2.g("'", N1.p_2.e0(s, "'", "'\\''"), "'");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "s");
+        return "'" + kotlin.text.StringsKt.replace(s, "'", "'\\''", false) + "'";
     }
 
     public static String sanitizeFileName(String s) {
-        F1.j_2.e(s, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "name");
         StringBuilder sb = new StringBuilder(s.length());
         for (int i = 0; i < s.length(); i++) {
             char charAt = s.charAt(i);
-            if (N1.i_2.j0("/\\\"$`:*?<>|\n\r\t\u0000", charAt)) {
+            if (kotlin.text.StringsKt.contains("/\\\"$`:*?<>|\n\r\t\u0000", charAt, false)) {
                 charAt = '_';
             }
             sb.append(charAt);
         }
-        String name = N1.i_2.w0(sb.toString()).toString();
+        String name = kotlin.text.StringsKt.trim(sb.toString()).toString();
         if (name.length() == 0 || name.equals(".") || name.equals("..")) name = "文件";
-        return N1.i_2.v0(name, 120);
+        return kotlin.text.StringsKt.take(name, 120);
     }
 
     /** 重名时依次尝试 "名 (2).扩展名"、"名 (3).扩展名"…… */
     public static String uniqueName(String src, Set raw) {
         if (!raw.contains(src)) return src;
-        String ext = N1.i_2.t0(src, '.', "");
+        String ext = kotlin.text.StringsKt.substringAfterLast(src, '.', "");
         String base;
         if (ext.length() == 0 || ext.equals(src)) {
             base = src;
         } else {
             int dropCount = ext.length() + 1;
             if (dropCount < 0) {
-                throw new IllegalArgumentException(B.m_2.d(dropCount, "Requested character count ", " is less than zero."));
+                throw new IllegalArgumentException("Requested character count " + dropCount + " is less than zero.");
             }
             int keep = src.length() - dropCount;
-            base = N1.i_2.v0(src, keep < 0 ? 0 : keep);
+            base = kotlin.text.StringsKt.take(src, keep < 0 ? 0 : keep);
         }
         int i = 2;
         while (true) {

@@ -9,7 +9,7 @@ public abstract class ApkNamePattern {
         // Matches ".apk" at the end plus any ".N" or "(N)" suffixes, e.g. "a.apk.1(2)". Flag 66 is
         // CASE_INSENSITIVE | UNICODE_CASE.
         Pattern compile = Pattern.compile("\\.apk(\\.\\d+|\\(\\d+\\))*$", 66);
-        F1.j_2.d(compile, "compile(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         apkPattern = new N1.h_2(compile);
     }
 }

@@ -12,7 +12,7 @@ public final class BackPressAction extends F1.h_2 implements E1.a_2 {
 
     @Override
     public final Object e() {
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);

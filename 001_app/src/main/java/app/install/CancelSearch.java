@@ -27,28 +27,28 @@ public final class CancelSearch extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((CancelSearch) b((O1.A_2) obj, (w1.d_2) obj2)).m(s1.m_2.a);
+        return ((CancelSearch) b((O1.A_2) obj, (w1.d_2) obj2)).m(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object m(Object obj) {
         AppComposables.rethrowIfFailed(obj);
         if (!this.cancelled) {
-            return s1.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         G.g0_2 intState = this.counter;
         // The counter grows on every cancellation, even when the selection ends up unchanged.
         intState.i(intState.h() + 1);
         Q.s_2 selectionSet = this.selection;
-        // Find is removed only when c0 reports it, so other tabs stay in place.
-        if (t1.l_2.c0(selectionSet) == Route.Find) {
-            selectionSet.remove(t1.m_2.P(selectionSet));
+        // Find is removed only when lastOrNull reports it, so other tabs stay in place.
+        if (kotlin.collections.CollectionsKt.lastOrNull(selectionSet) == Route.Find) {
+            selectionSet.remove(kotlin.collections.CollectionsKt.getLastIndex(selectionSet));
         }
         Route tab = this.viewModel.takeResult();
         // A null tab from resetSearch leaves the selection without a new entry.
         if (tab != null) {
             InstallScreenContent.pushTab(selectionSet, tab);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

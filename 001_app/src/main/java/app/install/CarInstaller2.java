@@ -31,34 +31,34 @@ public final class CarInstaller2 {
     public final File backupDir;
 
     public CarInstaller2(AdbConnection adb, CarInfo car, File synthesizedKeys, File backupDir, Set<String> leftovers) {
-        F1.j_2.e(adb, "adb");
-        F1.j_2.e(car, "car");
-        F1.j_2.e(backupDir, "backupDir");
-        F1.j_2.e(leftovers, "leftovers");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adb, "adb");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(car, "car");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(backupDir, "backupDir");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(leftovers, "leftovers");
         this.adb = adb;
         this.car = car;
         this.backupDir = backupDir;
     }
 
     public static void verifyTempDir(String str) throws ShellException {
-        List lines = N1.i_2.q0(str);
+        List lines = kotlin.text.StringsKt.lines(str);
         // Succeeds if any line, after w0, is exactly __OK. Otherwise the error carries the output.
         if (!lines.isEmpty()) {
             Iterator it = lines.iterator();
             while (it.hasNext()) {
-                if (F1.j_2.a(N1.i_2.w0((String) it.next()).toString(), "__OK")) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(kotlin.text.StringsKt.trim((String) it.next()).toString(), "__OK")) {
                     return;
                 }
             }
         }
-        throw new ShellException("车机上建不了临时目录：" + N1.i_2.v0(N1.i_2.w0(str).toString(), 200));
+        throw new ShellException("车机上建不了临时目录：" + kotlin.text.StringsKt.take(kotlin.text.StringsKt.trim(str).toString(), 200));
     }
 
     public final boolean hasInstallSucceeded(String str) {
-        Iterable<String> lines = N1.i_2.q0(str);
-        ArrayList arrayList = new ArrayList(t1.n_2.T(lines));
+        Iterable<String> lines = kotlin.text.StringsKt.lines(str);
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(lines, 10));
         for (String line : lines) {
-            arrayList.add(N1.i_2.w0(line).toString());
+            arrayList.add(kotlin.text.StringsKt.trim(line).toString());
         }
         // From SDK 29 a line of exactly "Success" is enough. Older systems need both the exit-code
         // marker and the success marker, each as a whole line.
@@ -69,35 +69,35 @@ public final class CarInstaller2 {
     }
 
     public final s1.f_2<Long, String> queryPackage(String pkg) throws IOException {
-        F1.j_2.e(pkg, "pkg");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pkg, "pkg");
         if (PACKAGE_NAME_PATTERN.b(pkg)) {
             String execShell = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
             // Carriage returns are stripped so the multiline patterns below match. An empty block
             // means no section for this package, which is reported as not installed.
-            String dumpBlock = N1.i_2.s0(N1.p_2.e0(execShell, "\r", ""), "Package [" + pkg + "]", "");
+            String dumpBlock = kotlin.text.StringsKt.substringAfter(kotlin.text.StringsKt.replace(execShell, "\r", "", false), "Package [" + pkg + "]", "");
             if (dumpBlock.length() == 0) {
                 return null;
             }
             Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
-            F1.j_2.d(compile, "compile(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(dumpBlock);
-            F1.j_2.d(matcher, "matcher(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             N1.e_2 match = a.a_2.l(matcher, 0, dumpBlock);
             String versionCodeText = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
             if (versionCodeText == null) {
                 return null;
             }
             // Returns null if h0 yields no number for the digits.
-            Long versionCode = N1.p_2.h0(versionCodeText);
+            Long versionCode = kotlin.text.StringsKt.toLongOrNull(versionCodeText);
             if (versionCode != null) {
                 long longValue = versionCode.longValue();
                 Pattern compile2 = Pattern.compile("(?m)^\\s*versionName=(\\S+)");
-                F1.j_2.d(compile2, "compile(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
                 Matcher matcher2 = compile2.matcher(dumpBlock);
-                F1.j_2.d(matcher2, "matcher(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
                 N1.e_2 match2 = a.a_2.l(matcher2, 0, dumpBlock);
                 String versionName = match2 != null ? (String) ((N1.d_2) match2.a()).get(1) : null;
-                Iterable lines = N1.i_2.q0(dumpBlock);
+                Iterable lines = kotlin.text.StringsKt.lines(dumpBlock);
                 String userLine;
                 Iterator it = lines.iterator();
                 while (true) {
@@ -107,14 +107,14 @@ public final class CarInstaller2 {
                     }
                     userLine = (String) it.next();
                     // The colon after the user id keeps user 1 from matching a "User 10:" line.
-                    if (N1.i_2.i0(userLine, "User " + this.car.user + ":", false)) {
+                    if (kotlin.text.StringsKt.contains(userLine, "User " + this.car.user + ":", false)) {
                         break;
                     }
                 }
                 String userState = userLine != null ? userLine : "";
                 // A missing user line falls back to "", so it is treated the same as not installed
                 // for this user.
-                if (!N1.i_2.i0(userState, "installed=true", false)) {
+                if (!kotlin.text.StringsKt.contains(userState, "installed=true", false)) {
                     return null;
                 }
                 String shownVersion = versionName == null ? "" : versionName;
@@ -131,18 +131,18 @@ public final class CarInstaller2 {
 
     public final void recordInstalledApp(LocalApk apk, String remoteCar) throws IOException, JSONException, java.security.NoSuchAlgorithmException {
         AdbConnection adbConnection = this.adb;
-        String current = N1.i_2.w0(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
+        String current = kotlin.text.StringsKt.trim(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
         File file = this.backupDir;
         file.mkdirs();
         String format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
         String address = this.car.address.toString();
-        F1.j_2.e(address, "input");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "input");
         String replaceAll = Pattern.compile("[^A-Za-z0-9._-]").matcher(address).replaceAll("_");
-        F1.j_2.d(replaceAll, "replaceAll(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
         File backupFile = new File(file, replaceAll + "-" + format + ".json");
         // The backup is written before anything changes, so the previous value can be restored if
         // a later step fails.
-        H1.a_2.l0(backupFile, current);
+        kotlin.io.FilesKt.writeText(backupFile, current, kotlin.text.Charsets.UTF_8);
         JSONArray array;
         // An unset setting prints "null", so that and empty output both start a new list.
         if (current.length() == 0 || current.equals("null")) {
@@ -154,15 +154,15 @@ public final class CarInstaller2 {
                 throw new ShellException("key_usb_list_installed 不是 JSON 数组", 0);
             }
         }
-        K1.b_2 range = H1.a_2.j0(0, array.length());
-        ArrayList arrayList = new ArrayList(t1.n_2.T(range));
+        kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, array.length());
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (true) {
-            K1.c_2 rangeIterator = (K1.c_2) it;
-            if (!rangeIterator.f) {
+            kotlin.ranges.IntProgressionIterator rangeIterator = (kotlin.ranges.IntProgressionIterator) it;
+            if (!rangeIterator.hasNext()) {
                 break;
             } else {
-                arrayList.add(array.opt(rangeIterator.a()));
+                arrayList.add(array.opt(rangeIterator.nextInt()));
             }
         }
         ArrayList arrayList2 = new ArrayList();
@@ -181,7 +181,7 @@ public final class CarInstaller2 {
             }
             obj = it2.next();
             JSONObject jSONObject = (JSONObject) obj;
-            if (F1.j_2.a(jSONObject.optString("PackageName"), apk.packageName)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.optString("PackageName"), apk.packageName)) {
                 break;
             }
         }
@@ -202,11 +202,11 @@ public final class CarInstaller2 {
         StringBuilder sb = new StringBuilder();
         c1.b_2.l0(sb, array);
         String json = sb.toString();
-        F1.j_2.d(json, "toString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
         File transferProgress = File.createTempFile("usb_list_installed", ".json", file);
         try {
-            F1.j_2.b(transferProgress);
-            H1.a_2.l0(transferProgress, json);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(transferProgress);
+            kotlin.io.FilesKt.writeText(transferProgress, json, kotlin.text.Charsets.UTF_8);
             // The JSON travels as a pushed file and is expanded by $(cat ...) on the device. This
             // keeps its quotes out of the command line.
             String str = remoteCar + "/usb_list_installed.json";
@@ -216,7 +216,7 @@ public final class CarInstaller2 {
             // The local temp file is removed whether the push or the settings write fails or not.
             transferProgress.delete();
         }
-        String readBack = N1.i_2.w0(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
+        String readBack = kotlin.text.StringsKt.trim(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
         Object result;
         try {
             Object nextValue = new JSONTokener(readBack).nextValue();
@@ -225,7 +225,7 @@ public final class CarInstaller2 {
             // cause a false mismatch. Unparsable output counts as a mismatch.
             c1.b_2.l0(sb3, nextValue);
             String readBackJson = sb3.toString();
-            F1.j_2.d(readBackJson, "toString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readBackJson, "toString(...)");
             result = Boolean.valueOf(readBackJson.equals(json));
         } catch (Throwable th) {
             result = c1.b_2.L(th);
@@ -252,55 +252,55 @@ public final class CarInstaller2 {
         try {
             String str = "pm list packages --user " + this.car.user + " -e --show-versioncode '" + apk.packageName + "' 2>/dev/null";
             AdbConnection adbConnection = this.adb;
-            List lines = N1.i_2.q0(adbConnection.execShell(str, 60));
+            List lines = kotlin.text.StringsKt.lines(adbConnection.execShell(str, 60));
             boolean z = !lines.isEmpty();
             String packageName = apk.packageName;
             if (z) {
                 Iterator it = lines.iterator();
                 while (it.hasNext()) {
-                    String trimmed = N1.i_2.w0((String) it.next()).toString();
+                    String trimmed = kotlin.text.StringsKt.trim((String) it.next()).toString();
                     // Fast path: an exact "package:<name> versionCode:<code>" line proves the
                     // install. Otherwise the slower checks below explain what is wrong.
-                    if (F1.j_2.a(trimmed, "package:" + packageName + " versionCode:" + apk.versionCode)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(trimmed, "package:" + packageName + " versionCode:" + apk.versionCode)) {
                         return;
                     }
                 }
             }
-            if (!N1.p_2.f0(N1.i_2.w0(adbConnection.execShell("pm path --user " + this.car.user + " '" + packageName + "'", 60)).toString(), "package:")) {
+            if (!kotlin.text.StringsKt.startsWith(kotlin.text.StringsKt.trim(adbConnection.execShell("pm path --user " + this.car.user + " '" + packageName + "'", 60)).toString(), "package:", false)) {
                 throw new ShellException("安装命令说成功了，但当前用户（" + this.car.user + "）下找不到这个应用");
             }
             String dump = adbConnection.execShell("dumpsys package '" + packageName + "'", 60);
-            String e0 = N1.p_2.e0(dump, "\r", "");
+            String e0 = kotlin.text.StringsKt.replace(dump, "\r", "", false);
             Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
-            F1.j_2.d(compile, "compile(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(e0);
-            F1.j_2.d(matcher, "matcher(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             N1.e_2 match = a.a_2.l(matcher, 0, e0);
             String installedVersion = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
             // Compared as text. A missing versionCode shows as unknown in the message.
-            if (!F1.j_2.a(installedVersion, String.valueOf(apk.versionCode))) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(installedVersion, String.valueOf(apk.versionCode))) {
                 throw new ShellException("装上的版本不对：应为 " + apk.versionCode + "，车机上是 " + (installedVersion == null ? "未知" : installedVersion));
             }
-            Iterator it2 = N1.i_2.q0(e0).iterator();
+            Iterator it2 = kotlin.text.StringsKt.lines(e0).iterator();
             String userLine = "";
             while (true) {
                 if (!it2.hasNext()) {
                     break;
                 }
                 Object next = it2.next();
-                if (N1.i_2.i0((String) next, "User " + this.car.user + ":", false)) {
+                if (kotlin.text.StringsKt.contains((String) next, "User " + this.car.user + ":", false)) {
                     userLine = (String) next;
                     break;
                 }
             }
             String userState = userLine;
             // All three flags must appear in this exact order on the user's line.
-            if (!N1.i_2.i0(userState, "installed=true hidden=false suspended=false", false)) {
+            if (!kotlin.text.StringsKt.contains(userState, "installed=true hidden=false suspended=false", false)) {
                 throw new ShellException("应用在当前用户（" + this.car.user + "）下不可用");
             }
             // enabled values 2, 3 and 4 are rejected; 0 and 1 pass.
             Pattern compile2 = Pattern.compile("enabled=(2|3|4)( |$)");
-            F1.j_2.d(compile2, "compile(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
             if (compile2.matcher(userState).find()) {
                 throw new ShellException("应用在当前用户（" + this.car.user + "）下被禁用了");
             }

@@ -21,7 +21,7 @@ public final class ChooseEvent implements ConnectionState {
         if (!(other instanceof ChooseEvent)) {
             return false;
         }
-        return F1.j_2.a(this.addresses, ((ChooseEvent) other).addresses);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.addresses, ((ChooseEvent) other).addresses);
     }
 
     public final int hashCode() {

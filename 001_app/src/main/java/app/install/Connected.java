@@ -1,7 +1,7 @@
 package app.install;
 
 /**
- * Connection state holding the car's info; two instances are equal exactly when F1.j_2.a reports
+ * Connection state holding the car's info; two instances are equal exactly when Intrinsics.areEqual reports
  * their info equal.
  */
 public final class Connected implements ConnectionState {
@@ -18,7 +18,7 @@ public final class Connected implements ConnectionState {
         if (!(obj instanceof Connected)) {
             return false;
         }
-        return F1.j_2.a(this.info, ((Connected) obj).info);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.info, ((Connected) obj).info);
     }
 
     public final int hashCode() {

@@ -6,12 +6,12 @@ public final class Connecting implements ConnectionState {
     public final boolean waitingForAllow;
 
     /**
-     * Address and message pass through F1.j_2.e, while waitingForAllow is a plain flag. All three
+     * Address and message pass through Intrinsics.checkNotNullParameter, while waitingForAllow is a plain flag. All three
      * take part in equality and hashing.
      */
     public Connecting(HostPort address, String str, boolean z) {
-        F1.j_2.e(address, "address");
-        F1.j_2.e(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "address");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         this.address = address;
         this.message = str;
         this.waitingForAllow = z;
@@ -25,7 +25,7 @@ public final class Connecting implements ConnectionState {
             return false;
         }
         Connecting connecting = (Connecting) obj;
-        return F1.j_2.a(this.address, connecting.address) && F1.j_2.a(this.message, connecting.message) && this.waitingForAllow == connecting.waitingForAllow;
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.address, connecting.address) && kotlin.jvm.internal.Intrinsics.areEqual(this.message, connecting.message) && this.waitingForAllow == connecting.waitingForAllow;
     }
 
     public final int hashCode() {

@@ -34,7 +34,7 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         CopyUrisJob job = (CopyUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.m(unit);
         return unit;
     }
@@ -63,17 +63,17 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
                 try {
                     FileOutputStream output = new FileOutputStream(destFile);
                     try {
-                        copied = a.a_2.t(input, output);
+                        copied = kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable th) {
-                        i0.c_2.x(output, th);
+                        kotlin.io.CloseableKt.closeFinally(output, th);
                         throw th;
                     }
-                    i0.c_2.x(output, null);
+                    kotlin.io.CloseableKt.closeFinally(output, null);
                 } catch (Throwable th) {
-                    i0.c_2.x(input, th);
+                    kotlin.io.CloseableKt.closeFinally(input, th);
                     throw th;
                 }
-                i0.c_2.x(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
                 result = c1.b_2.L(th);
@@ -88,6 +88,6 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
                 repo.startInstallService();
             }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

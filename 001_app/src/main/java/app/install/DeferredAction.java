@@ -27,7 +27,7 @@ public final class DeferredAction implements E1.a_2 {
 
     @Override
     public final Object e() {
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
@@ -41,7 +41,7 @@ public final class DeferredAction implements E1.a_2 {
                 G.c0_2 mutableState = (G.c0_2) this.second;
                 List paths = (List) mutableState.getValue();
                 // Stored paths are strings. Each one is parsed into a Uri, keeping the list order.
-                ArrayList arrayList = new ArrayList(t1.n_2.T(paths));
+                ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(paths, 10));
                 Iterator it = paths.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Uri.parse((String) it.next()));
@@ -52,7 +52,7 @@ public final class DeferredAction implements E1.a_2 {
                 fileActions.onFilesPicked.i(arrayList, bool);
                 // Replaced only after the callback returns. If the callback throws, the list stays
                 // as it was.
-                mutableState.setValue(t1.t_2.d);
+                mutableState.setValue(kotlin.collections.EmptyList.INSTANCE);
                 return unit;
         }
     }

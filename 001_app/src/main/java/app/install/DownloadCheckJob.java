@@ -32,7 +32,7 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         DownloadCheckJob job = (DownloadCheckJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.m(unit);
         return unit;
     }
@@ -65,6 +65,6 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
             // The install service is started only after the task has been marked Waiting.
             repo.startInstallService();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

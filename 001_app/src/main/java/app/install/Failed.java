@@ -5,10 +5,10 @@ public final class Failed implements ConnectionState {
     public final String message;
 
     /**
-     * Only message passes through F1.j_2.e; address may be null.
+     * Only message passes through Intrinsics.checkNotNullParameter; address may be null.
      */
     public Failed(HostPort address, String str) {
-        F1.j_2.e(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
         this.address = address;
         this.message = str;
     }
@@ -21,7 +21,7 @@ public final class Failed implements ConnectionState {
             return false;
         }
         Failed failed = (Failed) obj;
-        return F1.j_2.a(this.address, failed.address) && F1.j_2.a(this.message, failed.message);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.address, failed.address) && kotlin.jvm.internal.Intrinsics.areEqual(this.message, failed.message);
     }
 
     public final int hashCode() {

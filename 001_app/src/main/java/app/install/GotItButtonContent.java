@@ -13,7 +13,7 @@ public final class GotItButtonContent implements E1.f_2 {
         r.P_2 scope = (r.P_2) obj;
         G.p_2 composer = (G.p_2) obj2;
         int intValue = ((Number) obj3).intValue();
-        F1.j_2.e(scope, "$this$TextButton");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
         // When intValue masked with 17 equals 16 and z() is true, N() is called and the label is
         // not emitted this pass.
         if ((intValue & 17) == 16 && composer.z()) {
@@ -21,6 +21,6 @@ public final class GotItButtonContent implements E1.f_2 {
         } else {
             J0_2.b("知道了", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

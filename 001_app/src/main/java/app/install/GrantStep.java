@@ -17,8 +17,8 @@ public final class GrantStep {
     }
 
     public GrantStep(String id, String name, GrantStatus status, String note) {
-        F1.j_2.e(status, "status");
-        F1.j_2.e(note, "note");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(status, "status");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(note, "note");
         this.id = id;
         this.name = name;
         this.status = status;
@@ -33,9 +33,9 @@ public final class GrantStep {
             note = grantStep.note;
         }
         grantStep.getClass();
-        F1.j_2.e(id, "id");
-        F1.j_2.e(name, "name");
-        F1.j_2.e(note, "note");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(id, "id");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(note, "note");
         return new GrantStep(id, name, grantStatus, note);
     }
 
@@ -48,17 +48,17 @@ public final class GrantStep {
             return false;
         }
         GrantStep grantStep = (GrantStep) obj;
-        if (!F1.j_2.a(this.id, grantStep.id)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.id, grantStep.id)) {
             return false;
         }
-        if (!F1.j_2.a(this.name, grantStep.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, grantStep.name)) {
             return false;
         }
         // GrantStatus constants are compared by identity.
         if (this.status != grantStep.status) {
             return false;
         }
-        return F1.j_2.a(this.note, grantStep.note);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.note, grantStep.note);
     }
 
     @Override

@@ -20,17 +20,17 @@ public final class GrantingReducer implements E1.c_2 {
         switch (this.mode) {
             case 0: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             case 1: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             default: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, ImportState.Failed, null, 0L, null, this.message, null, null, null, null, 32375);
             }
         }

@@ -15,7 +15,7 @@ public final class HostPort {
         if (this == o) return true;
         if (!(o instanceof HostPort)) return false;
         HostPort hostPort = (HostPort) o;
-        if (!F1.j_2.a(this.host, hostPort.host)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.host, hostPort.host)) return false;
         return this.port == hostPort.port;
     }
 

@@ -15,11 +15,11 @@ public final class ImportDone implements E1.c_2 {
     @Override
     public final Object k(Object obj) {
         TaskInfo importState = (TaskInfo) obj;
-        F1.j_2.e(importState, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
         ImportState status = ImportState.Done;
-        t1.t_2 emptyList = t1.t_2.d;
-        // The step always ends Done. Only the wording depends on applyNow. t1.t_2.d is passed as
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+        // The step always ends Done. Only the wording depends on applyNow. kotlin.collections.EmptyList.INSTANCE is passed as
         // the list value.
-        return TaskInfo.copy$default(importState, null, status, null, 0L, null, B.m_2.d(this.count, "已导入 ", this.applyNow ? " 张，已换上 1 号" : " 张到我的壁纸"), null, null, null, emptyList, 24183);
+        return TaskInfo.copy$default(importState, null, status, null, 0L, null, "已导入 " + this.count + (this.applyNow ? " 张，已换上 1 号" : " 张到我的壁纸"), null, null, null, emptyList, 24183);
     }
 }

@@ -28,7 +28,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         InstallQueueJob job = (InstallQueueJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.m(unit);
         return unit;
     }
@@ -76,7 +76,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         LocalApk other = t.apk;
                         // A finished task with the same hash does not count, so the same package
                         // can be queued again after a completed run.
-                        if (F1.j_2.a(other != null ? other.sha256 : null, item.sha256) && !t.status.isFinished()) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(other != null ? other.sha256 : null, item.sha256) && !t.status.isFinished()) {
                             dup = true;
                             break;
                         }
@@ -113,6 +113,6 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                 repo.startInstallService();
             }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

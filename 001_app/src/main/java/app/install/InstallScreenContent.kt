@@ -75,7 +75,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
         FileActions(
             E1.e_2 { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "addFiles", "addFiles(Ljava/util/List;)V", 0, 0).k(uris) },
             ActionHandler(1, installer, CarInstaller::class.java, "retry", "retry(J)V", 0, 4),
-            E1.a_2 { installer.stop(); s1.m_2.a },
+            E1.a_2 { installer.stop(); Unit },
         )
     }
     // 装应用、传文件页右上角的「+」打开系统的文件选择器，选来的交给这一页的 onFilesPicked。
@@ -110,10 +110,10 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
         Route.Find -> RemoteUtilsKt.connectScreen(
             ui,
             BackPressAction(stack, ui, installer, 1),
-            E1.a_2 { installer.startScanning(); s1.m_2.a },
+            E1.a_2 { installer.startScanning(); Unit },
             ActionReducer(installer, 1),
             ActionReducer(installer, 2),
-            E1.a_2 { installer.stopProbe(); s1.m_2.a },
+            E1.a_2 { installer.stopProbe(); Unit },
             G.p_2.of(currentComposer),
             0,
         )

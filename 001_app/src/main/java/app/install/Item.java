@@ -29,7 +29,7 @@ public final class Item {
             return false;
         }
         Item item = (Item) obj;
-        if (!F1.j_2.a(this.name, item.name)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, item.name)) {
             return false;
         }
         if (this.ok != item.ok) {
@@ -38,13 +38,13 @@ public final class Item {
         if (this.applied != item.applied) {
             return false;
         }
-        return F1.j_2.a(this.error, item.error);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.error, item.error);
     }
 
     @Override
     public final int hashCode() {
         // The fields are folded in the same order equals compares them. A null error adds 0.
-        int hash = B.m_2.c(B.m_2.c(this.name.hashCode() * 31, 31, this.ok), 31, this.applied);
+        int hash = ((this.name.hashCode() * 31 + Boolean.hashCode(this.ok)) * 31 + Boolean.hashCode(this.applied)) * 31;
         String error = this.error;
         return hash + (error == null ? 0 : error.hashCode());
     }

@@ -25,7 +25,7 @@ public final class KeepScreenOn extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((KeepScreenOn) b((O1.A_2) obj, (w1.d_2) obj2)).m(s1.m_2.a);
+        return ((KeepScreenOn) b((O1.A_2) obj, (w1.d_2) obj2)).m(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class KeepScreenOn extends y1.i_2 implements E1.e_2 {
         } else {
             mainActivity.getWindow().clearFlags(128);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,10 +5,10 @@ public final class NamedSource {
     public final String name;
 
     /**
-     * Only name goes through F1.j_2.e. loader is stored as given.
+     * Only name goes through Intrinsics.checkNotNullParameter. loader is stored as given.
      */
     public NamedSource(String name, kotlin.jvm.functions.Function0<java.io.InputStream> loader) {
-        F1.j_2.e(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.loader = loader;
     }

@@ -21,6 +21,6 @@ public final class ProgressCallback implements E1.e_2 {
         long longValue = (Long) obj;
         long longValue2 = (Long) obj2;
         this.service.reportProgress(this.state.id, longValue, longValue2, this.period);
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class ProgressStep implements E1.e_2 {
         ((Long) obj2).longValue();
         long id = this.state.id;
         this.service.reportProgress(id, longValue + this.offset, this.limit, this.window);
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

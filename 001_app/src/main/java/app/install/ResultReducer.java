@@ -18,12 +18,12 @@ public final class ResultReducer implements E1.c_2 {
         return switch (this.mode) {
             case 0 -> {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 yield TaskInfo.copy$default(importState, null, ImportState.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
             default -> {
                 TaskInfo importState2 = (TaskInfo) obj;
-                F1.j_2.e(importState2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState2, "it");
                 yield TaskInfo.copy$default(importState2, null, ImportState.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
         };

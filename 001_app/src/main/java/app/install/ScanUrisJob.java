@@ -34,7 +34,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object p0, Object p1) {
         ScanUrisJob job = (ScanUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.m(unit);
         return unit;
     }
@@ -60,17 +60,17 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
                 try {
                     FileOutputStream output = new FileOutputStream(cacheFile);
                     try {
-                        copied = a.a_2.t(input, output);
+                        copied = kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable th) {
-                        i0.c_2.x(output, th);
+                        kotlin.io.CloseableKt.closeFinally(output, th);
                         throw th;
                     }
-                    i0.c_2.x(output, null);
+                    kotlin.io.CloseableKt.closeFinally(output, null);
                 } catch (Throwable th) {
-                    i0.c_2.x(input, th);
+                    kotlin.io.CloseableKt.closeFinally(input, th);
                     throw th;
                 }
-                i0.c_2.x(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
                 result = c1.b_2.L(th);
@@ -108,11 +108,10 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             // With nothing pending the batch is cleared; otherwise the current batch is kept.
             batch = n == 0 ? null : curr.pendingRoute;
             String notApkText = !nonApkNames.isEmpty()
-                    ? B.m_2.g("「", t1.l_2.b0(nonApkNames, "、", null, null, null, 62), "」不是安装包，没法装到车机")
+                    ? "「" + kotlin.collections.CollectionsKt.joinToString(nonApkNames, "、", "", "", -1, "...", null) + "」不是安装包，没法装到车机"
                     : null;
             String unreadableText = !errorMessages.isEmpty()
-                    ? B.m_2.g("「", t1.l_2.b0(errorMessages, "、", null, null, null, 62),
-                    "」读不了，请在原来的 App 里重新分享")
+                    ? "「" + kotlin.collections.CollectionsKt.joinToString(errorMessages, "、", "", "", -1, "...", null) + "」读不了，请在原来的 App 里重新分享"
                     : null;
             String[] texts = {notApkText, unreadableText};
             ArrayList<String> lines = new ArrayList<>();
@@ -122,7 +121,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
                     lines.add(text);
                 }
             }
-            s = t1.l_2.b0(lines, "\n", null, null, null, 62);
+            s = kotlin.collections.CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
             // When every Uri was accepted, the previous notice stays instead of being blanked.
             if (s.length() == 0) {
                 s = curr.notice;
@@ -133,6 +132,6 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
         if (((UiState) this.repo.state.getValue()).getCarDetails() != null) {
             this.repo.flushPendingInstalls();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

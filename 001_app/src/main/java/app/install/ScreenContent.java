@@ -26,7 +26,7 @@ public final class ScreenContent implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        Object unit = s1.m_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.captured;
         // In every branch, N() runs and nothing is emitted when the low two bits of the second
         // argument equal 2 and z() returns true. Otherwise each S call must be closed by a
@@ -138,7 +138,7 @@ public final class ScreenContent implements E1.e_2 {
                                 q0.h_2 shapeProvider = q0.i_2.f;
                                 // B.m_2.m runs when O_3 is set or the value from I() differs from
                                 // compositeKeyHash.
-                                if (composer3.O_3 || !F1.j_2.a(composer3.I(), compositeKeyHash)) {
+                                if (composer3.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer3.I(), compositeKeyHash)) {
                                     B.m_2.m(compositeKeyHash, composer3, compositeKeyHash, shapeProvider);
                                 }
                                 G.d_2.O(q0.i_2.c, composer3, materialize);

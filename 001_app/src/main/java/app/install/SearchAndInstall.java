@@ -32,7 +32,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         SearchAndInstall searchAndInstall = (SearchAndInstall) b((O1.A_2) obj, (w1.d_2) obj2);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         searchAndInstall.m(unit);
         return unit;
     }
@@ -44,12 +44,12 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
         if (list.isEmpty()) {
-            return s1.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         R1.F_2 mutableStateFlow = this.activity.sharedUris;
-        t1.t_2 emptyList = t1.t_2.d;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         mutableStateFlow.getClass();
-        // sharedUris is given t1.t_2.d before the items are processed; the items themselves were
+        // sharedUris is given kotlin.collections.EmptyList.INSTANCE before the items are processed; the items themselves were
         // captured in the constructor.
         mutableStateFlow.j(null, emptyList);
         CarInstaller carInstaller = this.viewModel;
@@ -85,15 +85,15 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
         int ordinal = tab.ordinal();
         if (ordinal != 1) {
             if (ordinal == 2) {
-                this.selection.retainAll(c0.e_2.I(Route.Home));
+                this.selection.retainAll(kotlin.collections.CollectionsKt.listOf(Route.Home));
                 InstallScreenContent.pushTab(this.selection, Route.Install);
             }
         } else {
-            List singletonListOf = c0.e_2.I(Route.Home);
+            List singletonListOf = kotlin.collections.CollectionsKt.listOf(Route.Home);
             Q.s_2 selectionSet = this.selection;
             selectionSet.retainAll(singletonListOf);
             InstallScreenContent.pushTab(selectionSet, Route.Find);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

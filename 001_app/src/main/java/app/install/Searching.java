@@ -7,7 +7,7 @@ public final class Searching implements ConnectionState {
     public final String stage;
 
     public Searching(String str) {
-        F1.j_2.e(str, "stage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "stage");
         this.stage = str;
     }
 
@@ -18,7 +18,7 @@ public final class Searching implements ConnectionState {
         if (!(obj instanceof Searching)) {
             return false;
         }
-        return F1.j_2.a(this.stage, ((Searching) obj).stage);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.stage, ((Searching) obj).stage);
     }
 
     public final int hashCode() {

@@ -8,7 +8,7 @@ import java.io.IOException;
 public final class ShellException extends IOException {
     public ShellException(String str) {
         super(str);
-        F1.j_2.e(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
     }
 
     /**

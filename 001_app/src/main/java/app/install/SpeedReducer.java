@@ -20,7 +20,7 @@ public final class SpeedReducer implements E1.c_2 {
     @Override
     public final Object k(Object obj) {
         TaskInfo importState = (TaskInfo) obj;
-        F1.j_2.e(importState, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
         float f = this.speed;
         // A speed of 0 or below leaves out the rate entirely. Otherwise it is formatted in the
         // default locale with one decimal, so 2.345 shows " · 2.3 MB/s". The status is left

@@ -35,7 +35,7 @@ public final class StateReducer implements E1.c_2 {
         switch (this.kind) {
             case 0: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 ImportState status = ImportState.Done;
                 List list = AdbFileUtils.knownDirectories;
                 // The message names the display form of the owner's dest, followed by payload.
@@ -43,14 +43,14 @@ public final class StateReducer implements E1.c_2 {
             }
             case 1: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 // owner carries the progress as a Float here and payload carries the message.
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
             }
             case 2: {
                 // Replace the step with the same id inside the matching app, retrying until the update sticks.
                 GrantStep grantStep = (GrantStep) obj;
-                F1.j_2.e(grantStep, "step");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantStep, "step");
                 String packageName = ((AppGrants) this.payload).packageName;
                 R1.F_2 flow = ((CarInstaller) this.owner).state;
                 Object value;
@@ -65,13 +65,13 @@ public final class StateReducer implements E1.c_2 {
                     uiState = (UiState) value;
                     grants = uiState.grants;
                     Iterable apps = grants.apps;
-                    groups = new ArrayList(t1.n_2.T(apps));
+                    groups = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(apps, 10));
                     for (AppGrants grantGroup : (Iterable<AppGrants>) apps) {
                         if (grantGroup.packageName.equals(packageName)) {
                             Iterable steps = grantGroup.steps;
-                            ArrayList newSteps = new ArrayList(t1.n_2.T(steps));
+                            ArrayList newSteps = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(steps, 10));
                             for (GrantStep step : (Iterable<GrantStep>) steps) {
-                                if (F1.j_2.a(step.id, grantStep.id)) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(step.id, grantStep.id)) {
                                     step = grantStep;
                                 }
                                 newSteps.add(step);
@@ -81,7 +81,7 @@ public final class StateReducer implements E1.c_2 {
                         groups.add(grantGroup);
                     }
                 } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 TaskInfo importState = (TaskInfo) obj;
@@ -101,7 +101,7 @@ public final class StateReducer implements E1.c_2 {
             }
             default: {
                 Route route = (Route) obj;
-                F1.j_2.e(route, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "it");
                 CarInstaller importService = (CarInstaller) this.owner;
                 importService.getClass();
                 // Routes that need a car remember where to go and open Find instead while none is connected.
@@ -125,7 +125,7 @@ public final class StateReducer implements E1.c_2 {
                     }
                 }
                 InstallScreenContent.pushTab((Q.s_2) this.payload, route);
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

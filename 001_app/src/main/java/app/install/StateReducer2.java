@@ -48,7 +48,7 @@ public final class StateReducer2 implements E1.c_2 {
                     message = "没有读取权限";
                 }
                 return TaskInfo.copy$default(task, null, state, null, 0L, null,
-                        B.m_2.g("读不了这个文件（", message, "），请重新选"), null, null, null, null, 32631);
+                        "读不了这个文件（" + message + "），请重新选", null, null, null, null, 32631);
             }
             default: {
                 TaskInfo task = (TaskInfo) obj;

@@ -44,19 +44,19 @@ public final class Status2 {
         if (this.ok != status2.ok) {
             return false;
         }
-        if (!F1.j_2.a(this.pkg, status2.pkg)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.pkg, status2.pkg)) {
             return false;
         }
-        if (!F1.j_2.a(this.count, status2.count)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.count, status2.count)) {
             return false;
         }
-        if (!F1.j_2.a(this.max, status2.max)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.max, status2.max)) {
             return false;
         }
-        if (!F1.j_2.a(this.storage, status2.storage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.storage, status2.storage)) {
             return false;
         }
-        if (!F1.j_2.a(this.error, status2.error)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.error, status2.error)) {
             return false;
         }
         // results is dereferenced unguarded, unlike every other reference field of this class.

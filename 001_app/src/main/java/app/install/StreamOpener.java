@@ -40,26 +40,26 @@ public final class StreamOpener implements E1.a_2 {
                 }
                 case 1: {
                     InputStream openInputStream = ((CarInstaller) this.ext).appContext.getAssets().open((String) this.source);
-                    F1.j_2.d(openInputStream, "open(...)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(openInputStream, "open(...)");
                     return openInputStream;
                 }
                 case 2: {
                     String text = ((HostPort) this.source).toString();
                     ((E1.c_2) this.ext).k(text);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
                     String value = (String) ((G.c0_2) this.source).getValue();
                     ((E1.c_2) this.ext).k(value);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
                     ((app.auth.ui.S_2) this.ext).b.k((String) this.source);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 default: {
                     ((app.auth.ui.S_2) this.ext).g.k((Set) this.source);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

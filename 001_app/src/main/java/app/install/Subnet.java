@@ -30,17 +30,17 @@ public final class Subnet {
         if (this == obj) return true;
         if (!(obj instanceof Subnet)) return false;
         Subnet subnet = (Subnet) obj;
-        if (!F1.j_2.a(this.address, subnet.address)) return false;
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.address, subnet.address)) return false;
         if (this.prefix != subnet.prefix) return false;
         // Network is part of equality, so the same address and prefix on different Networks are
         // not equal.
-        return F1.j_2.a(this.network, subnet.network);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.network, subnet.network);
     }
 
     @Override
     public final int hashCode() {
         // A null network adds 0 to the hash, which matches equals treating two nulls as equal.
-        return (this.network == null ? 0 : this.network.hashCode()) + m.j_2.a(this.prefix, this.address.hashCode() * 31, 31);
+        return (this.network == null ? 0 : this.network.hashCode()) + (this.address.hashCode() * 31 + Integer.hashCode(this.prefix)) * 31;
     }
 
     @Override

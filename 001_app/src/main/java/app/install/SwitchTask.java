@@ -25,7 +25,7 @@ public final class SwitchTask implements E1.a_2 {
                     return new FileInputStream((File) this.input);
                 case 2:
                     InstallScreenContent.pushTab((Q.s_2) this.input, Route.Find);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     return G.d_2.H(((UiState) this.input).foundHost, G.W_2.i);
             }

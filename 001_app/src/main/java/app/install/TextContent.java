@@ -44,6 +44,6 @@ public final class TextContent implements E1.e_2 {
                     break;
                 }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class TransferProgressTask implements ProgressListener, AdbListener
     }
 
     public void postProgress(String text, Float f) {
-        F1.j_2.e(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         ((CarInstaller) this.first).updateTask(((TaskInfo) this.second).id, new StateReducer(text, f, 1));
     }
 

@@ -29,12 +29,12 @@ public final class UiState {
      * check, so these six must never be null. wallpaper, pendingRoute and notice may be null.
      */
     public UiState(ConnectionState car, List items, boolean running, String foundHost, boolean storming, int stormAttempts, GrantPanel grants, Map onCar, boolean onCarChecked, Status2 wallpaper, boolean wallpaperSupported, String fileDest, Route pendingRoute, int pendingApks, String notice) {
-        F1.j_2.e(car, "car");
-        F1.j_2.e(items, "items");
-        F1.j_2.e(foundHost, "foundHost");
-        F1.j_2.e(grants, "grants");
-        F1.j_2.e(onCar, "onCar");
-        F1.j_2.e(fileDest, "fileDest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(car, "car");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foundHost, "foundHost");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grants, "grants");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onCar, "onCar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileDest, "fileDest");
         this.car = car;
         this.items = items;
         this.running = running;
@@ -72,12 +72,12 @@ public final class UiState {
         uiState.getClass();
         // These checks run on the merged values, so a kept field passes as long as the old
         // snapshot held a value.
-        F1.j_2.e(newCar, "car");
-        F1.j_2.e(newItems, "items");
-        F1.j_2.e(newFoundHost, "foundHost");
-        F1.j_2.e(newGrants, "grants");
-        F1.j_2.e(newOnCar, "onCar");
-        F1.j_2.e(newFileDest, "fileDest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newCar, "car");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItems, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newFoundHost, "foundHost");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newGrants, "grants");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newOnCar, "onCar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newFileDest, "fileDest");
         return new UiState(newCar, newItems, newRunning, newFoundHost, newStorming, newStormAttempts, newGrants, newOnCar, newOnCarChecked, newWallpaper, newWallpaperSupported, newFileDest, newPendingRoute, newPendingApks, newNotice);
     }
 
@@ -111,16 +111,16 @@ public final class UiState {
             return false;
         }
         UiState uiState = (UiState) obj;
-        if (!F1.j_2.a(this.car, uiState.car)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.car, uiState.car)) {
             return false;
         }
-        if (!F1.j_2.a(this.items, uiState.items)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.items, uiState.items)) {
             return false;
         }
         if (this.running != uiState.running) {
             return false;
         }
-        if (!F1.j_2.a(this.foundHost, uiState.foundHost)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.foundHost, uiState.foundHost)) {
             return false;
         }
         if (this.storming != uiState.storming) {
@@ -129,22 +129,22 @@ public final class UiState {
         if (this.stormAttempts != uiState.stormAttempts) {
             return false;
         }
-        if (!F1.j_2.a(this.grants, uiState.grants)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.grants, uiState.grants)) {
             return false;
         }
-        if (!F1.j_2.a(this.onCar, uiState.onCar)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.onCar, uiState.onCar)) {
             return false;
         }
         if (this.onCarChecked != uiState.onCarChecked) {
             return false;
         }
-        if (!F1.j_2.a(this.wallpaper, uiState.wallpaper)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.wallpaper, uiState.wallpaper)) {
             return false;
         }
         if (this.wallpaperSupported != uiState.wallpaperSupported) {
             return false;
         }
-        if (!F1.j_2.a(this.fileDest, uiState.fileDest)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.fileDest, uiState.fileDest)) {
             return false;
         }
         // Route is compared by identity, as with the == checks on Route constants elsewhere.
@@ -154,7 +154,7 @@ public final class UiState {
         if (this.pendingApks != uiState.pendingApks) {
             return false;
         }
-        return F1.j_2.a(this.notice, uiState.notice);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.notice, uiState.notice);
     }
 
     @Override
@@ -163,19 +163,19 @@ public final class UiState {
         // A field added to or dropped from equals must change here as well, or equal snapshots
         // could hash differently.
         int hash = this.car.hashCode() * 31;
-        hash = B.m_2.c((this.items.hashCode() + hash) * 31, 31, this.running);
-        hash = B.m_2.c((this.foundHost.hashCode() + hash) * 31, 31, this.storming);
-        hash = m.j_2.a(this.stormAttempts, hash, 31);
+        hash = ((this.items.hashCode() + hash) * 31 + Boolean.hashCode(this.running)) * 31;
+        hash = ((this.foundHost.hashCode() + hash) * 31 + Boolean.hashCode(this.storming)) * 31;
+        hash = (hash + Integer.hashCode(this.stormAttempts)) * 31;
         hash = (this.grants.hashCode() + hash) * 31;
-        hash = B.m_2.c((this.onCar.hashCode() + hash) * 31, 31, this.onCarChecked);
+        hash = ((this.onCar.hashCode() + hash) * 31 + Boolean.hashCode(this.onCarChecked)) * 31;
         Status2 wallpaper = this.wallpaper;
         // A null wallpaper contributes 0, so a null value and a value hashing to 0 collide without
         // breaking equals.
-        hash = B.m_2.c((hash + (wallpaper == null ? 0 : wallpaper.hashCode())) * 31, 31, this.wallpaperSupported);
+        hash = ((hash + (wallpaper == null ? 0 : wallpaper.hashCode())) * 31 + Boolean.hashCode(this.wallpaperSupported)) * 31;
         hash = (this.fileDest.hashCode() + hash) * 31;
         Route pendingRoute = this.pendingRoute;
         hash = (hash + (pendingRoute == null ? 0 : pendingRoute.hashCode())) * 31;
-        hash = m.j_2.a(this.pendingApks, hash, 31);
+        hash = (hash + Integer.hashCode(this.pendingApks)) * 31;
         String notice = this.notice;
         // notice is the only field added without a final multiply, which matches the constructor's
         // last parameter.

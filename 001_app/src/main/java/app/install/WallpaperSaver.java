@@ -43,7 +43,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object i(Object obj, Object obj2) {
         WallpaperSaver saver = (WallpaperSaver) b((O1.A_2) obj, (w1.d_2) obj2);
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         saver.m(unit);
         return unit;
     }
@@ -75,7 +75,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
             // numbers can skip.
             int i2 = i + 1;
             if (i < 0) {
-                t1.m_2.S();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Uri pictureUri = (Uri) next;
@@ -122,6 +122,6 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
             app2.updateTask(taskId, new StateReducer2(2, arrayList));
             app2.startInstallService();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

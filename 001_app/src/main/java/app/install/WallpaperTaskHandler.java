@@ -21,7 +21,7 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
             case 0: {
                 final List list = (List) obj;
                 final boolean z = ((Boolean) obj2).booleanValue();
-                F1.j_2.e(list, "p0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "p0");
                 CarInstaller carInstaller = (CarInstaller) this.e;
                 carInstaller.getClass();
                 R1.F_2 stateFlow = carInstaller.state;
@@ -38,14 +38,14 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
                         expected = value = stateFlow.getValue();
                         current = (UiState) value;
                     } while (!stateFlow.i(expected,
-                            UiState.copy(current, null, t1.l_2.e0(c0.e_2.I(taskInfo), current.items), false, null, false, 0, null, null,
+                            UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(taskInfo), current.items), false, null, false, 0, null, null,
                             false, null, false, null, null, 0, null, 32765)));
                     // carInfo was read before the state update, so the saver works with the car
                     // details seen at the start of the call.
                     WallpaperSaver wallpaperSaver = new WallpaperSaver(list, carInstaller, taskInfo, carInfo, null);
                     O1.B_2.q(carInstaller.scope, null, 0, wallpaperSaver, 3);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 // The default case (the Compose view's focus search) is kept in WallpaperTaskHandlerFocus.

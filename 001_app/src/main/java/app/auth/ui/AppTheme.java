@@ -64,7 +64,7 @@ public abstract class AppTheme {
         // Four weights, each with a matching 'wght' variation. A weight outside 1 to 1000 would
         // throw during class initialisation.
         List listAsList = Arrays.asList(new E0.H_2[]{fontWithWeight(E0.A_2.i), fontWithWeight(E0.A_2.j), fontWithWeight(E0.A_2.k), fontWithWeight(E0.A_2.l)});
-        F1.j_2.d(listAsList, "asList(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listAsList, "asList(...)");
         fontFamily = new E0.s_2(listAsList);
     }
 
@@ -142,7 +142,7 @@ public abstract class AppTheme {
         // Example: weight 1000 passes, while 0 and 1001 throw.
         boolean inRange = 1 <= weight && weight < 1001;
         if (!inRange) {
-            throw new IllegalArgumentException(B.m_2.e("'wght' value must be in [1, 1000]. Actual: ", weight).toString());
+            throw new IllegalArgumentException(("'wght' value must be in [1, 1000]. Actual: " + weight).toString());
         }
         E0.y_2[] variations = {new E0.y_2(weight)};
         E0.z_2 variationSettings = new E0.z_2(variations);
@@ -150,7 +150,7 @@ public abstract class AppTheme {
     }
 
     public static final app.codec.H_2 textStyle(long fontSize, E0.A_2 weight) {
-        F1.j_2.e(weight, "weight");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(weight, "weight");
         // Only size, weight and the shared family are specified. The other arguments stay zero.
         return new app.codec.H_2(0L, fontSize, weight, fontFamily, 0L, 0, 0L, 16777177);
     }

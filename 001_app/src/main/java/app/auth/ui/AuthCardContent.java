@@ -40,7 +40,7 @@ public final class AuthCardContent implements E1.f_2 {
 
     @Override
     public final Object h(Object obj, Object obj2, Object obj3) {
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         E0.G_2 rectangleShape = Z.M_2.a_3;
         Object data = this.data;
         Object state = this.state;
@@ -50,7 +50,7 @@ public final class AuthCardContent implements E1.f_2 {
                     r.v_2 card = (r.v_2) obj;
                     G.p_2 composer = (G.p_2) obj2;
                     int intValue = ((Number) obj3).intValue();
-                    F1.j_2.e(card, "$this$Card");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "$this$Card");
                     // 0x11 is 17. The body is skipped only when the bits under that mask equal 16
                     // (bit 4 set, bit 0 clear) and z() also holds. Otherwise the whole card is
                     // emitted.
@@ -94,7 +94,7 @@ public final class AuthCardContent implements E1.f_2 {
                             q0.h_2 setColumnHash = q0.i_2.f;
                             // The hash is written only on the first pass or when the stored value
                             // differs, so an unchanged node skips that write.
-                            if (composer.O_3 || !F1.j_2.a(composer.I(), columnHash)) {
+                            if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), columnHash)) {
                                 B.m_2.m(columnHash, composer, columnHash, setColumnHash);
                             }
                             G.d_2.O(q0.i_2.c, composer, columnModifier);
@@ -128,7 +128,7 @@ public final class AuthCardContent implements E1.f_2 {
                                 q0.h_2 setLocals = q0.i_2.d;
                                 G.d_2.O(setLocals, composer, rowLocals);
                                 q0.h_2 setHash = q0.i_2.f;
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), rowHash)) {
+                                if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), rowHash)) {
                                     B.m_2.m(rowHash, composer, rowHash, setHash);
                                 }
                                 q0.h_2 setModifier = q0.i_2.c;
@@ -149,7 +149,7 @@ public final class AuthCardContent implements E1.f_2 {
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), boxHash)) {
+                                if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
@@ -217,7 +217,7 @@ public final class AuthCardContent implements E1.f_2 {
                                     // Weight 1.0, bounded by Float.MAX_VALUE through m, with fill
                                     // false. The detail takes up to the remaining row width
                                     // without being forced to fill it.
-                                    LayoutWeightElement element = new LayoutWeightElement(H1.a_2.m(1.0F,
+                                    LayoutWeightElement element = new LayoutWeightElement(kotlin.ranges.RangesKt.coerceAtMost(1.0F,
                                             Float.MAX_VALUE), false);
                                     AppComposables.styledText(grantStep.note, detailSize, detailColor, null, element, 1, null, 0L, composer, 196656, 200);
                                 }

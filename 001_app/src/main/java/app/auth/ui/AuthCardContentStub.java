@@ -23,7 +23,7 @@ final class AuthCardContentStub {
                     r.v_2 stub = (r.v_2) obj;
                     G.p_2 composer = (G.p_2) obj2;
                     int intValue = ((Number) obj3).intValue();
-                    F1.j_2.e(stub, "$this$Stub");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stub, "$this$Stub");
                     // Same skip rule as the card branch: bits 0x11 equal 16 and z() true.
                     if ((intValue & 0x11) == 16 && composer.z()) {
                         composer.N();
@@ -50,7 +50,7 @@ final class AuthCardContentStub {
                         q0.h_2 setLocals = q0.i_2.d;
                         G.d_2.O(setLocals, composer, rowLocals);
                         q0.h_2 setHash = q0.i_2.f;
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), rowHash)) {
+                        if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), rowHash)) {
                             B.m_2.m(rowHash, composer, rowHash, setHash);
                         }
                         q0.h_2 setModifier = q0.i_2.c;
@@ -89,7 +89,7 @@ final class AuthCardContentStub {
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.O_3 || !F1.j_2.a(composer.I(), boxHash)) {
+                                if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
@@ -119,7 +119,7 @@ final class AuthCardContentStub {
                         }
                         G.d_2.O(setPolicy, composer, columnPolicy);
                         G.d_2.O(setLocals, composer, columnLocals);
-                        if (composer.O_3 || !F1.j_2.a(composer.I(), columnHash)) {
+                        if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), columnHash)) {
                             B.m_2.m(columnHash, composer, columnHash, setHash);
                         }
                         G.d_2.O(setModifier, composer, columnModifier);

@@ -25,7 +25,7 @@ public final class AuthDropdownMenu implements E1.f_2 {
         r.v_2 dropdownMenu = (r.v_2) obj;
         G.p_2 composer = (G.p_2) obj2;
         int intValue = ((Number) obj3).intValue();
-        F1.j_2.e(dropdownMenu, "$this$DropdownMenu");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dropdownMenu, "$this$DropdownMenu");
         if ((intValue & 0x11) == 16 && composer.z()) {
             composer.N();
         } else {
@@ -67,6 +67,6 @@ public final class AuthDropdownMenu implements E1.f_2 {
             composer.q(false);
             D.s_2.b(secondLabel, onClick, null, null, null, !busy, null, null, null, composer, 6, 476);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

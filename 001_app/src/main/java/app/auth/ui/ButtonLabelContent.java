@@ -29,7 +29,7 @@ public final class ButtonLabelContent implements E1.f_2 {
                 r.P_2 rowScope = (r.P_2) obj;
                 G.p_2 composer = (G.p_2) obj2;
                 int changed = ((Number) obj3).intValue();
-                F1.j_2.e(rowScope, "$this$Button");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 if ((changed & 17) == 16 && composer.z()) {
                     composer.N();
                 } else {
@@ -50,14 +50,14 @@ public final class ButtonLabelContent implements E1.f_2 {
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Any variant other than 0 lands here, not only 1.
             default: {
                 r.P_2 rowScope = (r.P_2) obj;
                 G.p_2 composer = (G.p_2) obj2;
                 int changed = ((Number) obj3).intValue();
-                F1.j_2.e(rowScope, "$this$Button");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 if ((changed & 17) == 16 && composer.z()) {
                     composer.N();
                 } else {
@@ -84,7 +84,7 @@ public final class ButtonLabelContent implements E1.f_2 {
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

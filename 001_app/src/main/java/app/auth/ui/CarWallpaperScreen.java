@@ -69,7 +69,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
             G.d_2.O(setLocals, composer, columnLocals);
             q0.h_2 setKeyHash = q0.i_2.f;
             // The key hash is written only on insert or when it differs from the remembered value.
-            if (composer.O_3 || !F1.j_2.a(composer.I(), columnKeyHash)) {
+            if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), columnKeyHash)) {
                 B.m_2.m(columnKeyHash, composer, columnKeyHash, setKeyHash);
             }
             q0.h_2 setModifier = q0.i_2.c;
@@ -107,7 +107,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
             }
             G.d_2.O(setMeasurePolicy, composer, rowPolicy);
             G.d_2.O(setLocals, composer, rowLocals);
-            if (composer.O_3 || !F1.j_2.a(composer.I(), rowKeyHash)) {
+            if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), rowKeyHash)) {
                 B.m_2.m(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
@@ -124,7 +124,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
             }
             G.d_2.O(setMeasurePolicy, composer, textColumnPolicy);
             G.d_2.O(setLocals, composer, textColumnLocals);
-            if (composer.O_3 || !F1.j_2.a(composer.I(), textColumnKeyHash)) {
+            if (composer.O_3 || !kotlin.jvm.internal.Intrinsics.areEqual(composer.I(), textColumnKeyHash)) {
                 B.m_2.m(textColumnKeyHash, composer, textColumnKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, textColumnModifier);
@@ -194,7 +194,7 @@ public final class CarWallpaperScreen implements E1.e_2 {
                 // A 1920 by 720 screen, for example, gives "按车机屏 1920×720 居中裁切".
                 str2 = carInfo.screenWidth + "×" + carInfo.screenHeight;
             }
-            AppComposables.styledText(B.m_2.g("按车机屏 ", str2, " 居中裁切"), H1.a_2.F(11),
+            AppComposables.styledText("按车机屏 " + str2 + " 居中裁切", H1.a_2.F(11),
                     ((ColorPalette) composer.k(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
             composer.S(-38123598);
             // The warning appears only when the car desktop reports no wallpaper support.
@@ -207,6 +207,6 @@ public final class CarWallpaperScreen implements E1.e_2 {
             // Closes the outer column opened at the start of the body.
             composer.q(true);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import functions.Reducer;
 import runtime.Composer2;
 import runtime.ComposerHelper;
 import composable.ComposableLambda;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Two callers share these fields. Kind 0 calls page with a String and three content slots. Kind 1
@@ -65,14 +65,14 @@ public final class CompositeLambda implements ComposableFunction2 {
                 ((Integer) changedArg).getClass();
                 // These casts hold because only the String constructor sets kind 0.
                 AppComposables.page((String) text, onClick, (Action3) contentA, (ComposableFunction2) contentB, (ComposableLambda) contentC, composer, ComposerHelper.updateChangedFlags(flags | 1), changed);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 Composer2 composer = (Composer2) composerArg;
                 ((Integer) changedArg).intValue();
                 int updateChangedFlags = ComposerHelper.updateChangedFlags(changed | 1);
                 CarUtils.renderConnectScreen((UiState) text, flags, (Reducer) contentA, onClick, (Action0) contentB, (Action0) contentC, composer, updateChangedFlags);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

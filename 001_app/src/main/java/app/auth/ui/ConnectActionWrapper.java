@@ -4,7 +4,7 @@ import app.install.UiState;
 import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.ComposableFunction2;
 import runtime.Composer2;
@@ -37,16 +37,16 @@ public final class ConnectActionWrapper implements ComposableFunction2 {
                 // ORing 1 into the stored flags makes the call recompose instead of skipping.
                 int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
                 CarUtils.renderEmptyState(this.$connection, this.$onUninstall, composer, changed);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
                 AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed2);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             // Kind 1 and every other kind render the same connectionSection call.
             default:
                 int changed3 = ComposerHelper.updateChangedFlags(this.$index | 1);
                 AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed3);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import app.install.UiState;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.Reducer;
 import runtime.ToolItem;
@@ -33,6 +33,6 @@ public final class ConnectClickHandler implements Action0 {
         } else {
             $onRetry.reduce((String) $urlState.getValue());
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import app.install.UiState;
 import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.ComposableFunction2;
 import runtime.Composer2;
@@ -43,13 +43,13 @@ public final class ConnectListWrapper implements ComposableFunction2 {
                 // ORing 1 into the stored flags forces recomposition for both kinds.
                 int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
                 CarUtils.renderConnectScreen(this.$connection, (Action0) this.$onUninstall, (Action0) this.$installing, composer, changed);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Here the Integer is only checked for null, through getClass.
                 flags.getClass();
                 int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
                 AppComposables.apkSection(this.$connection, (ArrayList) this.$onUninstall, (ToolData) this.$installing, composer, changed2);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

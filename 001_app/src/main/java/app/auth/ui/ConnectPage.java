@@ -15,7 +15,7 @@ import app.install.UiState;
 import app.remote.util.RemoteUtilsKt;
 import app.ui.AppComposables;
 
-import base.Unit2;
+import kotlin.Unit;
 import font.Families;
 import font.Family;
 import font.Weight;
@@ -26,7 +26,7 @@ import functions.Action0;
 import functions.Action3;
 import functions.Reducer;
 import graphics.Colors;
-import intrinsics.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardSettings;
 import layout.ArrangementSpec;
 import layout.Arrangements;
@@ -96,7 +96,7 @@ public final class ConnectPage implements Action3 {
         ColumnScope2 page = (ColumnScope2) obj;
         Composer2 composer = (Composer2) obj2;
         int intValue = ((Number) obj3).intValue();
-        Intrinsics2.checkNotNullParameter(page, "$this$Page");
+        Intrinsics.checkNotNullParameter(page, "$this$Page");
         // When the caller gave no change bits for page (bits 1 and 2 both zero), they are computed
         // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
         // 18 and the composer allows skipping.
@@ -132,7 +132,7 @@ public final class ConnectPage implements Action3 {
             NodeSetter setKeyHash = NodeUpdaters.setKeyHash;
             // The key hash is rewritten only on insert, or when the remembered value differs from
             // the current compound key hash.
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
                 ComposeHelper.applyKeyHash(cacheMarker, composer, cacheMarker, setKeyHash);
             }
             NodeSetter setModifier = NodeUpdaters.setModifier;
@@ -163,7 +163,7 @@ public final class ConnectPage implements Action3 {
             }
             ComposerHelper.set(setMeasurePolicy, composer, composable2);
             ComposerHelper.set(setLocalMap, composer, localValue2);
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
                 ComposeHelper.applyKeyHash(cacheMarker2, composer, cacheMarker2, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, sectionHeader);
@@ -203,7 +203,7 @@ public final class ConnectPage implements Action3 {
             }
             ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
             ComposerHelper.set(setLocalMap, composer, localValue3);
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
                 ComposeHelper.applyKeyHash(cacheMarker3, composer, cacheMarker3, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, statusMaterialized);
@@ -239,7 +239,7 @@ public final class ConnectPage implements Action3 {
                 }
                 ComposerHelper.set(setMeasurePolicy, composer, composable3);
                 ComposerHelper.set(setLocalMap, composer, localValue4);
-                if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
+                if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
                     ComposeHelper.applyKeyHash(cacheMarker4, composer, cacheMarker4, setKeyHash);
                 }
                 ComposerHelper.set(setModifier, composer, listMaterialized);
@@ -285,7 +285,7 @@ public final class ConnectPage implements Action3 {
             ComposerHelper.set(NodeUpdaters.setMeasurePolicy, composer, composable4);
             ComposerHelper.set(NodeUpdaters.setLocalMap, composer, localValue5);
             NodeSetter rowSetKeyHash = NodeUpdaters.setKeyHash;
-            if (composer.inserting || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
+            if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
                 ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
             }
             ComposerHelper.set(NodeUpdaters.setModifier, composer, rowMaterialized);
@@ -442,6 +442,6 @@ public final class ConnectPage implements Action3 {
             // Nothing is emitted; the existing group content is kept as is.
             composer.skipToGroupEnd();
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import app.remote.car.CarUtils;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.ComposableFunction2;
 import runtime.Composer2;
@@ -43,6 +43,6 @@ public final class ConnectTextWrapper implements ComposableFunction2 {
         // ORing 1 into the stored flags forces the row to recompose instead of skipping.
         int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
         CarUtils.renderProgressRow(this.$onAction, this.$title, this.$info, this.$shape, this.$block, this.$color, this.$onScanKill, composer, changed, this.$action);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -33,6 +33,6 @@ public final class ContentWrapper implements E1.e_2 {
         int updatedChanged = G.d_2.R(this.changed | 1);
         int defaults = this.defaults;
         AppComposables.contentBox(this.modifier, this.padding, this.onBack, this.content, this.footer, composer, updatedChanged, defaults);
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

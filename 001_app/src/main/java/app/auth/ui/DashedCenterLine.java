@@ -13,13 +13,13 @@ public final class DashedCenterLine implements E1.c_2 {
     @Override
     public final Object k(Object o) {
         b0.d_2 drawScope = (b0.d_2) o;
-        F1.j_2.e(drawScope, "$this$Canvas");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         float centerX = Y.f_2.d(drawScope.c()) / 2;
         long start = a.a_2.d(centerX, 0.0f);
         float centerX2 = Y.f_2.d(drawScope.c()) / 2;
         // Stroke width 2 with equal 4-on, 4-off dashes, each passed through l0. The line runs from
         // y 0 down to the full canvas height.
         drawScope.u(this.color, start, a.a_2.d(centerX2, Y.f_2.b(drawScope.c())), drawScope.l0(2), 0, new Z.k_2(new DashPathEffect(new float[]{drawScope.l0(4), drawScope.l0(4)}, 0.0f)), 1.0f, null, 3);
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
 import composable.ComposableLambda;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Three callers share one class, and kind picks the target: 0 is the radar screen, 1 is caption
@@ -33,15 +33,15 @@ public final class DispatchLambda implements ComposableFunction2 {
                 // The stored changed flags are OR-ed with 1 before updateChangedFlags, so bit 0 is
                 // always set for the callee.
                 RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 changedValue.intValue();
                 RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 changedValue.getClass();
                 AppTheme.AppTheme((ComposableLambda) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

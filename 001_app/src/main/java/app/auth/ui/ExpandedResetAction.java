@@ -22,11 +22,11 @@ public final class ExpandedResetAction implements E1.a_2 {
                 // expandedState as false.
                 this.expandedState.setValue(Boolean.FALSE);
                 this.onDismiss.e();
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.expandedState.setValue(Boolean.FALSE);
                 this.onDismiss.e();
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.auth.ui;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import runtime.ToolItem;
 
@@ -22,16 +22,16 @@ public final class FlagSetter implements Action0 {
         switch (kind) {
             case 0:
                 $state.setValue(Boolean.TRUE);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 $state.setValue(Boolean.FALSE);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 $state.setValue(Boolean.FALSE);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 $state.setValue(Boolean.TRUE);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -10,7 +10,7 @@ import internal.Lambda;
 import runtime.Composer2;
 import runtime.ComposerEmpty;
 import lazylist.LazyListScope;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Indexed lazy-list item that draws list[index] as a task item, with a click action that retries
@@ -62,6 +62,6 @@ public final class IndexedItemLambda extends Lambda implements ComposableFunctio
             AppComposables.taskItem(taskInfo, (Action0) rememberedValue, composer, 8);
             composer.endReplaceableGroup(false);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

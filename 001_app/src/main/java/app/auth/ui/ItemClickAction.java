@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import app.install.TaskInfo;
 import functions.Action0;
-import base.Unit2;
+import kotlin.Unit;
 
 public final class ItemClickAction implements Action0 {
     public final FileActions fileActions;
@@ -17,6 +17,6 @@ public final class ItemClickAction implements Action0 {
     public final Object invoke() {
         // Retries using the id of the TaskInfo captured at construction, not any later task.
         this.fileActions.retry.k(this.info.id);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.auth.ui;
 
 import functions.Action3;
-import internal.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Composer2;
 import composable.ComposableLambda;
 import lazylist.LazyListScope;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Lazy-list item body that only invokes the captured content. Both index branches are identical,
@@ -28,7 +28,7 @@ public final class ItemLambda implements Action3 {
                 Composer2 composer = (Composer2) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // A null list scope receiver throws here, before the composer is touched.
-                Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
                 // Mask 17 keeps bits 0 and 4. The item is skipped only when the result is 16 and
                 // the composer allows skipping.
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
@@ -37,19 +37,19 @@ public final class ItemLambda implements Action3 {
                     // The content is always invoked with changed flags 0.
                     this.content.invoke(composer, 0);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 LazyListScope lazyListScope = (LazyListScope) scopeArg;
                 Composer2 composer = (Composer2) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     this.content.invoke(composer, 0);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

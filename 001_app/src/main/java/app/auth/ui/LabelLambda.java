@@ -4,7 +4,7 @@ import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls statusIndicator again with the captured text, style, line limit and wrap setting.
@@ -32,6 +32,6 @@ public final class LabelLambda implements ComposableFunction2 {
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; overflow is passed unchanged as the trailing argument.
         AppComposables.statusIndicator(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,11 +11,11 @@ import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import async.CoroutineScope2;
 import base.Failure;
-import base.Unit2;
+import kotlin.Unit;
 import coroutines.Continuation2;
 import suspending.SuspendLambda2;
 import graphics.BitmapAsset;
-import util.Utils;
+import kotlin.io.CloseableKt;
 
 /**
  * Coroutine body that decodes the image at a content URI into a downsampled BitmapAsset. It
@@ -41,7 +41,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
 
     @Override // ComposableFunction2
     public final Object invoke(Object scopeArg, Object continuationArg) {
-        return ((LoadBitmapCoroutine) create((CoroutineScope2) scopeArg, (Continuation2) continuationArg)).invokeSuspend(Unit2.INSTANCE);
+        return ((LoadBitmapCoroutine) create((CoroutineScope2) scopeArg, (Continuation2) continuationArg)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda2
@@ -63,12 +63,12 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
                 try {
                     BitmapFactory.decodeStream(boundsStream, null, options);
                 } catch (Throwable th) {
-                    // The error is handed to closeSafely so the stream is closed before the error
+                    // The error is handed to closeFinally so the stream is closed before the error
                     // is rethrown.
-                    Utils.closeSafely(boundsStream, th);
+                    CloseableKt.closeFinally(boundsStream, th);
                     throw th;
                 }
-                Utils.closeSafely(boundsStream, null);
+                CloseableKt.closeFinally(boundsStream, null);
             }
             // Largest power-of-two sample size that keeps the longer edge at 480 px or more.
             int sampleSize = 1;
@@ -86,10 +86,10 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
                     sampledOptions.inSampleSize = sampleSize;
                     bitmap = BitmapFactory.decodeStream(stream, null, sampledOptions);
                 } catch (Throwable th) {
-                    Utils.closeSafely(stream, th);
+                    CloseableKt.closeFinally(stream, th);
                     throw th;
                 }
-                Utils.closeSafely(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
             result = bitmap != null ? new BitmapAsset(bitmap) : null;
         } catch (Throwable error) {

@@ -5,12 +5,12 @@ import app.ui.AppComposables;
 import material.TextKt;
 import render.FontStyle;
 import functions.Action3;
-import internal.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.Composer2;
 import units.Units;
 import layout.ColumnScopeReceiver;
 import modifier.ModifierCompanion;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Column content for two callers. Kind 0 needs a Status2 in data and shows "count/max". Any other
@@ -33,7 +33,7 @@ public final class PageTitleLambda implements Action3 {
                 Composer2 composer = (Composer2) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // Both branches throw on a null receiver before any composer work.
-                Intrinsics2.checkNotNullParameter(columnScopeReceiver, "$this$Page");
+                Intrinsics.checkNotNullParameter(columnScopeReceiver, "$this$Page");
                 // The item is skipped only when bits 0 and 4 read exactly 16 and the composer
                 // allows skipping.
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
@@ -43,20 +43,20 @@ public final class PageTitleLambda implements Action3 {
                     // For example, a count of 3 and a max of 10 render as "3/10".
                     TextKt.Text(status.count + "/" + status.max, androidx.compose.foundation.layout.a_2.i(ModifierCompanion.INSTANCE, 10, 0.0f, 2), ((ColorPalette) composer.consume(AppTheme.typography)).sub, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, AppTheme.textStyle(Units.toSp(13), FontStyle.NORMAL), composer, 48, 0, 65528);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 ColumnScopeReceiver columnScopeReceiver = (ColumnScopeReceiver) scopeArg;
                 Composer2 composer = (Composer2) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                Intrinsics2.checkNotNullParameter(columnScopeReceiver, "<this>");
+                Intrinsics.checkNotNullParameter(columnScopeReceiver, "<this>");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     // Clicking the label invokes the stop action of the captured FileActions.
                     AppComposables.clickableLabel("停止", ((ColorPalette) composer.consume(AppTheme.typography)).bad, ((FileActions) data).stop, composer, 6, 0);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,8 +5,8 @@ import drawing.DrawScope;
 import drawing.Stroke;
 import render.DrawTransform;
 import functions.Reducer;
-import internal.Intrinsics2;
-import base.Unit2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import measure.SizeKt;
 import graphics.Path;
 
@@ -30,7 +30,7 @@ public final class PainterDrawer implements Reducer {
         long color = this.color;
         float strokeWidth = this.strokeWidth;
         DrawScope drawScope = (DrawScope) scopeArg;
-        Intrinsics2.checkNotNullParameter(drawScope, "$this$Canvas");
+        Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         // The icon paths are laid out on a 24-unit grid.
         float scale = SizeKt.widthOf(drawScope.size()) / 24.0f;
         DrawTransform drawContext = drawScope.drawContext();
@@ -41,7 +41,7 @@ public final class PainterDrawer implements Reducer {
         try {
             ((NetworkContext) drawContext.transform).scale(scale, scale, 0L);
             drawScope.drawPath(path, color, 1.0f, new Stroke(strokeWidth, 1, 1, 18), null, 3);
-            return Unit2.INSTANCE;
+            return Unit.INSTANCE;
         } finally {
             drawContext.getCanvas().restore();
             drawContext.restoreState(saveState);

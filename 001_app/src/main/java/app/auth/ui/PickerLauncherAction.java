@@ -16,6 +16,6 @@ public final class PickerLauncherAction implements E1.a_2 {
     @Override
     public final Object e() {
         this.launcher.a(new PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,9 +4,9 @@ import geometry.GeometryKt;
 import drawing.DrawScope;
 import drawing.Fill;
 import functions.Reducer;
-import internal.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import util.Utils;
-import base.Unit2;
+import kotlin.Unit;
 import measure.SizeKt;
 
 public final class ProgressBarDrawer implements Reducer {
@@ -23,7 +23,7 @@ public final class ProgressBarDrawer implements Reducer {
     @Override // Reducer
     public final Object reduce(Object scopeArg) {
         DrawScope drawScope = (DrawScope) scopeArg;
-        Intrinsics2.checkNotNullParameter(drawScope, "$this$Canvas");
+        Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         float segmentWidth = drawScope.toPx(6);
         float gap = drawScope.toPx(3);
         // n segments fit when n*width + (n-1)*gap <= total, which is why one gap is added. For
@@ -40,6 +40,6 @@ public final class ProgressBarDrawer implements Reducer {
             float radius = drawScope.toPx(1.5f);
             drawScope.drawRoundRect(color, offset, segmentSize, Utils.cornerRadiusOf(radius, radius), Fill.DEFAULT, 1.0f, null, 3);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,6 @@ class ProgressRingDrawer(private val rings: List<*>, private val accent: Long) :
             val fraction = (ring as State<*>).value as Float
             scope.drawCircle(color.copy(alpha = (1f - fraction) * 0.6f), radius = scope.size.minDimension / 2 * fraction, style = Stroke(2f * scope.density))
         }
-        return s1.m_2.a
+        return Unit
     }
 }

@@ -6,7 +6,7 @@ import app.install.UiState;
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Composable body that draws the task list screen from the captured UI state, task list and file
@@ -33,6 +33,6 @@ public final class ScreenContentLambda implements ComposableFunction2 {
         } else {
             AppComposables.taskListScreen(this.uiState, this.tasks, this.fileActions, composer, 8);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerEmpty;
 import runtime.ToolItem;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Full-width send button for the selected photos. It is disabled while the selection is empty or
@@ -54,6 +54,6 @@ public final class SelectionButtonLambda implements ComposableFunction2 {
             composer.endReplaceableGroup(false);
             AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

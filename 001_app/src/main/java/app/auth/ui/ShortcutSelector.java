@@ -2,7 +2,7 @@ package app.auth.ui;
 
 import app.install.Route;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.Reducer;
 
@@ -24,16 +24,16 @@ public final class ShortcutSelector implements Action0 {
         switch (kind) {
             case 0:
                 $onSelect.reduce(Route.Find);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 $onSelect.reduce(Route.Install);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 $onSelect.reduce(Route.Wallpaper);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 $onSelect.reduce(Route.Files);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

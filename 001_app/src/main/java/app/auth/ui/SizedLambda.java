@@ -4,7 +4,7 @@ import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls pathIcon again with the captured path, size, color and stroke width.
@@ -31,6 +31,6 @@ public final class SizedLambda implements ComposableFunction2 {
         // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
         // nothing more.
         AppComposables.pathIcon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls verticalSpacer again with the captured spacing. Only flags gets bit 0 forced on; modifierFlags is
@@ -26,6 +26,6 @@ public final class SpacerLambda implements ComposableFunction2 {
         Composer2 composer = (Composer2) composerArg;
         ((Integer) changedArg).getClass();
         AppComposables.verticalSpacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import functions.Action0;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls clickableLabel again with the captured text, size and action.
@@ -31,6 +31,6 @@ public final class TextLambda implements ComposableFunction2 {
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; extra is passed unchanged as the trailing argument.
         AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.extra);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,11 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.Unit2;
-import collections.CollectionsKt;
-import intrinsics.Intrinsics2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.ToolItem;
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Reducer that serves three update shapes chosen by kind. Every branch writes into the same state
@@ -34,32 +34,32 @@ public final class TextStateUpdater implements E1.c_2 {
         switch (kind) {
             case 0:
                 String s = (String) obj;
-                Intrinsics2.checkNotNullParameter(s, "it");
+                Intrinsics.checkNotNullParameter(s, "it");
                 // Kind 0 trims the text before storing it, so a leading or trailing space typed
                 // into the field is removed at once.
                 $state.setValue(StringsKt.trim(s).toString());
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 List list = (List) obj;
-                Intrinsics2.checkNotNullParameter(list, "uris");
+                Intrinsics.checkNotNullParameter(list, "uris");
                 // Kind 1 ignores an empty list and keeps the previous value instead of clearing
                 // it.
                 if (!list.isEmpty()) {
                     List<Uri> list2 = list;
-                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                     for (Uri uri : list2) {
                         arrayList.add(uri.toString());
                     }
                     $state.setValue(arrayList);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Any other kind stores the Boolean as given; a null argument throws when it is
                 // unboxed.
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
                 $state.setValue(value);
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

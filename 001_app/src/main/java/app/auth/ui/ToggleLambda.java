@@ -4,7 +4,7 @@ import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import runtime.Composer2;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls IconTile again with the captured path and state. The incoming changed value is cast but
@@ -27,6 +27,6 @@ public final class ToggleLambda implements ComposableFunction2 {
         ((Integer) changedArg).getClass();
         // Bit 0 is forced on in the captured flags before they are handed to the callee.
         app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -26,6 +26,6 @@ public final class TransferPanelContent implements E1.e_2 {
     @Override
     public final Object i(Object composer, Object changedArg) {
         RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (G.p_2) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

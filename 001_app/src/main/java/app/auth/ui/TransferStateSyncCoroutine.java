@@ -21,13 +21,13 @@ public final class TransferStateSyncCoroutine extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object i(Object obj, Object obj2) {
-        return ((TransferStateSyncCoroutine) b((O1.A_2) obj, (w1.d_2) obj2)).m(s1.m_2.a);
+        return ((TransferStateSyncCoroutine) b((O1.A_2) obj, (w1.d_2) obj2)).m(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object m(Object obj) {
         AppComposables.rethrowIfFailed(obj);
         this.state.setValue(this.ui.foundHost);
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -36,7 +36,7 @@ public final class WallpaperPager implements E1.f_2 {
         r.v_2 pageScope = (r.v_2) obj;
         G.p_2 composer = (G.p_2) obj2;
         int changed = ((Number) obj3).intValue();
-        F1.j_2.e(pageScope, "$this$Page");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageScope, "$this$Page");
         // Skips when the flags report no change and skipping is allowed.
         if ((changed & 17) == 16 && composer.z()) {
             composer.N();
@@ -48,6 +48,6 @@ public final class WallpaperPager implements E1.f_2 {
             O.a_2 footer = ColumnScope2.footer;
             AppComposables.page(this.images, this.toolData, uiState, content, footer, composer, 28160);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -132,7 +132,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
 fun GrantCard(state: UiState, onGrant: () -> Unit) {
     SectionCard(null) {
         // The grants card body (AuthCardContent kind 0): each app with its steps, the status line, and the button that runs onGrant.
-        AuthCardContent(state.grants, state, E1.a_2 { onGrant(); s1.m_2.a }, 0).h(layout.ColumnScope2(this), G.p_2.wrap(currentComposer), 0)
+        AuthCardContent(state.grants, state, E1.a_2 { onGrant(); Unit }, 0).h(layout.ColumnScope2(this), G.p_2.wrap(currentComposer), 0)
     }
 }
 

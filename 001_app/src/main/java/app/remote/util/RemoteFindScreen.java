@@ -2,7 +2,7 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import G.W_2;
 import G.c0_2;
 import G.d_2;
@@ -42,11 +42,11 @@ public abstract class RemoteFindScreen extends RemoteScreens {
    }
 
    public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, G.p_2 composer, int changed) {
-      j_2.e(onBack, "onBack");
-      j_2.e(onSearch, "onSearch");
-      j_2.e(onConnect, "onConnect");
-      j_2.e(onFrantic, "onFrantic");
-      j_2.e(onStopStorm, "onStopStorm");
+      Intrinsics.checkNotNullParameter(onBack, "onBack");
+      Intrinsics.checkNotNullParameter(onSearch, "onSearch");
+      Intrinsics.checkNotNullParameter(onConnect, "onConnect");
+      Intrinsics.checkNotNullParameter(onFrantic, "onFrantic");
+      Intrinsics.checkNotNullParameter(onStopStorm, "onStopStorm");
       composer.U(-42226869);
       int dirty;
       if ((changed & 6) == 0) {

@@ -7,7 +7,7 @@ import D.J0_2;
 
 import E0.A_2;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.d_2;
 import G.l_2;
@@ -28,7 +28,7 @@ import m.G_2;
 import m.K_2;
 import m.n0;
 
-import t1.n_2;
+import kotlin.collections.CollectionsKt;
 
 import app.codec.H_2;
 
@@ -67,13 +67,13 @@ public abstract class RemoteScreens {
          long accent = ((ColorPalette) composer.k(AppTheme.LocalPalette)).primary;
          K_2 transition = m.e_2.j("radar", composer, 0);
          composer.S(-513956372);
-         K1.b_2 range = H1.a_2.j0(0, 3);
-         ArrayList rings = new ArrayList<>(n_2.T(range));
+         kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, 3);
+         ArrayList rings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
          Iterator iterator = range.iterator();
-         while (((K1.c_2) iterator).f) {
-            int ring = ((K1.c_2) iterator).a();
+         while (((kotlin.ranges.IntProgressionIterator) iterator).hasNext()) {
+            int ring = ((kotlin.ranges.IntProgressionIterator) iterator).nextInt();
             n0 tween = m.e_2.l(3000, 0, B_2.c, 2);
-            rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), B.m_2.e("r", ring), composer, 4536, 0));
+            rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), "r" + ring, composer, 4536, 0));
          }
          composer.q(false);
          S.n_2 baseModifier = S.n_2.a;
@@ -97,7 +97,7 @@ public abstract class RemoteScreens {
          q0.h_2 setLocals = q0.i_2.d;
          d_2.O(setLocals, composer, locals);
          q0.h_2 setKeyHash = q0.i_2.f;
-         if (composer.O_3 || !j_2.a(composer.I(), keyHash)) {
+         if (composer.O_3 || !Intrinsics.areEqual(composer.I(), keyHash)) {
             B.m_2.m(keyHash, composer, keyHash, setKeyHash);
          }
          q0.h_2 setModifier = q0.i_2.c;
@@ -129,7 +129,7 @@ public abstract class RemoteScreens {
          }
          d_2.O(setMeasurePolicy, composer, badgePolicy);
          d_2.O(setLocals, composer, badgeLocals);
-         if (composer.O_3 || !j_2.a(composer.I(), badgeKeyHash)) {
+         if (composer.O_3 || !Intrinsics.areEqual(composer.I(), badgeKeyHash)) {
             B.m_2.m(badgeKeyHash, composer, badgeKeyHash, setKeyHash);
          }
          d_2.O(setModifier, composer, badgeMaterialized);

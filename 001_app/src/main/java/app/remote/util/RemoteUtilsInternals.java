@@ -10,7 +10,7 @@ import D.J0_2;
 import E0.A_2;
 import E0.o_2;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.Q0_2;
 import G.T_2;
@@ -22,8 +22,7 @@ import G.j0_2;
 import G.l_2;
 import G.s0;
 
-import N1.i_2;
-import N1.p_2;
+import kotlin.text.StringsKt;
 
 import Q.t_2;
 
@@ -109,9 +108,9 @@ import s.x_2;
 import s1.f_2;
 
 import t1.k_2;
-import t1.n_2;
-import t1.v_2;
-import t1.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import w1.g_2;
 
@@ -123,7 +122,7 @@ public abstract class RemoteUtilsInternals {
 
 
    public static w1.i_2 plusContext(g_2 element, w1.i_2 context) {
-      j_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return context != w1.j_2.d ? (w1.i_2) context.w(element, w1.b_2.g) : element;
    }
 
@@ -160,8 +159,8 @@ public abstract class RemoteUtilsInternals {
       for (int row = 0; row < termCount; row++) {
          float[] basis = orthonormal[row];
          float[] source = powers[row];
-         j_2.e(source, "<this>");
-         j_2.e(basis, "destination");
+         Intrinsics.checkNotNullParameter(source, "<this>");
+         Intrinsics.checkNotNullParameter(basis, "destination");
          System.arraycopy(source, 0, basis, 0, sampleCount);
          for (int previous = 0; previous < row; previous++) {
             float[] previousBasis = orthonormal[previous];
@@ -360,9 +359,9 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static z0.a_2 createParagraph(String text, H_2 style, long constraints, L0.b_2 density, o_2 fontResolver, t1.t_2 spanStyles, int maxLines, int mask) {
-      t1.t_2 emptyList = t1.t_2.d;
-      t1.t_2 spans = (mask & 0x20) != 0 ? emptyList : spanStyles;
+   public static z0.a_2 createParagraph(String text, H_2 style, long constraints, L0.b_2 density, o_2 fontResolver, kotlin.collections.EmptyList spanStyles, int maxLines, int mask) {
+      kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+      kotlin.collections.EmptyList spans = (mask & 0x20) != 0 ? emptyList : spanStyles;
       return new z0.a_2(new H0.d_2(text, style, spans, emptyList, fontResolver, density), maxLines, false, constraints);
    }
 
@@ -411,10 +410,10 @@ public abstract class RemoteUtilsInternals {
             }
          }
       }
-      j_2.b(found);
+      Intrinsics.checkNotNull(found);
       S.p_2 outerNode = ((S.p_2) (m0_2) found).d;
       x0.i_2 config = node.p();
-      j_2.b(config);
+      Intrinsics.checkNotNull(config);
       return new x0.m_2(outerNode, mergingEnabled, node, config);
    }
 
@@ -461,7 +460,7 @@ public abstract class RemoteUtilsInternals {
       }
 
       String result = builder.append("]").toString();
-      j_2.d(result, "toString(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
       return result;
    }
 
@@ -483,7 +482,7 @@ public abstract class RemoteUtilsInternals {
       if (!released) {
          List historical = change.k;
          if (historical == null) {
-            historical = t1.t_2.d;
+            historical = kotlin.collections.EmptyList.INSTANCE;
          }
          int size = historical.size();
          for (int index = 0; index < size; index++) {
@@ -512,8 +511,8 @@ public abstract class RemoteUtilsInternals {
 
    public static void addSuppressedCompat(Throwable error, Throwable exception) {
       try {
-         j_2.e(error, "<this>");
-         j_2.e(exception, "exception");
+         Intrinsics.checkNotNullParameter(error, "<this>");
+         Intrinsics.checkNotNullParameter(exception, "exception");
          if (error != exception) {
             Integer sdkVersion = A1.a_2.a;
             if (sdkVersion != null && sdkVersion.intValue() < 19) {
@@ -594,8 +593,8 @@ public abstract class RemoteUtilsInternals {
    }
 
    public static g_2 getIfKey(g_2 element, w1.h_2 key) {
-      j_2.e(key, "key");
-      return !j_2.a(element.getKey(), key) ? null : element;
+      Intrinsics.checkNotNullParameter(key, "key");
+      return !Intrinsics.areEqual(element.getKey(), key) ? null : element;
    }
 
    public static final m0_2 findFirstNode(D_2 node) {
@@ -658,8 +657,8 @@ public abstract class RemoteUtilsInternals {
    }
 
    public static w1.i_2 minusKey(g_2 element, w1.h_2 key) {
-      j_2.e(key, "key");
-      return j_2.a(element.getKey(), key) ? w1.j_2.d : element;
+      Intrinsics.checkNotNullParameter(key, "key");
+      return Intrinsics.areEqual(element.getKey(), key) ? w1.j_2.d : element;
    }
 
    public abstract Intent createIntent(MainActivity activity, Object input);

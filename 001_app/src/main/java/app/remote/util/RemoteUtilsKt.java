@@ -1,9 +1,8 @@
 package app.remote.util;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import N1.i_2;
-import N1.p_2;
+import kotlin.text.StringsKt;
 
 import adb.AdbConnection;
 
@@ -36,30 +35,30 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t1.n_2;
-import t1.v_2;
-import t1.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 public abstract class RemoteUtilsKt extends RemoteFindScreen {
    public static long traceTagApp;
    public static Method isTagEnabledMethod;
 
    public static HostPort parseEndpoint(String text) {
-      j_2.e(text, "text");
-      String normalized = p_2.e0(p_2.d0(p_2.d0(p_2.d0(i_2.w0(text).toString(), '\u3002', '.'), '\uff0e', '.'), '\uff1a', ':'), " ", "");
+      Intrinsics.checkNotNullParameter(text, "text");
+      String normalized = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.trim(text).toString(), '\u3002', '.', false), '\uff0e', '.', false), '\uff1a', ':', false), " ", "", false);
       if (normalized.length() == 0) {
          return null;
       }
-      int colonIndex = i_2.p0(normalized, ':');
+      int colonIndex = StringsKt.lastIndexOf(normalized, ':', StringsKt.getLastIndex(normalized), false);
       String host;
       int port;
       // exactly one colon separates host and port
-      if (colonIndex > 0 && i_2.m0(normalized, ':', 0, false, 6) == colonIndex) {
+      if (colonIndex > 0 && StringsKt.indexOf(normalized, ':', 0, false) == colonIndex) {
          host = normalized.substring(0, colonIndex);
-         j_2.d(host, "substring(...)");
+         Intrinsics.checkNotNullExpressionValue(host, "substring(...)");
          String portText = normalized.substring(colonIndex + 1);
-         j_2.d(portText, "substring(...)");
-         Integer parsedPort = p_2.g0(portText);
+         Intrinsics.checkNotNullExpressionValue(portText, "substring(...)");
+         Integer parsedPort = StringsKt.toIntOrNull(portText);
          if (parsedPort == null) {
             return null;
          }
@@ -74,17 +73,17 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
       } else {
          if (normalized.startsWith("[")) {
             normalized = normalized.substring(1);
-            j_2.d(normalized, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(normalized, "substring(...)");
          }
          if (normalized.endsWith("]")) {
             normalized = normalized.substring(0, normalized.length() - 1);
-            j_2.d(normalized, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(normalized, "substring(...)");
          }
          host = normalized;
          port = 5555;
       }
       Pattern pattern = Pattern.compile("^[0-9A-Za-z.:-]+$");
-      j_2.d(pattern, "compile(...)");
+      Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
       if (!pattern.matcher(host).matches()) {
          return null;
       }
@@ -101,7 +100,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
             float scaledWidth = bitmap.getWidth() * scale;
             float scaledHeight = bitmap.getHeight() * scale;
             Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            j_2.d(output, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(output, "createBitmap(...)");
             Canvas canvas = new Canvas(output);
             canvas.drawColor(-16777216);
             float divisor = 2;
@@ -116,10 +115,10 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
                try {
                   throw error;
                } finally {
-                  i0.c_2.x(stream, error);
+                  kotlin.io.CloseableKt.closeFinally(stream, error);
                }
             }
-            i0.c_2.x(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
             output.recycle();
             return compressed;
          }
@@ -131,7 +130,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
 
    public static Set singletonSet(Object element) {
       Set set = Collections.singleton(element);
-      j_2.d(set, "singleton(...)");
+      Intrinsics.checkNotNullExpressionValue(set, "singleton(...)");
       return set;
    }
 
@@ -139,13 +138,13 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
       Object set;
       switch (elements.length) {
          case 0:
-            set = v_2.d;
+            set = EmptySet.INSTANCE;
             break;
          case 1:
             set = singletonSet(elements[0]);
             break;
          default:
-            set = new LinkedHashSet<>(w_2.m0(elements.length));
+            set = new LinkedHashSet<>(MapsKt.mapCapacity(elements.length));
 
             for (Object element : elements) {
                ((Set) set).add(element);
@@ -159,7 +158,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
 
    public static int ipToInt(Inet4Address address) {
       byte[] bytes = address.getAddress();
-      j_2.d(bytes, "getAddress(...)");
+      Intrinsics.checkNotNullExpressionValue(bytes, "getAddress(...)");
       int length = bytes.length;
       int result = 0;
 
@@ -179,7 +178,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
          return false;
       } else {
          for (int index = 0; index < length; ++index) {
-            if (!j_2.a(array[offset + index], other.get(index))) {
+            if (!Intrinsics.areEqual(array[offset + index], other.get(index))) {
                return false;
             }
          }
@@ -221,7 +220,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
       command.append(" -a com.prinovik.desktop.WALLPAPER_INBOX ");
       command.append(extras);
       command.append(" 2>&1");
-      List lines = i_2.q0(session.execShell(command.toString(), 30));
+      List lines = StringsKt.lines(session.execShell(command.toString(), 30));
       ListIterator iterator = lines.listIterator(lines.size());
 
       String completedLine;
@@ -232,20 +231,20 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
          }
 
          completedLine = (String) iterator.previous();
-      } while (!i_2.i0(completedLine, "Broadcast completed", false));
+      } while (!StringsKt.contains(completedLine, "Broadcast completed", false));
 
       if (completedLine == null) {
          return null;
       }
       Pattern resultPattern = Pattern.compile("result=(-?\\d+)");
-      j_2.d(resultPattern, "compile(...)");
+      Intrinsics.checkNotNullExpressionValue(resultPattern, "compile(...)");
       Matcher matcher = resultPattern.matcher(completedLine);
-      j_2.d(matcher, "matcher(...)");
+      Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
       N1.e_2 match = a.a_2.l(matcher, 0, completedLine);
-      if (!j_2.a(match != null ? (String) ((N1.d_2) match.a()).get(1) : null, "1")) {
+      if (!Intrinsics.areEqual(match != null ? (String) ((N1.d_2) match.a()).get(1) : null, "1")) {
          return null;
       }
-      int dataIndex = i_2.n0(completedLine, "data=\"", 0, false, 6);
+      int dataIndex = StringsKt.indexOf(completedLine, "data=\"", 0, false);
       Integer dataStart = dataIndex;
       if (dataIndex < 0) {
          dataStart = null;
@@ -254,26 +253,26 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
          return null;
       }
       int begin = dataStart.intValue() + 6;
-      int end = i_2.p0(completedLine, '"');
+      int end = StringsKt.lastIndexOf(completedLine, '"', StringsKt.getLastIndex(completedLine), false);
       if (end <= begin) {
          return null;
       }
       Object parsed;
       try {
          String data = completedLine.substring(begin, end);
-         j_2.d(data, "substring(...)");
+         Intrinsics.checkNotNullExpressionValue(data, "substring(...)");
          JSONObject object = new JSONObject(data);
          JSONArray array = object.optJSONArray("results");
          List items;
          if (array != null) {
-            K1.b_2 range = H1.a_2.j0(0, array.length());
-            ArrayList itemList = new ArrayList<>(n_2.T(range));
+            kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, array.length());
+            ArrayList itemList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             items = itemList;
             Iterator rangeIterator = range.iterator();
-            while (((K1.c_2) rangeIterator).f) {
-               JSONObject entry = array.getJSONObject(((K1.c_2) rangeIterator).a());
+            while (((kotlin.ranges.IntProgressionIterator) rangeIterator).hasNext()) {
+               JSONObject entry = array.getJSONObject(((kotlin.ranges.IntProgressionIterator) rangeIterator).nextInt());
                String name = entry.optString("name");
-               j_2.d(name, "optString(...)");
+               Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                boolean ok = entry.optBoolean("ok");
                boolean applied = entry.optBoolean("applied");
                String error = entry.optString("error");
@@ -285,7 +284,7 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
          } else {
             items = null;
          }
-         List results = items == null ? t1.t_2.d : items;
+         List results = items == null ? kotlin.collections.EmptyList.INSTANCE : items;
          boolean ok = object.optBoolean("ok");
          String pkgText = object.optString("pkg");
          String pkg = pkgText.length() == 0 ? null : pkgText;
