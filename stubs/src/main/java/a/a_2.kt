@@ -1,11 +1,11 @@
-// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext; Q is Compose's rememberSaveable.
+// Adapter for kotlin stdlib helpers (obfuscated name a.a_2): l is Regex's findNext (private in kotlin.text); Q is Compose's rememberSaveable.
 package a
 
 import java.util.regex.Matcher
 
 object a_2 {
-    @JvmStatic fun l(matcher: Matcher, from: Int, input: CharSequence): N1.e_2? =
-        matcher.pattern().toRegex().find(input, from)?.let { N1.e_2(it) }
+    @JvmStatic fun l(matcher: Matcher, from: Int, input: CharSequence): MatchResult? =
+        matcher.pattern().toRegex().find(input, from)
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic @androidx.compose.runtime.Composable

@@ -42,7 +42,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "p0");
                 CarInstaller carInstaller2 = (CarInstaller) this.e;
                 carInstaller2.getClass();
-                R1.F_2 stateFlow = carInstaller2.state;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller2.state;
                 // Without car details nothing is queued and no job starts.
                 if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
                     return kotlin.Unit.INSTANCE;
@@ -83,7 +83,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                         Object value;
                         expected = value = stateFlow.getValue();
                         current = (UiState) value;
-                    } while (!stateFlow.i(expected,
+                    } while (!stateFlow.compareAndSet(expected,
                             UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(newTask), current.items), false, null, false, 0, null,
                             null, false, null, false, null, null, 0, null, 32765)));
                     // The job starts only after the task entry has been written to state.
@@ -97,7 +97,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list3, "p0");
                 CarInstaller carInstaller3 = (CarInstaller) this.e;
                 carInstaller3.getClass();
-                R1.F_2 stateFlow = carInstaller3.state;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller3.state;
                 // An empty list returns before any id is taken or any job starts.
                 if (((UiState) stateFlow.getValue()).getCarDetails() == null || list3.isEmpty()) {
                     return kotlin.Unit.INSTANCE;
@@ -113,7 +113,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     // One task and one fresh id per Uri. The pair keeps each task next to its
                     // source Uri for CopyUrisJob.
                     TaskInfo fileTask = new TaskInfo(incrementAndGet3, ImportSource.File, carInstaller3.resolveDisplayName(uri3), "\u6b63\u5728\u8bfb\u53d6\u2026", (String) null, str3, false, 28528);
-                    arrayList2.add(new s1.f_2(fileTask, uri3));
+                    arrayList2.add(new kotlin.Pair(fileTask, uri3));
                 }
                 Object expected;
                 UiState current;
@@ -125,10 +125,10 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     // newTasks is recreated on every pass, so a retry does not add the same tasks
                     // twice.
                     newTasks = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
-                    for (s1.f_2 pair : (ArrayList<s1.f_2>) arrayList2) {
-                        newTasks.add((TaskInfo) pair.d);
+                    for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) arrayList2) {
+                        newTasks.add((TaskInfo) pair.getFirst());
                     }
-                } while (!stateFlow.i(expected,
+                } while (!stateFlow.compareAndSet(expected,
                         UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(newTasks, current.items), false, null, false, 0, null, null, false,
                         null, false, null, null, 0, null, 32765)));
                 CopyUrisJob copyUrisJob2 = new CopyUrisJob(arrayList2, carInstaller3, null);
@@ -143,7 +143,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 // The destination is persisted before state is updated. Neither step checks car
                 // details or an empty string.
                 carInstaller4.prefs.edit().putString("files.destination", str4).apply();
-                R1.F_2 stateFlow;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow;
                 Object expected;
                 UiState current;
                 do {
@@ -151,7 +151,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     Object value;
                     expected = value = stateFlow.getValue();
                     current = (UiState) value;
-                } while (!stateFlow.i(expected,
+                } while (!stateFlow.compareAndSet(expected,
                         UiState.copy(current, null, null, false, null, false, 0, null, null, false, null, false, str4, null, 0,
                         null, 30719)));
                 return kotlin.Unit.INSTANCE;
@@ -172,7 +172,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "p0");
                 CarInstaller carInstaller6 = (CarInstaller) this.e;
                 carInstaller6.getClass();
-                R1.F_2 stateFlow = carInstaller6.state;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller6.state;
                 Iterable<TaskInfo> iterable = (List) ((UiState) stateFlow.getValue()).items;
                 ArrayList arrayList3 = new ArrayList();
                 for (TaskInfo taskInfo3 : iterable) {
@@ -199,7 +199,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                     }
                     Iterator it6 = taskInfo4.files.iterator();
                     while (it6.hasNext()) {
-                        ((File) ((s1.f_2) it6.next()).e).delete();
+                        ((File) ((kotlin.Pair) it6.next()).getSecond()).delete();
                     }
                 }
                 Object expected;
@@ -216,7 +216,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                             remaining.add(item);
                         }
                     }
-                } while (!stateFlow.i(expected,
+                } while (!stateFlow.compareAndSet(expected,
                         UiState.copy(current, null, remaining, false, null, false, 0, null, null, false, null, false, null, null,
                         0, null, 32765)));
                 return kotlin.Unit.INSTANCE;

@@ -22,13 +22,13 @@ public final class ActionReducer implements E1.c_2 {
         switch (this.kind) {
             case 0: {
                 String keyword = (String) obj;
-                R1.F_2 flow = this.repo.state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = this.repo.state;
                 while (true) {
                     Object currentState = flow.getValue();
                     UiState current = (UiState) currentState;
                     UiState updatedState = UiState.copy(current, new Searching(keyword), null, false, null,
                             false, 0, null, null, false, null, false, null, null, 0, null, 32766);
-                    if (flow.i(currentState, updatedState)) {
+                    if (flow.compareAndSet(currentState, updatedState)) {
                         return kotlin.Unit.INSTANCE;
                     }
                 }
@@ -47,7 +47,7 @@ public final class ActionReducer implements E1.c_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
                 CarInstaller repo = this.repo;
-                R1.F_2 flow = repo.state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = repo.state;
                 // A second run is refused while one is running or a storm job still exists.
                 if (((UiState) flow.getValue()).running || repo.probeJob != null) {
                     return kotlin.Unit.INSTANCE;
@@ -91,7 +91,7 @@ public final class ActionReducer implements E1.c_2 {
                     UiState current = (UiState) currentState;
                     UiState updatedState = UiState.copy(current, new Connecting(endpoint, "疯狂连接中…", false),
                             null, false, null, true, 0, null, null, false, null, false, null, null, 0, null, 32718);
-                    if (flow.i(currentState, updatedState)) {
+                    if (flow.compareAndSet(currentState, updatedState)) {
                         break;
                     }
                 }

@@ -24,13 +24,13 @@ import java.util.regex.Pattern;
 public abstract class AdbFileUtils {
 
     /** 常用目录：友好中文名 → 车机相对路径。 */
-    public static final List knownDirectories = kotlin.collections.CollectionsKt.listOf(new s1.f_2[]{
-            new s1.f_2("下载 › 跑跑上传", "Download/跑跑上传"),
-            new s1.f_2("下载", "Download"),
-            new s1.f_2("音乐", "Music"),
-            new s1.f_2("视频", "Movies"),
-            new s1.f_2("图片", "Pictures"),
-            new s1.f_2("文档", "Documents"),
+    public static final List knownDirectories = kotlin.collections.CollectionsKt.listOf(new kotlin.Pair[]{
+            new kotlin.Pair("下载 › 跑跑上传", "Download/跑跑上传"),
+            new kotlin.Pair("下载", "Download"),
+            new kotlin.Pair("音乐", "Music"),
+            new kotlin.Pair("视频", "Movies"),
+            new kotlin.Pair("图片", "Pictures"),
+            new kotlin.Pair("文档", "Documents"),
     });
 
     /**
@@ -110,8 +110,8 @@ public abstract class AdbFileUtils {
                     final String out = adbClient.execShell(cmd, 300);
 
                     Matcher matcher = Pattern.compile("__NAME=(.+)").matcher(out);
-                    N1.e_2 match = a.a_2.l(matcher, 0, out);
-                    String name = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+                    kotlin.text.MatchResult match = a.a_2.l(matcher, 0, out);
+                    String name = match != null ? (String) match.getGroupValues().get(1) : null;
                     if (name == null) {
                         throw new ShellException("放不进车机：" + kotlin.text.StringsKt.take(out, 200));
                     }
@@ -153,8 +153,8 @@ public abstract class AdbFileUtils {
                 while (iterator.hasNext()) {
                     final String line = (String) iterator.next();
                     Matcher matcher = Pattern.compile("_id=(\\d+)").matcher(line);
-                    N1.e_2 match = a.a_2.l(matcher, 0, line);
-                    String found = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+                    kotlin.text.MatchResult match = a.a_2.l(matcher, 0, line);
+                    String found = match != null ? (String) match.getGroupValues().get(1) : null;
                     if (found != null) {
                         ids.add(found);
                     }
@@ -171,7 +171,7 @@ public abstract class AdbFileUtils {
                     try {
                         adbClient.execShell("content delete --user " + user + " --uri " + authority + "/" + id, 15);
                     } catch (Throwable th) {
-                        c1.b_2.L(th);
+                        kotlin.ResultKt.createFailure(th);
                     }
                     throw new ShellException("写进车机失败：" + kotlin.text.StringsKt.take(writeOut, 200));
                 }
@@ -183,9 +183,9 @@ public abstract class AdbFileUtils {
                     try {
                         r = adbClient.execShell("rm -rf " + shellQuote(remoteDir), 15);
                     } catch (Throwable th) {
-                        r = c1.b_2.L(th);
+                        r = kotlin.ResultKt.createFailure(th);
                     }
-                    if (!(r instanceof s1.h_2)) usedPaths.remove(remoteDir);
+                    if (!(r instanceof kotlin.Result.Failure)) usedPaths.remove(remoteDir);
                 }
             }
         } catch (Throwable th) {
@@ -205,13 +205,13 @@ public abstract class AdbFileUtils {
             } else {
                 next = it.next();
             }
-            if (kotlin.jvm.internal.Intrinsics.areEqual(((s1.f_2) next).e, absPath)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(((kotlin.Pair) next).getSecond(), absPath)) {
                 break;
             }
         }
-        s1.f_2 pair = (s1.f_2) next;
+        kotlin.Pair pair = (kotlin.Pair) next;
         if (pair != null) {
-            String str3 = (String) pair.d;
+            String str3 = (String) pair.getFirst();
             if (str3 != null) return str3;
         }
         return kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(absPath, "Download", "下载", false), "/", " › ", false);
@@ -226,8 +226,8 @@ public abstract class AdbFileUtils {
         ArrayList names = new ArrayList();
         for (final String line : (Iterable<String>) raw) {
             Matcher matcher = Pattern.compile("_display_name=(.*)$").matcher(line);
-            N1.e_2 match = a.a_2.l(matcher, 0, line);
-            String name = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+            kotlin.text.MatchResult match = a.a_2.l(matcher, 0, line);
+            String name = match != null ? (String) match.getGroupValues().get(1) : null;
             if (name != null) {
                 names.add(name);
             }

@@ -32,7 +32,7 @@ public final class CancelSearch extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        AppComposables.rethrowIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         if (!this.cancelled) {
             return kotlin.Unit.INSTANCE;
         }

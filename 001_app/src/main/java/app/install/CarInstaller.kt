@@ -84,7 +84,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
      * Starts in Searching with no tasks; the upload folder is restored from the
      * "files.destination" preference, else a default folder under Download.
      */
-    @JvmField val state = R1.F_2(
+    @JvmField val state = MutableStateFlow(
         UiState(
             Searching("正在找车机…"), emptyList<TaskInfo>(), false, "", false, 0, GrantPanel(), emptyMap<String, InstalledVersion>(),
             false, null, true, prefs.getString("files.destination", null) ?: "Download/跑跑上传", null, 0, null,
@@ -121,7 +121,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
     internal val leftovers = FileBackedStringSet(File(appContext.filesDir, "car-leftovers.txt"))
 
     /** 等车连上后再装的文件和显示名。 */
-    @JvmField val pendingFiles = ArrayList<s1.f_2<File, String>>()
+    @JvmField val pendingFiles = ArrayList<Pair<File, String>>()
     internal val stormClients: MutableSet<AdbConnection> = ConcurrentHashMap.newKeySet()
 
     /**
@@ -164,7 +164,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
      * as a package archive and throws InstallException when it is not a package or its name fails
      * the package-name pattern.
      */
-    fun cacheApk(id: Long, source: () -> Any?): s1.f_2<LocalApk, IconHolder?> {
+    fun cacheApk(id: Long, source: () -> Any?): Pair<LocalApk, IconHolder?> {
         val target = File(apkCacheDir, "$id.apk")
         val digest = MessageDigest.getInstance("SHA-256")
         (source() as InputStream).use { input ->
@@ -206,7 +206,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         // Lowercase hex, 64 characters; installApk compares it with the push result and with the
         // car's sha256sum output.
         val sha256 = digest.digest().joinToString("") { "%02x".format(it) }
-        return s1.f_2(LocalApk(target, info.packageName, versionCode, info.versionName ?: "", label, sha256), icon)
+        return Pair(LocalApk(target, info.packageName, versionCode, info.versionName ?: "", label, sha256), icon)
     }
 
     /**
@@ -318,7 +318,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         state.update { it.copy(items = tasks.map { task -> task.first } + it.items) }
         // One coroutine caches the batch in order, outside the mutex, so caching can overlap an
         // install; each failure marks only its own task, and a duplicate of an unfinished task is dropped.
-        O1.B_2.q(scope, null, 0, InstallQueueJob(ArrayList(tasks.map { (task, source, file) -> s1.k_2(task, source, file) }), this, null), 3)
+        O1.B_2.q(scope, null, 0, InstallQueueJob(ArrayList(tasks.map { (task, source, file) -> Triple(task, source, file) }), this, null), 3)
     }
 
     /**

@@ -25,7 +25,7 @@ public final class CarInstaller2 {
      * spaces cannot pass, which keeps the single-quoted shell argument intact. "com.example.app"
      * passes; "app" does not.
      */
-    public static final N1.h_2 PACKAGE_NAME_PATTERN = new N1.h_2("^[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)+$");
+    public static final kotlin.text.Regex PACKAGE_NAME_PATTERN = new kotlin.text.Regex("^[A-Za-z0-9_]+(\\.[A-Za-z0-9_]+)+$");
     public final AdbConnection adb;
     public final CarInfo car;
     public final File backupDir;
@@ -68,9 +68,9 @@ public final class CarInstaller2 {
         return arrayList.contains("__RC=0") && arrayList.contains("CAR_APK_INSTALL_SUCCESS");
     }
 
-    public final s1.f_2<Long, String> queryPackage(String pkg) throws IOException {
+    public final kotlin.Pair<Long, String> queryPackage(String pkg) throws IOException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pkg, "pkg");
-        if (PACKAGE_NAME_PATTERN.b(pkg)) {
+        if (PACKAGE_NAME_PATTERN.matches(pkg)) {
             String execShell = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
             // Carriage returns are stripped so the multiline patterns below match. An empty block
             // means no section for this package, which is reported as not installed.
@@ -82,8 +82,8 @@ public final class CarInstaller2 {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(dumpBlock);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            N1.e_2 match = a.a_2.l(matcher, 0, dumpBlock);
-            String versionCodeText = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+            kotlin.text.MatchResult match = a.a_2.l(matcher, 0, dumpBlock);
+            String versionCodeText = match != null ? (String) match.getGroupValues().get(1) : null;
             if (versionCodeText == null) {
                 return null;
             }
@@ -95,8 +95,8 @@ public final class CarInstaller2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
                 Matcher matcher2 = compile2.matcher(dumpBlock);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
-                N1.e_2 match2 = a.a_2.l(matcher2, 0, dumpBlock);
-                String versionName = match2 != null ? (String) ((N1.d_2) match2.a()).get(1) : null;
+                kotlin.text.MatchResult match2 = a.a_2.l(matcher2, 0, dumpBlock);
+                String versionName = match2 != null ? (String) match2.getGroupValues().get(1) : null;
                 Iterable lines = kotlin.text.StringsKt.lines(dumpBlock);
                 String userLine;
                 Iterator it = lines.iterator();
@@ -122,7 +122,7 @@ public final class CarInstaller2 {
                 if (shownVersion.length() == 0) {
                     shownVersion = String.valueOf(longValue);
                 }
-                return new s1.f_2(versionCode, shownVersion);
+                return new kotlin.Pair(versionCode, shownVersion);
             }
             return null;
         }
@@ -228,10 +228,10 @@ public final class CarInstaller2 {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readBackJson, "toString(...)");
             result = Boolean.valueOf(readBackJson.equals(json));
         } catch (Throwable th) {
-            result = c1.b_2.L(th);
+            result = kotlin.ResultKt.createFailure(th);
         }
         Boolean bool = Boolean.FALSE;
-        if (result instanceof s1.h_2) {
+        if (result instanceof kotlin.Result.Failure) {
             result = bool;
         }
         boolean booleanValue = ((Boolean) result).booleanValue();
@@ -244,7 +244,7 @@ public final class CarInstaller2 {
             adbConnection.execShell("am start -S -n com.leapmotor.appcenter/.activity.AppListActivity", 30);
         } catch (Throwable th2) {
             // A failed restart is ignored; the list is already written.
-            c1.b_2.L(th2);
+            kotlin.ResultKt.createFailure(th2);
         }
     }
 
@@ -275,8 +275,8 @@ public final class CarInstaller2 {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
             Matcher matcher = compile.matcher(e0);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            N1.e_2 match = a.a_2.l(matcher, 0, e0);
-            String installedVersion = match != null ? (String) ((N1.d_2) match.a()).get(1) : null;
+            kotlin.text.MatchResult match = a.a_2.l(matcher, 0, e0);
+            String installedVersion = match != null ? (String) match.getGroupValues().get(1) : null;
             // Compared as text. A missing versionCode shows as unknown in the message.
             if (!kotlin.jvm.internal.Intrinsics.areEqual(installedVersion, String.valueOf(apk.versionCode))) {
                 throw new ShellException("装上的版本不对：应为 " + apk.versionCode + "，车机上是 " + (installedVersion == null ? "未知" : installedVersion));

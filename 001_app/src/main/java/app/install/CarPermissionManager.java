@@ -3,7 +3,7 @@ package app.install;
 import adb.AdbConnection;
 import app.remote.car.CarUtils;
 import app.remote.util.RemoteUtilsKt;
-import builders.ItemList;
+import kotlin.collections.builders.ListBuilder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -20,7 +20,6 @@ import kotlin.sequences.Sequence;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
-import regex.MatchFinder;
 
 /**
  * Every shell command runs for car.user and carries its own timeout, which is 30, or 60 for the
@@ -200,7 +199,7 @@ public final class CarPermissionManager {
                         String dump = adbConnection.execShell("dumpsys package '" + packageName + "' 2>/dev/null | grep -m1 versionName=", 30);
                         Matcher matcher = pattern.matcher(dump);
                         Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-                        MatchResult match = MatchFinder.findNext(matcher, 0, dump);
+                        MatchResult match = a.a_2.l(matcher, 0, dump);
                         if (match != null) {
                             versionResult = match.getGroupValues().get(1);
                         } else {
@@ -321,7 +320,7 @@ public final class CarPermissionManager {
      * also excludes systemPackages.
      */
     public final List<GrantStep> buildPermissionList(String packageName, AppKind appKind) {
-        ItemList itemList = new ItemList(10);
+        ListBuilder itemList = new ListBuilder(10);
         itemList.add(new GrantStep("secure", "修改系统安全设置"));
         if (appKind == AppKind.Desktop) {
             itemList.add(new GrantStep("overlay", "悬浮窗"));

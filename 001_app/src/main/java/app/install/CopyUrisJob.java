@@ -41,11 +41,11 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        c1.b_2.j0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         O1.A_2 scope = (O1.A_2) this.scope;
-        for (s1.f_2 pair : (ArrayList<s1.f_2>) pendingFiles) {
-            TaskInfo task = (TaskInfo) pair.d;
-            Uri uri = (Uri) pair.e;
+        for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) pendingFiles) {
+            TaskInfo task = (TaskInfo) pair.getFirst();
+            Uri uri = (Uri) pair.getSecond();
             // The file is named by task id, so a second copy for the same task overwrites the
             // first.
             File destFile = new File(repo.filesCacheDir, String.valueOf(task.id));
@@ -76,9 +76,9 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
                 kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
-                result = c1.b_2.L(th);
+                result = (Serializable) kotlin.ResultKt.createFailure(th);
             }
-            if (result instanceof s1.h_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 // The partial copy is removed so that a task that ends this way leaves no file
                 // behind.
                 destFile.delete();

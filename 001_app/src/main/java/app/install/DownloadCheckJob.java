@@ -41,26 +41,26 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
     public final Object m(Object result) {
         long taskId = this.task.id;
         CarInstaller repo = this.repo;
-        c1.b_2.j0(result);
+        kotlin.ResultKt.throwOnFailure(result);
         O1.A_2 scope = (O1.A_2) this.scope;
         Serializable cacheResult;
         try {
             cacheResult = repo.cacheApk(taskId, new StreamOpener(repo, 1, path));
         } catch (Throwable th) {
-            cacheResult = c1.b_2.L(th);
+            cacheResult = (Serializable) kotlin.ResultKt.createFailure(th);
         }
 
-        // On an s1.h_2 result, the partial <id>.apk is removed and the task is updated with the
+        // On a kotlin.Result.Failure result, the partial <id>.apk is removed and the task is updated with the
         // label and that result.
-        if (cacheResult instanceof s1.h_2) {
+        if (cacheResult instanceof kotlin.Result.Failure) {
             File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
             partialCache.delete();
             repo.updateTask(taskId, new StateReducer(label, cacheResult, 4));
         } else {
-            c1.b_2.j0(cacheResult);
-            s1.f_2 pair = (s1.f_2) cacheResult;
-            LocalApk item = (LocalApk) pair.d;
-            IconHolder meta = (IconHolder) pair.e;
+            kotlin.ResultKt.throwOnFailure(cacheResult);
+            kotlin.Pair pair = (kotlin.Pair) cacheResult;
+            LocalApk item = (LocalApk) pair.getFirst();
+            IconHolder meta = (IconHolder) pair.getSecond();
             repo.updateTask(taskId, new WaitingStateReducer(item, meta, 1));
             // The install service is started only after the task has been marked Waiting.
             repo.startInstallService();

@@ -36,36 +36,36 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object m(Object obj) {
         CarInstaller repo = this.repo;
-        c1.b_2.j0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         O1.A_2 scope = (O1.A_2) this.scope;
-        for (s1.k_2 entry : (ArrayList<s1.k_2>) this.queue) {
-            long taskId = ((TaskInfo) entry.d).id;
-            NamedSource namedSource = (NamedSource) entry.e;
-            File tmp = (File) entry.f;
+        for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) this.queue) {
+            long taskId = ((TaskInfo) entry.getFirst()).id;
+            NamedSource namedSource = (NamedSource) entry.getSecond();
+            File tmp = (File) entry.getThird();
             Object cacheResult;
             try {
                 cacheResult = repo.cacheApk(taskId, namedSource.loader);
             } catch (Throwable th) {
-                cacheResult = c1.b_2.L(th);
+                cacheResult = kotlin.ResultKt.createFailure(th);
             }
             // The temporary source file is deleted whether caching worked or not.
             if (tmp != null) {
                 tmp.delete();
             }
-            if (cacheResult instanceof s1.h_2) {
+            if (cacheResult instanceof kotlin.Result.Failure) {
                 // Caching may have left a partial <id>.apk behind, so it is removed before the
                 // task is updated.
                 File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
                 partialCache.delete();
-                Throwable th = s1.i_2.a(cacheResult);
+                Throwable th = cacheResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) cacheResult).exception : null;
                 repo.updateTask(taskId, new StateReducer2(1, th));
                 continue;
             }
 
-            c1.b_2.j0(cacheResult);
-            s1.f_2 pair = (s1.f_2) cacheResult;
-            LocalApk item = (LocalApk) pair.d;
-            IconHolder meta = (IconHolder) pair.e;
+            kotlin.ResultKt.throwOnFailure(cacheResult);
+            kotlin.Pair pair = (kotlin.Pair) cacheResult;
+            LocalApk item = (LocalApk) pair.getFirst();
+            IconHolder meta = (IconHolder) pair.getSecond();
 
             // 查重：列表里已有同 sha256 的其他未完成条目时，删掉这个包并把本条目移出列表
             List items = ((UiState) repo.state.getValue()).items;
@@ -87,7 +87,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                 // The new copy is deleted before the task leaves the list, so no orphan file stays
                 // in the cache.
                 item.file.delete();
-                R1.F_2 flow;
+                kotlinx.coroutines.flow.MutableStateFlow flow;
                 Object current;
                 UiState cur;
                 ArrayList remaining;
@@ -104,7 +104,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         }
                         remaining.add(t);
                     }
-                } while (!flow.i(current, UiState.copy(cur, null, remaining, false, null, false, 0, null,
+                } while (!flow.compareAndSet(current, UiState.copy(cur, null, remaining, false, null, false, 0, null,
                         null, false, null, false, null, null, 0, null, 32765)));
             } else {
                 // 正常流程

@@ -30,7 +30,7 @@ public final class KeepScreenOn extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        AppComposables.rethrowIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean z = this.state.running;
         MainActivity mainActivity = this.activity;
         if (z) {

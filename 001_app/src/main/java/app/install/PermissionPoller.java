@@ -21,13 +21,13 @@ public final class PermissionPoller implements adb.AdbListener {
         // The flag is checked once, before the loop. If it is set later, the update is still
         // written.
         if (!this.cancelled.get()) {
-            R1.F_2 flow = this.service.state;
+            kotlinx.coroutines.flow.MutableStateFlow flow = this.service.state;
             while (true) {
                 Object value = flow.getValue();
                 UiState uiState = (UiState) value;
                 // 32766 = 32767 − 1, so only car is replaced, with the awaiting-approval prompt. A
                 // failed swap means the state changed, so the loop reads it again and retries.
-                if (flow.i(value, UiState.copy(uiState, new Connecting(this.prompt, "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）", true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
+                if (flow.compareAndSet(value, UiState.copy(uiState, new Connecting(this.prompt, "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）", true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
                     return;
                 }
             }

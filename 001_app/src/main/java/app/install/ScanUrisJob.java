@@ -41,7 +41,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        c1.b_2.j0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         O1.A_2 scope = (O1.A_2) this.scope;
         ArrayList<String> nonApkNames = new ArrayList<>();
         ArrayList<String> errorMessages = new ArrayList<>();
@@ -73,16 +73,16 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
                 kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
-                result = c1.b_2.L(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
 
-            boolean isError = result instanceof s1.h_2;
+            boolean isError = result instanceof kotlin.Result.Failure;
             // A file is kept only when the copy finished and the package manager can parse it as
             // an archive.
             if (!isError && this.repo.appContext.getPackageManager().getPackageArchiveInfo(cacheFile.getPath(), 0) != null) {
                 // pendingFiles is shared, so every access here holds its lock.
                 synchronized (this.repo.pendingFiles) {
-                    this.repo.pendingFiles.add(new s1.f_2(cacheFile, displayName));
+                    this.repo.pendingFiles.add(new kotlin.Pair(cacheFile, displayName));
                     continue;
                 }
             }
@@ -97,7 +97,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             n = this.repo.pendingFiles.size();
         }
 
-        R1.F_2 flow = this.repo.state;
+        kotlinx.coroutines.flow.MutableStateFlow flow = this.repo.state;
         Object current;
         UiState curr;
         Route batch;
@@ -126,7 +126,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             if (s.length() == 0) {
                 s = curr.notice;
             }
-        } while (!flow.i(current, UiState.copy(curr, null, null, false, null, false, 0, null,
+        } while (!flow.compareAndSet(current, UiState.copy(curr, null, null, false, null, false, 0, null,
                 null, false, null, false, null, batch, n, s, 4095)));
         // Pending files are processed right away only when car details are already known.
         if (((UiState) this.repo.state.getValue()).getCarDetails() != null) {

@@ -180,7 +180,7 @@ public final class ScreenContent implements E1.e_2 {
                         default:
                             composer3.S(631244467);
                             composer3.q(false);
-                            throw new O1.s_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     composer3.N();

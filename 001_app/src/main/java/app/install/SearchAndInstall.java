@@ -40,24 +40,24 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
     @Override
     public final Object m(Object obj) {
         Route tab;
-        AppComposables.rethrowIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
         if (list.isEmpty()) {
             return kotlin.Unit.INSTANCE;
         }
-        R1.F_2 mutableStateFlow = this.activity.sharedUris;
+        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.activity.sharedUris;
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         mutableStateFlow.getClass();
         // sharedUris is given kotlin.collections.EmptyList.INSTANCE before the items are processed; the items themselves were
         // captured in the constructor.
-        mutableStateFlow.j(null, emptyList);
+        mutableStateFlow.setValue(emptyList);
         CarInstaller carInstaller = this.viewModel;
         carInstaller.getClass();
         if (list.isEmpty()) {
             tab = Route.Home;
         } else {
-            R1.F_2 mutableStateFlow2 = carInstaller.state;
+            kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = carInstaller.state;
             // With no active import, the state switches to Install and a ScanUrisJob starts on the
             // installer's scope, yet the selection is pointed at Find. With an active import, the
             // items join it and Install is shown.
@@ -68,7 +68,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.i(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
+                    if (mutableStateFlow2.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
                         O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
                         tab = Route.Find;

@@ -52,7 +52,7 @@ public final class StateReducer implements E1.c_2 {
                 GrantStep grantStep = (GrantStep) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantStep, "step");
                 String packageName = ((AppGrants) this.payload).packageName;
-                R1.F_2 flow = ((CarInstaller) this.owner).state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = ((CarInstaller) this.owner).state;
                 Object value;
                 UiState uiState;
                 GrantPanel grants;
@@ -80,7 +80,7 @@ public final class StateReducer implements E1.c_2 {
                         }
                         groups.add(grantGroup);
                     }
-                } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
+                } while (!flow.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
@@ -95,7 +95,7 @@ public final class StateReducer implements E1.c_2 {
                 TaskInfo importState = (TaskInfo) obj;
                 ImportState status = ImportState.Failed;
                 // A message that is null prints as "null" in the text.
-                Throwable failure = s1.i_2.a((Serializable) this.owner);
+                Throwable failure = this.owner instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) this.owner).exception : null;
                 String message = failure != null ? failure.getMessage() : null;
                 return TaskInfo.copy$default(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
             }
@@ -106,7 +106,7 @@ public final class StateReducer implements E1.c_2 {
                 importService.getClass();
                 // Routes that need a car remember where to go and open Find instead while none is connected.
                 if (route == Route.Install || route == Route.Files || route == Route.Wallpaper) {
-                    R1.F_2 stateFlow = importService.state;
+                    kotlinx.coroutines.flow.MutableStateFlow stateFlow = importService.state;
                     // The check reads the state once. The write below retries on its own, but it
                     // does not check again whether a car has connected in between.
                     if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
@@ -114,7 +114,7 @@ public final class StateReducer implements E1.c_2 {
                             Object current = stateFlow.getValue();
                             UiState currentState = (UiState) current;
                             // 28671 = 32767 − 4096, so only pendingRoute is replaced.
-                            if (stateFlow.i(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
+                            if (stateFlow.compareAndSet(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
                                 break;
                             }
                         }

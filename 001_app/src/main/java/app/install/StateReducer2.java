@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Builds an updated copy of a TaskInfo. kind picks the payload: 0 takes a value passed to
- * s1.i_2.a, 1 a Throwable, any other kind an ArrayList of s1.f_2 pairs whose e is a File.
+ * Result.exceptionOrNull, 1 a Throwable, any other kind an ArrayList of kotlin.Pair pairs whose second is a File.
  */
 public final class StateReducer2 implements E1.c_2 {
     public final int kind;
@@ -24,7 +24,7 @@ public final class StateReducer2 implements E1.c_2 {
                 TaskInfo task = (TaskInfo) obj;
                 // When no throwable or no message comes back, the fixed fallback text is shown
                 // instead.
-                Throwable failure = s1.i_2.a(this.payload);
+                Throwable failure = this.payload instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) this.payload).exception : null;
                 String message;
                 if (failure == null || (message = failure.getMessage()) == null) {
                     message = "读不了这个文件";
@@ -57,10 +57,10 @@ public final class StateReducer2 implements E1.c_2 {
                 String label = count + " 张壁纸";
                 ImportState state = ImportState.Waiting;
                 long totalSize = 0L;
-                for (s1.f_2 pair : (ArrayList<s1.f_2>) uris) {
+                for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) uris) {
                     // File.length() gives 0 for a missing file, so such entries add nothing to the
                     // total.
-                    totalSize += ((File) pair.e).length();
+                    totalSize += ((File) pair.getSecond()).length();
                 }
                 return TaskInfo.copy$default(task, label, state, null, totalSize, null, "排队中", null, null, null,
                         uris, 24403);

@@ -18,7 +18,7 @@ data class TaskInfo(
     @JvmField val progress: Float? = null,
     @JvmField val file: File? = null,
     @JvmField val dir: String = "",
-    @JvmField val files: Collection<s1.f_2<String, File>> = emptyList(),
+    @JvmField val files: Collection<Pair<String, File>> = emptyList(),
     @JvmField val applyNow: Boolean = false,
     @JvmField val assetName: String? = null,
 ) {
@@ -34,7 +34,7 @@ data class TaskInfo(
         @JvmStatic @JvmName("copy\$default")
         fun copyMasked(
             task: TaskInfo, name: String?, status: ImportState?, apk: LocalApk?, size: Long, icon: IconHolder?, message: String?,
-            progress: Float?, file: File?, label: String?, files: Collection<s1.f_2<String, File>>?, mask: Int,
+            progress: Float?, file: File?, label: String?, files: Collection<Pair<String, File>>?, mask: Int,
         ): TaskInfo {
             fun given(bit: Int) = mask and bit == 0
             return task.copy(

@@ -19,13 +19,13 @@ public final class TransferProgressTask implements ProgressListener, AdbListener
 
     @Override // adb.AdbListener
     public final void onAuthorizationRequired() {
-        R1.F_2 stateFlow = ((CarInstaller) this.first).state;
+        kotlinx.coroutines.flow.MutableStateFlow stateFlow = ((CarInstaller) this.first).state;
         // Re-reads the state on every pass and retries until i accepts the copy built from that
         // same value.
         while (true) {
             Object value = stateFlow.getValue();
             String str = "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）";
-            if (stateFlow.i(value, UiState.copy((UiState) value, new Connecting((HostPort) this.second, str, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
+            if (stateFlow.compareAndSet(value, UiState.copy((UiState) value, new Connecting((HostPort) this.second, str, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
                 return;
             }
         }
@@ -41,11 +41,11 @@ public final class TransferProgressTask implements ProgressListener, AdbListener
         // A zero or negative total counts as finished. For example, 512 of 2048 bytes gives 25,
         // which is posted as 0.25.
         int value = total > 0 ? (int) ((100 * sent) / total) : 100;
-        F1.s_2 lastPercent = (F1.s_2) this.first;
+        kotlin.jvm.internal.Ref.IntRef lastPercent = (kotlin.jvm.internal.Ref.IntRef) this.first;
         // Posts only when the whole percent changes, so a large transfer produces at most about
         // 101 updates.
-        if (value != lastPercent.d) {
-            lastPercent.d = value;
+        if (value != lastPercent.element) {
+            lastPercent.element = value;
             ((TransferProgressTask) this.second).postProgress("传输到车机 " + value + "%", value / 100.0f);
         }
     }

@@ -52,7 +52,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     public final Object m(Object obj) {
         Object failure;
         Object failure2;
-        c1.b_2.j0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         O1.A_2 scope = (O1.A_2) this.scope;
         // Formatted once per run, so every file saved in this run shares one timestamp.
         String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
@@ -83,11 +83,11 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
                 // Requests twice the longer screen side, e.g. 1920×720 gives 3840.
                 failure = app2.loadThumbnail(pictureUri, Math.max(screenWidth, screenHeight) * 2);
             } catch (Throwable th) {
-                failure = c1.b_2.L(th);
+                failure = kotlin.ResultKt.createFailure(th);
             }
-            // A load that threw ends up here as an s1.h_2 value and becomes null, so that image is
+            // A load that threw ends up here as a kotlin.Result.Failure value and becomes null, so that image is
             // skipped.
-            if (failure instanceof s1.h_2) {
+            if (failure instanceof kotlin.Result.Failure) {
                 failure = null;
             }
             Bitmap it = (Bitmap) failure;
@@ -99,15 +99,15 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
                 try {
                     failure2 = RemoteUtilsKt.saveScaledJpeg(it, screenWidth, screenHeight, file);
                 } catch (Throwable th) {
-                    failure2 = c1.b_2.L(th);
+                    failure2 = kotlin.ResultKt.createFailure(th);
                 }
                 Boolean bool = Boolean.FALSE;
                 // A save that threw counts as false, so the file is left out of the list.
-                if (failure2 instanceof s1.h_2) {
+                if (failure2 instanceof kotlin.Result.Failure) {
                     failure2 = bool;
                 }
                 if (((Boolean) failure2).booleanValue()) {
-                    arrayList.add(new s1.f_2(fileName, file));
+                    arrayList.add(new kotlin.Pair(fileName, file));
                 }
                 // Recycled whether or not the save worked, because the bitmap is not used again.
                 it.recycle();

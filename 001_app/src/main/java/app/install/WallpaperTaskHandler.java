@@ -24,7 +24,7 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "p0");
                 CarInstaller carInstaller = (CarInstaller) this.e;
                 carInstaller.getClass();
-                R1.F_2 stateFlow = carInstaller.state;
+                kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller.state;
                 CarInfo carInfo = ((UiState) stateFlow.getValue()).getCarDetails();
                 // No task is created without car details or with an empty list.
                 if (carInfo != null && !list.isEmpty()) {
@@ -37,7 +37,7 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
                         Object value;
                         expected = value = stateFlow.getValue();
                         current = (UiState) value;
-                    } while (!stateFlow.i(expected,
+                    } while (!stateFlow.compareAndSet(expected,
                             UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(taskInfo), current.items), false, null, false, 0, null, null,
                             false, null, false, null, null, 0, null, 32765)));
                     // carInfo was read before the state update, so the saver works with the car

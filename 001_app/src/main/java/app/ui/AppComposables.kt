@@ -64,14 +64,6 @@ import app.widgets.StatusCard
 
 /** The app's shared screen helpers, as its Java files call them. */
 object AppComposables {
-    // 协程恢复时若带着失败，就把异常抛出来。
-    @JvmStatic
-    fun rethrowIfFailed(result: Any?) = c1.b_2.j0(result)
-
-    // 把异常包成失败的结果。
-    @JvmStatic
-    fun toFailure(error: Throwable): Any = s1.h_2(error)
-
     // 一段字：字号、颜色、字重、对齐、行高（Java 里颜色和字号是打包的 long）。
     @JvmStatic @Composable
     fun styledText(
@@ -259,17 +251,17 @@ object AppComposables {
     @JvmStatic @Composable
     fun folderMenu(dest: String, expanded: runtime.ToolItem, onPick: E1.c_2) {
         val colors = LocalColors.current
-        val folders = AdbFileUtils.knownDirectories.map { it as s1.f_2<*, *> }
+        val folders = AdbFileUtils.knownDirectories.map { it as Pair<*, *> }
         Box(Modifier.padding(horizontal = 16.dp)) {
             StatusCard({ FlagSetter(expanded, 0).invoke() }, title = {
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     LineIcon(AppIcon.Folder, 22.dp, colors.accent, 2f)
-                    AppText((folders.firstOrNull { it.e == dest }?.d ?: dest) as String, 15.sp, colors.textPrimary, modifier = Modifier.padding(start = 10.dp))
+                    AppText((folders.firstOrNull { it.second == dest }?.first ?: dest) as String, 15.sp, colors.textPrimary, modifier = Modifier.padding(start = 10.dp))
                 }
             }, trailing = { LineIcon(AppIcon.Down2, 20.dp, colors.textSecondary, 2f) })
             DropdownMenu(expanded.value == true, { FlagSetter(expanded, 1).invoke() }) {
                 for (folder in folders) {
-                    DropdownMenuItem({ Text(folder.d as String) }, { DeferredAction(onPick, folder.e, expanded, 1).e() })
+                    DropdownMenuItem({ Text(folder.first as String) }, { DeferredAction(onPick, folder.second, expanded, 1).e() })
                 }
             }
         }

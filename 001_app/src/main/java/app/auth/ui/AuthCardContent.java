@@ -164,7 +164,7 @@ public final class AuthCardContent implements E1.f_2 {
                                                     // The group is closed before throwing so the counts
                                                     // stay balanced up to the failure.
                                                     composer.q(false);
-                                                    throw new O1.s_2();
+                                                    throw new kotlin.NoWhenBranchMatchedException();
                                                 }
                                                 composer.S(-1239374933);
                                                 AppComposables.pathIcon(IconPath.Cross, 12, ((AppColors) composer.k(AppTheme.LocalColors)).error, 3.0F, composer, 3126);

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import app.ui.AppComposables;
 import functions.ComposableFunction2;
 import async.CoroutineScope2;
-import base.Failure;
+import kotlin.Result.Failure;
 import kotlin.Unit;
 import coroutines.Continuation2;
 import suspending.SuspendLambda2;
@@ -47,7 +47,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
     @Override // SuspendLambda2
     public final Object invokeSuspend(Object outcome) {
         // A failed resume outcome is rethrown before any I/O.
-        AppComposables.rethrowIfFailed(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         String path = this.path;
         Context context = this.context;
         Object result;
@@ -93,7 +93,7 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
             }
             result = bitmap != null ? new BitmapAsset(bitmap) : null;
         } catch (Throwable error) {
-            result = AppComposables.toFailure(error);
+            result = kotlin.ResultKt.createFailure(error);
         }
         // Errors caught above become null, so callers cannot tell a missing image from a failed
         // one.

@@ -26,7 +26,7 @@ public final class TransferStateSyncCoroutine extends y1.i_2 implements E1.e_2 {
 
     @Override
     public final Object m(Object obj) {
-        AppComposables.rethrowIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.state.setValue(this.ui.foundHost);
         return kotlin.Unit.INSTANCE;
     }

@@ -20,7 +20,7 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 import n.r0_2;
 import n.w0_2;
-import s1.f_2;
+import kotlin.Pair;
 import z.s_2;
 
 public abstract class RemoteFindScreen extends RemoteScreens {

@@ -26,7 +26,7 @@ import kotlin.text.StringsKt;
 
 import Q.t_2;
 
-import R1.F_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import S.q_2;
 
@@ -105,7 +105,7 @@ import s.r_2;
 import s.u_2;
 import s.x_2;
 
-import s1.f_2;
+import kotlin.Pair;
 
 import t1.k_2;
 import kotlin.collections.CollectionsKt;
@@ -529,7 +529,7 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static final c0_2 collectWhenStarted(F_2 flow, G.p_2 composer) {
+   public static final c0_2 collectWhenStarted(MutableStateFlow flow, G.p_2 composer) {
       Object[] keys = new Object[4];
       keys[0] = flow;
       androidx.lifecycle.s_2 owner = (androidx.lifecycle.s_2) composer.k(h1.f_2.a);

@@ -240,8 +240,8 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
       Intrinsics.checkNotNullExpressionValue(resultPattern, "compile(...)");
       Matcher matcher = resultPattern.matcher(completedLine);
       Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-      N1.e_2 match = a.a_2.l(matcher, 0, completedLine);
-      if (!Intrinsics.areEqual(match != null ? (String) ((N1.d_2) match.a()).get(1) : null, "1")) {
+      kotlin.text.MatchResult match = a.a_2.l(matcher, 0, completedLine);
+      if (!Intrinsics.areEqual(match != null ? (String) match.getGroupValues().get(1) : null, "1")) {
          return null;
       }
       int dataIndex = StringsKt.indexOf(completedLine, "data=\"", 0, false);
@@ -295,9 +295,9 @@ public abstract class RemoteUtilsKt extends RemoteFindScreen {
          String error = errorText.length() == 0 ? null : errorText;
          parsed = new Status2(ok, pkg, count, max, storage, error, results);
       } catch (Throwable e) {
-         parsed = c1.b_2.L(e);
+         parsed = kotlin.ResultKt.createFailure(e);
       }
-      if (parsed instanceof s1.h_2) {
+      if (parsed instanceof kotlin.Result.Failure) {
          return null;
       }
       return (Status2) parsed;

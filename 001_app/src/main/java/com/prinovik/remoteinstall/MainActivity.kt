@@ -20,7 +20,7 @@ import app.install.SwitchTask
 
 // 唯一的界面：分享进来的文件放进 sharedUris，界面由 InstallScreenContent 画。
 class MainActivity : ComponentActivity() {
-    @JvmField val sharedUris = R1.F_2<List<Uri>>(emptyList())
+    @JvmField val sharedUris = kotlinx.coroutines.flow.MutableStateFlow<List<Uri>>(emptyList())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
