@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.currentComposer
+import kotlinx.coroutines.launch
 
 @Composable
 fun a(value: ProvidedValue<*>, content: O.a_2) {
@@ -32,7 +33,7 @@ fun H(value: Any?, policy: W_2): c0_2 = c0_2(androidx.compose.runtime.mutableSta
 
 /** LaunchedEffect(key) running effect (a suspend lambda) in the composition's scope. */
 fun e(effect: E1.e_2, composer: androidx.compose.runtime.Composer, key: Any?) {
-    val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { O1.B_2.q(this, null, 0, effect, 3) } }
+    val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { launch(block = effect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) } }
     @Suppress("UNCHECKED_CAST")
     (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
 }

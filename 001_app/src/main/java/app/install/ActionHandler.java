@@ -88,7 +88,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                             null, false, null, false, null, null, 0, null, 32765)));
                     // The job starts only after the task entry has been written to state.
                     DownloadCheckJob downloadCheckJob = new DownloadCheckJob(carInstaller2, newTask, str2, title, null);
-                    O1.B_2.q(carInstaller2.scope, null, 0, downloadCheckJob, 3);
+                    kotlinx.coroutines.BuildersKt.launch(carInstaller2.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, downloadCheckJob);
                 }
                 return kotlin.Unit.INSTANCE;
             }
@@ -132,7 +132,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
                         UiState.copy(current, null, kotlin.collections.CollectionsKt.plus(newTasks, current.items), false, null, false, 0, null, null, false,
                         null, false, null, null, 0, null, 32765)));
                 CopyUrisJob copyUrisJob2 = new CopyUrisJob(arrayList2, carInstaller3, null);
-                O1.B_2.q(carInstaller3.scope, null, 0, copyUrisJob2, 3);
+                kotlinx.coroutines.BuildersKt.launch(carInstaller3.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, copyUrisJob2);
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {

@@ -100,7 +100,7 @@ public final class ActionReducer implements E1.c_2 {
                 // run.
                 AtomicBoolean aborted = new AtomicBoolean(false);
                 StormStopper stopper = new StormStopper(aborted, endpoint, repo);
-                repo.probeJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
+                repo.probeJob = kotlinx.coroutines.BuildersKt.launch(repo.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, stopper);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -1,18 +1,16 @@
 package app.install;
 
-import app.ui.AppComposables;
-
 /**
  * Acts only when cancelled is true. It bumps counter, drops a Find entry from the selection, then
  * pushes whatever tab resetSearch returns.
  */
-public final class CancelSearch extends y1.i_2 implements E1.e_2 {
+public final class CancelSearch extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean cancelled;
     public final Q.s_2 selection;
     public final CarInstaller viewModel;
     public final G.g0_2 counter;
 
-    public CancelSearch(boolean z, Q.s_2 selectionSet, CarInstaller carInstaller, G.g0_2 intState, w1.d_2 continuation) {
+    public CancelSearch(boolean z, Q.s_2 selectionSet, CarInstaller carInstaller, G.g0_2 intState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.cancelled = z;
         this.selection = selectionSet;
@@ -21,17 +19,17 @@ public final class CancelSearch extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new CancelSearch(this.cancelled, this.selection, this.viewModel, this.counter, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        return ((CancelSearch) b((O1.A_2) obj, (w1.d_2) obj2)).m(kotlin.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CancelSearch) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         if (!this.cancelled) {
             return kotlin.Unit.INSTANCE;

@@ -318,7 +318,7 @@ class CarInstaller(context: Context) : androidx.lifecycle.ViewModel() {
         state.update { it.copy(items = tasks.map { task -> task.first } + it.items) }
         // One coroutine caches the batch in order, outside the mutex, so caching can overlap an
         // install; each failure marks only its own task, and a duplicate of an unfinished task is dropped.
-        O1.B_2.q(scope, null, 0, InstallQueueJob(ArrayList(tasks.map { (task, source, file) -> Triple(task, source, file) }), this, null), 3)
+        scope.launch(block = InstallQueueJob(ArrayList(tasks), this, null) as suspend CoroutineScope.() -> Unit)
     }
 
     /**

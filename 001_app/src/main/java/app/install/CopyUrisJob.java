@@ -13,36 +13,36 @@ import java.util.ArrayList;
  * Copies each (TaskInfo, Uri) pair into filesCacheDir under the task id, then hands the file to
  * the install step.
  */
-public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
+public final class CopyUrisJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArrayList pendingFiles;
     public final CarInstaller repo;
 
-    public CopyUrisJob(ArrayList pendingFiles, CarInstaller repo, w1.d_2 continuation) {
+    public CopyUrisJob(ArrayList pendingFiles, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.pendingFiles = pendingFiles;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         CopyUrisJob job = new CopyUrisJob(this.pendingFiles, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        CopyUrisJob job = (CopyUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
+    public final Object invoke(Object p0, Object p1) {
+        CopyUrisJob job = (CopyUrisJob) create(p0, (kotlin.coroutines.Continuation) p1);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.m(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) pendingFiles) {
             TaskInfo task = (TaskInfo) pair.getFirst();
             Uri uri = (Uri) pair.getSecond();

@@ -7,14 +7,14 @@ import java.io.Serializable;
  * Caches the apk found at path for an existing task. It then either marks the task Waiting or
  * updates it with the cache result.
  */
-public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
+public final class DownloadCheckJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CarInstaller repo;
     public final String label;
     public final String path;
     public final TaskInfo task;
     public Object scope;
 
-    public DownloadCheckJob(CarInstaller repo, TaskInfo task, String path, String label, w1.d_2 continuation) {
+    public DownloadCheckJob(CarInstaller repo, TaskInfo task, String path, String label, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repo = repo;
         this.task = task;
@@ -23,26 +23,26 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         DownloadCheckJob job = new DownloadCheckJob(this.repo, this.task, this.path, this.label, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        DownloadCheckJob job = (DownloadCheckJob) b((O1.A_2) p0, (w1.d_2) p1);
+    public final Object invoke(Object p0, Object p1) {
+        DownloadCheckJob job = (DownloadCheckJob) create(p0, (kotlin.coroutines.Continuation) p1);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.m(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         long taskId = this.task.id;
         CarInstaller repo = this.repo;
         kotlin.ResultKt.throwOnFailure(result);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Serializable cacheResult;
         try {
             cacheResult = repo.cacheApk(taskId, new StreamOpener(repo, 1, path));

@@ -7,37 +7,37 @@ import java.util.List;
 /**
  * Caches each queued apk, then either drops it as a duplicate or queues it for install.
  */
-public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
+public final class InstallQueueJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArrayList queue;
     public final CarInstaller repo;
 
-    public InstallQueueJob(ArrayList queue, CarInstaller repo, w1.d_2 continuation) {
+    public InstallQueueJob(ArrayList queue, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.queue = queue;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         InstallQueueJob job = new InstallQueueJob(this.queue, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        InstallQueueJob job = (InstallQueueJob) b((O1.A_2) p0, (w1.d_2) p1);
+    public final Object invoke(Object p0, Object p1) {
+        InstallQueueJob job = (InstallQueueJob) create(p0, (kotlin.coroutines.Continuation) p1);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.m(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CarInstaller repo = this.repo;
         kotlin.ResultKt.throwOnFailure(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) this.queue) {
             long taskId = ((TaskInfo) entry.getFirst()).id;
             NamedSource namedSource = (NamedSource) entry.getSecond();

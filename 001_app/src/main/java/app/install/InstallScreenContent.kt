@@ -35,6 +35,8 @@ import app.remote.car.CarHomeScreen
 import app.remote.util.RemoteUtilsKt
 
 import com.prinovik.remoteinstall.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 // 打开一页：已在最上面就不重复压栈。
 fun pushTab(stack: Q.s_2, tab: Route) {
@@ -63,13 +65,13 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val ui by installer.state.collectAsState()
     val stack = remember { Q.s_2(Route.Home) }
     val onSelect = remember(installer) { StateReducer(installer, 5, stack) }
-    LaunchedEffect(ui.running) { O1.B_2.q(this, null, 0, KeepScreenOn(ui, activity, null), 3) }
+    LaunchedEffect(ui.running) { launch(block = KeepScreenOn(ui, activity, null) as suspend CoroutineScope.() -> Unit) }
     val shared by activity.sharedUris.collectAsState()
-    LaunchedEffect(shared) { O1.B_2.q(this, null, 0, SearchAndInstall(shared, activity, installer, stack, null), 3) }
+    LaunchedEffect(shared) { launch(block = SearchAndInstall(shared, activity, installer, stack, null) as suspend CoroutineScope.() -> Unit) }
     // 连上车机后离开找车机页，去连接前想去的那一页。
     val searches = remember { G.g0_2(mutableIntStateOf(0)) }
     val connected = ui.carDetails != null
-    LaunchedEffect(connected, stack.last()) { O1.B_2.q(this, null, 0, CancelSearch(connected, stack, installer, searches, null), 3) }
+    LaunchedEffect(connected, stack.last()) { launch(block = CancelSearch(connected, stack, installer, searches, null) as suspend CoroutineScope.() -> Unit) }
     // 装应用页的动作：选来的安装包、重试、停止；内置安装包。
     val actions = remember(installer) {
         FileActions(

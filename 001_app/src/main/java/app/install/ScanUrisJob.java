@@ -13,36 +13,36 @@ import java.util.List;
  * Copies each shared Uri into pendingDir. Readable apk files are kept in pendingFiles, and the
  * rest are reported in the notice.
  */
-public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
+public final class ScanUrisJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final CarInstaller repo;
 
-    public ScanUrisJob(List uris, CarInstaller repo, w1.d_2 continuation) {
+    public ScanUrisJob(List uris, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.uris = uris;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ScanUrisJob job = new ScanUrisJob(this.uris, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        ScanUrisJob job = (ScanUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
+    public final Object invoke(Object p0, Object p1) {
+        ScanUrisJob job = (ScanUrisJob) create(p0, (kotlin.coroutines.Continuation) p1);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.m(unit);
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArrayList<String> nonApkNames = new ArrayList<>();
         ArrayList<String> errorMessages = new ArrayList<>();
         for (Uri uri : (List<Uri>) this.uris) {

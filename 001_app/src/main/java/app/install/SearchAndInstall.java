@@ -1,7 +1,5 @@
 package app.install;
 
-import app.ui.AppComposables;
-
 import com.prinovik.remoteinstall.MainActivity;
 
 import java.util.List;
@@ -10,13 +8,13 @@ import java.util.List;
  * Coroutine body that hands shared items to the installer and moves the tab selection. b copies
  * all four fields into a fresh instance for each continuation.
  */
-public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
+public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List items;
     public final MainActivity activity;
     public final CarInstaller viewModel;
     public final Q.s_2 selection;
 
-    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, w1.d_2 continuation) {
+    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.activity = mainActivity;
@@ -25,20 +23,20 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SearchAndInstall(this.items, this.activity, this.viewModel, this.selection, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        SearchAndInstall searchAndInstall = (SearchAndInstall) b((O1.A_2) obj, (w1.d_2) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        SearchAndInstall searchAndInstall = (SearchAndInstall) create(obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        searchAndInstall.m(unit);
+        searchAndInstall.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Route tab;
         kotlin.ResultKt.throwOnFailure(obj);
         List list = this.items;
@@ -70,7 +68,7 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
                     // launch run once, after the first true.
                     if (mutableStateFlow2.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
-                        O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(carInstaller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanUrisJob(list, carInstaller, null));
                         tab = Route.Find;
                         break;
                     }

@@ -16,14 +16,14 @@ import java.util.Locale;
 /**
  * 壁纸上传：把选中的图片缩放后存进本机缓存目录，再更新任务状态并启动安装服务。
  */
-public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
+public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final CarInstaller client;
     public final TaskInfo clock;
     public final CarInfo screenSize;
 
-    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, w1.d_2 continuation) {
+    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.uris = list;
         this.client = carInstaller;
@@ -32,7 +32,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         TaskInfo taskInfo = this.clock;
         CarInfo carInfo = this.screenSize;
         WallpaperSaver saver = new WallpaperSaver(this.uris, this.client, taskInfo, carInfo, continuation);
@@ -41,19 +41,19 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        WallpaperSaver saver = (WallpaperSaver) b((O1.A_2) obj, (w1.d_2) obj2);
+    public final Object invoke(Object obj, Object obj2) {
+        WallpaperSaver saver = (WallpaperSaver) create(obj, (kotlin.coroutines.Continuation) obj2);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        saver.m(unit);
+        saver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object failure;
         Object failure2;
         kotlin.ResultKt.throwOnFailure(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Formatted once per run, so every file saved in this run shares one timestamp.
         String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
         ArrayList arrayList = new ArrayList();

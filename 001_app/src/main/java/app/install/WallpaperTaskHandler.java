@@ -43,7 +43,7 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
                     // carInfo was read before the state update, so the saver works with the car
                     // details seen at the start of the call.
                     WallpaperSaver wallpaperSaver = new WallpaperSaver(list, carInstaller, taskInfo, carInfo, null);
-                    O1.B_2.q(carInstaller.scope, null, 0, wallpaperSaver, 3);
+                    kotlinx.coroutines.BuildersKt.launch(carInstaller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, wallpaperSaver);
                 }
                 return kotlin.Unit.INSTANCE;
             }

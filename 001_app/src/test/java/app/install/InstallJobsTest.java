@@ -300,7 +300,7 @@ public class InstallJobsTest {
         File notes = folder.newFile("notes.txt");
         engine = new CarInstaller(app);
         await(() -> ui().car instanceof ChooseEvent);
-        O1.B_2.q(engine.scope, null, 0, new ScanUrisJob(Arrays.asList(apk("com.example.nav", 2), Uri.fromFile(notes)), engine, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(engine.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanUrisJob(Arrays.asList(apk("com.example.nav", 2), Uri.fromFile(notes)), engine, null));
         await(() -> ui().pendingApks == 1);
         assertEquals("「notes.txt」不是安装包，没法装到车机", ui().notice);
         assertTrue(ui().items.isEmpty());

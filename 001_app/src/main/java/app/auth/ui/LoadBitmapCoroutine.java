@@ -7,13 +7,11 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import app.ui.AppComposables;
-import functions.ComposableFunction2;
-import async.CoroutineScope2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Result.Failure;
 import kotlin.Unit;
-import coroutines.Continuation2;
-import suspending.SuspendLambda2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import graphics.BitmapAsset;
 import kotlin.io.CloseableKt;
 
@@ -21,30 +19,30 @@ import kotlin.io.CloseableKt;
  * Coroutine body that decodes the image at a content URI into a downsampled BitmapAsset. It
  * returns null when no stream opens, decoding yields nothing, or any step throws.
  */
-public final class LoadBitmapCoroutine extends SuspendLambda2 implements ComposableFunction2 {
+public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
     public final Context context;
 
-    public LoadBitmapCoroutine(String path, Context context, Continuation2 continuation) {
+    public LoadBitmapCoroutine(String path, Context context, Continuation continuation) {
         super(2, continuation);
         this.path = path;
         this.context = context;
     }
 
-    @Override // SuspendLambda2
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object scope, Continuation continuation) {
         LoadBitmapCoroutine loadBitmapCoroutine = new LoadBitmapCoroutine(this.path, this.context, continuation);
         loadBitmapCoroutine.scope = scope;
         return loadBitmapCoroutine;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object scopeArg, Object continuationArg) {
-        return ((LoadBitmapCoroutine) create((CoroutineScope2) scopeArg, (Continuation2) continuationArg)).invokeSuspend(Unit.INSTANCE);
+        return ((LoadBitmapCoroutine) create(scopeArg, (Continuation) continuationArg)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // SuspendLambda2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object outcome) {
         // A failed resume outcome is rethrown before any I/O.
         kotlin.ResultKt.throwOnFailure(outcome);
