@@ -138,7 +138,7 @@ public final class CarPermissionManager {
      * An exception becomes a Failed step carrying its message or class name, and the remaining
      * steps still run.
      */
-    public final AppGrants grantAll(AppGrants app, boolean replace, E1.c_2 onStep) {
+    public final AppGrants grantAll(AppGrants app, boolean replace, kotlin.jvm.functions.Function1 onStep) {
         Intrinsics.checkNotNullParameter(app, "app");
         List<GrantStep> steps = app.steps;
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(steps, 10));

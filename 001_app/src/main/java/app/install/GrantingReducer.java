@@ -1,6 +1,6 @@
 package app.install;
 
-public final class GrantingReducer implements E1.c_2 {
+public final class GrantingReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final String message;
 
@@ -13,7 +13,7 @@ public final class GrantingReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         // Modes 0 and 1 produce the same update and leave the status unchanged. Any other mode
         // marks the step Failed with the bare message. 32375 differs from 32383 only in bit 8, the
         // bit that lets the status argument through.

@@ -1,6 +1,6 @@
 package app.install;
 
-public final class ImportDone implements E1.c_2 {
+public final class ImportDone implements kotlin.jvm.functions.Function1<Object, Object> {
     public final boolean applyNow;
     public final int count;
 
@@ -13,7 +13,7 @@ public final class ImportDone implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         TaskInfo importState = (TaskInfo) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
         ImportState status = ImportState.Done;

@@ -1,6 +1,6 @@
 package app.install;
 
-public final class ResultReducer implements E1.c_2 {
+public final class ResultReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final String prefix;
     public final String suffix;
@@ -12,7 +12,7 @@ public final class ResultReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         // Mode 0 marks the step Skipped and every other mode marks it Done. Both set the message
         // to prefix + suffix, and a null part is printed as "null".
         return switch (this.mode) {

@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Shows push progress with the current speed.
  */
-public final class SpeedReducer implements E1.c_2 {
+public final class SpeedReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final float progress;
     public final float speed;
 
@@ -18,7 +18,7 @@ public final class SpeedReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         TaskInfo importState = (TaskInfo) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
         float f = this.speed;

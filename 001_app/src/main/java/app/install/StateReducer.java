@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * State updates for imports, grant steps and navigation, chosen by {@link #kind}.
  */
-public final class StateReducer implements E1.c_2 {
+public final class StateReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -29,7 +29,7 @@ public final class StateReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         // Each kind expects different types in obj, owner and payload. A mismatched pairing fails
         // with ClassCastException.
         switch (this.kind) {

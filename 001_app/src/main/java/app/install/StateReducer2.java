@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Builds an updated copy of a TaskInfo. kind picks the payload: 0 takes a value passed to
  * Result.exceptionOrNull, 1 a Throwable, any other kind an ArrayList of kotlin.Pair pairs whose second is a File.
  */
-public final class StateReducer2 implements E1.c_2 {
+public final class StateReducer2 implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Serializable payload;
 
@@ -18,7 +18,7 @@ public final class StateReducer2 implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 TaskInfo task = (TaskInfo) obj;

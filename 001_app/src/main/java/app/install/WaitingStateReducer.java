@@ -4,7 +4,7 @@ package app.install;
  * Moves a task to Waiting with the cached apk, its label, meta and file size. Both kinds produce
  * the same update.
  */
-public final class WaitingStateReducer implements E1.c_2 {
+public final class WaitingStateReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final LocalApk item;
     public final IconHolder meta;
@@ -16,7 +16,7 @@ public final class WaitingStateReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 TaskInfo task = (TaskInfo) obj;
