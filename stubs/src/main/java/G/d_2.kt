@@ -4,6 +4,7 @@
 package G
 
 import androidx.compose.runtime.Composable
+import kotlinx.coroutines.launch
 
 
 /** Updater.set: sets a node property when inserting or when the value changed. */
@@ -21,7 +22,7 @@ fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, v
 
 /** LaunchedEffect(key) running effect (a suspend lambda) in the composition's scope. */
 fun e(effect: E1.e_2, composer: androidx.compose.runtime.Composer, key: Any?) {
-    val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { O1.B_2.q(this, null, 0, effect, 3) } }
+    val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { launch(block = effect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) } }
     @Suppress("UNCHECKED_CAST")
     (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)
 }

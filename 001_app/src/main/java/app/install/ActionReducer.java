@@ -22,35 +22,35 @@ public final class ActionReducer implements E1.c_2 {
         switch (this.kind) {
             case 0: {
                 String keyword = (String) obj;
-                R1.F_2 flow = this.repo.state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = this.repo.state;
                 while (true) {
                     Object currentState = flow.getValue();
                     UiState current = (UiState) currentState;
                     UiState updatedState = UiState.copy(current, new Searching(keyword), null, false, null,
                             false, 0, null, null, false, null, false, null, null, 0, null, 32766);
-                    if (flow.i(currentState, updatedState)) {
-                        return s1.m_2.a;
+                    if (flow.compareAndSet(currentState, updatedState)) {
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
             }
             case 1: {
                 String input = (String) obj;
-                F1.j_2.e(input, "text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(input);
                 if (endpoint != null) {
                     this.repo.connectManual(endpoint);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 String str = (String) obj;
-                F1.j_2.e(str, "text");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
                 CarInstaller repo = this.repo;
-                R1.F_2 flow = repo.state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = repo.state;
                 // A second run is refused while one is running or a storm job still exists.
                 if (((UiState) flow.getValue()).running || repo.probeJob != null) {
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
 
                 // Endpoint fallback order is the typed text, then the saved "car.last", then an
@@ -67,12 +67,12 @@ public final class ActionReducer implements E1.c_2 {
                         ConnectionState car = ((UiState) flow.getValue()).car;
                         ChooseEvent chooseEvent = car instanceof ChooseEvent ? (ChooseEvent) car : null;
                         if (chooseEvent != null) {
-                            endpoint = (HostPort) t1.l_2.Y(chooseEvent.addresses);
+                            endpoint = (HostPort) kotlin.collections.CollectionsKt.firstOrNull(chooseEvent.addresses);
                         }
                         if (endpoint == null) {
                             endpoint = RemoteUtilsKt.parseEndpoint(((UiState) flow.getValue()).foundHost);
                             if (endpoint == null) {
-                                return s1.m_2.a;
+                                return kotlin.Unit.INSTANCE;
                             }
                         }
                     }
@@ -91,7 +91,7 @@ public final class ActionReducer implements E1.c_2 {
                     UiState current = (UiState) currentState;
                     UiState updatedState = UiState.copy(current, new Connecting(endpoint, "疯狂连接中…", false),
                             null, false, null, true, 0, null, null, false, null, false, null, null, 0, null, 32718);
-                    if (flow.i(currentState, updatedState)) {
+                    if (flow.compareAndSet(currentState, updatedState)) {
                         break;
                     }
                 }
@@ -100,8 +100,8 @@ public final class ActionReducer implements E1.c_2 {
                 // run.
                 AtomicBoolean aborted = new AtomicBoolean(false);
                 StormStopper stopper = new StormStopper(aborted, endpoint, repo);
-                repo.probeJob = O1.B_2.q(repo.scope, null, 0, stopper, 3);
-                return s1.m_2.a;
+                repo.probeJob = kotlinx.coroutines.BuildersKt.launch(repo.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, stopper);
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -13,39 +13,39 @@ import java.util.ArrayList;
  * Copies each (TaskInfo, Uri) pair into filesCacheDir under the task id, then hands the file to
  * the install step.
  */
-public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
+public final class CopyUrisJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArrayList pendingFiles;
     public final CarInstaller repo;
 
-    public CopyUrisJob(ArrayList pendingFiles, CarInstaller repo, w1.d_2 continuation) {
+    public CopyUrisJob(ArrayList pendingFiles, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.pendingFiles = pendingFiles;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         CopyUrisJob job = new CopyUrisJob(this.pendingFiles, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        CopyUrisJob job = (CopyUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
-        job.m(unit);
+    public final Object invoke(Object p0, Object p1) {
+        CopyUrisJob job = (CopyUrisJob) create(p0, (kotlin.coroutines.Continuation) p1);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        c1.b_2.j0(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
-        for (s1.f_2 pair : (ArrayList<s1.f_2>) pendingFiles) {
-            TaskInfo task = (TaskInfo) pair.d;
-            Uri uri = (Uri) pair.e;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        for (kotlin.Pair pair : (ArrayList<kotlin.Pair>) pendingFiles) {
+            TaskInfo task = (TaskInfo) pair.getFirst();
+            Uri uri = (Uri) pair.getSecond();
             // The file is named by task id, so a second copy for the same task overwrites the
             // first.
             File destFile = new File(repo.filesCacheDir, String.valueOf(task.id));
@@ -63,22 +63,22 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
                 try {
                     FileOutputStream output = new FileOutputStream(destFile);
                     try {
-                        copied = a.a_2.t(input, output);
+                        copied = kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable th) {
-                        i0.c_2.x(output, th);
+                        kotlin.io.CloseableKt.closeFinally(output, th);
                         throw th;
                     }
-                    i0.c_2.x(output, null);
+                    kotlin.io.CloseableKt.closeFinally(output, null);
                 } catch (Throwable th) {
-                    i0.c_2.x(input, th);
+                    kotlin.io.CloseableKt.closeFinally(input, th);
                     throw th;
                 }
-                i0.c_2.x(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
-                result = c1.b_2.L(th);
+                result = (Serializable) kotlin.ResultKt.createFailure(th);
             }
-            if (result instanceof s1.h_2) {
+            if (result instanceof kotlin.Result.Failure) {
                 // The partial copy is removed so that a task that ends this way leaves no file
                 // behind.
                 destFile.delete();
@@ -88,6 +88,6 @@ public final class CopyUrisJob extends y1.i_2 implements E1.e_2 {
                 repo.startInstallService();
             }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,14 +7,14 @@ import java.io.Serializable;
  * Caches the apk found at path for an existing task. It then either marks the task Waiting or
  * updates it with the cache result.
  */
-public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
+public final class DownloadCheckJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final CarInstaller repo;
     public final String label;
     public final String path;
     public final TaskInfo task;
     public Object scope;
 
-    public DownloadCheckJob(CarInstaller repo, TaskInfo task, String path, String label, w1.d_2 continuation) {
+    public DownloadCheckJob(CarInstaller repo, TaskInfo task, String path, String label, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.repo = repo;
         this.task = task;
@@ -23,48 +23,48 @@ public final class DownloadCheckJob extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         DownloadCheckJob job = new DownloadCheckJob(this.repo, this.task, this.path, this.label, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        DownloadCheckJob job = (DownloadCheckJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
-        job.m(unit);
+    public final Object invoke(Object p0, Object p1) {
+        DownloadCheckJob job = (DownloadCheckJob) create(p0, (kotlin.coroutines.Continuation) p1);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object result) {
+    public final Object invokeSuspend(Object result) {
         long taskId = this.task.id;
         CarInstaller repo = this.repo;
-        c1.b_2.j0(result);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlin.ResultKt.throwOnFailure(result);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         Serializable cacheResult;
         try {
             cacheResult = repo.cacheApk(taskId, new StreamOpener(repo, 1, path));
         } catch (Throwable th) {
-            cacheResult = c1.b_2.L(th);
+            cacheResult = (Serializable) kotlin.ResultKt.createFailure(th);
         }
 
-        // On an s1.h_2 result, the partial <id>.apk is removed and the task is updated with the
+        // On a kotlin.Result.Failure result, the partial <id>.apk is removed and the task is updated with the
         // label and that result.
-        if (cacheResult instanceof s1.h_2) {
+        if (cacheResult instanceof kotlin.Result.Failure) {
             File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
             partialCache.delete();
             repo.updateTask(taskId, new StateReducer(label, cacheResult, 4));
         } else {
-            c1.b_2.j0(cacheResult);
-            s1.f_2 pair = (s1.f_2) cacheResult;
-            LocalApk item = (LocalApk) pair.d;
-            IconHolder meta = (IconHolder) pair.e;
+            kotlin.ResultKt.throwOnFailure(cacheResult);
+            kotlin.Pair pair = (kotlin.Pair) cacheResult;
+            LocalApk item = (LocalApk) pair.getFirst();
+            IconHolder meta = (IconHolder) pair.getSecond();
             repo.updateTask(taskId, new WaitingStateReducer(item, meta, 1));
             // The install service is started only after the task has been marked Waiting.
             repo.startInstallService();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -7,65 +7,65 @@ import java.util.List;
 /**
  * Caches each queued apk, then either drops it as a duplicate or queues it for install.
  */
-public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
+public final class InstallQueueJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final ArrayList queue;
     public final CarInstaller repo;
 
-    public InstallQueueJob(ArrayList queue, CarInstaller repo, w1.d_2 continuation) {
+    public InstallQueueJob(ArrayList queue, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.queue = queue;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         InstallQueueJob job = new InstallQueueJob(this.queue, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        InstallQueueJob job = (InstallQueueJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
-        job.m(unit);
+    public final Object invoke(Object p0, Object p1) {
+        InstallQueueJob job = (InstallQueueJob) create(p0, (kotlin.coroutines.Continuation) p1);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CarInstaller repo = this.repo;
-        c1.b_2.j0(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
-        for (s1.k_2 entry : (ArrayList<s1.k_2>) this.queue) {
-            long taskId = ((TaskInfo) entry.d).id;
-            NamedSource namedSource = (NamedSource) entry.e;
-            File tmp = (File) entry.f;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
+        for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) this.queue) {
+            long taskId = ((TaskInfo) entry.getFirst()).id;
+            NamedSource namedSource = (NamedSource) entry.getSecond();
+            File tmp = (File) entry.getThird();
             Object cacheResult;
             try {
                 cacheResult = repo.cacheApk(taskId, namedSource.loader);
             } catch (Throwable th) {
-                cacheResult = c1.b_2.L(th);
+                cacheResult = kotlin.ResultKt.createFailure(th);
             }
             // The temporary source file is deleted whether caching worked or not.
             if (tmp != null) {
                 tmp.delete();
             }
-            if (cacheResult instanceof s1.h_2) {
+            if (cacheResult instanceof kotlin.Result.Failure) {
                 // Caching may have left a partial <id>.apk behind, so it is removed before the
                 // task is updated.
                 File partialCache = new File(repo.apkCacheDir, taskId + ".apk");
                 partialCache.delete();
-                Throwable th = s1.i_2.a(cacheResult);
+                Throwable th = cacheResult instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) cacheResult).exception : null;
                 repo.updateTask(taskId, new StateReducer2(1, th));
                 continue;
             }
 
-            c1.b_2.j0(cacheResult);
-            s1.f_2 pair = (s1.f_2) cacheResult;
-            LocalApk item = (LocalApk) pair.d;
-            IconHolder meta = (IconHolder) pair.e;
+            kotlin.ResultKt.throwOnFailure(cacheResult);
+            kotlin.Pair pair = (kotlin.Pair) cacheResult;
+            LocalApk item = (LocalApk) pair.getFirst();
+            IconHolder meta = (IconHolder) pair.getSecond();
 
             // 查重：列表里已有同 sha256 的其他未完成条目时，删掉这个包并把本条目移出列表
             List items = ((UiState) repo.state.getValue()).items;
@@ -76,7 +76,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         LocalApk other = t.apk;
                         // A finished task with the same hash does not count, so the same package
                         // can be queued again after a completed run.
-                        if (F1.j_2.a(other != null ? other.sha256 : null, item.sha256) && !t.status.isFinished()) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(other != null ? other.sha256 : null, item.sha256) && !t.status.isFinished()) {
                             dup = true;
                             break;
                         }
@@ -87,7 +87,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                 // The new copy is deleted before the task leaves the list, so no orphan file stays
                 // in the cache.
                 item.file.delete();
-                R1.F_2 flow;
+                kotlinx.coroutines.flow.MutableStateFlow flow;
                 Object current;
                 UiState cur;
                 ArrayList remaining;
@@ -104,7 +104,7 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                         }
                         remaining.add(t);
                     }
-                } while (!flow.i(current, UiState.copy(cur, null, remaining, false, null, false, 0, null,
+                } while (!flow.compareAndSet(current, UiState.copy(cur, null, remaining, false, null, false, 0, null,
                         null, false, null, false, null, null, 0, null, 32765)));
             } else {
                 // 正常流程
@@ -113,6 +113,6 @@ public final class InstallQueueJob extends y1.i_2 implements E1.e_2 {
                 repo.startInstallService();
             }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

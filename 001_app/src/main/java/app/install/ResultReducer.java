@@ -1,6 +1,6 @@
 package app.install;
 
-public final class ResultReducer implements E1.c_2 {
+public final class ResultReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int mode;
     public final String prefix;
     public final String suffix;
@@ -12,18 +12,18 @@ public final class ResultReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         // Mode 0 marks the step Skipped and every other mode marks it Done. Both set the message
         // to prefix + suffix, and a null part is printed as "null".
         return switch (this.mode) {
             case 0 -> {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 yield TaskInfo.copy$default(importState, null, ImportState.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
             default -> {
                 TaskInfo importState2 = (TaskInfo) obj;
-                F1.j_2.e(importState2, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState2, "it");
                 yield TaskInfo.copy$default(importState2, null, ImportState.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
         };

@@ -13,36 +13,36 @@ import java.util.List;
  * Copies each shared Uri into pendingDir. Readable apk files are kept in pendingFiles, and the
  * rest are reported in the notice.
  */
-public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
+public final class ScanUrisJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final CarInstaller repo;
 
-    public ScanUrisJob(List uris, CarInstaller repo, w1.d_2 continuation) {
+    public ScanUrisJob(List uris, CarInstaller repo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.uris = uris;
         this.repo = repo;
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ScanUrisJob job = new ScanUrisJob(this.uris, this.repo, continuation);
         job.scope = obj;
         return job;
     }
 
     @Override
-    public final Object i(Object p0, Object p1) {
-        ScanUrisJob job = (ScanUrisJob) b((O1.A_2) p0, (w1.d_2) p1);
-        kotlin.Unit unit = s1.m_2.a;
-        job.m(unit);
+    public final Object invoke(Object p0, Object p1) {
+        ScanUrisJob job = (ScanUrisJob) create(p0, (kotlin.coroutines.Continuation) p1);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
-        c1.b_2.j0(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArrayList<String> nonApkNames = new ArrayList<>();
         ArrayList<String> errorMessages = new ArrayList<>();
         for (Uri uri : (List<Uri>) this.uris) {
@@ -60,29 +60,29 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
                 try {
                     FileOutputStream output = new FileOutputStream(cacheFile);
                     try {
-                        copied = a.a_2.t(input, output);
+                        copied = kotlin.io.ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable th) {
-                        i0.c_2.x(output, th);
+                        kotlin.io.CloseableKt.closeFinally(output, th);
                         throw th;
                     }
-                    i0.c_2.x(output, null);
+                    kotlin.io.CloseableKt.closeFinally(output, null);
                 } catch (Throwable th) {
-                    i0.c_2.x(input, th);
+                    kotlin.io.CloseableKt.closeFinally(input, th);
                     throw th;
                 }
-                i0.c_2.x(input, null);
+                kotlin.io.CloseableKt.closeFinally(input, null);
                 result = Long.valueOf(copied);
             } catch (Throwable th) {
-                result = c1.b_2.L(th);
+                result = kotlin.ResultKt.createFailure(th);
             }
 
-            boolean isError = result instanceof s1.h_2;
+            boolean isError = result instanceof kotlin.Result.Failure;
             // A file is kept only when the copy finished and the package manager can parse it as
             // an archive.
             if (!isError && this.repo.appContext.getPackageManager().getPackageArchiveInfo(cacheFile.getPath(), 0) != null) {
                 // pendingFiles is shared, so every access here holds its lock.
                 synchronized (this.repo.pendingFiles) {
-                    this.repo.pendingFiles.add(new s1.f_2(cacheFile, displayName));
+                    this.repo.pendingFiles.add(new kotlin.Pair(cacheFile, displayName));
                     continue;
                 }
             }
@@ -97,7 +97,7 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             n = this.repo.pendingFiles.size();
         }
 
-        R1.F_2 flow = this.repo.state;
+        kotlinx.coroutines.flow.MutableStateFlow flow = this.repo.state;
         Object current;
         UiState curr;
         Route batch;
@@ -108,11 +108,10 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
             // With nothing pending the batch is cleared; otherwise the current batch is kept.
             batch = n == 0 ? null : curr.pendingRoute;
             String notApkText = !nonApkNames.isEmpty()
-                    ? B.m_2.g("「", t1.l_2.b0(nonApkNames, "、", null, null, null, 62), "」不是安装包，没法装到车机")
+                    ? "「" + kotlin.collections.CollectionsKt.joinToString(nonApkNames, "、", "", "", -1, "...", null) + "」不是安装包，没法装到车机"
                     : null;
             String unreadableText = !errorMessages.isEmpty()
-                    ? B.m_2.g("「", t1.l_2.b0(errorMessages, "、", null, null, null, 62),
-                    "」读不了，请在原来的 App 里重新分享")
+                    ? "「" + kotlin.collections.CollectionsKt.joinToString(errorMessages, "、", "", "", -1, "...", null) + "」读不了，请在原来的 App 里重新分享"
                     : null;
             String[] texts = {notApkText, unreadableText};
             ArrayList<String> lines = new ArrayList<>();
@@ -122,17 +121,17 @@ public final class ScanUrisJob extends y1.i_2 implements E1.e_2 {
                     lines.add(text);
                 }
             }
-            s = t1.l_2.b0(lines, "\n", null, null, null, 62);
+            s = kotlin.collections.CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null);
             // When every Uri was accepted, the previous notice stays instead of being blanked.
             if (s.length() == 0) {
                 s = curr.notice;
             }
-        } while (!flow.i(current, UiState.copy(curr, null, null, false, null, false, 0, null,
+        } while (!flow.compareAndSet(current, UiState.copy(curr, null, null, false, null, false, 0, null,
                 null, false, null, false, null, batch, n, s, 4095)));
         // Pending files are processed right away only when car details are already known.
         if (((UiState) this.repo.state.getValue()).getCarDetails() != null) {
             this.repo.flushPendingInstalls();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -38,7 +38,7 @@ public final class ScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        Object unit = s1.m_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.captured;
         // In every branch, N() runs and nothing is emitted when the low two bits of the second
         // argument equal 2 and z() returns true. Otherwise each S call must be closed by a
@@ -149,7 +149,7 @@ public final class ScreenContent implements Function2 {
                                 Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                                 // B.m_2.m runs when O_3 is set or the value from I() differs from
                                 // compositeKeyHash.
-                                if (composer3.getInserting() || !F1.j_2.a(composer3.rememberedValue(), compositeKeyHash)) {
+                                if (composer3.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer3.rememberedValue(), compositeKeyHash)) {
                                     B.m_2.m(compositeKeyHash, composer3, compositeKeyHash, setKeyHash);
                                 }
                                 G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer3, materialize);
@@ -191,7 +191,7 @@ public final class ScreenContent implements Function2 {
                         default:
                             composer3.startReplaceGroup(631244467);
                             composer3.endReplaceGroup();
-                            throw new O1.s_2();
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                 } else {
                     composer3.skipToGroupEnd();

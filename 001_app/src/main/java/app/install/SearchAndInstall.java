@@ -1,7 +1,5 @@
 package app.install;
 
-import app.ui.AppComposables;
-
 import com.prinovik.remoteinstall.MainActivity;
 
 import java.util.List;
@@ -10,13 +8,13 @@ import java.util.List;
  * Coroutine body that hands shared items to the installer and moves the tab selection. b copies
  * all four fields into a fresh instance for each continuation.
  */
-public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
+public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final List items;
     public final MainActivity activity;
     public final CarInstaller viewModel;
     public final Q.s_2 selection;
 
-    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, w1.d_2 continuation) {
+    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.activity = mainActivity;
@@ -25,39 +23,39 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new SearchAndInstall(this.items, this.activity, this.viewModel, this.selection, continuation);
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        SearchAndInstall searchAndInstall = (SearchAndInstall) b((O1.A_2) obj, (w1.d_2) obj2);
-        kotlin.Unit unit = s1.m_2.a;
-        searchAndInstall.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        SearchAndInstall searchAndInstall = (SearchAndInstall) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        searchAndInstall.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Route tab;
-        AppComposables.rethrowIfFailed(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
         if (list.isEmpty()) {
-            return s1.m_2.a;
+            return kotlin.Unit.INSTANCE;
         }
-        R1.F_2 mutableStateFlow = this.activity.sharedUris;
-        t1.t_2 emptyList = t1.t_2.d;
+        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.activity.sharedUris;
+        kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
         mutableStateFlow.getClass();
-        // sharedUris is given t1.t_2.d before the items are processed; the items themselves were
+        // sharedUris is given kotlin.collections.EmptyList.INSTANCE before the items are processed; the items themselves were
         // captured in the constructor.
-        mutableStateFlow.j(null, emptyList);
+        mutableStateFlow.setValue(emptyList);
         CarInstaller carInstaller = this.viewModel;
         carInstaller.getClass();
         if (list.isEmpty()) {
             tab = Route.Home;
         } else {
-            R1.F_2 mutableStateFlow2 = carInstaller.state;
+            kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = carInstaller.state;
             // With no active import, the state switches to Install and a ScanUrisJob starts on the
             // installer's scope, yet the selection is pointed at Find. With an active import, the
             // items join it and Install is shown.
@@ -68,9 +66,9 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.i(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
+                    if (mutableStateFlow2.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
-                        O1.B_2.q(carInstaller.scope, null, 0, new ScanUrisJob(list, carInstaller, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(carInstaller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanUrisJob(list, carInstaller, null));
                         tab = Route.Find;
                         break;
                     }
@@ -85,15 +83,15 @@ public final class SearchAndInstall extends y1.i_2 implements E1.e_2 {
         int ordinal = tab.ordinal();
         if (ordinal != 1) {
             if (ordinal == 2) {
-                this.selection.retainAll(c0.e_2.I(Route.Home));
+                this.selection.retainAll(kotlin.collections.CollectionsKt.listOf(Route.Home));
                 InstallScreenContent.pushTab(this.selection, Route.Install);
             }
         } else {
-            List singletonListOf = c0.e_2.I(Route.Home);
+            List singletonListOf = kotlin.collections.CollectionsKt.listOf(Route.Home);
             Q.s_2 selectionSet = this.selection;
             selectionSet.retainAll(singletonListOf);
             InstallScreenContent.pushTab(selectionSet, Route.Find);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * State updates for imports, grant steps and navigation, chosen by {@link #kind}.
  */
-public final class StateReducer implements E1.c_2 {
+public final class StateReducer implements kotlin.jvm.functions.Function1<Object, Object> {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -29,13 +29,13 @@ public final class StateReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         // Each kind expects different types in obj, owner and payload. A mismatched pairing fails
         // with ClassCastException.
         switch (this.kind) {
             case 0: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 ImportState status = ImportState.Done;
                 List list = AdbFileUtils.knownDirectories;
                 // The message names the display form of the owner's dest, followed by payload.
@@ -43,16 +43,16 @@ public final class StateReducer implements E1.c_2 {
             }
             case 1: {
                 TaskInfo importState = (TaskInfo) obj;
-                F1.j_2.e(importState, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 // owner carries the progress as a Float here and payload carries the message.
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
             }
             case 2: {
                 // Replace the step with the same id inside the matching app, retrying until the update sticks.
                 GrantStep grantStep = (GrantStep) obj;
-                F1.j_2.e(grantStep, "step");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantStep, "step");
                 String packageName = ((AppGrants) this.payload).packageName;
-                R1.F_2 flow = ((CarInstaller) this.owner).state;
+                kotlinx.coroutines.flow.MutableStateFlow flow = ((CarInstaller) this.owner).state;
                 Object value;
                 UiState uiState;
                 GrantPanel grants;
@@ -65,13 +65,13 @@ public final class StateReducer implements E1.c_2 {
                     uiState = (UiState) value;
                     grants = uiState.grants;
                     Iterable apps = grants.apps;
-                    groups = new ArrayList(t1.n_2.T(apps));
+                    groups = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(apps, 10));
                     for (AppGrants grantGroup : (Iterable<AppGrants>) apps) {
                         if (grantGroup.packageName.equals(packageName)) {
                             Iterable steps = grantGroup.steps;
-                            ArrayList newSteps = new ArrayList(t1.n_2.T(steps));
+                            ArrayList newSteps = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(steps, 10));
                             for (GrantStep step : (Iterable<GrantStep>) steps) {
-                                if (F1.j_2.a(step.id, grantStep.id)) {
+                                if (kotlin.jvm.internal.Intrinsics.areEqual(step.id, grantStep.id)) {
                                     step = grantStep;
                                 }
                                 newSteps.add(step);
@@ -80,8 +80,8 @@ public final class StateReducer implements E1.c_2 {
                         }
                         groups.add(grantGroup);
                     }
-                } while (!flow.i(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
-                return s1.m_2.a;
+                } while (!flow.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, grants.copy(grants.loaded, grants.checking, groups, grants.status), null, false, null, false, null, null, 0, null, 32703)));
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 TaskInfo importState = (TaskInfo) obj;
@@ -95,18 +95,18 @@ public final class StateReducer implements E1.c_2 {
                 TaskInfo importState = (TaskInfo) obj;
                 ImportState status = ImportState.Failed;
                 // A message that is null prints as "null" in the text.
-                Throwable failure = s1.i_2.a((Serializable) this.owner);
+                Throwable failure = this.owner instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) this.owner).exception : null;
                 String message = failure != null ? failure.getMessage() : null;
                 return TaskInfo.copy$default(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
             }
             default: {
                 Route route = (Route) obj;
-                F1.j_2.e(route, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "it");
                 CarInstaller importService = (CarInstaller) this.owner;
                 importService.getClass();
                 // Routes that need a car remember where to go and open Find instead while none is connected.
                 if (route == Route.Install || route == Route.Files || route == Route.Wallpaper) {
-                    R1.F_2 stateFlow = importService.state;
+                    kotlinx.coroutines.flow.MutableStateFlow stateFlow = importService.state;
                     // The check reads the state once. The write below retries on its own, but it
                     // does not check again whether a car has connected in between.
                     if (((UiState) stateFlow.getValue()).getCarDetails() == null) {
@@ -114,7 +114,7 @@ public final class StateReducer implements E1.c_2 {
                             Object current = stateFlow.getValue();
                             UiState currentState = (UiState) current;
                             // 28671 = 32767 − 4096, so only pendingRoute is replaced.
-                            if (stateFlow.i(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
+                            if (stateFlow.compareAndSet(current, UiState.copy(currentState, null, null, false, null, false, 0, null, null, false, null, false, null, route, 0, null, 28671))) {
                                 break;
                             }
                         }
@@ -125,7 +125,7 @@ public final class StateReducer implements E1.c_2 {
                     }
                 }
                 InstallScreenContent.pushTab((Q.s_2) this.payload, route);
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -26,7 +26,7 @@ public final class SwitchTask implements E1.a_2 {
                     return new FileInputStream((File) this.input);
                 case 2:
                     InstallScreenContent.pushTab((Q.s_2) this.input, Route.Find);
-                    return s1.m_2.a;
+                    return kotlin.Unit.INSTANCE;
                 default:
                     return SnapshotStateKt.mutableStateOf(((UiState) this.input).foundHost, SnapshotStateKt.structuralEqualityPolicy());
             }

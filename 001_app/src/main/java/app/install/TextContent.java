@@ -47,6 +47,6 @@ public final class TextContent implements Function2 {
                     break;
                 }
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

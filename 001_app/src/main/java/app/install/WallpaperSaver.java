@@ -16,14 +16,14 @@ import java.util.Locale;
 /**
  * 壁纸上传：把选中的图片缩放后存进本机缓存目录，再更新任务状态并启动安装服务。
  */
-public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
+public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
     public final CarInstaller client;
     public final TaskInfo clock;
     public final CarInfo screenSize;
 
-    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, w1.d_2 continuation) {
+    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.uris = list;
         this.client = carInstaller;
@@ -32,7 +32,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final w1.d_2 b(Object obj, w1.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         TaskInfo taskInfo = this.clock;
         CarInfo carInfo = this.screenSize;
         WallpaperSaver saver = new WallpaperSaver(this.uris, this.client, taskInfo, carInfo, continuation);
@@ -41,19 +41,19 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
-        WallpaperSaver saver = (WallpaperSaver) b((O1.A_2) obj, (w1.d_2) obj2);
-        kotlin.Unit unit = s1.m_2.a;
-        saver.m(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        WallpaperSaver saver = (WallpaperSaver) create(obj, (kotlin.coroutines.Continuation) obj2);
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
+        saver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object m(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Object failure;
         Object failure2;
-        c1.b_2.j0(obj);
-        O1.A_2 scope = (O1.A_2) this.scope;
+        kotlin.ResultKt.throwOnFailure(obj);
+        kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Formatted once per run, so every file saved in this run shares one timestamp.
         String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
         ArrayList arrayList = new ArrayList();
@@ -75,7 +75,7 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
             // numbers can skip.
             int i2 = i + 1;
             if (i < 0) {
-                t1.m_2.S();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             Uri pictureUri = (Uri) next;
@@ -83,11 +83,11 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
                 // Requests twice the longer screen side, e.g. 1920×720 gives 3840.
                 failure = app2.loadThumbnail(pictureUri, Math.max(screenWidth, screenHeight) * 2);
             } catch (Throwable th) {
-                failure = c1.b_2.L(th);
+                failure = kotlin.ResultKt.createFailure(th);
             }
-            // A load that threw ends up here as an s1.h_2 value and becomes null, so that image is
+            // A load that threw ends up here as a kotlin.Result.Failure value and becomes null, so that image is
             // skipped.
-            if (failure instanceof s1.h_2) {
+            if (failure instanceof kotlin.Result.Failure) {
                 failure = null;
             }
             Bitmap it = (Bitmap) failure;
@@ -99,15 +99,15 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
                 try {
                     failure2 = RemoteUtilsKt.saveScaledJpeg(it, screenWidth, screenHeight, file);
                 } catch (Throwable th) {
-                    failure2 = c1.b_2.L(th);
+                    failure2 = kotlin.ResultKt.createFailure(th);
                 }
                 Boolean bool = Boolean.FALSE;
                 // A save that threw counts as false, so the file is left out of the list.
-                if (failure2 instanceof s1.h_2) {
+                if (failure2 instanceof kotlin.Result.Failure) {
                     failure2 = bool;
                 }
                 if (((Boolean) failure2).booleanValue()) {
-                    arrayList.add(new s1.f_2(fileName, file));
+                    arrayList.add(new kotlin.Pair(fileName, file));
                 }
                 // Recycled whether or not the save worked, because the bitmap is not used again.
                 it.recycle();
@@ -122,6 +122,6 @@ public final class WallpaperSaver extends y1.i_2 implements E1.e_2 {
             app2.updateTask(taskId, new StateReducer2(2, arrayList));
             app2.startInstallService();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

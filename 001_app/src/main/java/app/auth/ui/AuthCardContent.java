@@ -52,7 +52,7 @@ public final class AuthCardContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        kotlin.Unit unit = s1.m_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         E0.G_2 rectangleShape = Z.M_2.a_3;
         Object data = this.data;
         Object state = this.state;
@@ -62,7 +62,7 @@ public final class AuthCardContent implements Function3 {
                     r.v_2 card = (r.v_2) obj;
                     Composer composer = (Composer) obj2;
                     int intValue = ((Number) obj3).intValue();
-                    F1.j_2.e(card, "$this$Card");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "$this$Card");
                     // 0x11 is 17. The body is skipped only when the bits under that mask equal 16
                     // (bit 4 set, bit 0 clear) and z() also holds. Otherwise the whole card is
                     // emitted.
@@ -105,7 +105,7 @@ public final class AuthCardContent implements Function3 {
                             Function2 setColumnHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                             // The hash is written only on the first pass or when the stored value
                             // differs, so an unchanged node skips that write.
-                            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnHash)) {
+                            if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
                                 B.m_2.m(columnHash, composer, columnHash, setColumnHash);
                             }
                             G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, columnModifier);
@@ -138,7 +138,7 @@ public final class AuthCardContent implements Function3 {
                                 Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                                 G.d_2.O(setLocals, composer, rowLocals);
                                 Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowHash)) {
+                                if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
                                     B.m_2.m(rowHash, composer, rowHash, setHash);
                                 }
                                 Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
@@ -159,7 +159,7 @@ public final class AuthCardContent implements Function3 {
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), boxHash)) {
+                                if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
@@ -174,7 +174,7 @@ public final class AuthCardContent implements Function3 {
                                                     // The group is closed before throwing so the counts
                                                     // stay balanced up to the failure.
                                                     composer.endReplaceGroup();
-                                                    throw new O1.s_2();
+                                                    throw new kotlin.NoWhenBranchMatchedException();
                                                 }
                                                 composer.startReplaceGroup(-1239374933);
                                                 AppComposables.pathIcon(IconPath.Cross, 12, ((AppColors) composer.consume(AppTheme.LocalColors)).error, 3.0F, composer, 3126);
@@ -227,7 +227,7 @@ public final class AuthCardContent implements Function3 {
                                     // Weight 1.0, bounded by Float.MAX_VALUE through m, with fill
                                     // false. The detail takes up to the remaining row width
                                     // without being forced to fill it.
-                                    LayoutWeightElement element = new LayoutWeightElement(H1.a_2.m(1.0F,
+                                    LayoutWeightElement element = new LayoutWeightElement(kotlin.ranges.RangesKt.coerceAtMost(1.0F,
                                             Float.MAX_VALUE), false);
                                     AppComposables.styledText(grantStep.note, detailSize, detailColor, null, element, 1, null, 0L, composer, 196656, 200);
                                 }

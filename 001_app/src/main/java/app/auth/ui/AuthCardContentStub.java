@@ -33,7 +33,7 @@ final class AuthCardContentStub {
                     r.v_2 stub = (r.v_2) obj;
                     Composer composer = (Composer) obj2;
                     int intValue = ((Number) obj3).intValue();
-                    F1.j_2.e(stub, "$this$Stub");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stub, "$this$Stub");
                     // Same skip rule as the card branch: bits 0x11 equal 16 and z() true.
                     if ((intValue & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
@@ -59,7 +59,7 @@ final class AuthCardContentStub {
                         Function2 setLocals = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
                         G.d_2.O(setLocals, composer, rowLocals);
                         Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                        if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowHash)) {
+                        if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
                             B.m_2.m(rowHash, composer, rowHash, setHash);
                         }
                         Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
@@ -98,7 +98,7 @@ final class AuthCardContentStub {
                                 }
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
-                                if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), boxHash)) {
+                                if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
                                     B.m_2.m(boxHash, composer, boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
@@ -128,7 +128,7 @@ final class AuthCardContentStub {
                         }
                         G.d_2.O(setPolicy, composer, columnPolicy);
                         G.d_2.O(setLocals, composer, columnLocals);
-                        if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnHash)) {
+                        if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
                             B.m_2.m(columnHash, composer, columnHash, setHash);
                         }
                         G.d_2.O(setModifier, composer, columnModifier);

@@ -29,7 +29,7 @@ public final class AuthDropdownMenu implements Function3 {
         r.v_2 dropdownMenu = (r.v_2) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
-        F1.j_2.e(dropdownMenu, "$this$DropdownMenu");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dropdownMenu, "$this$DropdownMenu");
         if ((intValue & 0x11) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
@@ -71,6 +71,6 @@ public final class AuthDropdownMenu implements Function3 {
             composer.endReplaceGroup();
             D.s_2.b(secondLabel, onClick, null, null, null, !busy, null, null, null, composer, 6, 476);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

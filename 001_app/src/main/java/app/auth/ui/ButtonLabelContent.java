@@ -32,7 +32,7 @@ public final class ButtonLabelContent implements Function3 {
                 r.P_2 rowScope = (r.P_2) obj;
                 Composer composer = (Composer) obj2;
                 int changed = ((Number) obj3).intValue();
-                F1.j_2.e(rowScope, "$this$Button");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 if ((changed & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
@@ -53,14 +53,14 @@ public final class ButtonLabelContent implements Function3 {
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Any variant other than 0 lands here, not only 1.
             default: {
                 r.P_2 rowScope = (r.P_2) obj;
                 Composer composer = (Composer) obj2;
                 int changed = ((Number) obj3).intValue();
-                F1.j_2.e(rowScope, "$this$Button");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(rowScope, "$this$Button");
                 if ((changed & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
@@ -87,7 +87,7 @@ public final class ButtonLabelContent implements Function3 {
                     E0.A_2 weight = E0.A_2.j;
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
-                return s1.m_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -80,7 +80,7 @@ public final class CarWallpaperScreen implements Function2 {
             G.d_2.O(setLocals, composer, columnLocals);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when it differs from the remembered value.
-            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), columnKeyHash)) {
+            if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnKeyHash)) {
                 B.m_2.m(columnKeyHash, composer, columnKeyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
@@ -118,7 +118,7 @@ public final class CarWallpaperScreen implements Function2 {
             }
             G.d_2.O(setMeasurePolicy, composer, rowPolicy);
             G.d_2.O(setLocals, composer, rowLocals);
-            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), rowKeyHash)) {
+            if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
                 B.m_2.m(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
@@ -135,7 +135,7 @@ public final class CarWallpaperScreen implements Function2 {
             }
             G.d_2.O(setMeasurePolicy, composer, textColumnPolicy);
             G.d_2.O(setLocals, composer, textColumnLocals);
-            if (composer.getInserting() || !F1.j_2.a(composer.rememberedValue(), textColumnKeyHash)) {
+            if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), textColumnKeyHash)) {
                 B.m_2.m(textColumnKeyHash, composer, textColumnKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, textColumnModifier);
@@ -205,7 +205,7 @@ public final class CarWallpaperScreen implements Function2 {
                 // A 1920 by 720 screen, for example, gives "按车机屏 1920×720 居中裁切".
                 str2 = carInfo.screenWidth + "×" + carInfo.screenHeight;
             }
-            AppComposables.styledText(B.m_2.g("按车机屏 ", str2, " 居中裁切"), H1.a_2.F(11),
+            AppComposables.styledText("按车机屏 " + str2 + " 居中裁切", H1.a_2.F(11),
                     ((ColorPalette) composer.consume(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
             composer.startReplaceGroup(-38123598);
             // The warning appears only when the car desktop reports no wallpaper support.
@@ -218,6 +218,6 @@ public final class CarWallpaperScreen implements Function2 {
             // Closes the outer column opened at the start of the body.
             composer.endNode();
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 /** The wallpaper page's shared footer. What it showed is lost, so it draws nothing. */
 public final class ColumnScope2 {
-    public static final Function2 footer = (composer, changed) -> s1.m_2.a;
+    public static final Function2 footer = (composer, changed) -> kotlin.Unit.INSTANCE;
 
     private ColumnScope2() {
     }

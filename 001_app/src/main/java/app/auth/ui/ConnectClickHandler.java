@@ -3,7 +3,7 @@ package app.auth.ui;
 import androidx.compose.runtime.MutableState;
 import app.install.UiState;
 
-import base.Unit2;
+import kotlin.Unit;
 import functions.Action0;
 import functions.Reducer;
 
@@ -33,6 +33,6 @@ public final class ConnectClickHandler implements Action0 {
         } else {
             $onRetry.reduce((String) $urlState.getValue());
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

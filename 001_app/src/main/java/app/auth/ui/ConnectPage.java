@@ -27,7 +27,7 @@ import app.install.UiState;
 import app.remote.util.RemoteUtilsKt;
 import app.ui.AppComposables;
 
-import base.Unit2;
+import kotlin.Unit;
 import font.Families;
 import font.Family;
 import font.Weight;
@@ -37,7 +37,7 @@ import foundation.SelectionColorsLocal;
 import functions.Action0;
 import functions.Reducer;
 import graphics.Colors;
-import intrinsics.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardSettings;
 import layout.ArrangementSpec;
 import layout.Arrangements;
@@ -99,7 +99,7 @@ public final class ConnectPage implements Function3 {
         ColumnScope2 page = (ColumnScope2) obj;
         Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
-        Intrinsics2.checkNotNullParameter(page, "$this$Page");
+        Intrinsics.checkNotNullParameter(page, "$this$Page");
         // When the caller gave no change bits for page (bits 1 and 2 both zero), they are computed
         // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
         // 18 and the composer allows skipping.
@@ -134,7 +134,7 @@ public final class ConnectPage implements Function3 {
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is rewritten only on insert, or when the remembered value differs from
             // the current compound key hash.
-            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
                 ComposeHelper.applyKeyHash(cacheMarker, composer, cacheMarker, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
@@ -165,7 +165,7 @@ public final class ConnectPage implements Function3 {
             }
             ComposerHelper.set(setMeasurePolicy, composer, composable2);
             ComposerHelper.set(setLocalMap, composer, localValue2);
-            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
                 ComposeHelper.applyKeyHash(cacheMarker2, composer, cacheMarker2, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, sectionHeader);
@@ -205,7 +205,7 @@ public final class ConnectPage implements Function3 {
             }
             ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
             ComposerHelper.set(setLocalMap, composer, localValue3);
-            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
                 ComposeHelper.applyKeyHash(cacheMarker3, composer, cacheMarker3, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, statusMaterialized);
@@ -241,7 +241,7 @@ public final class ConnectPage implements Function3 {
                 }
                 ComposerHelper.set(setMeasurePolicy, composer, composable3);
                 ComposerHelper.set(setLocalMap, composer, localValue4);
-                if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
+                if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
                     ComposeHelper.applyKeyHash(cacheMarker4, composer, cacheMarker4, setKeyHash);
                 }
                 ComposerHelper.set(setModifier, composer, listMaterialized);
@@ -286,7 +286,7 @@ public final class ConnectPage implements Function3 {
             ComposerHelper.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, composable4);
             ComposerHelper.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localValue5);
             Function2 rowSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-            if (composer.getInserting() || !Intrinsics2.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
+            if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
                 ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
             }
             ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
@@ -443,6 +443,6 @@ public final class ConnectPage implements Function3 {
             // Nothing is emitted; the existing group content is kept as is.
             composer.skipToGroupEnd();
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

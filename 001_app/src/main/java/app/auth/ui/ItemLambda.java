@@ -4,9 +4,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
-import internal.Intrinsics2;
+import kotlin.jvm.internal.Intrinsics;
 import lazylist.LazyListScope;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Lazy-list item body that only invokes the captured content. Both index branches are identical,
@@ -29,7 +29,7 @@ public final class ItemLambda implements Function3 {
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // A null list scope receiver throws here, before the composer is touched.
-                Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
                 // Mask 17 keeps bits 0 and 4. The item is skipped only when the result is 16 and
                 // the composer allows skipping.
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
@@ -38,19 +38,19 @@ public final class ItemLambda implements Function3 {
                     // The content is always invoked with changed flags 0.
                     this.content.invoke(composer, 0);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 LazyListScope lazyListScope = (LazyListScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                Intrinsics2.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {
                     this.content.invoke(composer, 0);
                 }
-                return Unit2.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,47 +7,45 @@ import android.net.Uri;
 
 import java.io.InputStream;
 
-import app.ui.AppComposables;
-import functions.ComposableFunction2;
-import async.CoroutineScope2;
-import base.Failure;
-import base.Unit2;
-import coroutines.Continuation2;
-import suspending.SuspendLambda2;
+import kotlin.jvm.functions.Function2;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import graphics.BitmapAsset;
-import util.Utils;
+import kotlin.io.CloseableKt;
 
 /**
  * Coroutine body that decodes the image at a content URI into a downsampled BitmapAsset. It
  * returns null when no stream opens, decoding yields nothing, or any step throws.
  */
-public final class LoadBitmapCoroutine extends SuspendLambda2 implements ComposableFunction2 {
+public final class LoadBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final String path;
     public final Context context;
 
-    public LoadBitmapCoroutine(String path, Context context, Continuation2 continuation) {
+    public LoadBitmapCoroutine(String path, Context context, Continuation continuation) {
         super(2, continuation);
         this.path = path;
         this.context = context;
     }
 
-    @Override // SuspendLambda2
-    public final Continuation2 create(Object scope, Continuation2 continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object scope, Continuation continuation) {
         LoadBitmapCoroutine loadBitmapCoroutine = new LoadBitmapCoroutine(this.path, this.context, continuation);
         loadBitmapCoroutine.scope = scope;
         return loadBitmapCoroutine;
     }
 
-    @Override // ComposableFunction2
+    @Override // Function2
     public final Object invoke(Object scopeArg, Object continuationArg) {
-        return ((LoadBitmapCoroutine) create((CoroutineScope2) scopeArg, (Continuation2) continuationArg)).invokeSuspend(Unit2.INSTANCE);
+        return ((LoadBitmapCoroutine) create(scopeArg, (Continuation) continuationArg)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // SuspendLambda2
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object outcome) {
         // A failed resume outcome is rethrown before any I/O.
-        AppComposables.rethrowIfFailed(outcome);
+        kotlin.ResultKt.throwOnFailure(outcome);
         String path = this.path;
         Context context = this.context;
         Object result;
@@ -63,12 +61,12 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
                 try {
                     BitmapFactory.decodeStream(boundsStream, null, options);
                 } catch (Throwable th) {
-                    // The error is handed to closeSafely so the stream is closed before the error
+                    // The error is handed to closeFinally so the stream is closed before the error
                     // is rethrown.
-                    Utils.closeSafely(boundsStream, th);
+                    CloseableKt.closeFinally(boundsStream, th);
                     throw th;
                 }
-                Utils.closeSafely(boundsStream, null);
+                CloseableKt.closeFinally(boundsStream, null);
             }
             // Largest power-of-two sample size that keeps the longer edge at 480 px or more.
             int sampleSize = 1;
@@ -86,14 +84,14 @@ public final class LoadBitmapCoroutine extends SuspendLambda2 implements Composa
                     sampledOptions.inSampleSize = sampleSize;
                     bitmap = BitmapFactory.decodeStream(stream, null, sampledOptions);
                 } catch (Throwable th) {
-                    Utils.closeSafely(stream, th);
+                    CloseableKt.closeFinally(stream, th);
                     throw th;
                 }
-                Utils.closeSafely(stream, null);
+                CloseableKt.closeFinally(stream, null);
             }
             result = bitmap != null ? new BitmapAsset(bitmap) : null;
         } catch (Throwable error) {
-            result = AppComposables.toFailure(error);
+            result = kotlin.ResultKt.createFailure(error);
         }
         // Errors caught above become null, so callers cannot tell a missing image from a failed
         // one.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.install.UiState;
 import app.ui.AppComposables;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Composable body that draws the task list screen from the captured UI state, task list and file
@@ -34,6 +34,6 @@ public final class ScreenContentLambda implements Function2 {
         } else {
             AppComposables.taskListScreen(this.uiState, this.tasks, this.fileActions, composer, 8);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

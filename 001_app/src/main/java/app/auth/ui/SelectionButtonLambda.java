@@ -10,7 +10,7 @@ import app.install.DeferredAction;
 import app.ui.AppComposables;
 import foundation.ComposeHelper;
 import functions.Action0;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Full-width send button for the selected photos. It is disabled while the selection is empty or
@@ -54,6 +54,6 @@ public final class SelectionButtonLambda implements Function2 {
             composer.endReplaceableGroup();
             AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
         }
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls pathIcon again with the captured path, size, color and stroke width.
@@ -32,6 +32,6 @@ public final class SizedLambda implements Function2 {
         // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
         // nothing more.
         AppComposables.pathIcon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

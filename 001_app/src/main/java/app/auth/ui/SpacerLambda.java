@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls verticalSpacer again with the captured spacing. Only flags gets bit 0 forced on; modifierFlags is
@@ -27,6 +27,6 @@ public final class SpacerLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         AppComposables.verticalSpacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composer;
 import app.ui.AppComposables;
 import functions.Action0;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls clickableLabel again with the captured text, size and action.
@@ -32,6 +32,6 @@ public final class TextLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; extra is passed unchanged as the trailing argument.
         AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.extra);
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

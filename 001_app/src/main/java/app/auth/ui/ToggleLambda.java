@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
 import runtime.ComposerHelper;
-import base.Unit2;
+import kotlin.Unit;
 
 /**
  * Calls IconTile again with the captured path and state. The incoming changed value is cast but
@@ -28,6 +28,6 @@ public final class ToggleLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // Bit 0 is forced on in the captured flags before they are handed to the callee.
         app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
-        return Unit2.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -28,6 +28,6 @@ public final class TransferPanelContent implements kotlin.jvm.functions.Function
     @Override
     public final Object invoke(Object composer, Object changedArg) {
         RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (Composer) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class WallpaperPager implements Function3 {
         r.v_2 pageScope = (r.v_2) obj;
         Composer composer = (Composer) obj2;
         int changed = ((Number) obj3).intValue();
-        F1.j_2.e(pageScope, "$this$Page");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageScope, "$this$Page");
         // Skips when the flags report no change and skipping is allowed.
         if ((changed & 17) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
@@ -54,6 +54,6 @@ public final class WallpaperPager implements Function3 {
             Function2 footer = ColumnScope2.footer;
             AppComposables.page(this.images, this.toolData, uiState, content, footer, composer, 28160);
         }
-        return s1.m_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 import G.d_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import S.q_2;
@@ -23,7 +23,7 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 import n.r0_2;
 import n.w0_2;
-import s1.f_2;
+import kotlin.Pair;
 import z.s_2;
 
 public abstract class RemoteFindScreen extends RemoteScreens {
@@ -45,11 +45,11 @@ public abstract class RemoteFindScreen extends RemoteScreens {
    }
 
    public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, Composer composer, int changed) {
-      j_2.e(onBack, "onBack");
-      j_2.e(onSearch, "onSearch");
-      j_2.e(onConnect, "onConnect");
-      j_2.e(onFrantic, "onFrantic");
-      j_2.e(onStopStorm, "onStopStorm");
+      Intrinsics.checkNotNullParameter(onBack, "onBack");
+      Intrinsics.checkNotNullParameter(onSearch, "onSearch");
+      Intrinsics.checkNotNullParameter(onConnect, "onConnect");
+      Intrinsics.checkNotNullParameter(onFrantic, "onFrantic");
+      Intrinsics.checkNotNullParameter(onStopStorm, "onStopStorm");
       composer.startRestartGroup(-42226869);
       int dirty;
       if ((changed & 6) == 0) {

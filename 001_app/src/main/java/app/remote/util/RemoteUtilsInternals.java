@@ -12,7 +12,7 @@ import D.J0_2;
 import E0.A_2;
 import E0.o_2;
 
-import F1.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import G.Q0_2;
 import G.T_2;
@@ -23,12 +23,11 @@ import G.j0_2;
 import G.l_2;
 import G.s0;
 
-import N1.i_2;
-import N1.p_2;
+import kotlin.text.StringsKt;
 
 import Q.t_2;
 
-import R1.F_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import S.q_2;
 
@@ -107,12 +106,12 @@ import s.r_2;
 import s.u_2;
 import s.x_2;
 
-import s1.f_2;
+import kotlin.Pair;
 
 import t1.k_2;
-import t1.n_2;
-import t1.v_2;
-import t1.w_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
 
 import w1.g_2;
 
@@ -124,7 +123,7 @@ public abstract class RemoteUtilsInternals {
 
 
    public static w1.i_2 plusContext(g_2 element, w1.i_2 context) {
-      j_2.e(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       return context != w1.j_2.d ? (w1.i_2) context.w(element, w1.b_2.g) : element;
    }
 
@@ -161,8 +160,8 @@ public abstract class RemoteUtilsInternals {
       for (int row = 0; row < termCount; row++) {
          float[] basis = orthonormal[row];
          float[] source = powers[row];
-         j_2.e(source, "<this>");
-         j_2.e(basis, "destination");
+         Intrinsics.checkNotNullParameter(source, "<this>");
+         Intrinsics.checkNotNullParameter(basis, "destination");
          System.arraycopy(source, 0, basis, 0, sampleCount);
          for (int previous = 0; previous < row; previous++) {
             float[] previousBasis = orthonormal[previous];
@@ -361,9 +360,9 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static z0.a_2 createParagraph(String text, H_2 style, long constraints, L0.b_2 density, o_2 fontResolver, t1.t_2 spanStyles, int maxLines, int mask) {
-      t1.t_2 emptyList = t1.t_2.d;
-      t1.t_2 spans = (mask & 0x20) != 0 ? emptyList : spanStyles;
+   public static z0.a_2 createParagraph(String text, H_2 style, long constraints, L0.b_2 density, o_2 fontResolver, kotlin.collections.EmptyList spanStyles, int maxLines, int mask) {
+      kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
+      kotlin.collections.EmptyList spans = (mask & 0x20) != 0 ? emptyList : spanStyles;
       return new z0.a_2(new H0.d_2(text, style, spans, emptyList, fontResolver, density), maxLines, false, constraints);
    }
 
@@ -412,10 +411,10 @@ public abstract class RemoteUtilsInternals {
             }
          }
       }
-      j_2.b(found);
+      Intrinsics.checkNotNull(found);
       S.p_2 outerNode = ((S.p_2) (m0_2) found).d;
       x0.i_2 config = node.p();
-      j_2.b(config);
+      Intrinsics.checkNotNull(config);
       return new x0.m_2(outerNode, mergingEnabled, node, config);
    }
 
@@ -462,7 +461,7 @@ public abstract class RemoteUtilsInternals {
       }
 
       String result = builder.append("]").toString();
-      j_2.d(result, "toString(...)");
+      Intrinsics.checkNotNullExpressionValue(result, "toString(...)");
       return result;
    }
 
@@ -484,7 +483,7 @@ public abstract class RemoteUtilsInternals {
       if (!released) {
          List historical = change.k;
          if (historical == null) {
-            historical = t1.t_2.d;
+            historical = kotlin.collections.EmptyList.INSTANCE;
          }
          int size = historical.size();
          for (int index = 0; index < size; index++) {
@@ -513,8 +512,8 @@ public abstract class RemoteUtilsInternals {
 
    public static void addSuppressedCompat(Throwable error, Throwable exception) {
       try {
-         j_2.e(error, "<this>");
-         j_2.e(exception, "exception");
+         Intrinsics.checkNotNullParameter(error, "<this>");
+         Intrinsics.checkNotNullParameter(exception, "exception");
          if (error != exception) {
             Integer sdkVersion = A1.a_2.a;
             if (sdkVersion != null && sdkVersion.intValue() < 19) {
@@ -531,7 +530,7 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static final c0_2 collectWhenStarted(F_2 flow, Composer composer) {
+   public static final c0_2 collectWhenStarted(MutableStateFlow flow, Composer composer) {
       Object[] keys = new Object[4];
       keys[0] = flow;
       androidx.lifecycle.s_2 owner = (androidx.lifecycle.s_2) composer.consume(h1.f_2.a);
@@ -595,8 +594,8 @@ public abstract class RemoteUtilsInternals {
    }
 
    public static g_2 getIfKey(g_2 element, w1.h_2 key) {
-      j_2.e(key, "key");
-      return !j_2.a(element.getKey(), key) ? null : element;
+      Intrinsics.checkNotNullParameter(key, "key");
+      return !Intrinsics.areEqual(element.getKey(), key) ? null : element;
    }
 
    public static final m0_2 findFirstNode(D_2 node) {
@@ -659,8 +658,8 @@ public abstract class RemoteUtilsInternals {
    }
 
    public static w1.i_2 minusKey(g_2 element, w1.h_2 key) {
-      j_2.e(key, "key");
-      return j_2.a(element.getKey(), key) ? w1.j_2.d : element;
+      Intrinsics.checkNotNullParameter(key, "key");
+      return Intrinsics.areEqual(element.getKey(), key) ? w1.j_2.d : element;
    }
 
    public abstract Intent createIntent(MainActivity activity, Object input);
