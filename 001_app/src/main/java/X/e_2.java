@@ -1,7 +1,9 @@
 package X;
 
+import kotlin.jvm.functions.Function0;
+
 /** A bound reference to a CarInstaller member as the screens hand it on (kind 7: dismissNotice). */
-public final class e_2 extends F1.h_2 implements E1.a_2 {
+public final class e_2 extends F1.h_2 implements Function0 {
     public final int kind;
 
     public e_2(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
@@ -10,7 +12,7 @@ public final class e_2 extends F1.h_2 implements E1.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         ((app.install.CarInstaller) this.e).clearError();
         return kotlin.Unit.INSTANCE;
     }

@@ -11,8 +11,8 @@ import androidx.compose.ui.Modifier
 
 @Composable
 fun c(
-    onClick: E1.a_2, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
+    onClick: () -> Any?, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
     border: Any? = null, contentPadding: Any? = null, interactionSource: Any? = null, content: Function3<Any?, Composer, Int, Any?>,
 ) {
-    TextButton({ onClick.e() }, modifier ?: Modifier, enabled) { content(r.P_2(this), currentComposer, 0) }
+    TextButton({ onClick.invoke() }, modifier ?: Modifier, enabled) { content(r.P_2(this), currentComposer, 0) }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.staticCompositionLocalOf
 
 open class V0_2(@JvmField val real: ProvidableCompositionLocal<Any?>?) {
-    constructor(defaults: E1.a_2) : this(staticCompositionLocalOf<Any?> { defaults.e() })
+    constructor(defaults: () -> Any?) : this(staticCompositionLocalOf<Any?> { defaults.invoke() })
 
     fun a(value: Any?): ProvidedValue<Any?> = real!! provides value
 

@@ -21,7 +21,7 @@ fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, v
 }
 
 /** LaunchedEffect(key) running effect (a suspend lambda) in the composition's scope. */
-fun e(effect: E1.e_2, composer: androidx.compose.runtime.Composer, key: Any?) {
+fun e(effect: (Any?, Any?) -> Any?, composer: androidx.compose.runtime.Composer, key: Any?) {
     val body: @Composable () -> Unit = { androidx.compose.runtime.LaunchedEffect(key) { launch(block = effect as suspend kotlinx.coroutines.CoroutineScope.() -> Unit) } }
     @Suppress("UNCHECKED_CAST")
     (body as (androidx.compose.runtime.Composer, Int) -> Unit)(composer, 0)

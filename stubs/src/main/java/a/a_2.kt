@@ -9,6 +9,6 @@ object a_2 {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic @androidx.compose.runtime.Composable
-    fun Q(inputs: Array<Any?>, saver: z.s_2? = null, init: E1.a_2): Any? =
-        androidx.compose.runtime.saveable.rememberSaveable<Any>(*inputs, saver = (saver?.real ?: androidx.compose.runtime.saveable.autoSaver<Any>()) as androidx.compose.runtime.saveable.Saver<Any, Any>) { init.e()!! }
+    fun Q(inputs: Array<Any?>, saver: z.s_2? = null, init: () -> Any?): Any? =
+        androidx.compose.runtime.saveable.rememberSaveable<Any>(*inputs, saver = (saver?.real ?: androidx.compose.runtime.saveable.autoSaver<Any>()) as androidx.compose.runtime.saveable.Saver<Any, Any>) { init.invoke()!! }
 }

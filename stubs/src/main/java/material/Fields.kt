@@ -9,7 +9,7 @@ object OutlinedFieldKt {
     /** The text field; enabled, line counts and the rest left at zero are the real defaults. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun outlinedField(
-        value: String, onValueChange: functions.Reducer, modifier: androidx.compose.ui.Modifier, enabled: Boolean, readOnly: Boolean,
+        value: String, onValueChange: (Any?) -> Any?, modifier: androidx.compose.ui.Modifier, enabled: Boolean, readOnly: Boolean,
         textStyle: Any?, label: Any?, placeholder: Any?, leadingIcon: Any?, trailingIcon: Any?, prefix: Any?, suffix: Any?, supportingText: Any?,
         isError: Boolean, visualTransformation: Any?, keyboardOptions: keyboard.KeyboardSettings, keyboardActions: Any?, singleLine: Boolean,
         maxLines: Int, minLines: Int, interactionSource: Any?, shape: shape.CornerShape, colors: TextFieldColors,
@@ -17,7 +17,7 @@ object OutlinedFieldKt {
     ) {
         val body: @Composable () -> Unit = {
             OutlinedTextField(
-                value, { onValueChange.reduce(it) }, modifier, readOnly = readOnly, isError = isError,
+                value, { onValueChange.invoke(it) }, modifier, readOnly = readOnly, isError = isError,
                 placeholder = (placeholder as? (Composer, Int) -> Any?)?.let { p -> { p(androidx.compose.runtime.currentComposer, 0) } },
                 keyboardOptions = keyboardOptions.real, singleLine = singleLine,
                 maxLines = if (maxLines > 0) maxLines else if (singleLine) 1 else Int.MAX_VALUE, minLines = if (minLines > 0) minLines else 1,

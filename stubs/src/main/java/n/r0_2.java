@@ -1,7 +1,9 @@
 // The initial ScrollState of rememberScrollState under the name the app's decompiled files call it by.
 package n;
 
-public final class r0_2 implements E1.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class r0_2 implements Function0 {
     public final int initial;
 
     public r0_2(int initial) {
@@ -9,7 +11,7 @@ public final class r0_2 implements E1.a_2 {
     }
 
     @Override
-    public Object e() {
+    public Object invoke() {
         return new w0_2(new androidx.compose.foundation.ScrollState(initial));
     }
 }

@@ -1,5 +1,6 @@
 package app.install;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.FocusFinder;
@@ -18,7 +19,7 @@ import java.util.Set;
  * body casts both obj and the receiver e to its own types, so a caseId paired with the wrong
  * receiver or argument fails with ClassCastException.
  */
-public final class ActionHandler extends F1.h_2 implements E1.c_2 {
+public final class ActionHandler extends F1.h_2 implements Function1 {
 
     public final int caseId;
 
@@ -28,7 +29,7 @@ public final class ActionHandler extends F1.h_2 implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.caseId) {
             // Passes the list to addFiles without touching state here.
             case 0: {

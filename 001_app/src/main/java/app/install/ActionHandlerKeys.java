@@ -2,6 +2,7 @@
 // (library internals the app carried); kept out of the build.
 package app.install;
 
+import kotlin.jvm.functions.Function0;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.FocusFinder;
@@ -23,7 +24,7 @@ import java.util.Set;
 final class ActionHandlerKeys {
     // Moved as they were from ActionHandler.java (the switch on its kind):
             case 6: {
-                E1.a_2 callback = (E1.a_2) obj;
+                Function0 callback = (Function0) obj;
                 I.d_2 callbacks = ((r0.t_2) this.e).s0_2;
                 if (!callbacks.h(callback)) {
                     callbacks.b(callback);

@@ -1,5 +1,6 @@
 package app.install;
 
+import kotlin.jvm.functions.Function1;
 import app.remote.util.RemoteUtilsKt;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -8,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * kind 0 sets a search keyword. kind 1 connects to a typed endpoint if it parses. Any other kind
  * starts a fresh install connection.
  */
-public final class ActionReducer implements E1.c_2 {
+public final class ActionReducer implements Function1 {
     public final int kind;
     public final CarInstaller repo;
 
@@ -18,7 +19,7 @@ public final class ActionReducer implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 String keyword = (String) obj;

@@ -1,17 +1,19 @@
 package app.install;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kinds 0 to 3 all pop the finished step. Kind 4 is set only by the first constructor and uses the
  * default branch.
  */
-public final class BackPressAction extends F1.h_2 implements E1.a_2 {
+public final class BackPressAction extends F1.h_2 implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
     public final Object third;
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:

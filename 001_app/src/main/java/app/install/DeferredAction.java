@@ -1,5 +1,7 @@
 package app.install;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 
@@ -13,7 +15,7 @@ import app.auth.ui.FileActions;
  * kind selects which of the three stored objects are read and how they are cast. Any kind other
  * than 0 or 1 takes the file-picking branch.
  */
-public final class DeferredAction implements E1.a_2 {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -27,7 +29,7 @@ public final class DeferredAction implements E1.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
@@ -35,7 +37,7 @@ public final class DeferredAction implements E1.a_2 {
                 return unit;
             case 1:
                 ((MutableState) this.third).setValue(Boolean.FALSE);
-                ((E1.c_2) this.first).k((String) this.second);
+                ((Function1) this.first).invoke((String) this.second);
                 return unit;
             default:
                 FileActions fileActions = (FileActions) this.first;
@@ -50,7 +52,7 @@ public final class DeferredAction implements E1.a_2 {
                 Boolean bool = (Boolean) ((MutableState) this.third).getValue();
                 // Unboxing here fails before onFilesPicked is reached if the stored flag is null.
                 bool.booleanValue();
-                fileActions.onFilesPicked.i(arrayList, bool);
+                fileActions.onFilesPicked.invoke(arrayList, bool);
                 // Replaced only after the callback returns. If the callback throws, the list stays
                 // as it was.
                 mutableState.setValue(kotlin.collections.EmptyList.INSTANCE);

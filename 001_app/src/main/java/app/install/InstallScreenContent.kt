@@ -55,7 +55,7 @@ fun popFinishedStep(stack: Q.s_2, ui: UiState, installer: CarInstaller) {
             else -> return
         }
         val finished = ui.items.filter { it.source == source && it.status.isFinished }.map { it.id }.toSet()
-        ActionHandler(1, installer, CarInstaller::class.java, "clearFinished", "clearFinished(Ljava/util/Set;)V", 0, 5).k(finished)
+        ActionHandler(1, installer, CarInstaller::class.java, "clearFinished", "clearFinished(Ljava/util/Set;)V", 0, 5).invoke(finished)
     }
 }
 
@@ -75,18 +75,18 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     // 装应用页的动作：选来的安装包、重试、停止；内置安装包。
     val actions = remember(installer) {
         FileActions(
-            E1.e_2 { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "addFiles", "addFiles(Ljava/util/List;)V", 0, 0).k(uris) },
+            { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "addFiles", "addFiles(Ljava/util/List;)V", 0, 0).invoke(uris) },
             ActionHandler(1, installer, CarInstaller::class.java, "retry", "retry(J)V", 0, 4),
-            E1.a_2 { installer.stop(); Unit },
+            { installer.stop() },
         )
     }
     // 装应用、传文件页右上角的「+」打开系统的文件选择器，选来的交给这一页的 onFilesPicked。
-    val apkPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { actions.onFilesPicked.i(it, false) }
+    val apkPicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { actions.onFilesPicked.invoke(it, false) }
     val tools = remember(installer) { ToolData(ActionHandler(1, installer, CarInstaller::class.java, "installAsset", "installAsset(Ljava/lang/String;)V", 0, 1), actions.retry) }
     // 传壁纸页：选来的照片（路径）、传完是否立即换上，照片选择器；传出去的是一批壁纸任务。
     val photos = remember { mutableStateOf(emptyList<String>()) }
     val applyNow = remember { mutableStateOf(true) }
-    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).reduce(it) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).invoke(it) }
     @Suppress("UNCHECKED_CAST")
     val picker = remember(launcher) { c.i_2(launcher as ActivityResultLauncher<Any>) }
     val wallpapers = remember(installer) {
@@ -95,27 +95,27 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     // 传文件页：选来的文件传到车机、目标文件夹、清掉已完成的。
     val files = remember(installer) {
         FileActions(
-            E1.e_2 { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "uploadFiles", "uploadFiles(Ljava/util/List;)V", 0, 2).k(uris) },
+            { uris, _ -> ActionHandler(1, installer, CarInstaller::class.java, "uploadFiles", "uploadFiles(Ljava/util/List;)V", 0, 2).invoke(uris) },
             actions.retry,
             actions.stop,
         )
     }
-    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { files.onFilesPicked.i(it, false) }
+    val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.OpenMultipleDocuments()) { files.onFilesPicked.invoke(it, false) }
     val folders = remember(installer) {
         S_2(
             ActionHandler(1, installer, CarInstaller::class.java, "setDestination", "setDestination(Ljava/lang/String;)V", 0, 3),
             ActionHandler(1, installer, CarInstaller::class.java, "clearFinished", "clearFinished(Ljava/util/Set;)V", 0, 5),
         )
     }
-    BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).e() }
+    BackHandler(stack.size > 1) { DeferredAction(stack, ui, installer, 0).invoke() }
     when (stack.last()) {
         Route.Find -> RemoteUtilsKt.connectScreen(
             ui,
             BackPressAction(stack, ui, installer, 1),
-            E1.a_2 { installer.startScanning(); Unit },
+            { installer.startScanning() },
             ActionReducer(installer, 1),
             ActionReducer(installer, 2),
-            E1.a_2 { installer.stopProbe(); Unit },
+            { installer.stopProbe() },
             currentComposer,
             0,
         )
@@ -157,7 +157,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             ui.pendingApks,
             open = { source ->
                 when (source) {
-                    null -> SwitchTask(2, stack).e()
+                    null -> SwitchTask(2, stack).invoke()
                     ImportSource.App -> ShortcutSelector(1, onSelect).invoke()
                     ImportSource.Wallpaper -> ShortcutSelector(2, onSelect).invoke()
                     ImportSource.File -> ShortcutSelector(3, onSelect).invoke()

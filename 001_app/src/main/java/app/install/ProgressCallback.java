@@ -1,9 +1,11 @@
 package app.install;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Forwards transfer progress to the service unchanged.
  */
-public final class ProgressCallback implements E1.e_2 {
+public final class ProgressCallback implements Function2 {
     public final CarInstaller service;
     public final TaskInfo state;
     public final long period;
@@ -15,7 +17,7 @@ public final class ProgressCallback implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Both values are passed through as they are, with no offset, unlike ProgressStep.
         // Arguments that are not Long throw ClassCastException.
         long longValue = (Long) obj;

@@ -1,9 +1,11 @@
 package app.install;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Forwards transfer progress, shifted by {@link #offset}, to the service.
  */
-public final class ProgressStep implements E1.e_2 {
+public final class ProgressStep implements Function2 {
     public final CarInstaller service;
     public final TaskInfo state;
     public final long offset;
@@ -19,7 +21,7 @@ public final class ProgressStep implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Only the first value is used. The second is unboxed and then discarded in favour of the
         // fixed limit. The offset shifts the count, so a report of 200 with offset 1000 goes out
         // as 1200 of limit.

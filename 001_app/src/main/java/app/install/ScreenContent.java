@@ -61,7 +61,7 @@ public final class ScreenContent implements Function2 {
                     F1.h_2 function = (F1.h_2) rememberedValue;
                     composer.endReplaceGroup();
                     Function3 composableLambda = ComposableCache.cachedLambda;
-                    D.s0.c((E1.a_2) function, null, false, null, null, null, null, null, null, composableLambda, composer, 805306368, 510);
+                    D.s0.c((Function0) function, null, false, null, null, null, null, null, null, composableLambda, composer, 805306368, 510);
                     break;
                 } else {
                     composer.skipToGroupEnd();

@@ -1,5 +1,7 @@
 package app.install;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 import java.io.IOException;
@@ -10,7 +12,7 @@ import java.util.Set;
  * Opens input streams from content URIs or assets, or forwards a value to a callback,
  * depending on {@link #kind}.
  */
-public final class StreamOpener implements E1.a_2 {
+public final class StreamOpener implements Function0 {
     public final int kind;
     public final Object ext;
     public final Object source;
@@ -27,7 +29,7 @@ public final class StreamOpener implements E1.a_2 {
      * ClassCastException.
      */
     @Override
-    public final Object e() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0: {
@@ -46,20 +48,20 @@ public final class StreamOpener implements E1.a_2 {
                 }
                 case 2: {
                     String text = ((HostPort) this.source).toString();
-                    ((E1.c_2) this.ext).k(text);
+                    ((Function1) this.ext).invoke(text);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 3: {
                     String value = (String) ((MutableState) this.source).getValue();
-                    ((E1.c_2) this.ext).k(value);
+                    ((Function1) this.ext).invoke(value);
                     return kotlin.Unit.INSTANCE;
                 }
                 case 4: {
-                    ((app.auth.ui.S_2) this.ext).b.k((String) this.source);
+                    ((app.auth.ui.S_2) this.ext).b.invoke((String) this.source);
                     return kotlin.Unit.INSTANCE;
                 }
                 default: {
-                    ((app.auth.ui.S_2) this.ext).g.k((Set) this.source);
+                    ((app.auth.ui.S_2) this.ext).g.invoke((Set) this.source);
                     return kotlin.Unit.INSTANCE;
                 }
             }

@@ -1,12 +1,13 @@
 package app.install;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.SnapshotStateKt;
 import com.prinovik.remoteinstall.App;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-public final class SwitchTask implements E1.a_2 {
+public final class SwitchTask implements Function0 {
     public final int kind;
     public final Object input;
 
@@ -16,7 +17,7 @@ public final class SwitchTask implements E1.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         try {
             // Any kind other than 0–2 goes to the default branch, which needs a UiState as input.
             switch (this.kind) {

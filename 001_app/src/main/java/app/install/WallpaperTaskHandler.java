@@ -1,12 +1,13 @@
 package app.install;
 
+import kotlin.jvm.functions.Function2;
 import java.util.List;
 
 /**
  * Dispatches two-argument callbacks by caseId; each body casts e and both arguments to its own
  * types.
  */
-public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
+public final class WallpaperTaskHandler extends F1.h_2 implements Function2 {
 
     public final int caseId;
 
@@ -16,7 +17,7 @@ public final class WallpaperTaskHandler extends F1.h_2 implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         switch (caseId) {
             case 0: {
                 final List list = (List) obj;

@@ -83,7 +83,7 @@ object AppComposables {
 
     // 主按钮：强调色底、白字。
     @JvmStatic @Composable
-    fun actionButton(label: String, modifier: Modifier? = null, enabled: Boolean = true, icon: AppIcon? = null, onClick: functions.Action0) {
+    fun actionButton(label: String, modifier: Modifier? = null, enabled: Boolean = true, icon: AppIcon? = null, onClick: () -> Any?) {
         Button(
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
             ButtonDefaults.buttonColors(containerColor = LocalColors.current.accent),
@@ -94,7 +94,7 @@ object AppComposables {
 
     // 次按钮：浅底、强调色字，可带图标。
     @JvmStatic @Composable
-    fun secondaryButton(label: String, modifier: Modifier? = null, enabled: Boolean = true, icon: AppIcon? = null, onClick: functions.Action0) {
+    fun secondaryButton(label: String, modifier: Modifier? = null, enabled: Boolean = true, icon: AppIcon? = null, onClick: () -> Any?) {
         val colors = LocalColors.current
         Button(
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
@@ -106,11 +106,11 @@ object AppComposables {
 
     // 二级页面：返回、标题、右上角动作，下面是页面内容。
     @JvmStatic @Composable
-    fun pageScaffold(title: String, onBack: E1.a_2, subtitle: String? = null, action: @Composable () -> Unit, content: @Composable (Any?) -> Unit) {
+    fun pageScaffold(title: String, onBack: () -> Any?, subtitle: String? = null, action: @Composable () -> Unit, content: @Composable (Any?) -> Unit) {
         val colors = LocalColors.current
         Column(Modifier.fillMaxSize().background(colors.background)) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(40.dp).clip(CircleShape).clickable { onBack.e() }, contentAlignment = Alignment.Center) {
+                Box(Modifier.size(40.dp).clip(CircleShape).clickable { onBack.invoke() }, contentAlignment = Alignment.Center) {
                     LineIcon(AppIcon.Back, 22.dp, colors.textPrimary, 2f)
                 }
                 Column(Modifier.weight(1f).padding(horizontal = 4.dp)) {
@@ -164,7 +164,7 @@ object AppComposables {
 
     // 可点的一行字（颜色是打包的 long，缺省用强调色）。
     @JvmStatic @Composable
-    fun clickableLabel(text: String, color: Long = 0L, onClick: functions.Action0) {
+    fun clickableLabel(text: String, color: Long = 0L, onClick: () -> Any?) {
         val textColor = if (color == 0L) LocalColors.current.accent else Color(color.toULong())
         Text(text, Modifier.clip(RoundedCornerShape(8.dp)).clickable { onClick.invoke() }.padding(10.dp), textColor, style = textStyle(15.sp, E0.A_2.j))
     }
@@ -180,7 +180,7 @@ object AppComposables {
 
     // 一个任务：名字、说明、进行中时的分段进度条，右边状态格；没成功的点了重试。
     @JvmStatic @Composable
-    fun taskItem(task: TaskInfo, onRetry: functions.Action0) {
+    fun taskItem(task: TaskInfo, onRetry: () -> Any?) {
         val colors = LocalColors.current
         StatusCard(
             if (task.status == ImportState.Failed) ({ onRetry.invoke(); Unit }) else null,
@@ -194,7 +194,7 @@ object AppComposables {
                         AppText(task.message, 12.sp, colors.textSecondary, maxLines = 2)
                         if (task.status == ImportState.Running) {
                             val bar = ProgressBarDrawer(task.progress, colors.accent.value.toLong(), colors.background.value.toLong())
-                            Canvas(Modifier.fillMaxWidth().padding(top = 6.dp).height(6.dp)) { bar.reduce(drawing.DrawScope(this)) }
+                            Canvas(Modifier.fillMaxWidth().padding(top = 6.dp).height(6.dp)) { bar.invoke(drawing.DrawScope(this)) }
                         }
                     }
                 }
@@ -209,14 +209,14 @@ object AppComposables {
         Box(Modifier.padding(horizontal = 16.dp)) { SectionCard(null) {
             for ((asset, title) in listOf("paopao-tools.apk" to "跑跑工具", "paopao-launch.apk" to "跑跑桌面")) {
                 val busy = tasks.any { it.assetName == asset && !it.status.isFinished }
-                actionButton(title, Modifier.fillMaxWidth(), ui.carDetails != null && !busy) { tools.install.k(asset) }
+                actionButton(title, Modifier.fillMaxWidth(), ui.carDetails != null && !busy) { tools.install.invoke(asset) }
             }
         } }
     }
 
     // 选好的照片排成一行缩略图（在后台按路径解码），最后是「+」：没在传时点了去选照片。
     @JvmStatic @Composable
-    fun imageStrip(paths: List<String>, busy: Boolean, onAdd: E1.a_2) {
+    fun imageStrip(paths: List<String>, busy: Boolean, onAdd: () -> Any?) {
         val colors = LocalColors.current
         val context = LocalContext.current
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -231,7 +231,7 @@ object AppComposables {
             }
             item {
                 Box(
-                    Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)).background(colors.surface).clickable(!busy) { onAdd.e() },
+                    Modifier.size(88.dp).clip(RoundedCornerShape(12.dp)).background(colors.surface).clickable(!busy) { onAdd.invoke() },
                     contentAlignment = Alignment.Center,
                 ) { LineIcon(AppIcon.Plus, 32.dp, if (busy) colors.textSecondary else colors.accent, 2.4f) }
             }
@@ -243,14 +243,14 @@ object AppComposables {
     fun page(tasks: ArrayList<TaskInfo>, tools: ToolData, ui: UiState, content: @Composable () -> Unit, footer: @Composable () -> Unit) {
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             item { content() }
-            items(tasks.size) { index -> taskItem(tasks[index]) { tools.retry.k(tasks[index].id) } }
+            items(tasks.size) { index -> taskItem(tasks[index]) { tools.retry.invoke(tasks[index].id) } }
             item { footer() }
         }
     }
 
     // 传到哪个文件夹：点开菜单，从常用目录里选。
     @JvmStatic @Composable
-    fun folderMenu(dest: String, expanded: MutableState<Boolean>, onPick: E1.c_2) {
+    fun folderMenu(dest: String, expanded: MutableState<Boolean>, onPick: (Any?) -> Any?) {
         val colors = LocalColors.current
         val folders = AdbFileUtils.knownDirectories.map { it as Pair<*, *> }
         Box(Modifier.padding(horizontal = 16.dp)) {
@@ -262,7 +262,7 @@ object AppComposables {
             }, trailing = { LineIcon(AppIcon.Down2, 20.dp, colors.textSecondary, 2f) })
             DropdownMenu(expanded.value == true, { FlagSetter(expanded, 1).invoke() }) {
                 for (folder in folders) {
-                    DropdownMenuItem({ Text(folder.first as String) }, { DeferredAction(onPick, folder.second, expanded, 1).e() })
+                    DropdownMenuItem({ Text(folder.first as String) }, { DeferredAction(onPick, folder.second, expanded, 1).invoke() })
                 }
             }
         }

@@ -78,7 +78,7 @@ fun SectionCard(title: String?, content: @Composable ColumnScope.() -> Unit) {
 fun LineIcon(icon: AppIcon, size: Dp, color: Color, strokeWidth: Float) {
     val path = remember(icon) { PathParser().parsePathString(icon.pathData).toPath() }
     val drawer = PainterDrawer(graphics.Path(path), color.value.toLong(), strokeWidth)
-    Canvas(Modifier.size(size)) { drawer.reduce(drawing.DrawScope(this)) }
+    Canvas(Modifier.size(size)) { drawer.invoke(drawing.DrawScope(this)) }
 }
 
 // 入口卡片上的方形图标底；highlighted 时用强调色铺底、白色图标。

@@ -98,7 +98,7 @@ class ConnectJobsTest {
         val car = car(5555).apply { autoAllow = true }
         val installer = installer(closedPort())
         installer.await("empty choice") { it.car.takeIf { car -> car == ChooseEvent.Empty } }
-        ActionReducer(installer, 1).k(" 127。0．0．1 ")
+        ActionReducer(installer, 1).invoke(" 127。0．0．1 ")
         assertEquals(car.address, installer.connected().address)
         assertEquals("127.0.0.1", installer.prefs.getString("car.last", null))
     }
@@ -109,10 +109,10 @@ class ConnectJobsTest {
         val installer = installer(closedPort())
         installer.await("empty choice") { it.car.takeIf { car -> car == ChooseEvent.Empty } }
         val storm = ActionReducer(installer, 2)
-        storm.k(car.address.toString())
+        storm.invoke(car.address.toString())
         installer.await("attempts at the prompt") { it.takeIf { it.storming && it.stormAttempts >= 3 && car.asking.size >= 2 } }
         val run = installer.probeJob!!
-        storm.k(car.address.toString())
+        storm.invoke(car.address.toString())
         assertSame(run, installer.probeJob)
         car.allow()
         assertEquals(car.address, installer.connected().address)
@@ -122,7 +122,7 @@ class ConnectJobsTest {
 
         // A new run may start once the last one ended; stop ends it.
         val silent = car()
-        storm.k(silent.address.toString())
+        storm.invoke(silent.address.toString())
         installer.await("second run at the prompt") { it.takeIf { it.storming && silent.asking.isNotEmpty() } }
         val second = installer.probeJob!!
         installer.stopProbe()
@@ -138,7 +138,7 @@ class ConnectJobsTest {
         File(car.root, "state/props").writeText("ro.product.model=C11\n")
         val installer = installer(closedPort())
         installer.await("empty choice") { it.car.takeIf { car -> car == ChooseEvent.Empty } }
-        ActionReducer(installer, 2).k(car.address.toString())
+        ActionReducer(installer, 2).invoke(car.address.toString())
         val failed = installer.await("failure") { (it.car as? Failed)?.takeIf { _ -> !it.storming } }
         assertTrue(failed.message, failed.message.contains("读不到车机的安卓版本"))
         assertNull(installer.adb)
@@ -178,10 +178,10 @@ class ConnectJobsTest {
     fun noCarFoundAndTypedAddressEmptyOrBadChangeNothing() {
         val installer = installer(closedPort())
         installer.await("empty choice") { it.car.takeIf { car -> car == ChooseEvent.Empty } }
-        ActionReducer(installer, 1).k("")
-        ActionReducer(installer, 1).k("车机")
-        ActionReducer(installer, 1).k("127.0.0.1:70000")
-        ActionReducer(installer, 2).k("")
+        ActionReducer(installer, 1).invoke("")
+        ActionReducer(installer, 1).invoke("车机")
+        ActionReducer(installer, 1).invoke("127.0.0.1:70000")
+        ActionReducer(installer, 2).invoke("")
         Thread.sleep(300)
         assertEquals(ChooseEvent.Empty, installer.uiState.value.car)
         assertNull(installer.probeJob)

@@ -130,7 +130,7 @@ public class InstallJobsTest {
     }
 
     Object act(int caseId, Object argument) {
-        return new ActionHandler(1, engine, CarInstaller.class, "act", "act", 0, caseId).k(argument);
+        return new ActionHandler(1, engine, CarInstaller.class, "act", "act", 0, caseId).invoke(argument);
     }
 
     @Test
@@ -201,7 +201,7 @@ public class InstallJobsTest {
         car.sh("appops set --user 0 com.leapmotor.paopao MANAGE_EXTERNAL_STORAGE allow");
         open();
         new WallpaperTaskHandler(2, engine, CarInstaller.class, "importWallpapers", "", 0, 0)
-                .i(Arrays.asList(image("a.jpg", 800, 600), image("b.jpg", 300, 900)), true);
+                .invoke(Arrays.asList(image("a.jpg", 800, 600), image("b.jpg", 300, 900)), true);
         TaskInfo task = awaitTask("2 张壁纸");
         assertEquals(ImportState.Done, task.status);
         assertEquals("已导入 2 张，已换上 1 号", task.message);
@@ -339,7 +339,7 @@ public class InstallJobsTest {
         car.sh("echo 0 > state/wallpaper_max");
         open();
         new WallpaperTaskHandler(2, engine, CarInstaller.class, "importWallpapers", "", 0, 0)
-                .i(Arrays.asList(image("a.jpg", 800, 600)), false);
+                .invoke(Arrays.asList(image("a.jpg", 800, 600)), false);
         TaskInfo task = awaitTask("1 张壁纸");
         assertEquals(ImportState.Failed, task.status);
         assertEquals("我的壁纸满了，先在车上删几张", task.message);

@@ -38,12 +38,12 @@ public final class AuthCardContent implements Function3 {
     public final int kind;
     public final Object state;
     public final Object data;
-    public final E1.a_2 onRetry;
+    public final Function0 onRetry;
 
     /**
      * kind comes last here even though it is the first field.
      */
-    public AuthCardContent(Object state, Object data, E1.a_2 onRetry, int kind) {
+    public AuthCardContent(Object state, Object data, Function0 onRetry, int kind) {
         this.kind = kind;
         this.state = state;
         this.data = data;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
@@ -13,11 +14,11 @@ import model.UiState;
  */
 public final class AuthDropdownMenu implements Function3 {
     public final UiState item;
-    public final E1.a_2 onFirstAction;
-    public final E1.a_2 onSecondAction;
+    public final Function0 onFirstAction;
+    public final Function0 onSecondAction;
     public final MutableState expandedState;
 
-    public AuthDropdownMenu(UiState item, E1.a_2 onFirstAction, E1.a_2 onSecondAction, MutableState expandedState) {
+    public AuthDropdownMenu(UiState item, Function0 onFirstAction, Function0 onSecondAction, MutableState expandedState) {
         this.item = item;
         this.onFirstAction = onFirstAction;
         this.onSecondAction = onSecondAction;
@@ -44,7 +45,7 @@ public final class AuthDropdownMenu implements Function3 {
             if (selectedItem != null) {
                 O.a_2 firstLabel = MenuLabels.first;
                 composer.startReplaceGroup(1518242867);
-                E1.a_2 onFirstAction = this.onFirstAction;
+                Function0 onFirstAction = this.onFirstAction;
                 boolean changed = composer.changed(onFirstAction);
                 Object remembered = composer.rememberedValue();
                 // The wrapper is rebuilt only when the callback changed or the stored value is
@@ -53,21 +54,21 @@ public final class AuthDropdownMenu implements Function3 {
                     remembered = new ExpandedResetAction(onFirstAction, expandedState, 0);
                     composer.updateRememberedValue(remembered);
                 }
-                E1.a_2 onClick = (E1.a_2) remembered;
+                Function0 onClick = (Function0) remembered;
                 composer.endReplaceGroup();
                 D.s_2.b(firstLabel, onClick, null, null, null, !busy, null, null, null, composer, 6, 476);
             }
             composer.endReplaceGroup();
             O.a_2 secondLabel = MenuLabels.second;
             composer.startReplaceGroup(1518246415);
-            E1.a_2 onSecondAction = this.onSecondAction;
+            Function0 onSecondAction = this.onSecondAction;
             boolean changed = composer.changed(onSecondAction);
             Object remembered = composer.rememberedValue();
             if (changed || remembered == empty) {
                 remembered = new ExpandedResetAction(onSecondAction, expandedState, 1);
                 composer.updateRememberedValue(remembered);
             }
-            E1.a_2 onClick = (E1.a_2) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
             D.s_2.b(secondLabel, onClick, null, null, null, !busy, null, null, null, composer, 6, 476);
         }

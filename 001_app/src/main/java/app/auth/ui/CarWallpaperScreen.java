@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -98,7 +99,7 @@ public final class CarWallpaperScreen implements Function2 {
                 onAddSlot = new PickerLauncherAction(launcher, 3);
                 composer.updateRememberedValue(onAddSlot);
             }
-            E1.a_2 onAdd = (E1.a_2) onAddSlot;
+            Function0 onAdd = (Function0) onAddSlot;
             composer.endReplaceGroup();
             AppComposables.imageStrip(value, this.busy, onAdd, composer, 0);
             S.q_2 clipped = i0.c_2.v(androidx.compose.foundation.layout.c_2.a, w.e_2.a(18));
@@ -161,7 +162,7 @@ public final class CarWallpaperScreen implements Function2 {
                 onCheckedSlot = new TextStateUpdater(applyState, 2);
                 composer.updateRememberedValue(onCheckedSlot);
             }
-            E1.c_2 onCheckedChange = (E1.c_2) onCheckedSlot;
+            Function1 onCheckedChange = (Function1) onCheckedSlot;
             composer.endReplaceGroup();
             long accent = ((ColorPalette) composer.consume(localColors)).accent;
             float token = F.k_2.a;

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 
 import app.install.UiState;
@@ -7,21 +9,19 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
 import kotlin.Unit;
-import functions.Action0;
-import functions.ComposableFunction2;
 import runtime.ComposerHelper;
 
 /**
  * Restart lambda that calls one composable again with the captured arguments. $bits picks the
  * branch and $index holds the changed flags.
  */
-public final class ConnectActionWrapper implements ComposableFunction2 {
+public final class ConnectActionWrapper implements Function2 {
     public final int $bits;
     public final UiState $connection;
-    public final Action0 $onUninstall;
+    public final Function0 $onUninstall;
     public final int $index;
 
-    public ConnectActionWrapper(int i, int i2, Action0 action0, UiState uiState) {
+    public ConnectActionWrapper(int i, int i2, Function0 action0, UiState uiState) {
         this.$bits = i2;
         this.$connection = uiState;
         this.$onUninstall = action0;

@@ -1,22 +1,22 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import app.install.UiState;
 
 import kotlin.Unit;
-import functions.Action0;
-import functions.Reducer;
 
 /**
  * Click handler for the storm button. It captures the state, both callbacks and the URL holder.
  */
-public final class ConnectClickHandler implements Action0 {
+public final class ConnectClickHandler implements Function0 {
     public final UiState $connection;
-    public final Action0 $onConnect;
-    public final Reducer $onRetry;
+    public final Function0 $onConnect;
+    public final Function1 $onRetry;
     public final MutableState $urlState;
 
-    public ConnectClickHandler(UiState uiState, Action0 action0, Reducer reducer, MutableState urlState) {
+    public ConnectClickHandler(UiState uiState, Function0 action0, Function1 reducer, MutableState urlState) {
         $connection = uiState;
         $onConnect = action0;
         $onRetry = reducer;
@@ -31,7 +31,7 @@ public final class ConnectClickHandler implements Action0 {
         if (uiState.storming) {
             $onConnect.invoke();
         } else {
-            $onRetry.reduce((String) $urlState.getValue());
+            $onRetry.invoke((String) $urlState.getValue());
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
@@ -10,12 +11,11 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
 import kotlin.Unit;
-import functions.Action0;
 import runtime.ComposerHelper;
 
 /**
  * Two restart lambdas share this class. The Object fields are cast by kind: kind 0 expects two
- * Action0, and any other kind expects an ArrayList and a ToolData. A mismatch throws
+ * Function0, and any other kind expects an ArrayList and a ToolData. A mismatch throws
  * ClassCastException.
  */
 public final class ConnectListWrapper implements Function2 {
@@ -43,7 +43,7 @@ public final class ConnectListWrapper implements Function2 {
                 flags.intValue();
                 // ORing 1 into the stored flags forces recomposition for both kinds.
                 int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
-                CarUtils.renderConnectScreen(this.$connection, (Action0) this.$onUninstall, (Action0) this.$installing, composer, changed);
+                CarUtils.renderConnectScreen(this.$connection, (Function0) this.$onUninstall, (Function0) this.$installing, composer, changed);
                 return Unit.INSTANCE;
             default:
                 // Here the Integer is only checked for null, through getClass.

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -34,8 +35,6 @@ import font.Weight;
 import foundation.ComposeHelper;
 import foundation.SelectionColors;
 import foundation.SelectionColorsLocal;
-import functions.Action0;
-import functions.Reducer;
 import graphics.Colors;
 import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardSettings;
@@ -77,14 +76,14 @@ import units.Units;
  */
 public final class ConnectPage implements Function3 {
     public final UiState $connection;
-    public final Action0 $onConnect;
-    public final Reducer $onRetry;
+    public final Function0 $onConnect;
+    public final Function1 $onRetry;
     public final MutableState $urlState;
     public final String $connectLabel;
     public final String $errorLabel;
-    public final Reducer $onSelect;
+    public final Function1 $onSelect;
 
-    public ConnectPage(UiState uiState, Action0 action0, Reducer reducer, MutableState urlState, String s, String s2, Reducer onSelect) {
+    public ConnectPage(UiState uiState, Function0 action0, Function1 reducer, MutableState urlState, String s, String s2, Function1 onSelect) {
         this.$connection = uiState;
         this.$onConnect = action0;
         this.$onRetry = reducer;
@@ -226,7 +225,7 @@ public final class ConnectPage implements Function3 {
             // if.
             composer.startReplaceableGroup(-1425022822);
             Object empty = Composer.Companion.getEmpty();
-            Reducer onSelect = this.$onSelect;
+            Function1 onSelect = this.$onSelect;
             if (block != null) {
                 Modifier2 listWidth = androidx.compose.foundation.layout.c_2.a;
                 ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
@@ -260,7 +259,7 @@ public final class ConnectPage implements Function3 {
                         rememberedValue = new StreamOpener(onSelect, 2, hostPort);
                         composer.updateRememberedValue(rememberedValue);
                     }
-                    Action0 onHostClick = (Action0) rememberedValue;
+                    Function0 onHostClick = (Function0) rememberedValue;
                     composer.endReplaceableGroup();
                     AppComposables.actionButton(str2, fillMaxWidth, false, null, onHostClick, composer, 48, 12);
                 }
@@ -391,7 +390,7 @@ public final class ConnectPage implements Function3 {
                 rememberedValue2 = new TextStateUpdater(urlState, 0);
                 composer.updateRememberedValue(rememberedValue2);
             }
-            Reducer onUrlChange = (Reducer) rememberedValue2;
+            Function1 onUrlChange = (Function1) rememberedValue2;
             composer.endReplaceableGroup();
             OutlinedFieldKt.outlinedField(value, onUrlChange, fieldModifier, false, false, null, null, ConnectPageSingletons.placeholder, null, null, null, null, null, false, null, keyboardOptions,
                     null, true, 0, 0, null, shape, fieldColors, composer, 12582912, 12779520, 0);
@@ -408,7 +407,7 @@ public final class ConnectPage implements Function3 {
                 rememberedValue3 = new StreamOpener(onSelect, 3, urlState);
                 composer.updateRememberedValue(rememberedValue3);
             }
-            Action0 onConnectClick = (Action0) rememberedValue3;
+            Function0 onConnectClick = (Function0) rememberedValue3;
             composer.endReplaceableGroup();
             AppComposables.actionButton("连接", null, isConnected, null, onConnectClick, composer, 6, 10);
             composer.endNode();
@@ -422,16 +421,16 @@ public final class ConnectPage implements Function3 {
             // The handler captures the UiState instance, both callbacks and the URL holder. If any
             // of them changes, it is rebuilt so a click never acts on an old state.
             boolean connectionChanged = composer.changedInstance(connection);
-            Action0 onScanKill = this.$onConnect;
+            Function0 onScanKill = this.$onConnect;
             boolean connectChanged = connectionChanged | composer.changed(onScanKill);
-            Reducer urlData = this.$onRetry;
+            Function1 urlData = this.$onRetry;
             boolean changed4 = connectChanged | composer.changed(urlData) | composer.changed(urlState);
             Object rememberedValue4 = composer.rememberedValue();
             if (changed4 || rememberedValue4 == empty) {
                 rememberedValue4 = new ConnectClickHandler(connection, onScanKill, urlData, urlState);
                 composer.updateRememberedValue(rememberedValue4);
             }
-            Action0 onStormClick = (Action0) rememberedValue4;
+            Function0 onStormClick = (Function0) rememberedValue4;
             composer.endReplaceableGroup();
             AppComposables.actionButton(str3, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
             AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",

@@ -1,12 +1,12 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.remote.car.CarUtils;
 
 import kotlin.Unit;
-import functions.Action0;
 import runtime.ComposerHelper;
 import ui.Modifier2;
 
@@ -21,11 +21,11 @@ public final class ConnectTextWrapper implements Function2 {
     public final Modifier2 $shape;
     public final boolean $block;
     public final int $color;
-    public final Action0 $onScanKill;
+    public final Function0 $onScanKill;
     public final int $index;
     public final int $action;
 
-    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier2 selection, boolean z, int i, Action0 action0, int i2, int i3) {
+    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier2 selection, boolean z, int i, Function0 action0, int i2, int i3) {
         this.$onAction = str;
         this.$title = str2;
         this.$info = perappTools;

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
@@ -8,16 +10,16 @@ import app.ui.AppComposables;
  * Re-runs contentBox with the arguments captured from an earlier call, keeping its change and
  * default flags.
  */
-public final class ContentWrapper implements E1.e_2 {
+public final class ContentWrapper implements Function2 {
     public final S.q_2 modifier;
     public final float padding;
-    public final E1.a_2 onBack;
+    public final Function0 onBack;
     public final O.a_2 content;
     public final O.a_2 footer;
     public final int changed;
     public final int defaults;
 
-    public ContentWrapper(S.q_2 modifier, float padding, E1.a_2 onBack, O.a_2 content, O.a_2 footer, int changed, int defaults) {
+    public ContentWrapper(S.q_2 modifier, float padding, Function0 onBack, O.a_2 content, O.a_2 footer, int changed, int defaults) {
         this.modifier = modifier;
         this.padding = padding;
         this.onBack = onBack;
@@ -28,7 +30,7 @@ public final class ContentWrapper implements E1.e_2 {
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // Bit 1 is forced into the stored change flags before they are passed on.

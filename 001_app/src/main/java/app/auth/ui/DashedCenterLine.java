@@ -1,9 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.graphics.DashPathEffect;
 
 // Draws a vertical dashed line through the horizontal centre of the canvas
-public final class DashedCenterLine implements E1.c_2 {
+public final class DashedCenterLine implements Function1 {
     public final long color;
 
     public DashedCenterLine(long color) {
@@ -11,7 +12,7 @@ public final class DashedCenterLine implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object o) {
+    public final Object invoke(Object o) {
         b0.d_2 drawScope = (b0.d_2) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         float centerX = Y.f_2.d(drawScope.c()) / 2;

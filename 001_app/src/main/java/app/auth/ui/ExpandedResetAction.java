@@ -1,23 +1,24 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 
 /**
  * Both kinds do the same thing; kind only tells the two menu entries' instances apart.
  */
-public final class ExpandedResetAction implements E1.a_2 {
+public final class ExpandedResetAction implements Function0 {
     public final int kind;
-    public final E1.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final MutableState expandedState;
 
-    public ExpandedResetAction(E1.a_2 onDismiss, MutableState expandedState, int kind) {
+    public ExpandedResetAction(Function0 onDismiss, MutableState expandedState, int kind) {
         this.kind = kind;
         this.onDismiss = onDismiss;
         this.expandedState = expandedState;
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 // The menu is collapsed before the callback runs, so the callback already sees

@@ -1,14 +1,14 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
-import functions.Action0;
 
 /**
  * Sets a fixed flag on the holder: kinds 0 and any other kind store TRUE, kinds 1 and 2 store
  * FALSE.
  */
-public final class FlagSetter implements Action0 {
+public final class FlagSetter implements Function0 {
     public final int kind;
     public final MutableState $state;
 

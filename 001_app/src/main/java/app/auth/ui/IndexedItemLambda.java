@@ -1,14 +1,14 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 
 import java.util.ArrayList;
 
 import app.install.TaskInfo;
 import app.ui.AppComposables;
-import functions.Action0;
-import functions.ComposableFunction4;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 import lazylist.LazyListScope;
 import kotlin.Unit;
 
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Indexed lazy-list item that draws list[index] as a task item, with a click action that retries
  * that task.
  */
-public final class IndexedItemLambda extends Lambda implements ComposableFunction4 {
+public final class IndexedItemLambda extends Lambda implements Function4 {
     public final ArrayList list;
     public final FileActions viewModel;
 
@@ -26,8 +26,8 @@ public final class IndexedItemLambda extends Lambda implements ComposableFunctio
         this.viewModel = viewModel;
     }
 
-    @Override // ComposableFunction4
-    public final Object invoke(Object scopeArg, Comparable indexArg, Object composerArg, Object changedArg) {
+    @Override // Function4
+    public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
         LazyListScope lazyListScope = (LazyListScope) scopeArg;
         int index = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;
@@ -59,7 +59,7 @@ public final class IndexedItemLambda extends Lambda implements ComposableFunctio
                 composer.updateRememberedValue(rememberedValue);
             }
             composer.endReplaceableGroup();
-            AppComposables.taskItem(taskInfo, (Action0) rememberedValue, composer, 8);
+            AppComposables.taskItem(taskInfo, (Function0) rememberedValue, composer, 8);
             composer.endReplaceableGroup();
         }
         return Unit.INSTANCE;

@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import app.install.TaskInfo;
-import functions.Action0;
 import kotlin.Unit;
 
-public final class ItemClickAction implements Action0 {
+public final class ItemClickAction implements Function0 {
     public final FileActions fileActions;
     public final TaskInfo info;
 
@@ -13,10 +13,10 @@ public final class ItemClickAction implements Action0 {
         this.info = info;
     }
 
-    @Override // Action0
+    @Override // Function0
     public final Object invoke() {
         // Retries using the id of the TaskInfo captured at construction, not any later task.
-        this.fileActions.retry.k(this.info.id);
+        this.fileActions.retry.invoke(this.info.id);
         return Unit.INSTANCE;
     }
 }

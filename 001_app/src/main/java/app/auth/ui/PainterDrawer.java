@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import platform.NetworkContext;
 import drawing.DrawScope;
 import drawing.Stroke;
 import render.DrawTransform;
-import functions.Reducer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import measure.SizeKt;
@@ -13,7 +13,7 @@ import graphics.Path;
 /**
  * Draws an icon path as a stroke, scaled to the canvas width.
  */
-public final class PainterDrawer implements Reducer {
+public final class PainterDrawer implements Function1 {
     public final Path path;
     public final long color;
     public final float strokeWidth;
@@ -24,8 +24,8 @@ public final class PainterDrawer implements Reducer {
         this.strokeWidth = strokeWidth;
     }
 
-    @Override // Reducer
-    public final Object reduce(Object scopeArg) {
+    @Override // Function1
+    public final Object invoke(Object scopeArg) {
         Path path = this.path;
         long color = this.color;
         float strokeWidth = this.strokeWidth;

@@ -1,10 +1,11 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 /** The "+" of the wallpaper strip (kind 3): opens the photo picker for images through the launcher. */
-public final class PickerLauncherAction implements E1.a_2 {
+public final class PickerLauncherAction implements Function0 {
     public final c.i_2 launcher;
     public final int kind;
 
@@ -14,7 +15,7 @@ public final class PickerLauncherAction implements E1.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         this.launcher.a(new PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
         return kotlin.Unit.INSTANCE;
     }

@@ -1,15 +1,15 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import geometry.GeometryKt;
 import drawing.DrawScope;
 import drawing.Fill;
-import functions.Reducer;
 import kotlin.jvm.internal.Intrinsics;
 import util.Utils;
 import kotlin.Unit;
 import measure.SizeKt;
 
-public final class ProgressBarDrawer implements Reducer {
+public final class ProgressBarDrawer implements Function1 {
     public final Float fraction;
     public final long activeColor;
     public final long inactiveColor;
@@ -20,8 +20,8 @@ public final class ProgressBarDrawer implements Reducer {
         this.inactiveColor = inactiveColor;
     }
 
-    @Override // Reducer
-    public final Object reduce(Object scopeArg) {
+    @Override // Function1
+    public final Object invoke(Object scopeArg) {
         DrawScope drawScope = (DrawScope) scopeArg;
         Intrinsics.checkNotNullParameter(drawScope, "$this$Canvas");
         float segmentWidth = drawScope.toPx(6);

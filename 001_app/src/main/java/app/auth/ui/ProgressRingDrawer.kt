@@ -6,8 +6,8 @@ import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.graphics.drawscope.Stroke
 
 /** The radar's rings: each grows with its animated fraction and fades as it grows. */
-class ProgressRingDrawer(private val rings: List<*>, private val accent: Long) : E1.c_2 {
-    override fun k(p: Any?): Any? {
+class ProgressRingDrawer(private val rings: List<*>, private val accent: Long) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? {
         val scope = p as DrawScope
         val color = Color(accent.toULong())
         for (ring in rings) {

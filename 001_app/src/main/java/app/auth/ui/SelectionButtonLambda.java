@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -9,7 +10,6 @@ import java.util.List;
 import app.install.DeferredAction;
 import app.ui.AppComposables;
 import foundation.ComposeHelper;
-import functions.Action0;
 import kotlin.Unit;
 
 /**
@@ -52,7 +52,7 @@ public final class SelectionButtonLambda implements Function2 {
                 composer.updateRememberedValue(rememberedValue);
             }
             composer.endReplaceableGroup();
-            AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Action0) rememberedValue, composer, 48, 8);
+            AppComposables.actionButton(label, fillElement, buttonEnabled, null, (Function0) rememberedValue, composer, 48, 8);
         }
         return Unit.INSTANCE;
     }

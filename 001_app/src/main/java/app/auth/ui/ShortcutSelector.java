@@ -1,20 +1,20 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import app.install.Route;
 
 import kotlin.Unit;
-import functions.Action0;
-import functions.Reducer;
 
 /**
  * Click action that sends one fixed tab to onSelect: kind 0 Find, 1 Install, 2 Wallpaper, any
  * other kind Files.
  */
-public final class ShortcutSelector implements Action0 {
+public final class ShortcutSelector implements Function0 {
     public final int kind;
-    public final Reducer $onSelect;
+    public final Function1 $onSelect;
 
-    public ShortcutSelector(int i, Reducer reducer) {
+    public ShortcutSelector(int i, Function1 reducer) {
         kind = i;
         $onSelect = reducer;
     }
@@ -23,16 +23,16 @@ public final class ShortcutSelector implements Action0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                $onSelect.reduce(Route.Find);
+                $onSelect.invoke(Route.Find);
                 return Unit.INSTANCE;
             case 1:
-                $onSelect.reduce(Route.Install);
+                $onSelect.invoke(Route.Install);
                 return Unit.INSTANCE;
             case 2:
-                $onSelect.reduce(Route.Wallpaper);
+                $onSelect.invoke(Route.Wallpaper);
                 return Unit.INSTANCE;
             default:
-                $onSelect.reduce(Route.Files);
+                $onSelect.invoke(Route.Files);
                 return Unit.INSTANCE;
         }
     }

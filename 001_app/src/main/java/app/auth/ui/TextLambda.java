@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import functions.Action0;
 import runtime.ComposerHelper;
 import kotlin.Unit;
 
@@ -14,11 +14,11 @@ import kotlin.Unit;
 public final class TextLambda implements Function2 {
     public final String text;
     public final long textSize;
-    public final Action0 content;
+    public final Function0 content;
     public final int flags;
     public final int extra;
 
-    public TextLambda(String text, long textSize, Action0 content, int flags, int extra) {
+    public TextLambda(String text, long textSize, Function0 content, int flags, int extra) {
         this.text = text;
         this.textSize = textSize;
         this.content = content;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import android.net.Uri;
 
@@ -15,7 +16,7 @@ import kotlin.text.StringsKt;
  * Reducer that serves three update shapes chosen by kind. Every branch writes into the same state
  * holder and returns Unit.
  */
-public final class TextStateUpdater implements E1.c_2 {
+public final class TextStateUpdater implements Function1 {
     public final int kind;
     public final MutableState $state;
 
@@ -25,12 +26,7 @@ public final class TextStateUpdater implements E1.c_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
-        return reduce(obj);
-    }
-
-    @Override
-    public final Object reduce(Object obj) {
+    public final Object invoke(Object obj) {
         switch (kind) {
             case 0:
                 String s = (String) obj;

@@ -9,10 +9,10 @@ import app.install.UiState
 import app.ui.AppComposables
 
 /** The connect page's top-bar action: search again (the radar icon), not offered while searching or connecting. */
-class TransferButtonContent(private val ui: UiState, private val kind: Int, private val onSearch: E1.a_2) : Function2<Any?, Any?, Any?> {
+class TransferButtonContent(private val ui: UiState, private val kind: Int, private val onSearch: () -> Any?) : Function2<Any?, Any?, Any?> {
     private val body: @Composable () -> Unit = {
         if (ui.car !is Searching && ui.car !is Connecting) {
-            AppComposables.topBarAction(AppIcon.Radar) { onSearch.e() }
+            AppComposables.topBarAction(AppIcon.Radar) { onSearch.invoke() }
         }
     }
 

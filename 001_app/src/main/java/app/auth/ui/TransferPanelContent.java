@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 
 import app.install.UiState;
@@ -8,14 +10,14 @@ import app.remote.util.RemoteUtilsKt;
 /** Restarts the connect screen with the same state and handlers. */
 public final class TransferPanelContent implements kotlin.jvm.functions.Function2 {
     public final UiState ui;
-    public final E1.a_2 onBack;
-    public final E1.a_2 onSearch;
-    public final E1.c_2 onConnect;
-    public final E1.c_2 onFrantic;
-    public final E1.a_2 onStopStorm;
+    public final Function0 onBack;
+    public final Function0 onSearch;
+    public final Function1 onConnect;
+    public final Function1 onFrantic;
+    public final Function0 onStopStorm;
     public final int changed;
 
-    public TransferPanelContent(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, int changed) {
+    public TransferPanelContent(UiState ui, Function0 onBack, Function0 onSearch, Function1 onConnect, Function1 onFrantic, Function0 onStopStorm, int changed) {
         this.ui = ui;
         this.onBack = onBack;
         this.onSearch = onSearch;

@@ -1,10 +1,11 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.MutableState;
 import app.install.UiState;
 
 /** Puts the found host into the address field whenever it changes. */
-public final class TransferStateSyncCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements E1.e_2 {
+public final class TransferStateSyncCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final UiState ui;
     public final MutableState state;
 
@@ -20,7 +21,7 @@ public final class TransferStateSyncCoroutine extends kotlin.coroutines.jvm.inte
     }
 
     @Override
-    public final Object i(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         return ((TransferStateSyncCoroutine) create(obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 

@@ -1,7 +1,9 @@
 package app.auth.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /** The value LocalColors gives where no AppTheme provides one: the light palette. */
-public final class TypographyHolder implements E1.a_2 {
+public final class TypographyHolder implements Function0 {
     public final int kind;
 
     public TypographyHolder(int kind) {
@@ -9,7 +11,7 @@ public final class TypographyHolder implements E1.a_2 {
     }
 
     @Override
-    public final Object e() {
+    public final Object invoke() {
         return AppTheme.LightColors;
     }
 }

@@ -132,7 +132,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
 fun GrantCard(state: UiState, onGrant: () -> Unit) {
     SectionCard(null) {
         // The grants card body (AuthCardContent kind 0): each app with its steps, the status line, and the button that runs onGrant.
-        AuthCardContent(state.grants, state, E1.a_2 { onGrant(); Unit }, 0).invoke(layout.ColumnScope2(this), currentComposer, 0)
+        AuthCardContent(state.grants, state, { onGrant() }, 0).invoke(layout.ColumnScope2(this), currentComposer, 0)
     }
 }
 
@@ -177,12 +177,12 @@ fun CarHomeScreen(
 
 // Java 里的叫法（ConnectListWrapper）：就是 MoreMenu。
 @Composable
-fun renderConnectScreen(state: UiState, onDisconnect: functions.Action0, onSearch: functions.Action0) =
+fun renderConnectScreen(state: UiState, onDisconnect: () -> Any?, onSearch: () -> Any?) =
     MoreMenu(state, { onDisconnect.invoke() }, { onSearch.invoke() })
 
 // Java 里的叫法（ConnectTextWrapper）：就是 ActionTile。
 @Composable
-fun renderProgressRow(title: String, subtitle: String, icon: AppIcon, modifier: ui.Modifier2, highlighted: Boolean = false, badgeCount: Int, onClick: functions.Action0) =
+fun renderProgressRow(title: String, subtitle: String, icon: AppIcon, modifier: ui.Modifier2, highlighted: Boolean = false, badgeCount: Int, onClick: () -> Any?) =
     ActionTile(title, subtitle, icon, modifier, highlighted, badgeCount) { onClick.invoke() }
 
 @Composable

@@ -2,6 +2,8 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
@@ -37,14 +39,14 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          cached = new r0_2(0);
          composer.updateRememberedValue(cached);
       }
-      return (w0_2) a.a_2.Q(inputs, saver, (E1.a_2) cached, composer, 0, 4);
+      return (w0_2) a.a_2.Q(inputs, saver, (Function0) cached, composer, 0, 4);
    }
 
    public static q_2 applyModifier(q_2 modifier, w0_2 holder) {
       return S.a_2.b(modifier, new e_2(holder, false, null, true));
    }
 
-   public static final void connectScreen(UiState ui, E1.a_2 onBack, E1.a_2 onSearch, E1.c_2 onConnect, E1.c_2 onFrantic, E1.a_2 onStopStorm, Composer composer, int changed) {
+   public static final void connectScreen(UiState ui, Function0 onBack, Function0 onSearch, Function1 onConnect, Function1 onFrantic, Function0 onStopStorm, Composer composer, int changed) {
       Intrinsics.checkNotNullParameter(onBack, "onBack");
       Intrinsics.checkNotNullParameter(onSearch, "onSearch");
       Intrinsics.checkNotNullParameter(onConnect, "onConnect");
@@ -82,7 +84,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
             cachedInit = new SwitchTask(3, ui);
             composer.updateRememberedValue(cachedInit);
          }
-         E1.a_2 init = (E1.a_2) cachedInit;
+         Function0 init = (Function0) cachedInit;
          composer.endReplaceGroup();
          MutableState state = (MutableState) a.a_2.Q(inputs, null, init, composer, 0, 6);
          composer.startReplaceGroup(-1133901629);
@@ -92,7 +94,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
             cachedEffect = new TransferStateSyncCoroutine(ui, state, null);
             composer.updateRememberedValue(cachedEffect);
          }
-         E1.e_2 effect = (E1.e_2) cachedEffect;
+         Function2 effect = (Function2) cachedEffect;
          composer.endReplaceGroup();
          d_2.e(effect, composer, ui.foundHost);
          kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);

@@ -2,6 +2,7 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -43,7 +44,7 @@ import app.codec.H_2;
 
 public abstract class RemoteScreens {
 
-   public static final void drawComposable(q_2 modifier, E1.c_2 onDraw, Composer composer, int changed) {
+   public static final void drawComposable(q_2 modifier, Function1 onDraw, Composer composer, int changed) {
       composer.startRestartGroup(-932836462);
       int dirty;
       if ((changed & 6) == 0) {
@@ -118,7 +119,7 @@ public abstract class RemoteScreens {
             cachedDraw = new ProgressRingDrawer(rings, accent);
             composer.updateRememberedValue(cachedDraw);
          }
-         E1.c_2 onDraw = (E1.c_2) cachedDraw;
+         Function1 onDraw = (Function1) cachedDraw;
          composer.endReplaceGroup();
          drawComposable(canvasModifier, onDraw, composer, 6);
          q_2 badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);

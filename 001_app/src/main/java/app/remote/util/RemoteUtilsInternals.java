@@ -2,6 +2,9 @@
 // kept out of the build (the screens use the real APIs instead).
 package app.remote.util;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
 
 import B.Y_2;
@@ -202,7 +205,7 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static final void scaffoldContent(q_2 modifier, u_2 state, J_2 contentPadding, boolean reverseLayout, h_2 verticalArrangement, S.c_2 horizontalAlignment, m_2 flingBehavior, boolean userScrollEnabled, E1.c_2 content,
+   public static final void scaffoldContent(q_2 modifier, u_2 state, J_2 contentPadding, boolean reverseLayout, h_2 verticalArrangement, S.c_2 horizontalAlignment, m_2 flingBehavior, boolean userScrollEnabled, Function1 content,
          Composer composer, int changed) {
       composer.startRestartGroup(-740714857);
       int dirty;
@@ -248,7 +251,7 @@ public abstract class RemoteUtilsInternals {
                cachedInit = new s.w_2(0, 0);
                composer.updateRememberedValue(cachedInit);
             }
-            E1.a_2 init = (E1.a_2) cachedInit;
+            Function0 init = (Function0) cachedInit;
             reverseLayout = false;
             actualState = (u_2) a.a_2.Q(inputs, saver, init, composer, 0, 4);
             S.g_2 defaultAlignment = S.b_2.p;
@@ -319,7 +322,7 @@ public abstract class RemoteUtilsInternals {
          G.z_2 parentLocal = L_2.a;
          t.w_2 parent = (t.w_2) composer.consume(parentLocal);
          Q.i_2 snapshot = t_2.c();
-         E1.c_2 readObserver;
+         Function1 readObserver;
          if (snapshot != null) {
             readObserver = snapshot.f();
          } else {
@@ -351,7 +354,7 @@ public abstract class RemoteUtilsInternals {
             cachedDispose = new r_2(2, item);
             composer.updateRememberedValue(cachedDispose);
          }
-         d_2.c(item, (E1.c_2) cachedDispose, composer);
+         d_2.c(item, (Function1) cachedDispose, composer);
          d_2.a(parentLocal.a(item), content, composer, dirty >> 6 & 0x70 | 8);
       }
       s0 scope = composer.endRestartGroup();
@@ -549,7 +552,7 @@ public abstract class RemoteUtilsInternals {
          composer.updateRememberedValue(producer);
          cachedProducer = producer;
       }
-      E1.e_2 producerBlock = (E1.e_2) cachedProducer;
+      Function2 producerBlock = (Function2) cachedProducer;
       Object cachedState = composer.rememberedValue();
       if (cachedState == empty) {
          cachedState = d_2.H(initial, W_2.i);
@@ -563,7 +566,7 @@ public abstract class RemoteUtilsInternals {
          cachedBlock = new Q0_2(producerBlock, state, null);
          composer.updateRememberedValue(cachedBlock);
       }
-      E1.e_2 effectBlock = (E1.e_2) cachedBlock;
+      Function2 effectBlock = (Function2) cachedBlock;
       w1.i_2 parentContext = composer.b.h();
       Object[] effectKeys = Arrays.copyOf(keyCopy, keyCopy.length);
       boolean keysChanged = false;

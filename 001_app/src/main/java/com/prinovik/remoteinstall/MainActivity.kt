@@ -25,7 +25,7 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedUris.value = sharedUris(intent)
-        val factory = viewModelFactory { initializer { SwitchTask(0, application).e() as CarInstaller } }
+        val factory = viewModelFactory { initializer { SwitchTask(0, application).invoke() as CarInstaller } }
         val installer = ViewModelProvider.create(this, factory)[CarInstaller::class]
         val screen: @Composable () -> Unit = { InstallScreenContent(installer, this) }
         setContent { AppTheme.AppTheme(screen as Function2<*, *, *>, currentComposer, 0) }

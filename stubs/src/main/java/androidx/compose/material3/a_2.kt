@@ -9,11 +9,11 @@ import androidx.compose.ui.Modifier
 
 @Suppress("UNCHECKED_CAST")
 fun a(
-    checked: Boolean, onCheckedChange: E1.c_2?, modifier: Modifier?, thumbContent: Any?, enabled: Boolean, colors: D.C0_2,
+    checked: Boolean, onCheckedChange: ((Any?) -> Any?)?, modifier: Modifier?, thumbContent: Any?, enabled: Boolean, colors: D.C0_2,
     interactionSource: Any?, composer: Composer, changed: Int,
 ) {
     val body: @Composable () -> Unit = {
-        Switch(checked, onCheckedChange?.let { f -> { value: Boolean -> f.k(value); Unit } }, modifier ?: Modifier, enabled = enabled, colors = colors.real)
+        Switch(checked, onCheckedChange?.let { f -> { value: Boolean -> f.invoke(value); Unit } }, modifier ?: Modifier, enabled = enabled, colors = colors.real)
     }
     (body as (Composer, Int) -> Unit)(composer, 0)
 }
