@@ -10,10 +10,10 @@ object a_2 {
     @JvmStatic fun E(value: Double): Long = packSp(value.toFloat())
 
     /** Modifier.shadow(elevation, shape, clip, ambientColor, spotColor); mask bits 2 and 3: clip and ambient colour default. */
-    @JvmStatic fun b0(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, ambientColor: Long, spotColor: Long, mask: Int): S.q_2 {
+    @JvmStatic fun b0(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, ambientColor: Long, spotColor: Long, mask: Int): androidx.compose.ui.Modifier {
         val ambient = if (mask and 8 != 0) androidx.compose.ui.graphics.DefaultShadowColor else androidx.compose.ui.graphics.Color(ambientColor.toULong())
         val spot = if (mask and 16 != 0) androidx.compose.ui.graphics.DefaultShadowColor else androidx.compose.ui.graphics.Color(spotColor.toULong())
-        return S.q_2.of(modifier.shadow(androidx.compose.ui.unit.Dp(elevation), shape, elevation > 0f, ambient, spot))
+        return modifier.shadow(androidx.compose.ui.unit.Dp(elevation), shape, elevation > 0f, ambient, spot)
     }
 
     private fun packSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)

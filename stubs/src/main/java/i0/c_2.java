@@ -2,7 +2,7 @@
 package i0;
 
 public final class c_2 {
-    public static S.q_2 v(androidx.compose.ui.Modifier modifier, androidx.compose.ui.graphics.Shape shape) {
-        return S.q_2.of(androidx.compose.ui.draw.ClipKt.clip(modifier, shape));
+    public static androidx.compose.ui.Modifier v(androidx.compose.ui.Modifier modifier, androidx.compose.ui.graphics.Shape shape) {
+        return androidx.compose.ui.draw.ClipKt.clip(modifier, shape);
     }
 }

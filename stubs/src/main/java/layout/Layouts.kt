@@ -32,12 +32,12 @@ open class ColumnScopeReceiver(@JvmField val real: ColumnScope) : r.v_2
 
 /** A Column's scope as the app's page bodies receive it (fillRemaining: weight(1f, fill)). */
 class ColumnScope2(real: ColumnScope) : ColumnScopeReceiver(real) {
-    fun fillRemaining(fill: Boolean): S.q_2 = S.q_2.of(with(real) { Modifier.weight(1f, fill) })
+    fun fillRemaining(fill: Boolean): Modifier = with(real) { Modifier.weight(1f, fill) }
 }
 
 /** The page column's full-width element. */
-class LayoutModifierElement(kind: Int, flags: Int) : S.q_2, Modifier by Modifier.fillMaxWidth()
+class LayoutModifierElement(kind: Int, flags: Int) : Modifier by Modifier.fillMaxWidth()
 
 object SpacerKt {
-    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = r.c_2.a(composer, S.q_2.of(modifier))
+    @JvmStatic fun spacer(composer: Composer, modifier: Modifier) = r.c_2.a(composer, modifier)
 }

@@ -5,7 +5,7 @@ public final class RowModifiers {
     private RowModifiers() {
     }
 
-    public static ui.Modifier2 fill() {
-        return S.q_2.of(androidx.compose.foundation.layout.RowScopeInstance.INSTANCE.weight(androidx.compose.ui.Modifier.Companion, 1f, true));
+    public static androidx.compose.ui.Modifier fill() {
+        return androidx.compose.foundation.layout.RowScopeInstance.INSTANCE.weight(androidx.compose.ui.Modifier.Companion, 1f, true);
     }
 }

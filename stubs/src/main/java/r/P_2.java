@@ -8,7 +8,7 @@ public final class P_2 {
         this.real = real;
     }
 
-    public static S.q_2 a() {
-        return (S.q_2) layout.RowModifiers.fill();
+    public static androidx.compose.ui.Modifier a() {
+        return layout.RowModifiers.fill();
     }
 }

@@ -5,7 +5,7 @@ public final class c_2 {
     private c_2() {
     }
 
-    public static void a(androidx.compose.runtime.Composer composer, S.q_2 modifier) {
+    public static void a(androidx.compose.runtime.Composer composer, androidx.compose.ui.Modifier modifier) {
         androidx.compose.foundation.layout.SpacerKt.Spacer(modifier, composer, 0);
     }
 }

@@ -6,7 +6,7 @@ public final class o_2 {
     }
 
     public static void a(androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int changed) {
-        c_2.a(composer, S.q_2.of(modifier));
+        c_2.a(composer, modifier);
     }
 
     public static o0.G_2 e(S.i_2 alignment, boolean propagateMinConstraints) {

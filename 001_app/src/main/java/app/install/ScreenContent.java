@@ -1,5 +1,7 @@
 package app.install;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -130,11 +132,11 @@ public final class ScreenContent implements Function2 {
                             } else {
                                 composer3.startReplaceGroup(631250672);
                                 S.h_2 alignment = S.b_2.o;
-                                S.n_2 companion = S.n_2.a;
+                                Modifier companion = Modifier.Companion;
                                 r.O_2 boxPolicy = r.N_2.a(r.j_2.a, alignment, composer3, 48);
                                 int compositeKeyHash = composer3.getCompoundKeyHash();
                                 CompositionLocalMap currentCompositionLocalScope = composer3.getCurrentCompositionLocalMap();
-                                S.q_2 materialize = S.a_2.d(composer3, companion);
+                                Modifier materialize = ComposedModifierKt.materializeModifier(composer3, companion);
                                 Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
                                 // W() opens a group that q(true) closes after both texts; O_3
                                 // decides between l and f0.

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -82,14 +84,14 @@ public final class AuthCardContent implements Function3 {
                         // An empty apps list still shows the header, the message and the button,
                         // just with no app sections.
                         for (AppGrants grantApp : (List<AppGrants>) panel.apps) {
-                            S.n_2 modifierCompanion = S.n_2.a;
+                            Modifier modifierCompanion = Modifier.Companion;
                             float smallGap = 6;
-                            S.q_2 appPadding = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, smallGap, 0.0F, 0.0F, 13);
+                            Modifier appPadding = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, smallGap, 0.0F, 0.0F, 13);
                             r.b_2 arrangement = r.j_2.a;
                             r.u_2 columnPolicy = r.s_2.a(new r.g_2(4), S.b_2.p, composer, 6);
                             int columnHash = composer.getCompoundKeyHash();
                             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-                            S.q_2 columnModifier = S.a_2.d(composer, appPadding);
+                            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, appPadding);
                             Function0 createNode = ComposeUiNode.Companion.getConstructor();
                             // Every layout node repeats the same order: W(), create with l() when
                             // O_3 is set or f0() otherwise, then policy, locals, hash, modifier.
@@ -125,7 +127,7 @@ public final class AuthCardContent implements Function3 {
                                 r.O_2 rowPolicy = r.N_2.a(new r.g_2(8), centerVertically, composer, 54);
                                 int rowHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-                                S.q_2 rowModifier = S.a_2.d(composer, modifierCompanion);
+                                Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                                 Function0 createRowNode = ComposeUiNode.Companion.getConstructor();
                                 composer.startReusableNode();
                                 if (composer.getInserting()) {
@@ -145,11 +147,11 @@ public final class AuthCardContent implements Function3 {
                                 G.d_2.O(setModifier, composer, rowModifier);
                                 // A fixed 16-unit box keeps every label at the same x position
                                 // whether the step shows a 12 or 13 icon, a spacer or a small dot.
-                                S.q_2 iconBoxSize = androidx.compose.foundation.layout.c_2.j(16);
+                                Modifier iconBoxSize = androidx.compose.foundation.layout.c_2.j(16);
                                 o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
                                 int boxHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-                                S.q_2 boxModifier = S.a_2.d(composer, iconBoxSize);
+                                Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, iconBoxSize);
                                 composer.startReusableNode();
                                 if (composer.getInserting()) {
                                     // Same node factory as the row, ComposeUiNode.Companion.getConstructor().

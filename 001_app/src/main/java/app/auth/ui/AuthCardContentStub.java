@@ -1,6 +1,8 @@
 // The default case of AuthCardContent: a stub row from a StubEntry (another version's model.* types; nothing here makes one); kept out of the build.
 package app.auth.ui;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
 
 import kotlin.jvm.functions.Function2;
@@ -42,11 +44,11 @@ final class AuthCardContentStub {
                         float rowGap = 10;
                         r.g_2 rowSpacing = new r.g_2(rowGap);
                         S.h_2 centerVertically = S.b_2.n;
-                        S.n_2 modifierCompanion = S.n_2.a;
+                        Modifier modifierCompanion = Modifier.Companion;
                         r.O_2 rowPolicy = r.N_2.a(rowSpacing, centerVertically, composer, 54);
                         int rowHash = composer.getCompoundKeyHash();
                         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-                        S.q_2 rowModifier = S.a_2.d(composer, modifierCompanion);
+                        Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
                         Function0 createNode = ComposeUiNode.Companion.getConstructor();
                         composer.startReusableNode();
                         if (composer.getInserting()) {
@@ -71,7 +73,7 @@ final class AuthCardContentStub {
                             composer.startReplaceGroup(-439906637);
                             // rowGap doubles as the corner radius (10), so changing the row
                             // spacing also reshapes the icon.
-                            S.q_2 iconModifier = i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
+                            Modifier iconModifier = i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
                             AppComposables.drawBitmap(entry.icon, iconModifier, null, composer, 48, 248);
                             composer.endReplaceGroup();
                         } else {
@@ -79,17 +81,17 @@ final class AuthCardContentStub {
                             String placeholderText = (String) data;
                             if (placeholderText != null) {
                                 composer.startReplaceGroup(-439781707);
-                                S.q_2 badgeSize = androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.c_2.j(34),
+                                Modifier badgeSize = androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.c_2.j(34),
                                         40);
                                 float corner = 7;
-                                S.q_2 clipped = i0.c_2.v(badgeSize, w.e_2.a(corner));
+                                Modifier clipped = i0.c_2.v(badgeSize, w.e_2.a(corner));
                                 V0_2 colors = AppTheme.LocalColors;
-                                S.q_2 bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.consume(colors)).surface, rectangleShape), 1,
+                                Modifier bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.consume(colors)).surface, rectangleShape), 1,
                                         ((AppColors) composer.consume(colors)).border, w.e_2.a(corner));
                                 o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
                                 int boxHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
-                                S.q_2 boxModifier = S.a_2.d(composer, bordered);
+                                Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, bordered);
                                 composer.startReusableNode();
                                 if (composer.getInserting()) {
                                     composer.createNode(createNode);
@@ -114,12 +116,12 @@ final class AuthCardContentStub {
                             }
                         }
                         // lineGap (2) is also reused as extra padding on the retry link below.
-                        S.q_2 columnBase = r.P_2.a();
+                        Modifier columnBase = r.P_2.a();
                         float lineGap = 2;
                         r.u_2 columnPolicy = r.s_2.a(new r.g_2(lineGap), S.b_2.p, composer, 6);
                         int columnHash = composer.getCompoundKeyHash();
                         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-                        S.q_2 columnModifier = S.a_2.d(composer, columnBase);
+                        Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, columnBase);
                         composer.startReusableNode();
                         if (composer.getInserting()) {
                             composer.createNode(createNode);
@@ -176,7 +178,7 @@ final class AuthCardContentStub {
                         // The pulsing dot appears only while Running and is driven by
                         // entry.progress.
                         if (status == StubStatus.Running) {
-                            S.q_2 progressModifier = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, 8, 0.0F, 0.0F, 13);
+                            Modifier progressModifier = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, 8, 0.0F, 0.0F, 13);
                             AppComposables.pulsingDot(entry.progress, progressModifier, composer, 48);
                         }
                         composer.endReplaceGroup();

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.State;
 import androidx.compose.runtime.MutableState;
@@ -59,13 +61,13 @@ public final class CarWallpaperScreen implements Function2 {
             float gap = 12;
             r.g_2 spacedBy = new r.g_2(gap);
             S.g_2 horizontalAlignment = S.b_2.q;
-            S.n_2 modifier = S.n_2.a;
+            Modifier modifier = Modifier.Companion;
             // The outer column spaces its children 12 apart, and the card row below reuses the
             // same gap.
             r.u_2 columnPolicy = r.s_2.a(spacedBy, horizontalAlignment, composer, 54);
             int columnKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
-            S.q_2 columnModifier = S.a_2.d(composer, modifier);
+            Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifier);
             Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
             // Every layout node follows the same order: start it, create it on first insert or
             // reuse it otherwise, then set measure policy, locals, key hash and modifier.
@@ -102,15 +104,15 @@ public final class CarWallpaperScreen implements Function2 {
             Function0 onAdd = (Function0) onAddSlot;
             composer.endReplaceGroup();
             AppComposables.imageStrip(value, this.busy, onAdd, composer, 0);
-            S.q_2 clipped = i0.c_2.v(androidx.compose.foundation.layout.c_2.a, w.e_2.a(18));
+            Modifier clipped = i0.c_2.v(androidx.compose.foundation.layout.c_2.a, w.e_2.a(18));
             ProvidableCompositionLocal localColors = AppTheme.LocalColors;
-            S.q_2 cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
+            Modifier cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
                     ((ColorPalette) composer.consume(localColors)).surface, Z.M_2.a_3), 14, 10);
             S.h_2 verticalAlignment = S.b_2.n;
             r.O_2 rowPolicy = r.N_2.a(new r.g_2(gap), verticalAlignment, composer, 54);
             int rowKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
-            S.q_2 rowModifier = S.a_2.d(composer, cardModifier);
+            Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, cardModifier);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);
@@ -123,11 +125,11 @@ public final class CarWallpaperScreen implements Function2 {
                 B.m_2.m(rowKeyHash, composer, rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
-            S.q_2 textColumnBase = r.P_2.a();
+            Modifier textColumnBase = r.P_2.a();
             r.u_2 textColumnPolicy = r.s_2.a(new r.g_2(2), S.b_2.p, composer, 6);
             int textColumnKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap textColumnLocals = composer.getCurrentCompositionLocalMap();
-            S.q_2 textColumnModifier = S.a_2.d(composer, textColumnBase);
+            Modifier textColumnModifier = ComposedModifierKt.materializeModifier(composer, textColumnBase);
             composer.startReusableNode();
             if (composer.getInserting()) {
                 composer.createNode(nodeConstructor);

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
@@ -64,9 +66,6 @@ import shape.Shapes;
 import style.TextAlignment;
 import ui.AlignmentCompanion;
 import ui.HorizontalAlignment;
-import ui.Modifier2;
-import ui.ModifierCompanion;
-import ui.ModifierFactory;
 import ui.VerticalAlignment;
 import units.Units;
 
@@ -103,19 +102,19 @@ public final class ConnectPage implements Function3 {
         // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
         // 18 and the composer allows skipping.
         if ((((intValue & 6) == 0 ? intValue | (composer.changed(page) ? 4 : 2) : intValue) & 19) != 18 || !composer.getSkipping()) {
-            ModifierCompanion companion = ModifierCompanion.INSTANCE;
+            Modifier companion = Modifier.Companion;
             // The outer column takes fillRemaining(true) combined with a state holder remembered
             // in this composition.
-            Modifier2 scrollModifier = RemoteUtilsKt.applyModifier(page.fillRemaining(true), RemoteUtilsKt.rememberStateHolder(composer));
+            Modifier scrollModifier = RemoteUtilsKt.applyModifier(page.fillRemaining(true), RemoteUtilsKt.rememberStateHolder(composer));
             // The value 16 goes both to the modifier helper and to the column's MeasureBlock.
             float padding = 16;
-            Modifier2 columnModifier = ModifierFactory.combine(androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2), new LayoutModifierElement(3, 0));
+            Modifier columnModifier = androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2).then(new LayoutModifierElement(3, 0));
             HorizontalAlignment alignCenter = AlignmentCompanion.centerHorizontally;
             ArrangementSpec arrangement = Arrangements.standard;
             ColumnMeasurePolicy composable = ColumnKt.columnMeasurePolicy(new MeasureBlock(padding), alignCenter, composer, 54);
             int cacheMarker = composer.getCompoundKeyHash();
             CompositionLocalMap localValue = composer.getCurrentCompositionLocalMap();
-            Modifier2 columnMaterialized = ModifierFactory.materialize(composer, columnModifier);
+            Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
             Function0 constructor = ComposeUiNode.Companion.getConstructor();
             // Every node follows the same order: startNode, then create it when inserting or reuse
             // it otherwise, then set measure policy, local map, key hash and modifier. This node
@@ -155,7 +154,7 @@ public final class ConnectPage implements Function3 {
             ColumnMeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new MeasureBlock(4), alignCenter, composer, 54);
             int cacheMarker2 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue2 = composer.getCurrentCompositionLocalMap();
-            Modifier2 sectionHeader = ModifierFactory.materialize(composer, companion);
+            Modifier sectionHeader = ComposedModifierKt.materializeModifier(composer, companion);
             composer.startNode();
             if (composer.getInserting()) {
                 composer.createNode(constructor);
@@ -191,11 +190,11 @@ public final class ConnectPage implements Function3 {
             }
             // The box is emitted whether or not there is status text; only its child is
             // conditional.
-            Modifier2 statusModifier = androidx.compose.foundation.layout.c_2.b(companion, 36);
+            Modifier statusModifier = androidx.compose.foundation.layout.c_2.b(companion, 36);
             MeasurePolicy2 boxPolicy = BoxKt.boxMeasurePolicy(AlignmentCompanion.center, false);
             int cacheMarker3 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue3 = composer.getCurrentCompositionLocalMap();
-            Modifier2 statusMaterialized = ModifierFactory.materialize(composer, statusModifier);
+            Modifier statusMaterialized = ComposedModifierKt.materializeModifier(composer, statusModifier);
             composer.startNode();
             if (composer.getInserting()) {
                 composer.createNode(constructor);
@@ -227,11 +226,11 @@ public final class ConnectPage implements Function3 {
             Object empty = Composer.Companion.getEmpty();
             Function1 onSelect = this.$onSelect;
             if (block != null) {
-                Modifier2 listWidth = androidx.compose.foundation.layout.c_2.a;
+                Modifier listWidth = androidx.compose.foundation.layout.c_2.a;
                 ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
                 int cacheMarker4 = composer.getCompoundKeyHash();
                 CompositionLocalMap localValue4 = composer.getCurrentCompositionLocalMap();
-                Modifier2 listMaterialized = ModifierFactory.materialize(composer, listWidth);
+                Modifier listMaterialized = ComposedModifierKt.materializeModifier(composer, listWidth);
                 composer.startNode();
                 if (composer.getInserting()) {
                     composer.createNode(constructor);
@@ -249,7 +248,7 @@ public final class ConnectPage implements Function3 {
                 // anything other than HostPort fails inside the loop.
                 for (HostPort hostPort : (List<HostPort>) block.addresses) {
                     String str2 = "连接 " + hostPort;
-                    Modifier2 fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
+                    Modifier fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
                     composer.startReplaceableGroup(1869360765);
                     // Each button's click action is remembered in its own group and rebuilt only
                     // when onSelect or that host port changes.
@@ -267,14 +266,14 @@ public final class ConnectPage implements Function3 {
                 composer.endNode();
             }
             composer.endReplaceableGroup();
-            Modifier2 rowWidth = androidx.compose.foundation.layout.c_2.a;
+            Modifier rowWidth = androidx.compose.foundation.layout.c_2.a;
             VerticalAlignment alignCenterVertically = AlignmentCompanion.centerVertically;
             ArrangementSpec rowArrangement = Arrangements.standard;
             float gap = 8;
             RowMeasurePolicy composable4 = RowKt.rowMeasurePolicy(new MeasureBlock(gap), alignCenterVertically, composer, 54);
             int cacheMarker5 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue5 = composer.getCurrentCompositionLocalMap();
-            Modifier2 rowMaterialized = ModifierFactory.materialize(composer, rowWidth);
+            Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowWidth);
             Function0 rowConstructor = ComposeUiNode.Companion.getConstructor();
             composer.startNode();
             if (composer.getInserting()) {
@@ -291,7 +290,7 @@ public final class ConnectPage implements Function3 {
             ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
             MutableState urlState = this.$urlState;
             String value = (String) urlState.getValue();
-            Modifier2 fieldModifier = RowModifiers.fill();
+            Modifier fieldModifier = RowModifiers.fill();
             KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
             CornerShape shape = Shapes.rounded;
             FieldDefaults fieldDefaults = FieldDefaults.INSTANCE;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -8,7 +9,6 @@ import app.remote.car.CarUtils;
 
 import kotlin.Unit;
 import runtime.ComposerHelper;
-import ui.Modifier2;
 
 /**
  * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and $action
@@ -18,14 +18,14 @@ public final class ConnectTextWrapper implements Function2 {
     public final String $onAction;
     public final String $title;
     public final IconPath $info;
-    public final Modifier2 $shape;
+    public final Modifier $shape;
     public final boolean $block;
     public final int $color;
     public final Function0 $onScanKill;
     public final int $index;
     public final int $action;
 
-    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier2 selection, boolean z, int i, Function0 action0, int i2, int i3) {
+    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier selection, boolean z, int i, Function0 action0, int i2, int i3) {
         this.$onAction = str;
         this.$title = str2;
         this.$info = perappTools;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
@@ -11,7 +12,7 @@ import app.ui.AppComposables;
  * default flags.
  */
 public final class ContentWrapper implements Function2 {
-    public final S.q_2 modifier;
+    public final Modifier modifier;
     public final float padding;
     public final Function0 onBack;
     public final O.a_2 content;
@@ -19,7 +20,7 @@ public final class ContentWrapper implements Function2 {
     public final int changed;
     public final int defaults;
 
-    public ContentWrapper(S.q_2 modifier, float padding, Function0 onBack, O.a_2 content, O.a_2 footer, int changed, int defaults) {
+    public ContentWrapper(Modifier modifier, float padding, Function0 onBack, O.a_2 content, O.a_2 footer, int changed, int defaults) {
         this.modifier = modifier;
         this.padding = padding;
         this.onBack = onBack;

@@ -182,7 +182,7 @@ fun renderConnectScreen(state: UiState, onDisconnect: () -> Any?, onSearch: () -
 
 // Java 里的叫法（ConnectTextWrapper）：就是 ActionTile。
 @Composable
-fun renderProgressRow(title: String, subtitle: String, icon: AppIcon, modifier: ui.Modifier2, highlighted: Boolean = false, badgeCount: Int, onClick: () -> Any?) =
+fun renderProgressRow(title: String, subtitle: String, icon: AppIcon, modifier: Modifier, highlighted: Boolean = false, badgeCount: Int, onClick: () -> Any?) =
     ActionTile(title, subtitle, icon, modifier, highlighted, badgeCount) { onClick.invoke() }
 
 @Composable

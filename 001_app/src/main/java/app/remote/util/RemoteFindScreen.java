@@ -2,6 +2,7 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -13,7 +14,6 @@ import androidx.compose.runtime.MutableState;
 import kotlin.jvm.internal.Intrinsics;
 import G.d_2;
 import androidx.compose.runtime.ScopeUpdateScope;
-import S.q_2;
 import androidx.compose.foundation.e_2;
 import app.auth.ui.ConnectPage;
 import app.auth.ui.TransferButtonContent;
@@ -42,8 +42,8 @@ public abstract class RemoteFindScreen extends RemoteScreens {
       return (w0_2) a.a_2.Q(inputs, saver, (Function0) cached, composer, 0, 4);
    }
 
-   public static q_2 applyModifier(q_2 modifier, w0_2 holder) {
-      return S.a_2.b(modifier, new e_2(holder, false, null, true));
+   public static Modifier applyModifier(Modifier modifier, w0_2 holder) {
+      return modifier.then(new e_2(holder, false, null, true));
    }
 
    public static final void connectScreen(UiState ui, Function0 onBack, Function0 onSearch, Function1 onConnect, Function1 onFrantic, Function0 onStopStorm, Composer composer, int changed) {

@@ -2,6 +2,8 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import androidx.compose.ui.node.ComposeUiNode;
 
@@ -23,7 +25,6 @@ import kotlin.jvm.internal.Intrinsics;
 import G.d_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 
-import S.q_2;
 
 import app.auth.ui.AppTheme;
 import app.auth.ui.ColorPalette;
@@ -44,7 +45,7 @@ import app.codec.H_2;
 
 public abstract class RemoteScreens {
 
-   public static final void drawComposable(q_2 modifier, Function1 onDraw, Composer composer, int changed) {
+   public static final void drawComposable(Modifier modifier, Function1 onDraw, Composer composer, int changed) {
       composer.startRestartGroup(-932836462);
       int dirty;
       if ((changed & 6) == 0) {
@@ -86,14 +87,14 @@ public abstract class RemoteScreens {
             rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), "r" + ring, composer, 4536, 0));
          }
          composer.endReplaceGroup();
-         S.n_2 baseModifier = S.n_2.a;
+         Modifier baseModifier = Modifier.Companion;
          float radarSize = 210;
-         q_2 boxModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
+         Modifier boxModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
          S.i_2 center = S.b_2.h;
          o0.G_2 measurePolicy = r.o_2.e(center, false);
          int keyHash = composer.getCompoundKeyHash();
          CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
-         q_2 materialized = S.a_2.d(composer, boxModifier);
+         Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
          Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
          composer.startReusableNode();
          if (composer.getInserting()) {
@@ -111,7 +112,7 @@ public abstract class RemoteScreens {
          }
          Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
          d_2.O(setModifier, composer, materialized);
-         q_2 canvasModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
+         Modifier canvasModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
          composer.startReplaceGroup(-9703265);
          boolean drawChanged = composer.changed(rings) | composer.changed(accent);
          Object cachedDraw = composer.rememberedValue();
@@ -122,14 +123,14 @@ public abstract class RemoteScreens {
          Function1 onDraw = (Function1) cachedDraw;
          composer.endReplaceGroup();
          drawComposable(canvasModifier, onDraw, composer, 6);
-         q_2 badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);
+         Modifier badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);
          float cornerRadius = 20;
-         q_2 badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
+         Modifier badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
                12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.consume(AppTheme.LocalPalette)).surface());
          o0.G_2 badgePolicy = r.o_2.e(center, false);
          int badgeKeyHash = composer.getCompoundKeyHash();
          CompositionLocalMap badgeLocals = composer.getCurrentCompositionLocalMap();
-         q_2 badgeMaterialized = S.a_2.d(composer, badgeModifier);
+         Modifier badgeMaterialized = ComposedModifierKt.materializeModifier(composer, badgeModifier);
          composer.startReusableNode();
          if (composer.getInserting()) {
             composer.createNode(nodeFactory);

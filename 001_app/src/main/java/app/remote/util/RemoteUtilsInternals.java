@@ -2,6 +2,7 @@
 // kept out of the build (the screens use the real APIs instead).
 package app.remote.util;
 
+import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -32,7 +33,6 @@ import Q.t_2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import S.q_2;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -205,7 +205,7 @@ public abstract class RemoteUtilsInternals {
       }
    }
 
-   public static final void scaffoldContent(q_2 modifier, u_2 state, J_2 contentPadding, boolean reverseLayout, h_2 verticalArrangement, S.c_2 horizontalAlignment, m_2 flingBehavior, boolean userScrollEnabled, Function1 content,
+   public static final void scaffoldContent(Modifier modifier, u_2 state, J_2 contentPadding, boolean reverseLayout, h_2 verticalArrangement, S.c_2 horizontalAlignment, m_2 flingBehavior, boolean userScrollEnabled, Function1 content,
          Composer composer, int changed) {
       composer.startRestartGroup(-740714857);
       int dirty;

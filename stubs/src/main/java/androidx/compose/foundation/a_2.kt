@@ -7,6 +7,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 
-fun a(modifier: Modifier, color: Long): S.q_2 = S.q_2.of(modifier.background(Color(color.toULong())))
+fun a(modifier: Modifier, color: Long): Modifier = modifier.background(Color(color.toULong()))
 
-fun b(modifier: Modifier, color: Long, shape: Shape): S.q_2 = S.q_2.of(modifier.background(Color(color.toULong()), shape))
+fun b(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)

@@ -3,5 +3,5 @@ package androidx.compose.foundation
 
 import androidx.compose.ui.Modifier
 
-class e_2(state: n.w0_2, reverse: Boolean, flingBehavior: Any?, vertical: Boolean) : S.q_2,
+class e_2(state: n.w0_2, reverse: Boolean, flingBehavior: Any?, vertical: Boolean) :
     Modifier by (if (vertical) Modifier.verticalScroll(state.real, reverseScrolling = reverse) else Modifier.horizontalScroll(state.real, reverseScrolling = reverse))

@@ -7,10 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @JvmField
-val a: S.q_2 = S.q_2.of(Modifier.fillMaxWidth())
+val a: Modifier = Modifier.fillMaxWidth()
 
-fun f(modifier: Modifier, size: Float): S.q_2 = S.q_2.of(modifier.size(size.dp))
+fun f(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
-fun j(width: Float): S.q_2 = S.q_2.of(Modifier.width(width.dp))
+fun j(width: Float): Modifier = Modifier.width(width.dp)
 
-fun b(modifier: Modifier, height: Float): S.q_2 = S.q_2.of(modifier.height(height.dp))
+fun b(modifier: Modifier, height: Float): Modifier = modifier.height(height.dp)

@@ -7,4 +7,4 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.drawscope.DrawScope
 
 @Suppress("UNCHECKED_CAST")
-fun a(modifier: Modifier, onDraw: (Any?) -> Any?): S.q_2 = S.q_2.of(modifier.drawBehind(onDraw as (DrawScope) -> Unit))
+fun a(modifier: Modifier, onDraw: (Any?) -> Any?): Modifier = modifier.drawBehind(onDraw as (DrawScope) -> Unit)
