@@ -9,14 +9,10 @@ import kotlinx.coroutines.launch
 
 /** Updater.set: sets a node property when inserting or when the value changed. */
 fun O(setter: Function2<*, *, *>, composer: androidx.compose.runtime.Composer, value: Any?) {
-    val real = when (value) {
-        is measure.MeasurePolicy2 -> value.real
-        else -> value
-    }
-    if (composer.inserting || composer.rememberedValue() != real) {
-        composer.updateRememberedValue(real)
+    if (composer.inserting || composer.rememberedValue() != value) {
+        composer.updateRememberedValue(value)
         @Suppress("UNCHECKED_CAST")
-        composer.apply(real, setter as Function2<Any?, Any?, Unit>)
+        composer.apply(value, setter as Function2<Any?, Any?, Unit>)
     }
 }
 

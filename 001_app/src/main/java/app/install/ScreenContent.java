@@ -1,5 +1,9 @@
 package app.install;
 
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function3;
@@ -131,9 +135,9 @@ public final class ScreenContent implements Function2 {
                                 AppComposables.verticalSpacer(0.0f, composer3, 0, 1);
                             } else {
                                 composer3.startReplaceGroup(631250672);
-                                S.h_2 alignment = S.b_2.o;
+                                Alignment.Vertical alignment = Alignment.Companion.getBottom();
                                 Modifier companion = Modifier.Companion;
-                                r.O_2 boxPolicy = r.N_2.a(r.j_2.a, alignment, composer3, 48);
+                                MeasurePolicy boxPolicy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer3, 48);
                                 int compositeKeyHash = composer3.getCompoundKeyHash();
                                 CompositionLocalMap currentCompositionLocalScope = composer3.getCurrentCompositionLocalMap();
                                 Modifier materialize = ComposedModifierKt.materializeModifier(composer3, companion);

@@ -1,5 +1,12 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function3;
@@ -87,8 +94,8 @@ public final class AuthCardContent implements Function3 {
                             Modifier modifierCompanion = Modifier.Companion;
                             float smallGap = 6;
                             Modifier appPadding = androidx.compose.foundation.layout.a_2.j(modifierCompanion, 0.0F, smallGap, 0.0F, 0.0F, 13);
-                            r.b_2 arrangement = r.j_2.a;
-                            r.u_2 columnPolicy = r.s_2.a(new r.g_2(4), S.b_2.p, composer, 6);
+                            Arrangement.Horizontal arrangement = Arrangement.INSTANCE.getStart();
+                            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new r.g_2(4), Alignment.Companion.getStart(), composer, 6);
                             int columnHash = composer.getCompoundKeyHash();
                             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
                             Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, appPadding);
@@ -122,9 +129,9 @@ public final class AuthCardContent implements Function3 {
                             AppComposables.styledText(grantApp.packageName, descriptionSize, descriptionColor, null, null, 0, null, 0L, composer, 48, 248);
                             composer.startReplaceGroup(1910846359);
                             for (GrantStep grantStep : (List<GrantStep>) grantApp.steps) {
-                                S.h_2 centerVertically = S.b_2.n;
-                                r.b_2 rowArrangement = r.j_2.a;
-                                r.O_2 rowPolicy = r.N_2.a(new r.g_2(8), centerVertically, composer, 54);
+                                Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
+                                Arrangement.Horizontal rowArrangement = Arrangement.INSTANCE.getStart();
+                                MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(new r.g_2(8), centerVertically, composer, 54);
                                 int rowHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                                 Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
@@ -148,7 +155,7 @@ public final class AuthCardContent implements Function3 {
                                 // A fixed 16-unit box keeps every label at the same x position
                                 // whether the step shows a 12 or 13 icon, a spacer or a small dot.
                                 Modifier iconBoxSize = androidx.compose.foundation.layout.c_2.j(16);
-                                o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
+                                MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                                 int boxHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                                 Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, iconBoxSize);
@@ -198,7 +205,7 @@ public final class AuthCardContent implements Function3 {
                                     }
                                 } else {
                                     composer.startReplaceGroup(-1239370106);
-                                    r.o_2.a(androidx.compose.foundation.a_2.b(i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
+                                    SpacerKt.Spacer(androidx.compose.foundation.a_2.b(i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
                                             smallGap), w.e_2.a), ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
                                     composer.endReplaceGroup();
                                 }

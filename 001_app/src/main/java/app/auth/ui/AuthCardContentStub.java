@@ -1,6 +1,12 @@
 // The default case of AuthCardContent: a stub row from a StubEntry (another version's model.* types; nothing here makes one); kept out of the build.
 package app.auth.ui;
 
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.node.ComposeUiNode;
@@ -40,12 +46,12 @@ final class AuthCardContentStub {
                     if ((intValue & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        r.b_2 arrangement = r.j_2.a;
+                        Arrangement.Horizontal arrangement = Arrangement.INSTANCE.getStart();
                         float rowGap = 10;
                         r.g_2 rowSpacing = new r.g_2(rowGap);
-                        S.h_2 centerVertically = S.b_2.n;
+                        Alignment.Vertical centerVertically = Alignment.Companion.getCenterVertically();
                         Modifier modifierCompanion = Modifier.Companion;
-                        r.O_2 rowPolicy = r.N_2.a(rowSpacing, centerVertically, composer, 54);
+                        MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(rowSpacing, centerVertically, composer, 54);
                         int rowHash = composer.getCompoundKeyHash();
                         CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
                         Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, modifierCompanion);
@@ -88,7 +94,7 @@ final class AuthCardContentStub {
                                 V0_2 colors = AppTheme.LocalColors;
                                 Modifier bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.consume(colors)).surface, rectangleShape), 1,
                                         ((AppColors) composer.consume(colors)).border, w.e_2.a(corner));
-                                o0.G_2 boxPolicy = r.o_2.e(S.b_2.h, false);
+                                MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
                                 int boxHash = composer.getCompoundKeyHash();
                                 CompositionLocalMap boxLocals = composer.getCurrentCompositionLocalMap();
                                 Modifier boxModifier = ComposedModifierKt.materializeModifier(composer, bordered);
@@ -118,7 +124,7 @@ final class AuthCardContentStub {
                         // lineGap (2) is also reused as extra padding on the retry link below.
                         Modifier columnBase = r.P_2.a();
                         float lineGap = 2;
-                        r.u_2 columnPolicy = r.s_2.a(new r.g_2(lineGap), S.b_2.p, composer, 6);
+                        MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(new r.g_2(lineGap), Alignment.Companion.getStart(), composer, 6);
                         int columnHash = composer.getCompoundKeyHash();
                         CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
                         Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, columnBase);

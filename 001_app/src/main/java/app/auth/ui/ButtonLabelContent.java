@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.SpacerKt;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
@@ -46,7 +47,7 @@ public final class ButtonLabelContent implements Function3 {
                         long tint = this.selected ? Z.u_2.c : ((ColorPalette) composer.consume(AppTheme.LocalColors)).textSecondary;
                         composer.endReplaceGroup();
                         AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
-                        r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
+                        SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.endReplaceGroup();
                     long fontSize = H1.a_2.F(16);
@@ -80,7 +81,7 @@ public final class ButtonLabelContent implements Function3 {
                         }
                         composer.endReplaceGroup();
                         AppComposables.pathIcon(iconPath, iconSize, tint, 2.4f, composer, 3120);
-                        r.o_2.a(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
+                        SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.endReplaceGroup();
                     long fontSize = H1.a_2.F(15);

@@ -1,5 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
@@ -57,14 +62,14 @@ public final class CarWallpaperScreen implements Function2 {
         if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            r.b_2 arrangement = r.j_2.a;
+            Arrangement.Horizontal arrangement = Arrangement.INSTANCE.getStart();
             float gap = 12;
             r.g_2 spacedBy = new r.g_2(gap);
-            S.g_2 horizontalAlignment = S.b_2.q;
+            Alignment.Horizontal horizontalAlignment = Alignment.Companion.getCenterHorizontally();
             Modifier modifier = Modifier.Companion;
             // The outer column spaces its children 12 apart, and the card row below reuses the
             // same gap.
-            r.u_2 columnPolicy = r.s_2.a(spacedBy, horizontalAlignment, composer, 54);
+            MeasurePolicy columnPolicy = ColumnKt.columnMeasurePolicy(spacedBy, horizontalAlignment, composer, 54);
             int columnKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
             Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, modifier);
@@ -108,8 +113,8 @@ public final class CarWallpaperScreen implements Function2 {
             ProvidableCompositionLocal localColors = AppTheme.LocalColors;
             Modifier cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
                     ((ColorPalette) composer.consume(localColors)).surface, Z.M_2.a_3), 14, 10);
-            S.h_2 verticalAlignment = S.b_2.n;
-            r.O_2 rowPolicy = r.N_2.a(new r.g_2(gap), verticalAlignment, composer, 54);
+            Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
+            MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(new r.g_2(gap), verticalAlignment, composer, 54);
             int rowKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap rowLocals = composer.getCurrentCompositionLocalMap();
             Modifier rowModifier = ComposedModifierKt.materializeModifier(composer, cardModifier);
@@ -126,7 +131,7 @@ public final class CarWallpaperScreen implements Function2 {
             }
             G.d_2.O(setModifier, composer, rowModifier);
             Modifier textColumnBase = r.P_2.a();
-            r.u_2 textColumnPolicy = r.s_2.a(new r.g_2(2), S.b_2.p, composer, 6);
+            MeasurePolicy textColumnPolicy = ColumnKt.columnMeasurePolicy(new r.g_2(2), Alignment.Companion.getStart(), composer, 6);
             int textColumnKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap textColumnLocals = composer.getCurrentCompositionLocalMap();
             Modifier textColumnModifier = ComposedModifierKt.materializeModifier(composer, textColumnBase);

@@ -1,5 +1,11 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
@@ -40,33 +46,20 @@ import foundation.SelectionColorsLocal;
 import graphics.Colors;
 import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardSettings;
-import layout.ArrangementSpec;
-import layout.Arrangements;
-import layout.BoxKt;
-import layout.ColumnKt;
-import layout.ColumnMeasurePolicy;
 import layout.ColumnScope2;
 import layout.LayoutModifierElement;
-import layout.MeasureBlock;
-import layout.RowKt;
-import layout.RowMeasurePolicy;
 import layout.RowModifiers;
-import layout.SpacerKt;
 import material.FieldDefaults;
 import material.OutlinedFieldKt;
 import material.Palette;
 import material.PaletteKt;
 import material.TextFieldColors;
 import material.TextKt;
-import measure.MeasurePolicy2;
 import runtime.ComposerHelper;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import shape.CornerShape;
 import shape.Shapes;
 import style.TextAlignment;
-import ui.AlignmentCompanion;
-import ui.HorizontalAlignment;
-import ui.VerticalAlignment;
 import units.Units;
 
 /**
@@ -106,12 +99,11 @@ public final class ConnectPage implements Function3 {
             // The outer column takes fillRemaining(true) combined with a state holder remembered
             // in this composition.
             Modifier scrollModifier = RemoteUtilsKt.applyModifier(page.fillRemaining(true), RemoteUtilsKt.rememberStateHolder(composer));
-            // The value 16 goes both to the modifier helper and to the column's MeasureBlock.
+            // The value 16 goes both to the modifier helper and to the column's spacing.
             float padding = 16;
             Modifier columnModifier = androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2).then(new LayoutModifierElement(3, 0));
-            HorizontalAlignment alignCenter = AlignmentCompanion.centerHorizontally;
-            ArrangementSpec arrangement = Arrangements.standard;
-            ColumnMeasurePolicy composable = ColumnKt.columnMeasurePolicy(new MeasureBlock(padding), alignCenter, composer, 54);
+            Alignment.Horizontal alignCenter = Alignment.Companion.getCenterHorizontally();
+            MeasurePolicy composable = ColumnKt.columnMeasurePolicy(new r.g_2(padding), alignCenter, composer, 54);
             int cacheMarker = composer.getCompoundKeyHash();
             CompositionLocalMap localValue = composer.getCurrentCompositionLocalMap();
             Modifier columnMaterialized = ComposedModifierKt.materializeModifier(composer, columnModifier);
@@ -151,7 +143,7 @@ public final class ConnectPage implements Function3 {
             RemoteUtilsKt.radarScreen(deviceName, composer, 0);
             // Inner column with spacing 4 that holds the two labels. It closes with end(true)
             // after the second label.
-            ColumnMeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new MeasureBlock(4), alignCenter, composer, 54);
+            MeasurePolicy composable2 = ColumnKt.columnMeasurePolicy(new r.g_2(4), alignCenter, composer, 54);
             int cacheMarker2 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue2 = composer.getCurrentCompositionLocalMap();
             Modifier sectionHeader = ComposedModifierKt.materializeModifier(composer, companion);
@@ -191,7 +183,7 @@ public final class ConnectPage implements Function3 {
             // The box is emitted whether or not there is status text; only its child is
             // conditional.
             Modifier statusModifier = androidx.compose.foundation.layout.c_2.b(companion, 36);
-            MeasurePolicy2 boxPolicy = BoxKt.boxMeasurePolicy(AlignmentCompanion.center, false);
+            MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
             int cacheMarker3 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue3 = composer.getCurrentCompositionLocalMap();
             Modifier statusMaterialized = ComposedModifierKt.materializeModifier(composer, statusModifier);
@@ -227,7 +219,7 @@ public final class ConnectPage implements Function3 {
             Function1 onSelect = this.$onSelect;
             if (block != null) {
                 Modifier listWidth = androidx.compose.foundation.layout.c_2.a;
-                ColumnMeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new MeasureBlock(8), AlignmentCompanion.start, composer, 6);
+                MeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new r.g_2(8), Alignment.Companion.getStart(), composer, 6);
                 int cacheMarker4 = composer.getCompoundKeyHash();
                 CompositionLocalMap localValue4 = composer.getCurrentCompositionLocalMap();
                 Modifier listMaterialized = ComposedModifierKt.materializeModifier(composer, listWidth);
@@ -267,10 +259,9 @@ public final class ConnectPage implements Function3 {
             }
             composer.endReplaceableGroup();
             Modifier rowWidth = androidx.compose.foundation.layout.c_2.a;
-            VerticalAlignment alignCenterVertically = AlignmentCompanion.centerVertically;
-            ArrangementSpec rowArrangement = Arrangements.standard;
+            Alignment.Vertical alignCenterVertically = Alignment.Companion.getCenterVertically();
             float gap = 8;
-            RowMeasurePolicy composable4 = RowKt.rowMeasurePolicy(new MeasureBlock(gap), alignCenterVertically, composer, 54);
+            MeasurePolicy composable4 = RowKt.rowMeasurePolicy(new r.g_2(gap), alignCenterVertically, composer, 54);
             int cacheMarker5 = composer.getCompoundKeyHash();
             CompositionLocalMap localValue5 = composer.getCurrentCompositionLocalMap();
             Modifier rowMaterialized = ComposedModifierKt.materializeModifier(composer, rowWidth);
@@ -435,7 +426,7 @@ public final class ConnectPage implements Function3 {
             AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",
                     Units.sp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), Units.sp(16), composer, 12582966, 56);
             // The bottom spacer reuses the row gap of 8.
-            SpacerKt.spacer(composer, androidx.compose.foundation.layout.c_2.b(companion, gap));
+            SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.b(companion, gap), composer, 0);
             composer.endNode();
         } else {
             // Nothing is emitted; the existing group content is kept as is.

@@ -2,6 +2,10 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.foundation.layout.SpacerKt;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.ComposedModifierKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
@@ -56,7 +60,7 @@ public abstract class RemoteScreens {
       if ((((changed & 0x30) == 0 ? dirty | (composer.changed(onDraw) ? 32 : 16) : dirty) & 0x13) == 18 && composer.getSkipping()) {
          composer.skipToGroupEnd();
       } else {
-         r.c_2.a(composer, androidx.compose.ui.draw.a_2.a(modifier, onDraw));
+         SpacerKt.Spacer(androidx.compose.ui.draw.a_2.a(modifier, onDraw), composer, 0);
       }
       ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
@@ -90,8 +94,8 @@ public abstract class RemoteScreens {
          Modifier baseModifier = Modifier.Companion;
          float radarSize = 210;
          Modifier boxModifier = androidx.compose.foundation.layout.c_2.f(baseModifier, radarSize);
-         S.i_2 center = S.b_2.h;
-         o0.G_2 measurePolicy = r.o_2.e(center, false);
+         Alignment center = Alignment.Companion.getCenter();
+         MeasurePolicy measurePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
          int keyHash = composer.getCompoundKeyHash();
          CompositionLocalMap locals = composer.getCurrentCompositionLocalMap();
          Modifier materialized = ComposedModifierKt.materializeModifier(composer, boxModifier);
@@ -127,7 +131,7 @@ public abstract class RemoteScreens {
          float cornerRadius = 20;
          Modifier badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
                12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.consume(AppTheme.LocalPalette)).surface());
-         o0.G_2 badgePolicy = r.o_2.e(center, false);
+         MeasurePolicy badgePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
          int badgeKeyHash = composer.getCompoundKeyHash();
          CompositionLocalMap badgeLocals = composer.getCurrentCompositionLocalMap();
          Modifier badgeMaterialized = ComposedModifierKt.materializeModifier(composer, badgeModifier);

@@ -2,6 +2,7 @@
 // kept out of the build (the screens use the real APIs instead).
 package app.remote.util;
 
+import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -254,7 +255,7 @@ public abstract class RemoteUtilsInternals {
             Function0 init = (Function0) cachedInit;
             reverseLayout = false;
             actualState = (u_2) a.a_2.Q(inputs, saver, init, composer, 0, 4);
-            S.g_2 defaultAlignment = S.b_2.p;
+            Alignment.Horizontal defaultAlignment = Alignment.Companion.getStart();
             float defaultThreshold = l.l_2.a;
             L0.b_2 density = (L0.b_2) composer.consume(i0_2.f);
             boolean densityChanged = composer.changed(density.e());
