@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -17,16 +18,16 @@ public final class BackPressAction extends F1.h_2 implements Function0 {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             case 1:
-                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             case 2:
-                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             case 3:
-                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             default:
                 // Kind 4 (the first constructor's bring-into-view call, library internals) is kept in BackPressActionFocus.
@@ -34,7 +35,7 @@ public final class BackPressAction extends F1.h_2 implements Function0 {
         }
     }
 
-    public BackPressAction(Q.s_2 snapshots, UiState uiState, CarInstaller carInstaller, int kind) {
+    public BackPressAction(SnapshotStateList snapshots, UiState uiState, CarInstaller carInstaller, int kind) {
         super(0, F1.i_2.class, "back",
                 "invoke$back(Landroidx/compose/runtime/snapshots/SnapshotStateList;Lcom/example/remoteinstall/UiState;Lcom/example/remoteinstall/InstallEngine;)V",
                 0);

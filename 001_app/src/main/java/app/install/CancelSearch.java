@@ -1,18 +1,21 @@
 package app.install;
 
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+
 /**
  * Acts only when cancelled is true. It bumps counter, drops a Find entry from the selection, then
  * pushes whatever tab resetSearch returns.
  */
 public final class CancelSearch extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final boolean cancelled;
-    public final Q.s_2 selection;
+    public final SnapshotStateList selection;
     public final CarInstaller viewModel;
-    public final G.g0_2 counter;
+    public final MutableIntState counter;
 
-    public CancelSearch(boolean z, Q.s_2 selectionSet, CarInstaller carInstaller, G.g0_2 intState, kotlin.coroutines.Continuation continuation) {
+    public CancelSearch(boolean cancelled, SnapshotStateList selectionSet, CarInstaller carInstaller, MutableIntState intState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.cancelled = z;
+        this.cancelled = cancelled;
         this.selection = selectionSet;
         this.viewModel = carInstaller;
         this.counter = intState;
@@ -34,10 +37,10 @@ public final class CancelSearch extends kotlin.coroutines.jvm.internal.SuspendLa
         if (!this.cancelled) {
             return kotlin.Unit.INSTANCE;
         }
-        G.g0_2 intState = this.counter;
+        MutableIntState intState = this.counter;
         // The counter grows on every cancellation, even when the selection ends up unchanged.
-        intState.i(intState.h() + 1);
-        Q.s_2 selectionSet = this.selection;
+        intState.setIntValue(intState.getIntValue() + 1);
+        SnapshotStateList selectionSet = this.selection;
         // Find is removed only when lastOrNull reports it, so other tabs stay in place.
         if (kotlin.collections.CollectionsKt.lastOrNull(selectionSet) == Route.Find) {
             selectionSet.remove(kotlin.collections.CollectionsKt.getLastIndex(selectionSet));

@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -33,7 +34,7 @@ public final class DeferredAction implements Function0 {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
-                InstallScreenContent.popFinishedStep((Q.s_2) this.first, (UiState) this.second, (CarInstaller) this.third);
+                InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
                 return unit;
             case 1:
                 ((MutableState) this.third).setValue(Boolean.FALSE);

@@ -17,7 +17,7 @@ public final class GotItButtonContent implements Function3 {
         Composer composer = (Composer) obj2;
         int intValue = ((Number) obj3).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
-        // When intValue masked with 17 equals 16 and z() is true, N() is called and the label is
+        // When intValue masked with 17 equals 16 and getSkipping() is true, skipToGroupEnd() is called and the label is
         // not emitted this pass.
         if ((intValue & 17) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();

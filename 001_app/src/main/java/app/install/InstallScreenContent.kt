@@ -4,17 +4,18 @@ package app.install
 
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
-import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.AlertDialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
@@ -39,14 +40,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // 打开一页：已在最上面就不重复压栈。
-fun pushTab(stack: Q.s_2, tab: Route) {
+fun pushTab(stack: SnapshotStateList<Any?>, tab: Route) {
     if (stack.lastOrNull() != tab) {
         stack.add(tab)
     }
 }
 
 // 返回：弹出最上面一页，首页始终留在栈底；离开装应用、传壁纸、传文件页时清掉这一页已完成的任务。
-fun popFinishedStep(stack: Q.s_2, ui: UiState, installer: CarInstaller) {
+fun popFinishedStep(stack: SnapshotStateList<Any?>, ui: UiState, installer: CarInstaller) {
     if (stack.size > 1) {
         val source = when (stack.removeAt(stack.lastIndex)) {
             Route.Install -> ImportSource.App
@@ -63,13 +64,13 @@ fun popFinishedStep(stack: Q.s_2, ui: UiState, installer: CarInstaller) {
 @Composable
 fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val ui by installer.state.collectAsState()
-    val stack = remember { Q.s_2(Route.Home) }
+    val stack = remember { mutableStateListOf<Any?>(Route.Home) }
     val onSelect = remember(installer) { StateReducer(installer, 5, stack) }
     LaunchedEffect(ui.running) { launch(block = KeepScreenOn(ui, activity, null) as suspend CoroutineScope.() -> Unit) }
     val shared by activity.sharedUris.collectAsState()
     LaunchedEffect(shared) { launch(block = SearchAndInstall(shared, activity, installer, stack, null) as suspend CoroutineScope.() -> Unit) }
     // 连上车机后离开找车机页，去连接前想去的那一页。
-    val searches = remember { G.g0_2(mutableIntStateOf(0)) }
+    val searches = remember { mutableIntStateOf(0) }
     val connected = ui.carDetails != null
     LaunchedEffect(connected, stack.last()) { launch(block = CancelSearch(connected, stack, installer, searches, null) as suspend CoroutineScope.() -> Unit) }
     // 装应用页的动作：选来的安装包、重试、停止；内置安装包。
@@ -87,8 +88,6 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
     val photos = remember { mutableStateOf(emptyList<String>()) }
     val applyNow = remember { mutableStateOf(true) }
     val launcher = rememberLauncherForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { TextStateUpdater(photos, 1).invoke(it) }
-    @Suppress("UNCHECKED_CAST")
-    val picker = remember(launcher) { c.i_2(launcher as ActivityResultLauncher<Any>) }
     val wallpapers = remember(installer) {
         FileActions(WallpaperTaskHandler(2, installer, CarInstaller::class.java, "importWallpapers", "importWallpapers(Ljava/util/List;Z)V", 0, 0), actions.retry, actions.stop)
     }
@@ -135,7 +134,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             val body: @Composable (Any?) -> Unit = { scope ->
                 ui.wallpaper?.let { PageTitleLambda(0, it).invoke(scope, currentComposer, 0) }
                 Box((scope as layout.ColumnScope2).fillRemaining(true)) {
-                    WallpaperPager(tasks, tools, ui, busy, picker, ui.carDetails, photos, applyNow).invoke(scope, currentComposer, 0)
+                    WallpaperPager(tasks, tools, ui, busy, launcher, ui.carDetails, photos, applyNow).invoke(scope, currentComposer, 0)
                 }
                 Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(currentComposer, 0) }
             }

@@ -46,9 +46,9 @@ public final class ScreenContent implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Object unit = kotlin.Unit.INSTANCE;
         Object obj3 = this.captured;
-        // In every branch, N() runs and nothing is emitted when the low two bits of the second
-        // argument equal 2 and z() returns true. Otherwise each S call must be closed by a
-        // matching q call before break, or the groups fall out of step.
+        // In every branch, skipToGroupEnd() runs and nothing is emitted when the low two bits of the second
+        // argument equal 2 and getSkipping() returns true. Otherwise each startReplaceGroup must be closed by a
+        // matching endReplaceGroup before break, or the groups fall out of step.
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
@@ -61,7 +61,7 @@ public final class ScreenContent implements Function2 {
                     boolean changed = composer.changed(carInstaller);
                     Object rememberedValue = composer.rememberedValue();
                     if (changed || rememberedValue == Composer.Companion.getEmpty()) {
-                        rememberedValue = new X.e_2(0, carInstaller, CarInstaller.class, "dismissNotice", "dismissNotice()V", 0, 7);
+                        rememberedValue = new DismissNoticeAction(0, carInstaller, CarInstaller.class, "dismissNotice", "dismissNotice()V", 0, 7);
                         composer.updateRememberedValue(rememberedValue);
                     }
                     F1.h_2 function = (F1.h_2) rememberedValue;
@@ -123,7 +123,7 @@ public final class ScreenContent implements Function2 {
                             composer3.endReplaceGroup();
                             break;
                         case 3:
-                            // This outer group is closed by the second of the two q(false) calls
+                            // This outer group is closed by the second of the two endReplaceGroup() calls
                             // after the if/else. The first of them closes whichever inner S was
                             // opened.
                             composer3.startReplaceGroup(-1906132668);
@@ -142,8 +142,8 @@ public final class ScreenContent implements Function2 {
                                 CompositionLocalMap currentCompositionLocalScope = composer3.getCurrentCompositionLocalMap();
                                 Modifier materialize = ComposedModifierKt.materializeModifier(composer3, companion);
                                 Function0 nodeConstructor = ComposeUiNode.Companion.getConstructor();
-                                // W() opens a group that q(true) closes after both texts; O_3
-                                // decides between l and f0.
+                                // startReusableNode() opens a group that endNode() closes after both texts; getInserting()
+                                // decides between createNode and useNode.
                                 composer3.startReusableNode();
                                 if (composer3.getInserting()) {
                                     composer3.createNode(nodeConstructor);
@@ -153,10 +153,11 @@ public final class ScreenContent implements Function2 {
                                 G.d_2.O(ComposeUiNode.Companion.getSetMeasurePolicy(), composer3, boxPolicy);
                                 G.d_2.O(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer3, currentCompositionLocalScope);
                                 Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
-                                // B.m_2.m runs when O_3 is set or the value from I() differs from
+                                // The key hash is set when inserting or when the remembered value differs from
                                 // compositeKeyHash.
                                 if (composer3.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer3.rememberedValue(), compositeKeyHash)) {
-                                    B.m_2.m(compositeKeyHash, composer3, compositeKeyHash, setKeyHash);
+                                    composer3.updateRememberedValue(compositeKeyHash);
+                                    composer3.apply(compositeKeyHash, setKeyHash);
                                 }
                                 G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer3, materialize);
                                 // The fraction is scaled and truncated, not rounded: 0.425 gives

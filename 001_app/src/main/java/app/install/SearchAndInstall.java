@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import com.prinovik.remoteinstall.MainActivity;
 
 import java.util.List;
@@ -12,9 +13,9 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
     public final List items;
     public final MainActivity activity;
     public final CarInstaller viewModel;
-    public final Q.s_2 selection;
+    public final SnapshotStateList selection;
 
-    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, Q.s_2 selectionSet, kotlin.coroutines.Continuation continuation) {
+    public SearchAndInstall(List list, MainActivity mainActivity, CarInstaller carInstaller, SnapshotStateList selectionSet, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.items = list;
         this.activity = mainActivity;
@@ -88,7 +89,7 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
             }
         } else {
             List singletonListOf = kotlin.collections.CollectionsKt.listOf(Route.Home);
-            Q.s_2 selectionSet = this.selection;
+            SnapshotStateList selectionSet = this.selection;
             selectionSet.retainAll(singletonListOf);
             InstallScreenContent.pushTab(selectionSet, Route.Find);
         }

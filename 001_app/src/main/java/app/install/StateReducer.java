@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -124,7 +125,7 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
                         route = Route.Find;
                     }
                 }
-                InstallScreenContent.pushTab((Q.s_2) this.payload, route);
+                InstallScreenContent.pushTab((SnapshotStateList) this.payload, route);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package app.install;
 
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.SnapshotStateKt;
 import com.prinovik.remoteinstall.App;
@@ -26,7 +27,7 @@ public final class SwitchTask implements Function0 {
                 case 1:
                     return new FileInputStream((File) this.input);
                 case 2:
-                    InstallScreenContent.pushTab((Q.s_2) this.input, Route.Find);
+                    InstallScreenContent.pushTab((SnapshotStateList) this.input, Route.Find);
                     return kotlin.Unit.INSTANCE;
                 default:
                     return SnapshotStateKt.mutableStateOf(((UiState) this.input).foundHost, SnapshotStateKt.structuralEqualityPolicy());

@@ -26,7 +26,7 @@ public final class TextContent implements Function2 {
         switch (this.kind) {
             case 0:
                 Composer composer = (Composer) obj;
-                // When the low two bits of the second argument are 2 and z() is true, N() runs and
+                // When the low two bits of the second argument are 2 and getSkipping() is true, skipToGroupEnd() runs and
                 // no text is drawn.
                 if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
                     String str = this.text;

@@ -73,7 +73,7 @@ public final class AuthCardContent implements Function3 {
                     int intValue = ((Number) obj3).intValue();
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "$this$Card");
                     // 0x11 is 17. The body is skipped only when the bits under that mask equal 16
-                    // (bit 4 set, bit 0 clear) and z() also holds. Otherwise the whole card is
+                    // (bit 4 set, bit 0 clear) and getSkipping() also holds. Otherwise the whole card is
                     // emitted.
                     if ((intValue & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
@@ -83,7 +83,7 @@ public final class AuthCardContent implements Function3 {
                         AppComposables.styledText("授权", headerSize, ((AppColors) composer.consume(colors)).textPrimary, E0.A_2.k, null, 0, null, 0L, composer, 3126, 240);
                         AppComposables.styledText("替车上的跑跑工具和桌面授：修改系统安全设置、悬浮窗（桌面）、后台标志等。连上车机会自动做，这里可以手动再来一遍。",
                                 H1.a_2.F(11), ((AppColors) composer.consume(colors)).textSecondary, null, null, 0, null, H1.a_2.F(16), composer, 12582966, 120);
-                        // Each S(key) in this method is closed by a matching q(false), including
+                        // Each startReplaceGroup(key) in this method is closed by a matching endReplaceGroup(), including
                         // empty and throwing branches, so both paths through every condition leave
                         // the counts balanced.
                         composer.startReplaceGroup(1674734560);
@@ -100,9 +100,9 @@ public final class AuthCardContent implements Function3 {
                             CompositionLocalMap columnLocals = composer.getCurrentCompositionLocalMap();
                             Modifier columnModifier = ComposedModifierKt.materializeModifier(composer, appPadding);
                             Function0 createNode = ComposeUiNode.Companion.getConstructor();
-                            // Every layout node repeats the same order: W(), create with l() when
-                            // O_3 is set or f0() otherwise, then policy, locals, hash, modifier.
-                            // The node is closed later by q(true).
+                            // Every layout node repeats the same order: startReusableNode(), createNode() when
+                            // inserting or useNode() otherwise, then policy, locals, hash, modifier.
+                            // The node is closed later by endNode().
                             composer.startReusableNode();
                             if (composer.getInserting()) {
                                 composer.createNode(createNode);
@@ -115,7 +115,8 @@ public final class AuthCardContent implements Function3 {
                             // The hash is written only on the first pass or when the stored value
                             // differs, so an unchanged node skips that write.
                             if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
-                                B.m_2.m(columnHash, composer, columnHash, setColumnHash);
+                                composer.updateRememberedValue(columnHash);
+                                composer.apply(columnHash, setColumnHash);
                             }
                             G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, columnModifier);
                             // Title is display name, one space, then version, for example "Foo
@@ -148,7 +149,8 @@ public final class AuthCardContent implements Function3 {
                                 G.d_2.O(setLocals, composer, rowLocals);
                                 Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                                 if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
-                                    B.m_2.m(rowHash, composer, rowHash, setHash);
+                                    composer.updateRememberedValue(rowHash);
+                                    composer.apply(rowHash, setHash);
                                 }
                                 Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                                 G.d_2.O(setModifier, composer, rowModifier);
@@ -169,7 +171,8 @@ public final class AuthCardContent implements Function3 {
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
                                 if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
-                                    B.m_2.m(boxHash, composer, boxHash, setHash);
+                                    composer.updateRememberedValue(boxHash);
+                                    composer.apply(boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
                                 // Status icon of the step

@@ -42,7 +42,7 @@ final class AuthCardContentStub {
                     Composer composer = (Composer) obj2;
                     int intValue = ((Number) obj3).intValue();
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stub, "$this$Stub");
-                    // Same skip rule as the card branch: bits 0x11 equal 16 and z() true.
+                    // Same skip rule as the card branch: bits 0x11 equal 16 and getSkipping() true.
                     if ((intValue & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
@@ -68,7 +68,8 @@ final class AuthCardContentStub {
                         G.d_2.O(setLocals, composer, rowLocals);
                         Function2 setHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
                         if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowHash)) {
-                            B.m_2.m(rowHash, composer, rowHash, setHash);
+                            composer.updateRememberedValue(rowHash);
+                            composer.apply(rowHash, setHash);
                         }
                         Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                         G.d_2.O(setModifier, composer, rowModifier);
@@ -107,7 +108,8 @@ final class AuthCardContentStub {
                                 G.d_2.O(setPolicy, composer, boxPolicy);
                                 G.d_2.O(setLocals, composer, boxLocals);
                                 if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), boxHash)) {
-                                    B.m_2.m(boxHash, composer, boxHash, setHash);
+                                    composer.updateRememberedValue(boxHash);
+                                    composer.apply(boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
                                 app.codec.H_2 placeholderStyle = AppTheme.textStyle(H1.a_2.F(9), E0.A_2.l);
@@ -137,7 +139,8 @@ final class AuthCardContentStub {
                         G.d_2.O(setPolicy, composer, columnPolicy);
                         G.d_2.O(setLocals, composer, columnLocals);
                         if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnHash)) {
-                            B.m_2.m(columnHash, composer, columnHash, setHash);
+                            composer.updateRememberedValue(columnHash);
+                            composer.apply(columnHash, setHash);
                         }
                         G.d_2.O(setModifier, composer, columnModifier);
                         long titleSize = H1.a_2.E(14.5);

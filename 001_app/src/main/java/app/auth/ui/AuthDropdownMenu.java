@@ -34,7 +34,7 @@ public final class AuthDropdownMenu implements Function3 {
         if ((intValue & 0x11) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            // Closed at the q(false) after the if, so this group is balanced whether or not the
+            // Closed at the endReplaceGroup() after the if, so this group is balanced whether or not the
             // first entry is drawn.
             composer.startReplaceGroup(1518240608);
             UiState uiState = this.item;
@@ -49,7 +49,7 @@ public final class AuthDropdownMenu implements Function3 {
                 boolean changed = composer.changed(onFirstAction);
                 Object remembered = composer.rememberedValue();
                 // The wrapper is rebuilt only when the callback changed or the stored value is
-                // G.l_2.a. Otherwise the same instance is reused across passes.
+                // Composer.Empty. Otherwise the same instance is reused across passes.
                 if (changed || remembered == empty) {
                     remembered = new ExpandedResetAction(onFirstAction, expandedState, 0);
                     composer.updateRememberedValue(remembered);

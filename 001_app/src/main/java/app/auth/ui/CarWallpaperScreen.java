@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.ColumnKt;
@@ -38,13 +39,13 @@ import java.util.List;
  */
 public final class CarWallpaperScreen implements Function2 {
     public final boolean busy;
-    public final c.i_2 onItemClick;
+    public final ActivityResultLauncher onItemClick;
     public final CarInfo carInfo;
     public final UiState uiState;
     public final MutableState itemsState;
     public final MutableState applyImmediately;
 
-    public CarWallpaperScreen(boolean busy, c.i_2 onItemClick, CarInfo carInfo, UiState uiState, MutableState itemsState,
+    public CarWallpaperScreen(boolean busy, ActivityResultLauncher onItemClick, CarInfo carInfo, UiState uiState, MutableState itemsState,
             MutableState applyImmediately) {
         this.busy = busy;
         this.onItemClick = onItemClick;
@@ -89,14 +90,15 @@ public final class CarWallpaperScreen implements Function2 {
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is written only on insert or when it differs from the remembered value.
             if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), columnKeyHash)) {
-                B.m_2.m(columnKeyHash, composer, columnKeyHash, setKeyHash);
+                composer.updateRememberedValue(columnKeyHash);
+                composer.apply(columnKeyHash, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             G.d_2.O(setModifier, composer, columnModifier);
             State items = itemsState;
             List value = (List) items.getValue();
             composer.startReplaceGroup(-38151033);
-            c.i_2 launcher = this.onItemClick;
+            ActivityResultLauncher launcher = this.onItemClick;
             boolean launcherChanged = composer.changed(launcher);
             Object onAddSlot = composer.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
@@ -127,7 +129,8 @@ public final class CarWallpaperScreen implements Function2 {
             G.d_2.O(setMeasurePolicy, composer, rowPolicy);
             G.d_2.O(setLocals, composer, rowLocals);
             if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), rowKeyHash)) {
-                B.m_2.m(rowKeyHash, composer, rowKeyHash, setKeyHash);
+                composer.updateRememberedValue(rowKeyHash);
+                composer.apply(rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
             Modifier textColumnBase = r.P_2.a();
@@ -144,7 +147,8 @@ public final class CarWallpaperScreen implements Function2 {
             G.d_2.O(setMeasurePolicy, composer, textColumnPolicy);
             G.d_2.O(setLocals, composer, textColumnLocals);
             if (composer.getInserting() || !kotlin.jvm.internal.Intrinsics.areEqual(composer.rememberedValue(), textColumnKeyHash)) {
-                B.m_2.m(textColumnKeyHash, composer, textColumnKeyHash, setKeyHash);
+                composer.updateRememberedValue(textColumnKeyHash);
+                composer.apply(textColumnKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, textColumnModifier);
             AppComposables.styledText("传完立即换上 1 号", H1.a_2.E(13.5), ((ColorPalette) composer.consume(localColors)).textPrimary,

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
@@ -10,7 +11,6 @@ import app.install.UiState;
 import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 import base.FunctionType;
-import runtime.ComposerHelper;
 import composable.ComposableLambda;
 import kotlin.Unit;
 
@@ -65,13 +65,13 @@ public final class CompositeLambda implements Function2 {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).getClass();
                 // These casts hold because only the String constructor sets kind 0.
-                AppComposables.page((String) text, onClick, (Function3) contentA, (Function2) contentB, (ComposableLambda) contentC, composer, ComposerHelper.updateChangedFlags(flags | 1), changed);
+                AppComposables.page((String) text, onClick, (Function3) contentA, (Function2) contentB, (ComposableLambda) contentC, composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1), changed);
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                int updateChangedFlags = ComposerHelper.updateChangedFlags(changed | 1);
+                int updateChangedFlags = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
                 CarUtils.renderConnectScreen((UiState) text, flags, (Function1) contentA, onClick, (Function0) contentB, (Function0) contentC, composer, updateChangedFlags);
                 return Unit.INSTANCE;
             }

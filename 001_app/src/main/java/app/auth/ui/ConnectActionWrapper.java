@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
@@ -9,7 +10,6 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
 import kotlin.Unit;
-import runtime.ComposerHelper;
 
 /**
  * Restart lambda that calls one composable again with the captured arguments. $bits picks the
@@ -36,16 +36,16 @@ public final class ConnectActionWrapper implements Function2 {
         switch (bits) {
             case 0:
                 // ORing 1 into the stored flags makes the call recompose instead of skipping.
-                int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 CarUtils.renderEmptyState(this.$connection, this.$onUninstall, composer, changed);
                 return Unit.INSTANCE;
             case 1:
-                int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed2);
                 return Unit.INSTANCE;
             // Kind 1 and every other kind render the same connectionSection call.
             default:
-                int changed3 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 AppComposables.connectionSection(this.$connection, this.$onUninstall, composer, changed3);
                 return Unit.INSTANCE;
         }

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
@@ -11,7 +12,6 @@ import app.remote.car.CarUtils;
 import app.ui.AppComposables;
 
 import kotlin.Unit;
-import runtime.ComposerHelper;
 
 /**
  * Two restart lambdas share this class. The Object fields are cast by kind: kind 0 expects two
@@ -42,13 +42,13 @@ public final class ConnectListWrapper implements Function2 {
             case 0:
                 flags.intValue();
                 // ORing 1 into the stored flags forces recomposition for both kinds.
-                int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 CarUtils.renderConnectScreen(this.$connection, (Function0) this.$onUninstall, (Function0) this.$installing, composer, changed);
                 return Unit.INSTANCE;
             default:
                 // Here the Integer is only checked for null, through getClass.
                 flags.getClass();
-                int changed2 = ComposerHelper.updateChangedFlags(this.$index | 1);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
                 AppComposables.apkSection(this.$connection, (ArrayList) this.$onUninstall, (ToolData) this.$installing, composer, changed2);
                 return Unit.INSTANCE;
         }

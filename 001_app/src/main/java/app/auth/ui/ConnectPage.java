@@ -40,7 +40,6 @@ import kotlin.Unit;
 import font.Families;
 import font.Family;
 import font.Weight;
-import foundation.ComposeHelper;
 import foundation.SelectionColors;
 import foundation.SelectionColorsLocal;
 import graphics.Colors;
@@ -125,7 +124,8 @@ public final class ConnectPage implements Function3 {
             // The key hash is rewritten only on insert, or when the remembered value differs from
             // the current compound key hash.
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker))) {
-                ComposeHelper.applyKeyHash(cacheMarker, composer, cacheMarker, setKeyHash);
+                composer.updateRememberedValue(cacheMarker);
+                composer.apply(cacheMarker, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             ComposerHelper.set(setModifier, composer, columnMaterialized);
@@ -156,7 +156,8 @@ public final class ConnectPage implements Function3 {
             ComposerHelper.set(setMeasurePolicy, composer, composable2);
             ComposerHelper.set(setLocalMap, composer, localValue2);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
-                ComposeHelper.applyKeyHash(cacheMarker2, composer, cacheMarker2, setKeyHash);
+                composer.updateRememberedValue(cacheMarker2);
+                composer.apply(cacheMarker2, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, sectionHeader);
             long titleSize = Units.sp(17);
@@ -196,7 +197,8 @@ public final class ConnectPage implements Function3 {
             ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
             ComposerHelper.set(setLocalMap, composer, localValue3);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
-                ComposeHelper.applyKeyHash(cacheMarker3, composer, cacheMarker3, setKeyHash);
+                composer.updateRememberedValue(cacheMarker3);
+                composer.apply(cacheMarker3, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, statusMaterialized);
             // The optional text sits in its own replaceable group, which closes with end(false)
@@ -232,7 +234,8 @@ public final class ConnectPage implements Function3 {
                 ComposerHelper.set(setMeasurePolicy, composer, composable3);
                 ComposerHelper.set(setLocalMap, composer, localValue4);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
-                    ComposeHelper.applyKeyHash(cacheMarker4, composer, cacheMarker4, setKeyHash);
+                    composer.updateRememberedValue(cacheMarker4);
+                    composer.apply(cacheMarker4, setKeyHash);
                 }
                 ComposerHelper.set(setModifier, composer, listMaterialized);
                 composer.startReplaceableGroup(1869358347);
@@ -276,7 +279,8 @@ public final class ConnectPage implements Function3 {
             ComposerHelper.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localValue5);
             Function2 rowSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
-                ComposeHelper.applyKeyHash(cacheMarker5, composer, cacheMarker5, rowSetKeyHash);
+                composer.updateRememberedValue(cacheMarker5);
+                composer.apply(cacheMarker5, rowSetKeyHash);
             }
             ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
             MutableState urlState = this.$urlState;

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -8,7 +9,6 @@ import androidx.compose.runtime.Composer;
 import app.remote.car.CarUtils;
 
 import kotlin.Unit;
-import runtime.ComposerHelper;
 
 /**
  * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and $action
@@ -42,7 +42,7 @@ public final class ConnectTextWrapper implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).getClass();
         // ORing 1 into the stored flags forces the row to recompose instead of skipping.
-        int changed = ComposerHelper.updateChangedFlags(this.$index | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
         CarUtils.renderProgressRow(this.$onAction, this.$title, this.$info, this.$shape, this.$block, this.$color, this.$onScanKill, composer, changed, this.$action);
         return Unit.INSTANCE;
     }

@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
 import app.remote.util.RemoteUtilsKt;
 import kotlin.jvm.functions.Function2;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -32,15 +32,15 @@ public final class DispatchLambda implements Function2 {
                 changedValue.intValue();
                 // The stored changed flags are OR-ed with 1 before updateChangedFlags, so bit 0 is
                 // always set for the callee.
-                RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                RemoteUtilsKt.radarScreen((String) this.argument, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 changedValue.intValue();
-                RemoteUtilsKt.radarScreen((String) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                RemoteUtilsKt.radarScreen((String) this.argument, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
             default:
                 changedValue.getClass();
-                AppTheme.AppTheme((Function2) this.argument, composer, ComposerHelper.updateChangedFlags(this.changed | 1));
+                AppTheme.AppTheme((Function2) this.argument, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -32,7 +32,7 @@ public final class LabelLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; overflow is passed unchanged as the trailing argument.
-        AppComposables.statusIndicator(this.text, this.style, this.maxLines, this.softWrap, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.overflow);
+        AppComposables.statusIndicator(this.text, this.style, this.maxLines, this.softWrap, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.overflow);
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,6 @@ import java.util.List;
 
 import app.install.DeferredAction;
 import app.ui.AppComposables;
-import foundation.ComposeHelper;
 import kotlin.Unit;
 
 /**
@@ -38,7 +37,7 @@ public final class SelectionButtonLambda implements Function2 {
         } else {
             // An empty selection gets a fixed label. Otherwise the selection count is formatted
             // between two fixed text pieces.
-            String label = ((List) this.selectedPhotos.getValue()).isEmpty() ? "\u5148\u9009\u7167\u7247" : ComposeHelper.format(((List) this.selectedPhotos.getValue()).size(), "\u4f20 ", " \u5f20\u5230\u8f66\u673a");
+            String label = ((List) this.selectedPhotos.getValue()).isEmpty() ? "\u5148\u9009\u7167\u7247" : "\u4f20 " + ((List) this.selectedPhotos.getValue()).size() + " \u5f20\u5230\u8f66\u673a";
             Modifier fillElement = androidx.compose.foundation.layout.c_2.a;
             // The button is enabled only when at least one photo is selected and enabled is true.
             boolean buttonEnabled = !((List) this.selectedPhotos.getValue()).isEmpty() && this.enabled;

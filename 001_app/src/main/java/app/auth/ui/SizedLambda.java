@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -31,7 +31,7 @@ public final class SizedLambda implements Function2 {
         ((Integer) changedArg).getClass();
         // Only the captured flags get bit 0 forced on. The incoming changed value is cast and
         // nothing more.
-        AppComposables.pathIcon(this.path, this.size, this.color, this.strokeWidth, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        AppComposables.pathIcon(this.path, this.size, this.color, this.strokeWidth, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -26,7 +26,7 @@ public final class SpacerLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
-        AppComposables.verticalSpacer(this.spacing, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.modifierFlags);
+        AppComposables.verticalSpacer(this.spacing, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.modifierFlags);
         return Unit.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -31,7 +31,7 @@ public final class TextLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Only flags gets bit 0 forced on; extra is passed unchanged as the trailing argument.
-        AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, ComposerHelper.updateChangedFlags(this.flags | 1), this.extra);
+        AppComposables.clickableLabel(this.text, this.textSize, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1), this.extra);
         return Unit.INSTANCE;
     }
 }

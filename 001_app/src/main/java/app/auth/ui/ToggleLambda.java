@@ -1,10 +1,10 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.Composer;
 
 import app.ui.AppComposables;
-import runtime.ComposerHelper;
 import kotlin.Unit;
 
 /**
@@ -27,7 +27,7 @@ public final class ToggleLambda implements Function2 {
         Composer composer = (Composer) composerArg;
         ((Integer) changedArg).getClass();
         // Bit 0 is forced on in the captured flags before they are handed to the callee.
-        app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, ComposerHelper.updateChangedFlags(this.flags | 1));
+        app.widgets.WidgetsKt.IconTile(this.path, this.isActive, composer, RecomposeScopeImplKt.updateChangedFlags(this.flags | 1));
         return Unit.INSTANCE;
     }
 }

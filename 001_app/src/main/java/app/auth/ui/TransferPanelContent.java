@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
@@ -29,7 +30,7 @@ public final class TransferPanelContent implements kotlin.jvm.functions.Function
 
     @Override
     public final Object invoke(Object composer, Object changedArg) {
-        RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (Composer) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
+        RemoteUtilsKt.connectScreen(ui, onBack, onSearch, onConnect, onFrantic, onStopStorm, (Composer) composer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return kotlin.Unit.INSTANCE;
     }
 }

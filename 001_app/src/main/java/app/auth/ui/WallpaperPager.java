@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
@@ -21,12 +22,12 @@ public final class WallpaperPager implements Function3 {
     public final ToolData toolData;
     public final UiState uiState;
     public final boolean busy;
-    public final c.i_2 onItemClick;
+    public final ActivityResultLauncher onItemClick;
     public final CarInfo carInfo;
     public final MutableState itemsState;
     public final MutableState applyImmediately;
 
-    public WallpaperPager(ArrayList images, ToolData toolData, UiState uiState, boolean busy, c.i_2 onItemClick, CarInfo carInfo, MutableState itemsState, MutableState applyImmediately) {
+    public WallpaperPager(ArrayList images, ToolData toolData, UiState uiState, boolean busy, ActivityResultLauncher onItemClick, CarInfo carInfo, MutableState itemsState, MutableState applyImmediately) {
         this.images = images;
         this.toolData = toolData;
         this.uiState = uiState;

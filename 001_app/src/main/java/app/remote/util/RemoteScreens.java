@@ -112,7 +112,8 @@ public abstract class RemoteScreens {
          d_2.O(setLocals, composer, locals);
          Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
          if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), keyHash)) {
-            B.m_2.m(keyHash, composer, keyHash, setKeyHash);
+            composer.updateRememberedValue(keyHash);
+            composer.apply(keyHash, setKeyHash);
          }
          Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
          d_2.O(setModifier, composer, materialized);
@@ -144,7 +145,8 @@ public abstract class RemoteScreens {
          d_2.O(setMeasurePolicy, composer, badgePolicy);
          d_2.O(setLocals, composer, badgeLocals);
          if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), badgeKeyHash)) {
-            B.m_2.m(badgeKeyHash, composer, badgeKeyHash, setKeyHash);
+            composer.updateRememberedValue(badgeKeyHash);
+            composer.apply(badgeKeyHash, setKeyHash);
          }
          d_2.O(setModifier, composer, badgeMaterialized);
          H_2 textStyle = AppTheme.textStyle(H1.a_2.F(15), A_2.l);
