@@ -3,6 +3,7 @@
 
 package D
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -24,7 +25,7 @@ fun b(
     color: Long = 0L,
     fontSize: Long = 0L,
     fontStyle: Any? = null,
-    fontWeight: E0.A_2? = null,
+    fontWeight: FontWeight? = null,
     fontFamily: Any? = null,
     letterSpacing: Long = 0L,
     textDecoration: TextDecoration? = null,
@@ -39,7 +40,7 @@ fun b(
 ) {
     Text(
         text, modifier ?: Modifier, color = if (color == 0L) Color.Unspecified else c(color), fontSize = unit(fontSize),
-        fontStyle = fontStyle as FontStyle?, fontWeight = fontWeight?.real, fontFamily = family(fontFamily), letterSpacing = unit(letterSpacing),
+        fontStyle = fontStyle as FontStyle?, fontWeight = fontWeight, fontFamily = family(fontFamily), letterSpacing = unit(letterSpacing),
         textDecoration = textDecoration, textAlign = align(textAlign) ?: TextAlign.Unspecified, lineHeight = unit(lineHeight),
         overflow = overflow(overflow), softWrap = softWrap, maxLines = maxLines, minLines = minLines,
         onTextLayout = onTextLayout ?: {}, style = style?.real ?: androidx.compose.material3.LocalTextStyle.current,

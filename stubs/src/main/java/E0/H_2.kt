@@ -2,9 +2,10 @@
 package E0
 
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.platform.Font
 
-class H_2(weight: A_2, style: Int, settings: z_2, loadingStrategy: Int) {
-    val real: Font = Font("font/app_font.ttf", weight.real, FontStyle(style), settings.real)
+class H_2(weight: FontWeight, style: Int, settings: z_2, loadingStrategy: Int) {
+    val real: Font = Font("font/app_font.ttf", weight, FontStyle(style), settings.real)
 }

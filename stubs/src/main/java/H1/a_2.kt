@@ -1,4 +1,4 @@
-// Adapter for kotlin stdlib and Compose helpers (obfuscated name H1.a_2): F and E are Int.sp and Double.sp as packed TextUnit; b0 is Modifier.shadow.
+// Adapter for Compose helpers (obfuscated name H1.a_2): b0 is Modifier.shadow; textUnit unpacks a TextUnit.
 package H1
 
 import androidx.compose.ui.unit.TextUnit
@@ -6,8 +6,6 @@ import androidx.compose.ui.unit.TextUnitType
 import androidx.compose.ui.draw.shadow
 
 object a_2 {
-    @JvmStatic fun F(value: Int): Long = packSp(value.toFloat())
-    @JvmStatic fun E(value: Double): Long = packSp(value.toFloat())
 
     /** Modifier.shadow(elevation, shape, clip, ambientColor, spotColor); mask bits 2 and 3: clip and ambient colour default. */
     @JvmStatic fun b0(modifier: androidx.compose.ui.Modifier, elevation: Float, shape: androidx.compose.ui.graphics.Shape, ambientColor: Long, spotColor: Long, mask: Int): androidx.compose.ui.Modifier {
@@ -16,7 +14,6 @@ object a_2 {
         return modifier.shadow(androidx.compose.ui.unit.Dp(elevation), shape, elevation > 0f, ambient, spot)
     }
 
-    private fun packSp(value: Float): Long = (1L shl 32) or (value.toRawBits().toLong() and 0xFFFFFFFFL)
 
     /** A TextUnit from its packed form, as the decompiled files pass it. */
     @JvmStatic fun textUnit(packed: Long): TextUnit {

@@ -1,4 +1,4 @@
-// Compose's Color helpers under the name the app's decompiled files call them by (c: Color(argb) as its packed long; k: compositeOver; a_3: RectangleShape).
+// Compose's Color helpers under the name the app's decompiled files call them by (k: compositeOver; a_3: RectangleShape).
 @file:JvmName("M_2")
 
 package Z
@@ -10,6 +10,5 @@ import androidx.compose.ui.graphics.compositeOver
 @JvmField
 val a_3: E0.G_2 = E0.G_2(RectangleShape)
 
-fun c(argb: Long): Long = Color(argb).value.toLong()
 
 fun k(color: Long, background: Long): Long = Color(color.toULong()).compositeOver(Color(background.toULong())).value.toLong()

@@ -1,6 +1,7 @@
 // Material3's OutlinedTextField and Text under the invented names some of the app's files use (OutlinedFieldKt.outlinedField; TextKt.text).
 package material
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -32,7 +33,7 @@ object TextKt {
     @JvmStatic @Composable
     fun text(
         text: String, modifier: androidx.compose.ui.Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontStyle: Any? = null,
-        fontWeight: E0.A_2? = null, fontFamily: Any? = null, letterSpacing: Long = 0L, textDecoration: androidx.compose.ui.text.style.TextDecoration? = null,
+        fontWeight: FontWeight? = null, fontFamily: Any? = null, letterSpacing: Long = 0L, textDecoration: androidx.compose.ui.text.style.TextDecoration? = null,
         textAlign: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, minLines: Int = 1,
         onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)? = null, style: app.codec.H_2? = null,
     ) = D.b(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)
@@ -40,7 +41,7 @@ object TextKt {
     @JvmStatic @JvmName("Text") @Composable
     fun textCapital(
         text: String, modifier: androidx.compose.ui.Modifier? = null, color: Long = 0L, fontSize: Long = 0L, fontStyle: Any? = null,
-        fontWeight: E0.A_2? = null, fontFamily: Any? = null, letterSpacing: Long = 0L, textDecoration: androidx.compose.ui.text.style.TextDecoration? = null,
+        fontWeight: FontWeight? = null, fontFamily: Any? = null, letterSpacing: Long = 0L, textDecoration: androidx.compose.ui.text.style.TextDecoration? = null,
         textAlign: Any? = null, lineHeight: Long = 0L, overflow: Int = 1, softWrap: Boolean = true, maxLines: Int = Int.MAX_VALUE, minLines: Int = 1,
         onTextLayout: ((androidx.compose.ui.text.TextLayoutResult) -> Unit)? = null, style: app.codec.H_2? = null,
     ) = D.b(text, modifier, color, fontSize, fontStyle, fontWeight, fontFamily, letterSpacing, textDecoration, textAlign, lineHeight, overflow, softWrap, maxLines, minLines, onTextLayout, style)

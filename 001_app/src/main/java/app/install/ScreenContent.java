@@ -1,5 +1,7 @@
 package app.install;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowKt;
 import androidx.compose.foundation.layout.Arrangement;
@@ -119,7 +121,7 @@ public final class ScreenContent implements Function2 {
                             break;
                         case 2:
                             composer3.startReplaceGroup(631246475);
-                            AppComposables.styledText("等待", H1.a_2.F(11), ((ColorPalette) composer3.consume(AppTheme.typography)).sub, null, null, 0, null, 0L, composer3, 54, 248);
+                            AppComposables.styledText("等待", TextUnitKt.getSp(11), ((ColorPalette) composer3.consume(AppTheme.typography)).sub, null, null, 0, null, 0L, composer3, 54, 248);
                             composer3.endReplaceGroup();
                             break;
                         case 3:
@@ -163,12 +165,12 @@ public final class ScreenContent implements Function2 {
                                 // The fraction is scaled and truncated, not rounded: 0.425 gives
                                 // 42, 0.999 gives 99, 1.0 gives 100.
                                 int floatValue = (int) (f.floatValue() * 100);
-                                long sp = H1.a_2.F(26);
+                                long sp = TextUnitKt.getSp(26);
                                 ColorPalette colorPalette = AppTheme.LightColors;
-                                app.codec.H_2 textStyle = AppTheme.textStyle(sp, E0.A_2.l);
+                                app.codec.H_2 textStyle = AppTheme.textStyle(sp, FontWeight.Companion.getBold());
                                 ProvidableCompositionLocal localKey = AppTheme.typography;
                                 J0_2.b(String.valueOf(floatValue), null, ((ColorPalette) composer3.consume(localKey)).blue, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer3, 0, 0, 65530);
-                                app.codec.H_2 textStyle2 = AppTheme.textStyle(H1.a_2.F(12), E0.A_2.k);
+                                app.codec.H_2 textStyle2 = AppTheme.textStyle(TextUnitKt.getSp(12), FontWeight.Companion.getSemiBold());
                                 long subColor = ((ColorPalette) composer3.consume(localKey)).sub;
                                 // The percent sign is a separate text after the number, in a
                                 // smaller style and the sub color.

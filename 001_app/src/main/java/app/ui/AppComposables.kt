@@ -1,5 +1,6 @@
 package app.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -68,10 +69,10 @@ object AppComposables {
     // 一段字：字号、颜色、字重、对齐、行高（Java 里颜色和字号是打包的 long）。
     @JvmStatic @Composable
     fun styledText(
-        text: String, size: Long, color: Long, weight: E0.A_2? = null, modifier: Modifier? = null, maxLines: Int = Int.MAX_VALUE,
+        text: String, size: Long, color: Long, weight: FontWeight? = null, modifier: Modifier? = null, maxLines: Int = Int.MAX_VALUE,
         textAlign: style.TextAlignment? = null, lineHeight: Long = 0L,
     ) {
-        val style = textStyle(H1.a_2.textUnit(size), weight ?: E0.A_2.i)
+        val style = textStyle(H1.a_2.textUnit(size), weight ?: FontWeight.Normal)
         Text(
             text, modifier ?: Modifier, Color(color.toULong()), maxLines = maxLines, overflow = TextOverflow.Ellipsis,
             style = style.copy(
@@ -88,7 +89,7 @@ object AppComposables {
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
             ButtonDefaults.buttonColors(containerColor = LocalColors.current.accent),
         ) {
-            Text(label, style = textStyle(15.sp, E0.A_2.j))
+            Text(label, style = textStyle(15.sp, FontWeight.Medium))
         }
     }
 
@@ -114,7 +115,7 @@ object AppComposables {
                     LineIcon(AppIcon.Back, 22.dp, colors.textPrimary, 2f)
                 }
                 Column(Modifier.weight(1f).padding(horizontal = 4.dp)) {
-                    AppText(title, 20.sp, colors.textPrimary, E0.A_2.k)
+                    AppText(title, 20.sp, colors.textPrimary, FontWeight.SemiBold)
                     if (subtitle != null) AppText(subtitle, 12.sp, colors.textSecondary, maxLines = 1)
                 }
                 action()
@@ -158,7 +159,7 @@ object AppComposables {
         }
         Text(
             text, color = color, maxLines = maxLines, softWrap = softWrap, overflow = TextOverflow.Ellipsis,
-            style = textStyle(12.sp, E0.A_2.j).copy(textAlign = androidx.compose.ui.text.style.TextAlign.Center),
+            style = textStyle(12.sp, FontWeight.Medium).copy(textAlign = androidx.compose.ui.text.style.TextAlign.Center),
         )
     }
 
@@ -166,7 +167,7 @@ object AppComposables {
     @JvmStatic @Composable
     fun clickableLabel(text: String, color: Long = 0L, onClick: () -> Any?) {
         val textColor = if (color == 0L) LocalColors.current.accent else Color(color.toULong())
-        Text(text, Modifier.clip(RoundedCornerShape(8.dp)).clickable { onClick.invoke() }.padding(10.dp), textColor, style = textStyle(15.sp, E0.A_2.j))
+        Text(text, Modifier.clip(RoundedCornerShape(8.dp)).clickable { onClick.invoke() }.padding(10.dp), textColor, style = textStyle(15.sp, FontWeight.Medium))
     }
 
     // 任务列表：每个任务一行。
@@ -190,7 +191,7 @@ object AppComposables {
                     val icon = remember(task.icon) { task.icon?.bitmap?.asImageBitmap() }
                     if (icon != null) Image(icon, null, Modifier.padding(end = 12.dp).size(40.dp))
                     Column {
-                        AppText(task.name, 15.sp, colors.textPrimary, E0.A_2.j, maxLines = 1)
+                        AppText(task.name, 15.sp, colors.textPrimary, FontWeight.Medium, maxLines = 1)
                         AppText(task.message, 12.sp, colors.textSecondary, maxLines = 2)
                         if (task.status == ImportState.Running) {
                             val bar = ProgressBarDrawer(task.progress, colors.accent.value.toLong(), colors.background.value.toLong())

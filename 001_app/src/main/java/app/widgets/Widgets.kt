@@ -1,5 +1,6 @@
 package app.widgets
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -37,11 +38,11 @@ fun AppText(
     text: String,
     size: TextUnit,
     color: Color,
-    weight: E0.A_2? = null,
+    weight: FontWeight? = null,
     modifier: Modifier = Modifier,
     maxLines: Int = Int.MAX_VALUE,
 ) {
-    Text(text, modifier, color, style = textStyle(size, weight ?: E0.A_2.i), maxLines = maxLines, overflow = TextOverflow.Ellipsis)
+    Text(text, modifier, color, style = textStyle(size, weight ?: FontWeight.Normal), maxLines = maxLines, overflow = TextOverflow.Ellipsis)
 }
 
 // 圆角卡片：左边标题，右边附加内容；给了 onClick 才能点。
@@ -67,7 +68,7 @@ fun SectionCard(title: String?, content: @Composable ColumnScope.() -> Unit) {
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
         if (title != null) {
-            AppText(title, 13.sp, colors.textSecondary, E0.A_2.j)
+            AppText(title, 13.sp, colors.textSecondary, FontWeight.Medium)
         }
         content()
     }

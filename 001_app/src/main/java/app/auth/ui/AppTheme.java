@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.graphics.ColorKt;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 import androidx.compose.runtime.Composer;
@@ -28,35 +30,35 @@ public abstract class AppTheme {
     public static final E0.s_2 fontFamily;
 
     static {
-        long lightBackground = Z.M_2.c(4294112503L);
-        long lightSurface = Z.M_2.c(4294967295L);
-        long lightSurfaceVariant = Z.M_2.c(4294441210L);
-        long lightBorder = Z.M_2.c(4293060332L);
-        long lightTextPrimary = Z.M_2.c(4279111699L);
-        long lightTextSecondary = Z.M_2.c(4285232000L);
-        long lightAccent = Z.M_2.c(4281298421L);
-        long lightAccentLight = Z.M_2.c(4284189951L);
-        long lightSuccess = Z.M_2.c(4280261980L);
-        long lightWarning = Z.M_2.c(4293429516L);
-        long lightError = Z.M_2.c(4293216333L);
-        long lightNeutral = Z.M_2.c(4282007367L);
-        long lightInverse = Z.M_2.c(4280098853L);
+        long lightBackground = ColorKt.Color(4294112503L);
+        long lightSurface = ColorKt.Color(4294967295L);
+        long lightSurfaceVariant = ColorKt.Color(4294441210L);
+        long lightBorder = ColorKt.Color(4293060332L);
+        long lightTextPrimary = ColorKt.Color(4279111699L);
+        long lightTextSecondary = ColorKt.Color(4285232000L);
+        long lightAccent = ColorKt.Color(4281298421L);
+        long lightAccentLight = ColorKt.Color(4284189951L);
+        long lightSuccess = ColorKt.Color(4280261980L);
+        long lightWarning = ColorKt.Color(4293429516L);
+        long lightError = ColorKt.Color(4293216333L);
+        long lightNeutral = ColorKt.Color(4282007367L);
+        long lightInverse = ColorKt.Color(4280098853L);
         LightColors = new ColorPalette(lightBackground, lightSurface, lightSurfaceVariant, lightBorder, lightTextPrimary,
                 lightTextSecondary, lightAccent, lightAccentLight, lightSuccess, lightWarning, lightError, lightNeutral,
                 lightInverse, false);
-        long darkBackground = Z.M_2.c(4279111699L);
-        long darkSurface = Z.M_2.c(4279704095L);
-        long darkSurfaceVariant = Z.M_2.c(4280099111L);
-        long darkBorder = Z.M_2.c(4280691249L);
-        long darkTextPrimary = Z.M_2.c(4293849590L);
-        long darkTextSecondary = Z.M_2.c(4287271324L);
-        long darkAccent = Z.M_2.c(4282220287L);
-        long darkAccentLight = Z.M_2.c(4285373951L);
-        long darkSuccess = Z.M_2.c(4281649019L);
-        long darkWarning = Z.M_2.c(4294944061L);
-        long darkError = Z.M_2.c(4294924895L);
-        long darkNeutral = Z.M_2.c(4283060572L);
-        long darkInverse = Z.M_2.c(4281152058L);
+        long darkBackground = ColorKt.Color(4279111699L);
+        long darkSurface = ColorKt.Color(4279704095L);
+        long darkSurfaceVariant = ColorKt.Color(4280099111L);
+        long darkBorder = ColorKt.Color(4280691249L);
+        long darkTextPrimary = ColorKt.Color(4293849590L);
+        long darkTextSecondary = ColorKt.Color(4287271324L);
+        long darkAccent = ColorKt.Color(4282220287L);
+        long darkAccentLight = ColorKt.Color(4285373951L);
+        long darkSuccess = ColorKt.Color(4281649019L);
+        long darkWarning = ColorKt.Color(4294944061L);
+        long darkError = ColorKt.Color(4294924895L);
+        long darkNeutral = ColorKt.Color(4283060572L);
+        long darkInverse = ColorKt.Color(4281152058L);
         // The final true marks this palette as dark. AppTheme branches on that flag, not on which
         // palette object it holds.
         DarkColors = new ColorPalette(darkBackground, darkSurface, darkSurfaceVariant, darkBorder, darkTextPrimary,
@@ -68,7 +70,7 @@ public abstract class AppTheme {
         typography = LocalColors;
         // Four weights, each with a matching 'wght' variation. A weight outside 1 to 1000 would
         // throw during class initialisation.
-        List listAsList = Arrays.asList(new E0.H_2[]{fontWithWeight(E0.A_2.i), fontWithWeight(E0.A_2.j), fontWithWeight(E0.A_2.k), fontWithWeight(E0.A_2.l)});
+        List listAsList = Arrays.asList(new E0.H_2[]{fontWithWeight(FontWeight.Companion.getNormal()), fontWithWeight(FontWeight.Companion.getMedium()), fontWithWeight(FontWeight.Companion.getSemiBold()), fontWithWeight(FontWeight.Companion.getBold())});
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(listAsList, "asList(...)");
         fontFamily = new E0.s_2(listAsList);
     }
@@ -142,8 +144,8 @@ public abstract class AppTheme {
         }
     }
 
-    public static final E0.H_2 fontWithWeight(E0.A_2 fontWeight) {
-        int weight = fontWeight.d;
+    public static final E0.H_2 fontWithWeight(FontWeight fontWeight) {
+        int weight = fontWeight.getWeight();
         // Example: weight 1000 passes, while 0 and 1001 throw.
         boolean inRange = 1 <= weight && weight < 1001;
         if (!inRange) {
@@ -154,7 +156,7 @@ public abstract class AppTheme {
         return new E0.H_2(fontWeight, 0, variationSettings, 0);
     }
 
-    public static final app.codec.H_2 textStyle(long fontSize, E0.A_2 weight) {
+    public static final app.codec.H_2 textStyle(long fontSize, FontWeight weight) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(weight, "weight");
         // Only size, weight and the shared family are specified. The other arguments stay zero.
         return new app.codec.H_2(0L, fontSize, weight, fontFamily, 0L, 0, 0L, 16777177);

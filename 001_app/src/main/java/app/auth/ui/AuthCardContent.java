@@ -1,5 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.BoxKt;
@@ -78,11 +82,11 @@ public final class AuthCardContent implements Function3 {
                     if ((intValue & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
-                        long headerSize = H1.a_2.E(14.5);
+                        long headerSize = TextUnitKt.getSp(14.5);
                         ProvidableCompositionLocal colors = AppTheme.LocalColors;
-                        AppComposables.styledText("授权", headerSize, ((AppColors) composer.consume(colors)).textPrimary, E0.A_2.k, null, 0, null, 0L, composer, 3126, 240);
+                        AppComposables.styledText("授权", headerSize, ((AppColors) composer.consume(colors)).textPrimary, FontWeight.Companion.getSemiBold(), null, 0, null, 0L, composer, 3126, 240);
                         AppComposables.styledText("替车上的跑跑工具和桌面授：修改系统安全设置、悬浮窗（桌面）、后台标志等。连上车机会自动做，这里可以手动再来一遍。",
-                                H1.a_2.F(11), ((AppColors) composer.consume(colors)).textSecondary, null, null, 0, null, H1.a_2.F(16), composer, 12582966, 120);
+                                TextUnitKt.getSp(11), ((AppColors) composer.consume(colors)).textSecondary, null, null, 0, null, TextUnitKt.getSp(16), composer, 12582966, 120);
                         // Each startReplaceGroup(key) in this method is closed by a matching endReplaceGroup(), including
                         // empty and throwing branches, so both paths through every condition leave
                         // the counts balanced.
@@ -122,10 +126,10 @@ public final class AuthCardContent implements Function3 {
                             // Title is display name, one space, then version, for example "Foo
                             // 1.2".
                             String appTitle = grantApp.getLabel();
-                            long appTitleSize = H1.a_2.F(13);
+                            long appTitleSize = TextUnitKt.getSp(13);
                             ProvidableCompositionLocal appColors = AppTheme.LocalColors;
-                            AppComposables.styledText(appTitle, appTitleSize, ((AppColors) composer.consume(appColors)).textPrimary, E0.A_2.j, null, 0, null, 0L, composer, 3120, 240);
-                            long descriptionSize = H1.a_2.F(10);
+                            AppComposables.styledText(appTitle, appTitleSize, ((AppColors) composer.consume(appColors)).textPrimary, FontWeight.Companion.getMedium(), null, 0, null, 0L, composer, 3120, 240);
+                            long descriptionSize = TextUnitKt.getSp(10);
                             long descriptionColor = ((AppColors) composer.consume(appColors)).textSecondary;
                             AppComposables.styledText(grantApp.packageName, descriptionSize, descriptionColor, null, null, 0, null, 0L, composer, 48, 248);
                             composer.startReplaceGroup(1910846359);
@@ -208,13 +212,13 @@ public final class AuthCardContent implements Function3 {
                                     }
                                 } else {
                                     composer.startReplaceGroup(-1239370106);
-                                    SpacerKt.Spacer(androidx.compose.foundation.a_2.b(i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
+                                    SpacerKt.Spacer(androidx.compose.foundation.a_2.b(ClipKt.clip(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
                                             smallGap), w.e_2.a), ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
                                     composer.endReplaceGroup();
                                 }
                                 // Closes the icon box node opened above.
                                 composer.endNode();
-                                long labelSize = H1.a_2.E(12.5);
+                                long labelSize = TextUnitKt.getSp(12.5);
                                 GrantStatus failed = GrantStatus.Failed;
                                 long labelColor;
                                 // Only Failed changes the label colour; every other status uses
@@ -231,7 +235,7 @@ public final class AuthCardContent implements Function3 {
                                 composer.startReplaceGroup(-951913631);
                                 // An empty detail leaves the row with just the icon and the label.
                                 if (grantStep.note.length() > 0) {
-                                    long detailSize = H1.a_2.E(10.5);
+                                    long detailSize = TextUnitKt.getSp(10.5);
                                     long detailColor = ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary;
                                     if (!(1.0F > 0.0)) {
                                         throw new IllegalArgumentException("invalid weight 1.0; must be greater than zero");
@@ -259,7 +263,7 @@ public final class AuthCardContent implements Function3 {
                         // else in textSecondary. Rewording those messages where they are produced
                         // changes their colour.
                         if (message.length() > 0) {
-                            long messageSize = H1.a_2.E(11.5);
+                            long messageSize = TextUnitKt.getSp(11.5);
                             long messageColor;
                             if (!message.startsWith("有 ") && !message.startsWith("授权中断")) {
                                 composer.startReplaceGroup(1674775630);
@@ -277,7 +281,7 @@ public final class AuthCardContent implements Function3 {
                         // button is enabled only while neither the panel is granting nor the
                         // UiState is busy.
                         AppComposables.secondaryButton(granting ? "授权中…" : panel.loaded ? "重新授权" : "授权",
-                                androidx.compose.foundation.layout.a_2.j(androidx.compose.foundation.layout.c_2.a, 0.0F,
+                                androidx.compose.foundation.layout.a_2.j(SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0.0F,
                                 4, 0.0F, 0.0F, 13), !granting && !((UiState) data).running, null, this.onRetry, composer, 48, 8);
                     }
                     return unit;

@@ -1,6 +1,9 @@
 // The default case of AuthCardContent: a stub row from a StubEntry (another version's model.* types; nothing here makes one); kept out of the build.
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.BoxKt;
 import androidx.compose.foundation.layout.RowKt;
@@ -80,7 +83,7 @@ final class AuthCardContentStub {
                             composer.startReplaceGroup(-439906637);
                             // rowGap doubles as the corner radius (10), so changing the row
                             // spacing also reshapes the icon.
-                            Modifier iconModifier = i0.c_2.v(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
+                            Modifier iconModifier = ClipKt.clip(androidx.compose.foundation.layout.c_2.f(modifierCompanion, 40), w.e_2.a(rowGap));
                             AppComposables.drawBitmap(entry.icon, iconModifier, null, composer, 48, 248);
                             composer.endReplaceGroup();
                         } else {
@@ -91,7 +94,7 @@ final class AuthCardContentStub {
                                 Modifier badgeSize = androidx.compose.foundation.layout.c_2.b(androidx.compose.foundation.layout.c_2.j(34),
                                         40);
                                 float corner = 7;
-                                Modifier clipped = i0.c_2.v(badgeSize, w.e_2.a(corner));
+                                Modifier clipped = ClipKt.clip(badgeSize, w.e_2.a(corner));
                                 V0_2 colors = AppTheme.LocalColors;
                                 Modifier bordered = AppComposables.withBorder(androidx.compose.foundation.a_2.b(clipped, ((AppColors) composer.consume(colors)).surface, rectangleShape), 1,
                                         ((AppColors) composer.consume(colors)).border, w.e_2.a(corner));
@@ -112,7 +115,7 @@ final class AuthCardContentStub {
                                     composer.apply(boxHash, setHash);
                                 }
                                 G.d_2.O(setModifier, composer, boxModifier);
-                                app.codec.H_2 placeholderStyle = AppTheme.textStyle(H1.a_2.F(9), E0.A_2.l);
+                                app.codec.H_2 placeholderStyle = AppTheme.textStyle(TextUnitKt.getSp(9), FontWeight.Companion.getBold());
                                 J0_2.b(placeholderText, null, ((AppColors) composer.consume(colors)).textSecondary, 0L, null, null, null, 0L, null, null, 0L, 0, false,
                                         0, 0, null, placeholderStyle, composer, 0, 0, 65530);
                                 // Closes the badge box node and then its group.
@@ -143,10 +146,10 @@ final class AuthCardContentStub {
                             composer.apply(columnHash, setHash);
                         }
                         G.d_2.O(setModifier, composer, columnModifier);
-                        long titleSize = H1.a_2.E(14.5);
+                        long titleSize = TextUnitKt.getSp(14.5);
                         V0_2 colors = AppTheme.LocalColors;
                         long titleColor = ((AppColors) composer.consume(colors)).textPrimary;
-                        E0.A_2 titleWeight = E0.A_2.k;
+                        FontWeight titleWeight = FontWeight.Companion.getSemiBold();
                         AppComposables.styledText(entry.title, titleSize, titleColor, titleWeight, null, 1, null, 0L, composer, 199728, 208);
                         int[] switchMap = StatusSwitchMap.$SwitchMap$model$StubStatus;
                         StubStatus status = entry.status;
@@ -170,7 +173,7 @@ final class AuthCardContentStub {
                         // Empty status text draws no status line. Failed and Invalid both use the
                         // error colour.
                         if (length > 0) {
-                            long statusSize = H1.a_2.F(11);
+                            long statusSize = TextUnitKt.getSp(11);
                             long statusColor;
                             if (status != failed && status != StubStatus.Invalid) {
                                 composer.startReplaceGroup(-940953453);
@@ -180,7 +183,7 @@ final class AuthCardContentStub {
                                 statusColor = ((AppColors) composer.consume(colors)).error;
                             }
                             composer.endReplaceGroup();
-                            AppComposables.styledText(statusText, statusSize, statusColor, null, null, 3, null, H1.a_2.F(15), composer, 12779568, 88);
+                            AppComposables.styledText(statusText, statusSize, statusColor, null, null, 3, null, TextUnitKt.getSp(15), composer, 12779568, 88);
                         }
                         composer.endReplaceGroup();
                         composer.startReplaceGroup(-940951857);
@@ -196,8 +199,8 @@ final class AuthCardContentStub {
                         if (status == failed && (entry.error != null || entry.retryInfo != null || !entry.retryItems.isEmpty())) {
                             // The link calls the same onRetry that the card branch uses for its
                             // button. It has 4 top padding plus lineGap.
-                            AppComposables.styledText("重试", H1.a_2.F(12), ((AppColors) composer.consume(colors)).accent, E0.A_2.j,
-                                    androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.d(i0.c_2.v(androidx.compose.foundation.layout.a_2.j(modifierCompanion,
+                            AppComposables.styledText("重试", TextUnitKt.getSp(12), ((AppColors) composer.consume(colors)).accent, FontWeight.Companion.getMedium(),
+                                    androidx.compose.foundation.layout.a_2.i(androidx.compose.foundation.a_2.d(ClipKt.clip(androidx.compose.foundation.layout.a_2.j(modifierCompanion,
                                     0.0F, 4, 0.0F, 0.0F, 13), w.e_2.a), false, null, this.onRetry, 7), 0.0F, lineGap, 1), 0, null,
                                     0L, composer, 3126, 224);
                         }

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
@@ -50,8 +52,8 @@ public final class ButtonLabelContent implements Function3 {
                         SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.endReplaceGroup();
-                    long fontSize = H1.a_2.F(16);
-                    E0.A_2 weight = E0.A_2.j;
+                    long fontSize = TextUnitKt.getSp(16);
+                    FontWeight weight = FontWeight.Companion.getMedium();
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
                 return kotlin.Unit.INSTANCE;
@@ -84,8 +86,8 @@ public final class ButtonLabelContent implements Function3 {
                         SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.j(6), composer, 6);
                     }
                     composer.endReplaceGroup();
-                    long fontSize = H1.a_2.F(15);
-                    E0.A_2 weight = E0.A_2.j;
+                    long fontSize = TextUnitKt.getSp(15);
+                    FontWeight weight = FontWeight.Companion.getMedium();
                     J0_2.b(this.label, null, 0L, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 1, 0, null, null, composer, 199680, 3072, 122838);
                 }
                 return kotlin.Unit.INSTANCE;

@@ -1,5 +1,9 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.RowKt;
@@ -111,7 +115,7 @@ public final class CarWallpaperScreen implements Function2 {
             Function0 onAdd = (Function0) onAddSlot;
             composer.endReplaceGroup();
             AppComposables.imageStrip(value, this.busy, onAdd, composer, 0);
-            Modifier clipped = i0.c_2.v(androidx.compose.foundation.layout.c_2.a, w.e_2.a(18));
+            Modifier clipped = ClipKt.clip(SizeKt.fillMaxWidth(Modifier.Companion, 1f), w.e_2.a(18));
             ProvidableCompositionLocal localColors = AppTheme.LocalColors;
             Modifier cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
                     ((ColorPalette) composer.consume(localColors)).surface, Z.M_2.a_3), 14, 10);
@@ -151,13 +155,13 @@ public final class CarWallpaperScreen implements Function2 {
                 composer.apply(textColumnKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, textColumnModifier);
-            AppComposables.styledText("传完立即换上 1 号", H1.a_2.E(13.5), ((ColorPalette) composer.consume(localColors)).textPrimary,
-                    E0.A_2.j, null, 0, null, 0L, composer, 3126, 240);
+            AppComposables.styledText("传完立即换上 1 号", TextUnitKt.getSp(13.5), ((ColorPalette) composer.consume(localColors)).textPrimary,
+                    FontWeight.Companion.getMedium(), null, 0, null, 0L, composer, 3126, 240);
             // The caption depends on the list size: more than one item gives the "rest" wording,
             // and zero or one gives the "add and apply" wording. The list is read again here
             // instead of reusing value.
             String str = ((List) items.getValue()).size() > 1 ? "其余放进「我的壁纸」" : "放进「我的壁纸」并应用";
-            long fontSize = H1.a_2.F(11);
+            long fontSize = TextUnitKt.getSp(11);
             long secondaryColor = ((ColorPalette) composer.consume(localColors)).textSecondary;
             AppComposables.styledText(str, fontSize, secondaryColor, null, null, 0, null, 0L, composer, 48, 248);
             // Closes the text column, so the switch that follows sits beside it in the card row.
@@ -217,14 +221,14 @@ public final class CarWallpaperScreen implements Function2 {
                 // A 1920 by 720 screen, for example, gives "按车机屏 1920×720 居中裁切".
                 str2 = carInfo.screenWidth + "×" + carInfo.screenHeight;
             }
-            AppComposables.styledText("按车机屏 " + str2 + " 居中裁切", H1.a_2.F(11),
+            AppComposables.styledText("按车机屏 " + str2 + " 居中裁切", TextUnitKt.getSp(11),
                     ((ColorPalette) composer.consume(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
             composer.startReplaceGroup(-38123598);
             // The warning appears only when the car desktop reports no wallpaper support.
             if (!uiState.wallpaperSupported) {
-                AppComposables.styledText("车上的跑跑桌面是旧版本：图片会先放进车机「下载 › 跑跑壁纸」，桌面更新后才能直接导入。", H1.a_2.F(11),
+                AppComposables.styledText("车上的跑跑桌面是旧版本：图片会先放进车机「下载 › 跑跑壁纸」，桌面更新后才能直接导入。", TextUnitKt.getSp(11),
                         ((ColorPalette) composer.consume(localColors)).warning, null, null, 0, new K0.i_2(3),
-                        H1.a_2.F(16), composer, 12582966, 56);
+                        TextUnitKt.getSp(16), composer, 12582966, 56);
             }
             composer.endReplaceGroup();
             // Closes the outer column opened at the start of the body.

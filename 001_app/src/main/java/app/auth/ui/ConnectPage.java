@@ -1,5 +1,8 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.BoxKt;
@@ -39,7 +42,6 @@ import app.ui.AppComposables;
 import kotlin.Unit;
 import font.Families;
 import font.Family;
-import font.Weight;
 import foundation.SelectionColors;
 import foundation.SelectionColorsLocal;
 import graphics.Colors;
@@ -59,7 +61,6 @@ import androidx.compose.runtime.ProvidableCompositionLocal;
 import shape.CornerShape;
 import shape.Shapes;
 import style.TextAlignment;
-import units.Units;
 
 /**
  * Page body: device title, two labels, status line, optional address buttons, URL field row, storm
@@ -160,17 +161,17 @@ public final class ConnectPage implements Function3 {
                 composer.apply(cacheMarker2, setKeyHash);
             }
             ComposerHelper.set(setModifier, composer, sectionHeader);
-            long titleSize = Units.sp(17);
+            long titleSize = TextUnitKt.getSp(17);
             ProvidableCompositionLocal colorsKey = ThemeLocals.colors;
             long titleColor = ((AppColors) composer.consume(colorsKey)).text;
-            Weight titleWeight = Weight.strong;
+            FontWeight titleWeight = FontWeight.Companion.getSemiBold();
             TextAlignment titleAlign = new TextAlignment(3);
             // 3120 and 176 are flag arguments passed through to styledText unchanged.
             AppComposables.styledText($connectLabel, titleSize, titleColor, titleWeight, null, 0, titleAlign, 0L, composer, 3120, 176);
-            long subtitleSize = Units.sp(12);
+            long subtitleSize = TextUnitKt.getSp(12);
             long subtitleColor = ((AppColors) composer.consume(colorsKey)).textSecondary;
             TextAlignment subtitleAlign = new TextAlignment(3);
-            long subtitleLineHeight = Units.sp(17);
+            long subtitleLineHeight = TextUnitKt.getSp(17);
             AppComposables.styledText($errorLabel, subtitleSize, subtitleColor, null, null, 0, subtitleAlign, subtitleLineHeight, composer, 12582960, 56);
             composer.endNode();
             // Status text: the Searching message wins. If it is absent, or the state is not
@@ -205,7 +206,7 @@ public final class ConnectPage implements Function3 {
             // before the box closes with end(true).
             composer.startReplaceableGroup(1869348196);
             if (str != null) {
-                long statusSize = Units.sp(11);
+                long statusSize = TextUnitKt.getSp(11);
                 Family statusFamily = Families.secondary;
                 TextKt.text(str, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
                         null, null, composer, 3072, 0, 130482);
@@ -220,7 +221,7 @@ public final class ConnectPage implements Function3 {
             Object empty = Composer.Companion.getEmpty();
             Function1 onSelect = this.$onSelect;
             if (block != null) {
-                Modifier listWidth = androidx.compose.foundation.layout.c_2.a;
+                Modifier listWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                 MeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new r.g_2(8), Alignment.Companion.getStart(), composer, 6);
                 int cacheMarker4 = composer.getCompoundKeyHash();
                 CompositionLocalMap localValue4 = composer.getCurrentCompositionLocalMap();
@@ -243,7 +244,7 @@ public final class ConnectPage implements Function3 {
                 // anything other than HostPort fails inside the loop.
                 for (HostPort hostPort : (List<HostPort>) block.addresses) {
                     String str2 = "连接 " + hostPort;
-                    Modifier fillMaxWidth = androidx.compose.foundation.layout.c_2.a;
+                    Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                     composer.startReplaceableGroup(1869360765);
                     // Each button's click action is remembered in its own group and rebuilt only
                     // when onSelect or that host port changes.
@@ -261,7 +262,7 @@ public final class ConnectPage implements Function3 {
                 composer.endNode();
             }
             composer.endReplaceableGroup();
-            Modifier rowWidth = androidx.compose.foundation.layout.c_2.a;
+            Modifier rowWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             Alignment.Vertical alignCenterVertically = Alignment.Companion.getCenterVertically();
             float gap = 8;
             MeasurePolicy composable4 = RowKt.rowMeasurePolicy(new r.g_2(gap), alignCenterVertically, composer, 54);
@@ -428,7 +429,7 @@ public final class ConnectPage implements Function3 {
             composer.endReplaceableGroup();
             AppComposables.actionButton(str3, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
             AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",
-                    Units.sp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), Units.sp(16), composer, 12582966, 56);
+                    TextUnitKt.getSp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), TextUnitKt.getSp(16), composer, 12582966, 56);
             // The bottom spacer reuses the row gap of 8.
             SpacerKt.Spacer(androidx.compose.foundation.layout.c_2.b(companion, gap), composer, 0);
             composer.endNode();

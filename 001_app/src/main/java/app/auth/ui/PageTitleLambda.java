@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
@@ -7,9 +9,7 @@ import androidx.compose.runtime.Composer;
 import app.install.Status2;
 import app.ui.AppComposables;
 import material.TextKt;
-import render.FontStyle;
 import kotlin.jvm.internal.Intrinsics;
-import units.Units;
 import layout.ColumnScopeReceiver;
 import kotlin.Unit;
 
@@ -42,7 +42,7 @@ public final class PageTitleLambda implements Function3 {
                 } else {
                     Status2 status = (Status2) data;
                     // For example, a count of 3 and a max of 10 render as "3/10".
-                    TextKt.Text(status.count + "/" + status.max, androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 10, 0.0f, 2), ((ColorPalette) composer.consume(AppTheme.typography)).sub, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, AppTheme.textStyle(Units.toSp(13), FontStyle.NORMAL), composer, 48, 0, 65528);
+                    TextKt.Text(status.count + "/" + status.max, androidx.compose.foundation.layout.a_2.i(Modifier.Companion, 10, 0.0f, 2), ((ColorPalette) composer.consume(AppTheme.typography)).sub, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, AppTheme.textStyle(TextUnitKt.getSp(13), FontWeight.Companion.getNormal()), composer, 48, 0, 65528);
                 }
                 return Unit.INSTANCE;
             }

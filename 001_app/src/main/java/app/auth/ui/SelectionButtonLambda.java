@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
@@ -38,7 +39,7 @@ public final class SelectionButtonLambda implements Function2 {
             // An empty selection gets a fixed label. Otherwise the selection count is formatted
             // between two fixed text pieces.
             String label = ((List) this.selectedPhotos.getValue()).isEmpty() ? "\u5148\u9009\u7167\u7247" : "\u4f20 " + ((List) this.selectedPhotos.getValue()).size() + " \u5f20\u5230\u8f66\u673a";
-            Modifier fillElement = androidx.compose.foundation.layout.c_2.a;
+            Modifier fillElement = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
             // The button is enabled only when at least one photo is selected and enabled is true.
             boolean buttonEnabled = !((List) this.selectedPhotos.getValue()).isEmpty() && this.enabled;
             composer.startReplaceableGroup(-1958818256);

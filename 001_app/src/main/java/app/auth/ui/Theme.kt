@@ -1,5 +1,6 @@
 package app.auth.ui
 
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
@@ -28,7 +29,7 @@ class Colors(palette: AppColors) {
     val error = Color(palette.error.toULong())
 }
 
-fun textStyle(size: TextUnit, weight: E0.A_2): TextStyle {
+fun textStyle(size: TextUnit, weight: FontWeight): TextStyle {
     val packed = (if (size.type == TextUnitType.Em) 2L shl 32 else 1L shl 32) or (size.value.toRawBits().toLong() and 0xFFFFFFFFL)
     return AppTheme.textStyle(packed, weight).real
 }

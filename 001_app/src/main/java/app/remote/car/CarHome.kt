@@ -5,6 +5,7 @@
 
 package app.remote.car
 
+import androidx.compose.ui.text.font.FontWeight
 import android.view.View
 import android.view.inputmethod.ExtractedText
 
@@ -96,7 +97,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
             title = {
                 val colors = LocalColors.current
                 Column {
-                    AppText(car.name, 14.5.sp, colors.textPrimary, E0.A_2.k)
+                    AppText(car.name, 14.5.sp, colors.textPrimary, FontWeight.SemiBold)
                     if (tools != null) {
                         AppText(tools.label, 11.sp, colors.textSecondary, maxLines = 1)
                     }
@@ -104,7 +105,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
             },
             trailing = {
                 if (badgeCount > 0) {
-                    Text(badgeCount.toString(), color = LocalColors.current.accent, style = textStyle(11.sp, E0.A_2.l))
+                    Text(badgeCount.toString(), color = LocalColors.current.accent, style = textStyle(11.sp, FontWeight.Bold))
                 }
             },
         )
@@ -115,7 +116,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
             title = {
                 val colors = LocalColors.current
                 Column {
-                    AppText(title, 14.5.sp, colors.textPrimary, E0.A_2.k)
+                    AppText(title, 14.5.sp, colors.textPrimary, FontWeight.SemiBold)
                     AppText(subtitle, 11.sp, colors.textSecondary, maxLines = 1)
                 }
             },
@@ -161,7 +162,7 @@ fun CarHomeScreen(
             Modifier.fillMaxWidth().padding(top = 18.dp, bottom = 2.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            AppText(stringResource(2131361793), 32.sp, colors.textPrimary, E0.A_2.k, Modifier.weight(1f))
+            AppText(stringResource(2131361793), 32.sp, colors.textPrimary, FontWeight.SemiBold, Modifier.weight(1f))
             MoreMenu(state, onDisconnect, onSearch)
         }
         // Remembered per open, so ConnectionCard gets the same lambda across recompositions.
@@ -247,11 +248,11 @@ fun ActionTile(
             IconTile(icon, highlighted)
             Spacer(Modifier.weight(1f))
             if (badgeCount > 0) {
-                Text(badgeCount.toString(), color = colors.accent, style = textStyle(11.sp, E0.A_2.l))
+                Text(badgeCount.toString(), color = colors.accent, style = textStyle(11.sp, FontWeight.Bold))
             }
         }
         Column(verticalArrangement = Arrangement.spacedBy(2.dp)) {
-            AppText(title, 14.5.sp, colors.textPrimary, E0.A_2.k)
+            AppText(title, 14.5.sp, colors.textPrimary, FontWeight.SemiBold)
             AppText(subtitle, 11.sp, colors.textSecondary, maxLines = 1)
         }
     }

@@ -2,6 +2,10 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.draw.DrawModifierKt;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.foundation.layout.SpacerKt;
 import androidx.compose.ui.layout.MeasurePolicy;
 import androidx.compose.foundation.layout.BoxKt;
@@ -22,7 +26,6 @@ import androidx.compose.runtime.Composer;
 import D.H0_2;
 import D.J0_2;
 
-import E0.A_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +63,7 @@ public abstract class RemoteScreens {
       if ((((changed & 0x30) == 0 ? dirty | (composer.changed(onDraw) ? 32 : 16) : dirty) & 0x13) == 18 && composer.getSkipping()) {
          composer.skipToGroupEnd();
       } else {
-         SpacerKt.Spacer(androidx.compose.ui.draw.a_2.a(modifier, onDraw), composer, 0);
+         SpacerKt.Spacer(DrawModifierKt.drawBehind(modifier, onDraw), composer, 0);
       }
       ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
@@ -130,7 +133,7 @@ public abstract class RemoteScreens {
          drawComposable(canvasModifier, onDraw, composer, 6);
          Modifier badgeSize = androidx.compose.foundation.layout.c_2.f(baseModifier, 66);
          float cornerRadius = 20;
-         Modifier badgeModifier = androidx.compose.foundation.a_2.a(i0.c_2.v(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
+         Modifier badgeModifier = androidx.compose.foundation.a_2.a(ClipKt.clip(H1.a_2.b0(badgeSize, 14, w.e_2.a(cornerRadius), 0L, Z.u_2.b(accent, 0.45F),
                12), w.e_2.a(cornerRadius)), ((ColorPalette) composer.consume(AppTheme.LocalPalette)).surface());
          MeasurePolicy badgePolicy = BoxKt.maybeCachedBoxMeasurePolicy(center, false);
          int badgeKeyHash = composer.getCompoundKeyHash();
@@ -149,7 +152,7 @@ public abstract class RemoteScreens {
             composer.apply(badgeKeyHash, setKeyHash);
          }
          d_2.O(setModifier, composer, badgeMaterialized);
-         H_2 textStyle = AppTheme.textStyle(H1.a_2.F(15), A_2.l);
+         H_2 textStyle = AppTheme.textStyle(TextUnitKt.getSp(15), FontWeight.Companion.getBold());
          J0_2.b(detail, null, Z.u_2.c, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, textStyle, composer,
                dirty & 0xe | 0x180, 0, 65530);
          composer.endNode();

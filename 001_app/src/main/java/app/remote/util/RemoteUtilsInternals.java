@@ -2,6 +2,7 @@
 // kept out of the build (the screens use the real APIs instead).
 package app.remote.util;
 
+import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.Alignment;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function2;
@@ -14,7 +15,6 @@ import B.Y_2;
 import D.H0_2;
 import D.J0_2;
 
-import E0.A_2;
 import E0.o_2;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,4 +1,4 @@
-// Compose's size modifiers under the name the app's decompiled files call them by (a: fillMaxWidth; f: size; b: height; j: width).
+// Compose's size modifiers under the name the app's decompiled files call them by (f: size; b: height; j: width).
 @file:JvmName("c_2")
 
 package androidx.compose.foundation.layout
@@ -6,8 +6,6 @@ package androidx.compose.foundation.layout
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-@JvmField
-val a: Modifier = Modifier.fillMaxWidth()
 
 fun f(modifier: Modifier, size: Float): Modifier = modifier.size(size.dp)
 
