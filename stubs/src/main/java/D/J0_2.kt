@@ -70,6 +70,5 @@ private fun alignOf(value: Any): TextAlign? {
 internal fun family(value: Any?): FontFamily? = when (value) {
     is FontFamily -> value
     is E0.s_2 -> value.real
-    is font.Family -> value.real
     else -> null
 }

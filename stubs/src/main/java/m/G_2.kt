@@ -4,7 +4,8 @@ package m
 import androidx.compose.animation.core.InfiniteRepeatableSpec
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.StartOffset
+import androidx.compose.animation.core.TweenSpec
 
-class G_2(animation: n0, mode: Int, offset: Int) {
-    val real = InfiniteRepeatableSpec(animation.real, RepeatMode.Restart, StartOffset(-offset))
+class G_2(animation: TweenSpec<Float>, mode: Int, offset: Int) {
+    val real = InfiniteRepeatableSpec(animation, RepeatMode.Restart, StartOffset(-offset))
 }

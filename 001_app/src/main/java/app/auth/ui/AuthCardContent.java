@@ -1,5 +1,8 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.draw.ClipKt;
@@ -66,7 +69,7 @@ public final class AuthCardContent implements Function3 {
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        E0.G_2 rectangleShape = Z.M_2.a_3;
+        Shape rectangleShape = RectangleShapeKt.getRectangleShape();
         Object data = this.data;
         Object state = this.state;
         switch (this.kind) {
@@ -213,7 +216,7 @@ public final class AuthCardContent implements Function3 {
                                 } else {
                                     composer.startReplaceGroup(-1239370106);
                                     SpacerKt.Spacer(androidx.compose.foundation.a_2.b(ClipKt.clip(androidx.compose.foundation.layout.c_2.f(modifierCompanion,
-                                            smallGap), w.e_2.a), ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
+                                            smallGap), RoundedCornerShapeKt.getCircleShape()), ((AppColors) composer.consume(AppTheme.LocalColors)).textSecondary, rectangleShape), composer, 0);
                                     composer.endReplaceGroup();
                                 }
                                 // Closes the icon box node opened above.

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.draw.ClipKt;
@@ -118,7 +119,7 @@ public final class CarWallpaperScreen implements Function2 {
             Modifier clipped = ClipKt.clip(SizeKt.fillMaxWidth(Modifier.Companion, 1f), w.e_2.a(18));
             ProvidableCompositionLocal localColors = AppTheme.LocalColors;
             Modifier cardModifier = androidx.compose.foundation.layout.a_2.h(androidx.compose.foundation.a_2.b(clipped,
-                    ((ColorPalette) composer.consume(localColors)).surface, Z.M_2.a_3), 14, 10);
+                    ((ColorPalette) composer.consume(localColors)).surface, RectangleShapeKt.getRectangleShape()), 14, 10);
             Alignment.Vertical verticalAlignment = Alignment.Companion.getCenterVertically();
             MeasurePolicy rowPolicy = RowKt.rowMeasurePolicy(new r.g_2(gap), verticalAlignment, composer, 54);
             int rowKeyHash = composer.getCompoundKeyHash();

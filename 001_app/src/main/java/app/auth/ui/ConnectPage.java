@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SizeKt;
 import androidx.compose.ui.unit.TextUnitKt;
@@ -40,8 +41,6 @@ import app.remote.util.RemoteUtilsKt;
 import app.ui.AppComposables;
 
 import kotlin.Unit;
-import font.Families;
-import font.Family;
 import foundation.SelectionColors;
 import foundation.SelectionColorsLocal;
 import graphics.Colors;
@@ -207,7 +206,7 @@ public final class ConnectPage implements Function3 {
             composer.startReplaceableGroup(1869348196);
             if (str != null) {
                 long statusSize = TextUnitKt.getSp(11);
-                Family statusFamily = Families.secondary;
+                FontFamily statusFamily = FontFamily.Companion.getSansSerif();
                 TextKt.text(str, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
                         null, null, composer, 3072, 0, 130482);
             }

@@ -2,6 +2,11 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.animation.core.EasingKt;
+import androidx.compose.animation.core.AnimationSpecKt;
+import androidx.compose.animation.core.TweenSpec;
+import androidx.compose.animation.core.InfiniteTransitionKt;
+import androidx.compose.animation.core.InfiniteTransition;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.draw.DrawModifierKt;
 import androidx.compose.ui.draw.ClipKt;
@@ -41,10 +46,7 @@ import app.auth.ui.ProgressRingDrawer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import m.B_2;
 import m.G_2;
-import m.K_2;
-import m.n0;
 
 import kotlin.collections.CollectionsKt;
 
@@ -83,15 +85,15 @@ public abstract class RemoteScreens {
          composer.skipToGroupEnd();
       } else {
          long accent = ((ColorPalette) composer.consume(AppTheme.LocalPalette)).primary;
-         K_2 transition = m.e_2.j("radar", composer, 0);
+         InfiniteTransition transition = InfiniteTransitionKt.rememberInfiniteTransition("radar", composer, 0, 0);
          composer.startReplaceGroup(-513956372);
          kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, 3);
          ArrayList rings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
          Iterator iterator = range.iterator();
          while (((kotlin.ranges.IntProgressionIterator) iterator).hasNext()) {
             int ring = ((kotlin.ranges.IntProgressionIterator) iterator).nextInt();
-            n0 tween = m.e_2.l(3000, 0, B_2.c, 2);
-            rings.add(m.e_2.c(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000), "r" + ring, composer, 4536, 0));
+            TweenSpec tween = AnimationSpecKt.tween(3000, 0, EasingKt.getLinearEasing());
+            rings.add(InfiniteTransitionKt.animateFloat(transition, 0.2F, 1.0F, new G_2(tween, 1, ring * -1000).getReal(), "r" + ring, composer, 4536, 0));
          }
          composer.endReplaceGroup();
          Modifier baseModifier = Modifier.Companion;
