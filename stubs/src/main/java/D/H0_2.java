@@ -17,7 +17,7 @@ public final class H0_2 implements kotlin.jvm.functions.Function2 {
     @Override
     public Object invoke(Object composer, Object changedArg) {
         androidx.compose.foundation.CanvasKt.Canvas((androidx.compose.ui.Modifier) first, (kotlin.jvm.functions.Function1) second,
-                (androidx.compose.runtime.Composer) composer, runtime.ComposerHelper.updateChangedFlags(changed | 1));
+                (androidx.compose.runtime.Composer) composer, androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ class SelectionColors(@JvmField val real: TextSelectionColors)
 object SelectionColorsLocal {
     private val current: @Composable () -> TextSelectionColors = { LocalTextSelectionColors.current }
 
-    @JvmField val local: runtime.LocalKey = object : runtime.LocalKey(null) {
+    @JvmField val local: G.V0_2 = object : G.V0_2(null) {
         @Suppress("UNCHECKED_CAST")
         override fun read(composer: Composer): Any? = SelectionColors((current as (Composer, Int) -> TextSelectionColors)(composer, 0))
     }

@@ -9,7 +9,7 @@ open class Palette(@JvmField val real: ColorScheme) {
 }
 
 object PaletteKt {
-    @JvmField val local: runtime.LocalKey = object : runtime.LocalKey(null) {
+    @JvmField val local: G.V0_2 = object : G.V0_2(null) {
         override fun read(composer: Composer): Any? = D.a.read(composer)
     }
 

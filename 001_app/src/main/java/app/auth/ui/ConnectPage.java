@@ -55,7 +55,6 @@ import material.Palette;
 import material.PaletteKt;
 import material.TextFieldColors;
 import material.TextKt;
-import runtime.ComposerHelper;
 import androidx.compose.runtime.ProvidableCompositionLocal;
 import shape.CornerShape;
 import shape.Shapes;
@@ -117,9 +116,9 @@ public final class ConnectPage implements Function3 {
                 composer.useNode();
             }
             Function2 setMeasurePolicy = ComposeUiNode.Companion.getSetMeasurePolicy();
-            ComposerHelper.set(setMeasurePolicy, composer, composable);
+            G.d_2.O(setMeasurePolicy, composer, composable);
             Function2 setLocalMap = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
-            ComposerHelper.set(setLocalMap, composer, localValue);
+            G.d_2.O(setLocalMap, composer, localValue);
             Function2 setKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             // The key hash is rewritten only on insert, or when the remembered value differs from
             // the current compound key hash.
@@ -128,7 +127,7 @@ public final class ConnectPage implements Function3 {
                 composer.apply(cacheMarker, setKeyHash);
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
-            ComposerHelper.set(setModifier, composer, columnMaterialized);
+            G.d_2.O(setModifier, composer, columnMaterialized);
             UiState connection = this.$connection;
             ConnectionState state = connection.car;
             // Null fallback, used when the state is not a ChooseEvent.
@@ -153,13 +152,13 @@ public final class ConnectPage implements Function3 {
             } else {
                 composer.useNode();
             }
-            ComposerHelper.set(setMeasurePolicy, composer, composable2);
-            ComposerHelper.set(setLocalMap, composer, localValue2);
+            G.d_2.O(setMeasurePolicy, composer, composable2);
+            G.d_2.O(setLocalMap, composer, localValue2);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker2))) {
                 composer.updateRememberedValue(cacheMarker2);
                 composer.apply(cacheMarker2, setKeyHash);
             }
-            ComposerHelper.set(setModifier, composer, sectionHeader);
+            G.d_2.O(setModifier, composer, sectionHeader);
             long titleSize = TextUnitKt.getSp(17);
             ProvidableCompositionLocal colorsKey = ThemeLocals.colors;
             long titleColor = ((AppColors) composer.consume(colorsKey)).text;
@@ -194,13 +193,13 @@ public final class ConnectPage implements Function3 {
             } else {
                 composer.useNode();
             }
-            ComposerHelper.set(setMeasurePolicy, composer, boxPolicy);
-            ComposerHelper.set(setLocalMap, composer, localValue3);
+            G.d_2.O(setMeasurePolicy, composer, boxPolicy);
+            G.d_2.O(setLocalMap, composer, localValue3);
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker3))) {
                 composer.updateRememberedValue(cacheMarker3);
                 composer.apply(cacheMarker3, setKeyHash);
             }
-            ComposerHelper.set(setModifier, composer, statusMaterialized);
+            G.d_2.O(setModifier, composer, statusMaterialized);
             // The optional text sits in its own replaceable group, which closes with end(false)
             // before the box closes with end(true).
             composer.startReplaceableGroup(1869348196);
@@ -231,13 +230,13 @@ public final class ConnectPage implements Function3 {
                 } else {
                     composer.useNode();
                 }
-                ComposerHelper.set(setMeasurePolicy, composer, composable3);
-                ComposerHelper.set(setLocalMap, composer, localValue4);
+                G.d_2.O(setMeasurePolicy, composer, composable3);
+                G.d_2.O(setLocalMap, composer, localValue4);
                 if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker4))) {
                     composer.updateRememberedValue(cacheMarker4);
                     composer.apply(cacheMarker4, setKeyHash);
                 }
-                ComposerHelper.set(setModifier, composer, listMaterialized);
+                G.d_2.O(setModifier, composer, listMaterialized);
                 composer.startReplaceableGroup(1869358347);
                 // One full-width button per address. The cast is unchecked, so a list holding
                 // anything other than HostPort fails inside the loop.
@@ -275,14 +274,14 @@ public final class ConnectPage implements Function3 {
             } else {
                 composer.useNode();
             }
-            ComposerHelper.set(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, composable4);
-            ComposerHelper.set(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localValue5);
+            G.d_2.O(ComposeUiNode.Companion.getSetMeasurePolicy(), composer, composable4);
+            G.d_2.O(ComposeUiNode.Companion.getSetResolvedCompositionLocals(), composer, localValue5);
             Function2 rowSetKeyHash = ComposeUiNode.Companion.getSetCompositeKeyHash();
             if (composer.getInserting() || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(cacheMarker5))) {
                 composer.updateRememberedValue(cacheMarker5);
                 composer.apply(cacheMarker5, rowSetKeyHash);
             }
-            ComposerHelper.set(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
+            G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
             MutableState urlState = this.$urlState;
             String value = (String) urlState.getValue();
             Modifier fieldModifier = RowModifiers.fill();
