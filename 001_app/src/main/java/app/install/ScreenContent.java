@@ -39,24 +39,24 @@ public final class ScreenContent implements Function2 {
     public final int kind;
     public final Object captured;
 
-    public ScreenContent(int i, Object obj) {
-        this.kind = i;
-        this.captured = obj;
+    public ScreenContent(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         Object unit = kotlin.Unit.INSTANCE;
-        Object obj3 = this.captured;
+        Object captured = this.captured;
         // In every branch, skipToGroupEnd() runs and nothing is emitted when the low two bits of the second
         // argument equal 2 and getSkipping() returns true. Otherwise each startReplaceGroup must be closed by a
         // matching endReplaceGroup before break, or the groups fall out of step.
         switch (this.kind) {
             case 0:
-                Composer composer = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer.getSkipping()) {
+                Composer composer = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer.getSkipping()) {
                     composer.startReplaceGroup(-1851203560);
-                    CarInstaller carInstaller = (CarInstaller) obj3;
+                    CarInstaller carInstaller = (CarInstaller) captured;
                     // The callback is rebuilt only when changed reports a changed installer or the
                     // slot still holds Composer.Empty. The same installer therefore keeps the same
                     // dismissNotice reference across calls.
@@ -76,9 +76,9 @@ public final class ScreenContent implements Function2 {
                     break;
                 }
             case 1:
-                Composer composer2 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer2.getSkipping()) {
-                    ConnectionState connectionState = ((UiState) obj3).car;
+                Composer composer2 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer2.getSkipping()) {
+                    ConnectionState connectionState = ((UiState) captured).car;
                     // Searching and Connecting show only a spacer; every other connection state
                     // gets the radar icon.
                     if ((connectionState instanceof Searching) || (connectionState instanceof Connecting)) {
@@ -97,9 +97,9 @@ public final class ScreenContent implements Function2 {
                     break;
                 }
             default:
-                Composer composer3 = (Composer) obj;
-                if ((((Number) obj2).intValue() & 3) != 2 || !composer3.getSkipping()) {
-                    TaskInfo importState = (TaskInfo) obj3;
+                Composer composer3 = (Composer) composerArg;
+                if ((((Number) changedArg).intValue() & 3) != 2 || !composer3.getSkipping()) {
+                    TaskInfo importState = (TaskInfo) captured;
                     int ordinal2 = importState.status.ordinal();
                     ThemeColor themeColor = ThemeColor.Gray;
                     ImportSource importSource = importState.source;
@@ -129,10 +129,10 @@ public final class ScreenContent implements Function2 {
                             // after the if/else. The first of them closes whichever inner S was
                             // opened.
                             composer3.startReplaceGroup(-1906132668);
-                            Float f = importState.progress;
+                            Float progress = importState.progress;
                             // With no progress value only a spacer is drawn, inside its own group
                             // like the non-null path.
-                            if (f == null) {
+                            if (progress == null) {
                                 composer3.startReplaceGroup(631249947);
                                 AppComposables.verticalSpacer(0.0f, composer3, 0, 1);
                             } else {
@@ -164,7 +164,7 @@ public final class ScreenContent implements Function2 {
                                 G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer3, materialize);
                                 // The fraction is scaled and truncated, not rounded: 0.425 gives
                                 // 42, 0.999 gives 99, 1.0 gives 100.
-                                int floatValue = (int) (f.floatValue() * 100);
+                                int floatValue = (int) (progress.floatValue() * 100);
                                 long sp = TextUnitKt.getSp(26);
                                 ColorPalette colorPalette = AppTheme.LightColors;
                                 app.codec.H_2 textStyle = AppTheme.textStyle(sp, FontWeight.Companion.getBold());

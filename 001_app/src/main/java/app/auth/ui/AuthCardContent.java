@@ -67,7 +67,7 @@ public final class AuthCardContent implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Shape rectangleShape = RectangleShapeKt.getRectangleShape();
         Object data = this.data;
@@ -75,14 +75,14 @@ public final class AuthCardContent implements Function3 {
         switch (this.kind) {
             case 0:
                 {
-                    r.v_2 card = (r.v_2) obj;
-                    Composer composer = (Composer) obj2;
-                    int intValue = ((Number) obj3).intValue();
+                    r.v_2 card = (r.v_2) scope;
+                    Composer composer = (Composer) composerArg;
+                    int changedFlags = ((Number) changedArg).intValue();
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "$this$Card");
                     // 0x11 is 17. The body is skipped only when the bits under that mask equal 16
                     // (bit 4 set, bit 0 clear) and getSkipping() also holds. Otherwise the whole card is
                     // emitted.
-                    if ((intValue & 0x11) == 16 && composer.getSkipping()) {
+                    if ((changedFlags & 0x11) == 16 && composer.getSkipping()) {
                         composer.skipToGroupEnd();
                     } else {
                         long headerSize = TextUnitKt.getSp(14.5);

@@ -61,11 +61,11 @@ public final class CarWallpaperScreen implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object o, Object o1) {
-        Composer composer = (Composer) o;
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         // Skips the whole body when the change flags report nothing new and the composer allows
         // skipping.
-        if ((((Number) o1).intValue() & 3) == 2 && composer.getSkipping()) {
+        if ((((Number) changedArg).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             Arrangement.Horizontal arrangement = Arrangement.INSTANCE.getStart();
@@ -161,10 +161,10 @@ public final class CarWallpaperScreen implements Function2 {
             // The caption depends on the list size: more than one item gives the "rest" wording,
             // and zero or one gives the "add and apply" wording. The list is read again here
             // instead of reusing value.
-            String str = ((List) items.getValue()).size() > 1 ? "其余放进「我的壁纸」" : "放进「我的壁纸」并应用";
+            String applyHint = ((List) items.getValue()).size() > 1 ? "其余放进「我的壁纸」" : "放进「我的壁纸」并应用";
             long fontSize = TextUnitKt.getSp(11);
             long secondaryColor = ((ColorPalette) composer.consume(localColors)).textSecondary;
-            AppComposables.styledText(str, fontSize, secondaryColor, null, null, 0, null, 0L, composer, 48, 248);
+            AppComposables.styledText(applyHint, fontSize, secondaryColor, null, null, 0, null, 0L, composer, 48, 248);
             // Closes the text column, so the switch that follows sits beside it in the card row.
             composer.endNode();
             MutableState applyState = applyImmediately;
@@ -217,12 +217,12 @@ public final class CarWallpaperScreen implements Function2 {
             composer.endNode();
             CarInfo carInfo = this.carInfo;
             // Without car info the crop ratio falls back to 16:9
-            String str2 = "16:9";
+            String screenSize = "16:9";
             if (carInfo != null) {
                 // A 1920 by 720 screen, for example, gives "按车机屏 1920×720 居中裁切".
-                str2 = carInfo.screenWidth + "×" + carInfo.screenHeight;
+                screenSize = carInfo.screenWidth + "×" + carInfo.screenHeight;
             }
-            AppComposables.styledText("按车机屏 " + str2 + " 居中裁切", TextUnitKt.getSp(11),
+            AppComposables.styledText("按车机屏 " + screenSize + " 居中裁切", TextUnitKt.getSp(11),
                     ((ColorPalette) composer.consume(localColors)).textSecondary, null, null, 0, null, 0L, composer, 48, 248);
             composer.startReplaceGroup(-38123598);
             // The warning appears only when the car desktop reports no wallpaper support.

@@ -65,34 +65,34 @@ import style.TextAlignment;
  * button, hint text and a bottom spacer.
  */
 public final class ConnectPage implements Function3 {
-    public final UiState $connection;
-    public final Function0 $onConnect;
-    public final Function1 $onRetry;
-    public final MutableState $urlState;
-    public final String $connectLabel;
-    public final String $errorLabel;
-    public final Function1 $onSelect;
+    public final UiState ui;
+    public final Function0 onStopStorm;
+    public final Function1 onFrantic;
+    public final MutableState urlState;
+    public final String title;
+    public final String subtitle;
+    public final Function1 onConnect;
 
-    public ConnectPage(UiState uiState, Function0 action0, Function1 reducer, MutableState urlState, String s, String s2, Function1 onSelect) {
-        this.$connection = uiState;
-        this.$onConnect = action0;
-        this.$onRetry = reducer;
-        this.$urlState = urlState;
-        this.$connectLabel = s;
-        this.$errorLabel = s2;
-        this.$onSelect = onSelect;
+    public ConnectPage(UiState ui, Function0 onStopStorm, Function1 onFrantic, MutableState urlState, String title, String subtitle, Function1 onConnect) {
+        this.ui = ui;
+        this.onStopStorm = onStopStorm;
+        this.onFrantic = onFrantic;
+        this.urlState = urlState;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.onConnect = onConnect;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ColumnScope2 page = (ColumnScope2) obj;
-        Composer composer = (Composer) obj2;
-        int intValue = ((Number) obj3).intValue();
+    public final Object invoke(Object scope, Object composerArg, Object changedArg) {
+        ColumnScope2 page = (ColumnScope2) scope;
+        Composer composer = (Composer) composerArg;
+        int changedFlags = ((Number) changedArg).intValue();
         Intrinsics.checkNotNullParameter(page, "$this$Page");
         // When the caller gave no change bits for page (bits 1 and 2 both zero), they are computed
         // here: 4 if page changed, 2 if it did not. The body is skipped only when (flags & 19) ==
         // 18 and the composer allows skipping.
-        if ((((intValue & 6) == 0 ? intValue | (composer.changed(page) ? 4 : 2) : intValue) & 19) != 18 || !composer.getSkipping()) {
+        if ((((changedFlags & 6) == 0 ? changedFlags | (composer.changed(page) ? 4 : 2) : changedFlags) & 19) != 18 || !composer.getSkipping()) {
             Modifier companion = Modifier.Companion;
             // The outer column takes fillRemaining(true) combined with a state holder remembered
             // in this composition.
@@ -128,7 +128,7 @@ public final class ConnectPage implements Function3 {
             }
             Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
             G.d_2.O(setModifier, composer, columnMaterialized);
-            UiState connection = this.$connection;
+            UiState connection = this.ui;
             ConnectionState state = connection.car;
             // Null fallback, used when the state is not a ChooseEvent.
             ChooseEvent noChoice = null;
@@ -165,20 +165,20 @@ public final class ConnectPage implements Function3 {
             FontWeight titleWeight = FontWeight.Companion.getSemiBold();
             TextAlignment titleAlign = new TextAlignment(3);
             // 3120 and 176 are flag arguments passed through to styledText unchanged.
-            AppComposables.styledText($connectLabel, titleSize, titleColor, titleWeight, null, 0, titleAlign, 0L, composer, 3120, 176);
+            AppComposables.styledText(title, titleSize, titleColor, titleWeight, null, 0, titleAlign, 0L, composer, 3120, 176);
             long subtitleSize = TextUnitKt.getSp(12);
             long subtitleColor = ((AppColors) composer.consume(colorsKey)).textSecondary;
             TextAlignment subtitleAlign = new TextAlignment(3);
             long subtitleLineHeight = TextUnitKt.getSp(17);
-            AppComposables.styledText($errorLabel, subtitleSize, subtitleColor, null, null, 0, subtitleAlign, subtitleLineHeight, composer, 12582960, 56);
+            AppComposables.styledText(subtitle, subtitleSize, subtitleColor, null, null, 0, subtitleAlign, subtitleLineHeight, composer, 12582960, 56);
             composer.endNode();
             // Status text: the Searching message wins. If it is absent, or the state is not
             // Searching, the Connecting detail is used; otherwise the text is null.
             Searching searching = state instanceof Searching ? (Searching) state : null;
-            String str;
-            if (searching == null || (str = searching.stage) == null) {
+            String status;
+            if (searching == null || (status = searching.stage) == null) {
                 Connecting connecting = state instanceof Connecting ? (Connecting) state : null;
-                str = connecting != null ? connecting.message : null;
+                status = connecting != null ? connecting.message : null;
             }
             // The box is emitted whether or not there is status text; only its child is
             // conditional.
@@ -203,10 +203,10 @@ public final class ConnectPage implements Function3 {
             // The optional text sits in its own replaceable group, which closes with end(false)
             // before the box closes with end(true).
             composer.startReplaceableGroup(1869348196);
-            if (str != null) {
+            if (status != null) {
                 long statusSize = TextUnitKt.getSp(11);
                 FontFamily statusFamily = FontFamily.Companion.getSansSerif();
-                TextKt.text(str, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
+                TextKt.text(status, null, ((AppColors) composer.consume(colorsKey)).textSecondary, statusSize, null, null, statusFamily, 0L, null, new TextAlignment(3), 0L, 0, false, 0, 0,
                         null, null, composer, 3072, 0, 130482);
             }
             composer.endReplaceableGroup();
@@ -217,7 +217,7 @@ public final class ConnectPage implements Function3 {
             // if.
             composer.startReplaceableGroup(-1425022822);
             Object empty = Composer.Companion.getEmpty();
-            Function1 onSelect = this.$onSelect;
+            Function1 onSelect = this.onConnect;
             if (block != null) {
                 Modifier listWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                 MeasurePolicy composable3 = ColumnKt.columnMeasurePolicy(new r.g_2(8), Alignment.Companion.getStart(), composer, 6);
@@ -241,7 +241,7 @@ public final class ConnectPage implements Function3 {
                 // One full-width button per address. The cast is unchecked, so a list holding
                 // anything other than HostPort fails inside the loop.
                 for (HostPort hostPort : (List<HostPort>) block.addresses) {
-                    String str2 = "连接 " + hostPort;
+                    String hostLabel = "连接 " + hostPort;
                     Modifier fillMaxWidth = SizeKt.fillMaxWidth(Modifier.Companion, 1f);
                     composer.startReplaceableGroup(1869360765);
                     // Each button's click action is remembered in its own group and rebuilt only
@@ -254,7 +254,7 @@ public final class ConnectPage implements Function3 {
                     }
                     Function0 onHostClick = (Function0) rememberedValue;
                     composer.endReplaceableGroup();
-                    AppComposables.actionButton(str2, fillMaxWidth, false, null, onHostClick, composer, 48, 12);
+                    AppComposables.actionButton(hostLabel, fillMaxWidth, false, null, onHostClick, composer, 48, 12);
                 }
                 composer.endReplaceableGroup();
                 composer.endNode();
@@ -282,7 +282,7 @@ public final class ConnectPage implements Function3 {
                 composer.apply(cacheMarker5, rowSetKeyHash);
             }
             G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
-            MutableState urlState = this.$urlState;
+            MutableState urlState = this.urlState;
             String value = (String) urlState.getValue();
             Modifier fieldModifier = RowModifiers.fill();
             KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
@@ -406,7 +406,7 @@ public final class ConnectPage implements Function3 {
             composer.endNode();
             // The 200 appears only in the label text; nothing in this code stops the attempts at
             // that count.
-            String str3 = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
+            String stormLabel = isFilter ? "停止疯狂连接（已试 " + connection.stormAttempts + "/200 次）" : "疯狂连接";
             // The storm button stays clickable while storming, so it can be stopped. When idle it
             // needs a parseable URL or a non-empty connection.items.
             boolean nowClickable = isFilter || RemoteUtilsKt.parseEndpoint((String) urlState.getValue()) != null || connection.items.size() > 0;
@@ -414,18 +414,18 @@ public final class ConnectPage implements Function3 {
             // The handler captures the UiState instance, both callbacks and the URL holder. If any
             // of them changes, it is rebuilt so a click never acts on an old state.
             boolean connectionChanged = composer.changedInstance(connection);
-            Function0 onScanKill = this.$onConnect;
-            boolean connectChanged = connectionChanged | composer.changed(onScanKill);
-            Function1 urlData = this.$onRetry;
-            boolean changed4 = connectChanged | composer.changed(urlData) | composer.changed(urlState);
+            Function0 onStopStorm = this.onStopStorm;
+            boolean connectChanged = connectionChanged | composer.changed(onStopStorm);
+            Function1 onFrantic = this.onFrantic;
+            boolean changed4 = connectChanged | composer.changed(onFrantic) | composer.changed(urlState);
             Object rememberedValue4 = composer.rememberedValue();
             if (changed4 || rememberedValue4 == empty) {
-                rememberedValue4 = new ConnectClickHandler(connection, onScanKill, urlData, urlState);
+                rememberedValue4 = new ConnectClickHandler(connection, onStopStorm, onFrantic, urlState);
                 composer.updateRememberedValue(rememberedValue4);
             }
             Function0 onStormClick = (Function0) rememberedValue4;
             composer.endReplaceableGroup();
-            AppComposables.actionButton(str3, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
+            AppComposables.actionButton(stormLabel, rowWidth, nowClickable, null, onStormClick, composer, 48, 8);
             AppComposables.styledText("车机死活不弹「允许」框时点这个：反复重连逼它弹出来，看到就勾「始终允许」再点允许",
                     TextUnitKt.getSp(11), ((AppColors) composer.consume(colorsKey2)).textSecondary, null, null, 0, new TextAlignment(3), TextUnitKt.getSp(16), composer, 12582966, 56);
             // The bottom spacer reuses the row gap of 8.

@@ -98,10 +98,10 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          composer.endReplaceGroup();
          d_2.e(effect, composer, ui.foundHost);
          kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);
-         String first = (String) carDescription.getFirst();
-         String second = (String) carDescription.getSecond();
+         String title = (String) carDescription.getFirst();
+         String subtitle = (String) carDescription.getSecond();
          AppComposables.pageScaffold("连接车机", onBack, null, (Function2) ComposableLambdaKt.rememberComposableLambda(1769702092, true, new TransferButtonContent(ui, 0, onSearch), composer, 54),
-               (Function3) ComposableLambdaKt.rememberComposableLambda(1841856155, true, new ConnectPage(ui, onStopStorm, onFrantic, state, first, second, onConnect), composer, 54), composer, dirtyAll & 0x70 | 0x6c06, 4);
+               (Function3) ComposableLambdaKt.rememberComposableLambda(1841856155, true, new ConnectPage(ui, onStopStorm, onFrantic, state, title, subtitle, onConnect), composer, 54), composer, dirtyAll & 0x70 | 0x6c06, 4);
       }
       ScopeUpdateScope scope = composer.endRestartGroup();
       if (scope != null) {
