@@ -40,8 +40,8 @@ public final class CarInstaller2 {
         this.backupDir = backupDir;
     }
 
-    public static void verifyTempDir(String str) throws ShellException {
-        List lines = kotlin.text.StringsKt.lines(str);
+    public static void verifyTempDir(String output) throws ShellException {
+        List lines = kotlin.text.StringsKt.lines(output);
         // Succeeds if any line, after w0, is exactly __OK. Otherwise the error carries the output.
         if (!lines.isEmpty()) {
             Iterator it = lines.iterator();
@@ -51,36 +51,36 @@ public final class CarInstaller2 {
                 }
             }
         }
-        throw new ShellException("车机上建不了临时目录：" + kotlin.text.StringsKt.take(kotlin.text.StringsKt.trim(str).toString(), 200));
+        throw new ShellException("车机上建不了临时目录：" + kotlin.text.StringsKt.take(kotlin.text.StringsKt.trim(output).toString(), 200));
     }
 
-    public final boolean hasInstallSucceeded(String str) {
-        Iterable<String> lines = kotlin.text.StringsKt.lines(str);
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(lines, 10));
+    public final boolean hasInstallSucceeded(String output) {
+        Iterable<String> lines = kotlin.text.StringsKt.lines(output);
+        ArrayList trimmedLines = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(lines, 10));
         for (String line : lines) {
-            arrayList.add(kotlin.text.StringsKt.trim(line).toString());
+            trimmedLines.add(kotlin.text.StringsKt.trim(line).toString());
         }
         // From SDK 29 a line of exactly "Success" is enough. Older systems need both the exit-code
         // marker and the success marker, each as a whole line.
         if (this.car.sdk >= 29) {
-            return arrayList.contains("Success");
+            return trimmedLines.contains("Success");
         }
-        return arrayList.contains("__RC=0") && arrayList.contains("CAR_APK_INSTALL_SUCCESS");
+        return trimmedLines.contains("__RC=0") && trimmedLines.contains("CAR_APK_INSTALL_SUCCESS");
     }
 
     public final kotlin.Pair<Long, String> queryPackage(String pkg) throws IOException {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pkg, "pkg");
         if (PACKAGE_NAME_PATTERN.matches(pkg)) {
-            String execShell = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
+            String dump = this.adb.execShell("dumpsys package '" + pkg + "'", 60);
             // Carriage returns are stripped so the multiline patterns below match. An empty block
             // means no section for this package, which is reported as not installed.
-            String dumpBlock = kotlin.text.StringsKt.substringAfter(kotlin.text.StringsKt.replace(execShell, "\r", "", false), "Package [" + pkg + "]", "");
+            String dumpBlock = kotlin.text.StringsKt.substringAfter(kotlin.text.StringsKt.replace(dump, "\r", "", false), "Package [" + pkg + "]", "");
             if (dumpBlock.length() == 0) {
                 return null;
             }
-            Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-            Matcher matcher = compile.matcher(dumpBlock);
+            Pattern versionCodePattern = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(versionCodePattern, "compile(...)");
+            Matcher matcher = versionCodePattern.matcher(dumpBlock);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
             kotlin.text.MatchResult match = a.a_2.l(matcher, 0, dumpBlock);
             String versionCodeText = match != null ? (String) match.getGroupValues().get(1) : null;
@@ -90,13 +90,13 @@ public final class CarInstaller2 {
             // Returns null if h0 yields no number for the digits.
             Long versionCode = kotlin.text.StringsKt.toLongOrNull(versionCodeText);
             if (versionCode != null) {
-                long longValue = versionCode.longValue();
-                Pattern compile2 = Pattern.compile("(?m)^\\s*versionName=(\\S+)");
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
-                Matcher matcher2 = compile2.matcher(dumpBlock);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher2, "matcher(...)");
-                kotlin.text.MatchResult match2 = a.a_2.l(matcher2, 0, dumpBlock);
-                String versionName = match2 != null ? (String) match2.getGroupValues().get(1) : null;
+                long code = versionCode.longValue();
+                Pattern versionNamePattern = Pattern.compile("(?m)^\\s*versionName=(\\S+)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(versionNamePattern, "compile(...)");
+                Matcher versionNameMatcher = versionNamePattern.matcher(dumpBlock);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(versionNameMatcher, "matcher(...)");
+                kotlin.text.MatchResult versionNameMatch = a.a_2.l(versionNameMatcher, 0, dumpBlock);
+                String versionName = versionNameMatch != null ? (String) versionNameMatch.getGroupValues().get(1) : null;
                 Iterable lines = kotlin.text.StringsKt.lines(dumpBlock);
                 String userLine;
                 Iterator it = lines.iterator();
@@ -120,7 +120,7 @@ public final class CarInstaller2 {
                 String shownVersion = versionName == null ? "" : versionName;
                 // With no versionName, the numeric code is shown instead, e.g. "42".
                 if (shownVersion.length() == 0) {
-                    shownVersion = String.valueOf(longValue);
+                    shownVersion = String.valueOf(code);
                 }
                 return new kotlin.Pair(versionCode, shownVersion);
             }
@@ -132,14 +132,14 @@ public final class CarInstaller2 {
     public final void recordInstalledApp(LocalApk apk, String remoteCar) throws IOException, JSONException, java.security.NoSuchAlgorithmException {
         AdbConnection adbConnection = this.adb;
         String current = kotlin.text.StringsKt.trim(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
-        File file = this.backupDir;
-        file.mkdirs();
-        String format = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
+        File backupDir = this.backupDir;
+        backupDir.mkdirs();
+        String timestamp = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date());
         String address = this.car.address.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "input");
-        String replaceAll = Pattern.compile("[^A-Za-z0-9._-]").matcher(address).replaceAll("_");
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(replaceAll, "replaceAll(...)");
-        File backupFile = new File(file, replaceAll + "-" + format + ".json");
+        String safeAddress = Pattern.compile("[^A-Za-z0-9._-]").matcher(address).replaceAll("_");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(safeAddress, "replaceAll(...)");
+        File backupFile = new File(backupDir, safeAddress + "-" + timestamp + ".json");
         // The backup is written before anything changes, so the previous value can be restored if
         // a later step fails.
         kotlin.io.FilesKt.writeText(backupFile, current, kotlin.text.Charsets.UTF_8);
@@ -155,76 +155,76 @@ public final class CarInstaller2 {
             }
         }
         kotlin.ranges.IntRange range = kotlin.ranges.RangesKt.until(0, array.length());
-        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(range, 10));
+        ArrayList elements = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (true) {
             kotlin.ranges.IntProgressionIterator rangeIterator = (kotlin.ranges.IntProgressionIterator) it;
             if (!rangeIterator.hasNext()) {
                 break;
             } else {
-                arrayList.add(array.opt(rangeIterator.nextInt()));
+                elements.add(array.opt(rangeIterator.nextInt()));
             }
         }
-        ArrayList arrayList2 = new ArrayList();
-        for (Object item : arrayList) {
+        ArrayList objects = new ArrayList();
+        for (Object item : elements) {
             // Entries that are not objects stay in the array untouched but are never matched.
             if (item instanceof JSONObject) {
-                arrayList2.add(item);
+                objects.add(item);
             }
         }
-        Object obj;
-        Iterator it2 = arrayList2.iterator();
+        Object found;
+        Iterator objectIt = objects.iterator();
         while (true) {
-            if (!it2.hasNext()) {
-                obj = null;
+            if (!objectIt.hasNext()) {
+                found = null;
                 break;
             }
-            obj = it2.next();
-            JSONObject jSONObject = (JSONObject) obj;
-            if (kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.optString("PackageName"), apk.packageName)) {
+            found = objectIt.next();
+            JSONObject candidate = (JSONObject) found;
+            if (kotlin.jvm.internal.Intrinsics.areEqual(candidate.optString("PackageName"), apk.packageName)) {
                 break;
             }
         }
-        JSONObject jSONObject2 = (JSONObject) obj;
+        JSONObject entry = (JSONObject) found;
         // The entry for this package is updated in place if present, otherwise appended. The
         // package never gets a second entry.
-        if (jSONObject2 == null) {
-            jSONObject2 = new JSONObject();
-            array.put(jSONObject2);
+        if (entry == null) {
+            entry = new JSONObject();
+            array.put(entry);
         }
-        jSONObject2.put("AppName", apk.label);
-        jSONObject2.put("AppVersion", apk.versionName);
-        jSONObject2.put("PackageName", apk.packageName);
-        jSONObject2.put("status", 0);
-        jSONObject2.put("DriveUse", true);
-        jSONObject2.put("ImmerseUse", false);
-        jSONObject2.put("SecondScreenUse", false);
+        entry.put("AppName", apk.label);
+        entry.put("AppVersion", apk.versionName);
+        entry.put("PackageName", apk.packageName);
+        entry.put("status", 0);
+        entry.put("DriveUse", true);
+        entry.put("ImmerseUse", false);
+        entry.put("SecondScreenUse", false);
         StringBuilder sb = new StringBuilder();
         c1.b_2.l0(sb, array);
         String json = sb.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-        File transferProgress = File.createTempFile("usb_list_installed", ".json", file);
+        File tempFile = File.createTempFile("usb_list_installed", ".json", backupDir);
         try {
-            kotlin.jvm.internal.Intrinsics.checkNotNull(transferProgress);
-            kotlin.io.FilesKt.writeText(transferProgress, json, kotlin.text.Charsets.UTF_8);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(tempFile);
+            kotlin.io.FilesKt.writeText(tempFile, json, kotlin.text.Charsets.UTF_8);
             // The JSON travels as a pushed file and is expanded by $(cat ...) on the device. This
             // keeps its quotes out of the command line.
-            String str = remoteCar + "/usb_list_installed.json";
-            adbConnection.push(transferProgress, str, (sent, total) -> { });
-            adbConnection.execShell("settings put global key_usb_list_installed \"$(cat '" + str + "')\"", 30);
+            String remotePath = remoteCar + "/usb_list_installed.json";
+            adbConnection.push(tempFile, remotePath, (sent, total) -> { });
+            adbConnection.execShell("settings put global key_usb_list_installed \"$(cat '" + remotePath + "')\"", 30);
         } finally {
             // The local temp file is removed whether the push or the settings write fails or not.
-            transferProgress.delete();
+            tempFile.delete();
         }
         String readBack = kotlin.text.StringsKt.trim(adbConnection.execShell("settings get global key_usb_list_installed", 30)).toString();
         Object result;
         try {
             Object nextValue = new JSONTokener(readBack).nextValue();
-            StringBuilder sb3 = new StringBuilder();
+            StringBuilder readBackBuilder = new StringBuilder();
             // Both sides are serialized by the same routine, so formatting differences do not
             // cause a false mismatch. Unparsable output counts as a mismatch.
-            c1.b_2.l0(sb3, nextValue);
-            String readBackJson = sb3.toString();
+            c1.b_2.l0(readBackBuilder, nextValue);
+            String readBackJson = readBackBuilder.toString();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(readBackJson, "toString(...)");
             result = Boolean.valueOf(readBackJson.equals(json));
         } catch (Throwable th) {
@@ -234,8 +234,8 @@ public final class CarInstaller2 {
         if (result instanceof kotlin.Result.Failure) {
             result = bool;
         }
-        boolean booleanValue = ((Boolean) result).booleanValue();
-        if (!booleanValue) {
+        boolean matches = ((Boolean) result).booleanValue();
+        if (!matches) {
             throw new ShellException("写入后读回的列表对不上，备份在手机 " + backupFile.getName());
         }
         // Runs only after the read-back matched. Clears the app center's data and restarts it.
@@ -250,12 +250,12 @@ public final class CarInstaller2 {
 
     public final void verifyInstalled(LocalApk apk) {
         try {
-            String str = "pm list packages --user " + this.car.user + " -e --show-versioncode '" + apk.packageName + "' 2>/dev/null";
+            String listCommand = "pm list packages --user " + this.car.user + " -e --show-versioncode '" + apk.packageName + "' 2>/dev/null";
             AdbConnection adbConnection = this.adb;
-            List lines = kotlin.text.StringsKt.lines(adbConnection.execShell(str, 60));
-            boolean z = !lines.isEmpty();
+            List lines = kotlin.text.StringsKt.lines(adbConnection.execShell(listCommand, 60));
+            boolean anyLines = !lines.isEmpty();
             String packageName = apk.packageName;
-            if (z) {
+            if (anyLines) {
                 Iterator it = lines.iterator();
                 while (it.hasNext()) {
                     String trimmed = kotlin.text.StringsKt.trim((String) it.next()).toString();
@@ -270,24 +270,24 @@ public final class CarInstaller2 {
                 throw new ShellException("安装命令说成功了，但当前用户（" + this.car.user + "）下找不到这个应用");
             }
             String dump = adbConnection.execShell("dumpsys package '" + packageName + "'", 60);
-            String e0 = kotlin.text.StringsKt.replace(dump, "\r", "", false);
-            Pattern compile = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
-            Matcher matcher = compile.matcher(e0);
+            String dumpText = kotlin.text.StringsKt.replace(dump, "\r", "", false);
+            Pattern versionCodePattern = Pattern.compile("(?m)^\\s*versionCode=(\\d+)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(versionCodePattern, "compile(...)");
+            Matcher matcher = versionCodePattern.matcher(dumpText);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(matcher, "matcher(...)");
-            kotlin.text.MatchResult match = a.a_2.l(matcher, 0, e0);
+            kotlin.text.MatchResult match = a.a_2.l(matcher, 0, dumpText);
             String installedVersion = match != null ? (String) match.getGroupValues().get(1) : null;
             // Compared as text. A missing versionCode shows as unknown in the message.
             if (!kotlin.jvm.internal.Intrinsics.areEqual(installedVersion, String.valueOf(apk.versionCode))) {
                 throw new ShellException("装上的版本不对：应为 " + apk.versionCode + "，车机上是 " + (installedVersion == null ? "未知" : installedVersion));
             }
-            Iterator it2 = kotlin.text.StringsKt.lines(e0).iterator();
+            Iterator lineIt = kotlin.text.StringsKt.lines(dumpText).iterator();
             String userLine = "";
             while (true) {
-                if (!it2.hasNext()) {
+                if (!lineIt.hasNext()) {
                     break;
                 }
-                Object next = it2.next();
+                Object next = lineIt.next();
                 if (kotlin.text.StringsKt.contains((String) next, "User " + this.car.user + ":", false)) {
                     userLine = (String) next;
                     break;
@@ -299,9 +299,9 @@ public final class CarInstaller2 {
                 throw new ShellException("应用在当前用户（" + this.car.user + "）下不可用");
             }
             // enabled values 2, 3 and 4 are rejected; 0 and 1 pass.
-            Pattern compile2 = Pattern.compile("enabled=(2|3|4)( |$)");
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile2, "compile(...)");
-            if (compile2.matcher(userState).find()) {
+            Pattern disabledPattern = Pattern.compile("enabled=(2|3|4)( |$)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(disabledPattern, "compile(...)");
+            if (disabledPattern.matcher(userState).find()) {
                 throw new ShellException("应用在当前用户（" + this.car.user + "）下被禁用了");
             }
         } catch (Throwable undeclared) {

@@ -23,15 +23,15 @@ public final class DownloadCheckJob extends kotlin.coroutines.jvm.internal.Suspe
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         DownloadCheckJob job = new DownloadCheckJob(this.repo, this.task, this.path, this.label, continuation);
-        job.scope = obj;
+        job.scope = scope;
         return job;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) {
-        DownloadCheckJob job = (DownloadCheckJob) create(p0, (kotlin.coroutines.Continuation) p1);
+    public final Object invoke(Object scope, Object continuation) {
+        DownloadCheckJob job = (DownloadCheckJob) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;

@@ -19,24 +19,24 @@ public final class InstallQueueJob extends kotlin.coroutines.jvm.internal.Suspen
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         InstallQueueJob job = new InstallQueueJob(this.queue, this.repo, continuation);
-        job.scope = obj;
+        job.scope = scope;
         return job;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) {
-        InstallQueueJob job = (InstallQueueJob) create(p0, (kotlin.coroutines.Continuation) p1);
+    public final Object invoke(Object scope, Object continuation) {
+        InstallQueueJob job = (InstallQueueJob) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         CarInstaller repo = this.repo;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(resumeValue);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         for (kotlin.Triple entry : (ArrayList<kotlin.Triple>) this.queue) {
             long taskId = ((TaskInfo) entry.getFirst()).id;

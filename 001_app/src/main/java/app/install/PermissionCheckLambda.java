@@ -17,23 +17,23 @@ public final class PermissionCheckLambda extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object input, Continuation continuation) {
         PermissionCheckLambda permissionCheckLambda = new PermissionCheckLambda(2, continuation);
-        permissionCheckLambda.input = obj;
+        permissionCheckLambda.input = input;
         return permissionCheckLambda;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        // create() binds obj as input on a fresh instance, and obj must be a UiState or the cast
+    public final Object invoke(Object uiState, Object continuation) {
+        // create() binds uiState as input on a fresh instance, and uiState must be a UiState or the cast
         // throws.
-        return ((PermissionCheckLambda) create((UiState) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PermissionCheckLambda) create((UiState) uiState, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         // A failed resume value is rethrown before input is read.
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(resumeValue);
         return Boolean.valueOf(!((UiState) this.input).running);
     }
 }

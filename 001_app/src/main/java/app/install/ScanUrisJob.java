@@ -25,23 +25,23 @@ public final class ScanUrisJob extends kotlin.coroutines.jvm.internal.SuspendLam
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         ScanUrisJob job = new ScanUrisJob(this.uris, this.repo, continuation);
-        job.scope = obj;
+        job.scope = scope;
         return job;
     }
 
     @Override
-    public final Object invoke(Object p0, Object p1) {
-        ScanUrisJob job = (ScanUrisJob) create(p0, (kotlin.coroutines.Continuation) p1);
+    public final Object invoke(Object scope, Object continuation) {
+        ScanUrisJob job = (ScanUrisJob) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         job.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        kotlin.ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object resumeValue) {
+        kotlin.ResultKt.throwOnFailure(resumeValue);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         ArrayList<String> nonApkNames = new ArrayList<>();
         ArrayList<String> errorMessages = new ArrayList<>();

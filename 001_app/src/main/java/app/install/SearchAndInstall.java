@@ -24,22 +24,22 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SearchAndInstall(this.items, this.activity, this.viewModel, this.selection, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SearchAndInstall searchAndInstall = (SearchAndInstall) create(obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        SearchAndInstall searchAndInstall = (SearchAndInstall) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         searchAndInstall.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         Route tab;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(resumeValue);
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
         if (list.isEmpty()) {

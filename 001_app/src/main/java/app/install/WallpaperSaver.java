@@ -32,27 +32,27 @@ public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.Suspend
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
         TaskInfo taskInfo = this.clock;
         CarInfo carInfo = this.screenSize;
         WallpaperSaver saver = new WallpaperSaver(this.uris, this.client, taskInfo, carInfo, continuation);
-        saver.scope = obj;
+        saver.scope = scope;
         return saver;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        WallpaperSaver saver = (WallpaperSaver) create(obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        WallpaperSaver saver = (WallpaperSaver) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         saver.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         Object failure;
         Object failure2;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(resumeValue);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Formatted once per run, so every file saved in this run shares one timestamp.
         String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
