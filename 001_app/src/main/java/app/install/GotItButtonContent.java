@@ -12,14 +12,14 @@ public final class GotItButtonContent implements Function3 {
     public static final GotItButtonContent INSTANCE = new GotItButtonContent();
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        r.P_2 scope = (r.P_2) obj;
-        Composer composer = (Composer) obj2;
-        int intValue = ((Number) obj3).intValue();
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+        r.P_2 scope = (r.P_2) scopeArg;
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scope, "$this$TextButton");
-        // When intValue masked with 17 equals 16 and getSkipping() is true, skipToGroupEnd() is called and the label is
+        // When changed masked with 17 equals 16 and getSkipping() is true, skipToGroupEnd() is called and the label is
         // not emitted this pass.
-        if ((intValue & 17) == 16 && composer.getSkipping()) {
+        if ((changed & 17) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             J0_2.b("知道了", null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 131070);

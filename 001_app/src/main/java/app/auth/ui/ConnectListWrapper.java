@@ -20,36 +20,36 @@ import kotlin.Unit;
  */
 public final class ConnectListWrapper implements Function2 {
     public final int kind;
-    public final UiState $connection;
-    public final Object $onUninstall;
-    public final Object $installing;
-    public final int $index;
+    public final UiState uiState;
+    public final Object onDisconnectOrTasks;
+    public final Object onSearchOrTools;
+    public final int storedFlags;
 
-    public ConnectListWrapper(UiState uiState, Object obj, Object obj2, int i, int i2) {
-        this.kind = i2;
-        this.$connection = uiState;
-        this.$onUninstall = obj;
-        this.$installing = obj2;
-        this.$index = i;
+    public ConnectListWrapper(UiState uiState, Object onDisconnectOrTasks, Object onSearchOrTools, int storedFlags, int kind) {
+        this.kind = kind;
+        this.uiState = uiState;
+        this.onDisconnectOrTasks = onDisconnectOrTasks;
+        this.onSearchOrTools = onSearchOrTools;
+        this.storedFlags = storedFlags;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composerArg, Object changedArg) {
         int i = this.kind;
-        Composer composer = (Composer) obj;
-        Integer flags = (Integer) obj2;
+        Composer composer = (Composer) composerArg;
+        Integer flags = (Integer) changedArg;
         switch (i) {
             case 0:
                 flags.intValue();
                 // ORing 1 into the stored flags forces recomposition for both kinds.
-                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
-                CarUtils.renderConnectScreen(this.$connection, (Function0) this.$onUninstall, (Function0) this.$installing, composer, changed);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.storedFlags | 1);
+                CarUtils.renderConnectScreen(this.uiState, (Function0) this.onDisconnectOrTasks, (Function0) this.onSearchOrTools, composer, changed);
                 return Unit.INSTANCE;
             default:
                 // Here the Integer is only checked for null, through getClass.
                 flags.getClass();
-                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
-                AppComposables.apkSection(this.$connection, (ArrayList) this.$onUninstall, (ToolData) this.$installing, composer, changed2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.storedFlags | 1);
+                AppComposables.apkSection(this.uiState, (ArrayList) this.onDisconnectOrTasks, (ToolData) this.onSearchOrTools, composer, changed2);
                 return Unit.INSTANCE;
         }
     }

@@ -11,39 +11,39 @@ import app.remote.car.CarUtils;
 import kotlin.Unit;
 
 /**
- * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and $action
+ * Restart lambda for renderProgressRow. It passes every captured value back unchanged, and defaults
  * goes in last as the final argument.
  */
 public final class ConnectTextWrapper implements Function2 {
-    public final String $onAction;
-    public final String $title;
-    public final IconPath $info;
-    public final Modifier $shape;
-    public final boolean $block;
-    public final int $color;
-    public final Function0 $onScanKill;
-    public final int $index;
-    public final int $action;
+    public final String title;
+    public final String subtitle;
+    public final IconPath icon;
+    public final Modifier modifier;
+    public final boolean highlighted;
+    public final int badgeCount;
+    public final Function0 onClick;
+    public final int storedFlags;
+    public final int defaults;
 
-    public ConnectTextWrapper(String str, String str2, IconPath perappTools, Modifier selection, boolean z, int i, Function0 action0, int i2, int i3) {
-        this.$onAction = str;
-        this.$title = str2;
-        this.$info = perappTools;
-        this.$shape = selection;
-        this.$block = z;
-        this.$color = i;
-        this.$onScanKill = action0;
-        this.$index = i2;
-        this.$action = i3;
+    public ConnectTextWrapper(String title, String subtitle, IconPath icon, Modifier modifier, boolean highlighted, int badgeCount, Function0 onClick, int storedFlags, int defaults) {
+        this.title = title;
+        this.subtitle = subtitle;
+        this.icon = icon;
+        this.modifier = modifier;
+        this.highlighted = highlighted;
+        this.badgeCount = badgeCount;
+        this.onClick = onClick;
+        this.storedFlags = storedFlags;
+        this.defaults = defaults;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        Composer composer = (Composer) obj;
-        ((Integer) obj2).getClass();
+    public final Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
+        ((Integer) changedArg).getClass();
         // ORing 1 into the stored flags forces the row to recompose instead of skipping.
-        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$index | 1);
-        CarUtils.renderProgressRow(this.$onAction, this.$title, this.$info, this.$shape, this.$block, this.$color, this.$onScanKill, composer, changed, this.$action);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.storedFlags | 1);
+        CarUtils.renderProgressRow(this.title, this.subtitle, this.icon, this.modifier, this.highlighted, this.badgeCount, this.onClick, composer, changed, this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -10,27 +10,27 @@ import kotlin.Unit;
  */
 public final class FlagSetter implements Function0 {
     public final int kind;
-    public final MutableState $state;
+    public final MutableState state;
 
-    public FlagSetter(MutableState state, int i) {
-        kind = i;
-        $state = state;
+    public FlagSetter(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0:
-                $state.setValue(Boolean.TRUE);
+                state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             case 1:
-                $state.setValue(Boolean.FALSE);
+                state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 2:
-                $state.setValue(Boolean.FALSE);
+                state.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             default:
-                $state.setValue(Boolean.TRUE);
+                state.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
         }
     }

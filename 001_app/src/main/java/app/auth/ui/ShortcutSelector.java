@@ -12,27 +12,27 @@ import kotlin.Unit;
  */
 public final class ShortcutSelector implements Function0 {
     public final int kind;
-    public final Function1 $onSelect;
+    public final Function1 onSelect;
 
-    public ShortcutSelector(int i, Function1 reducer) {
-        kind = i;
-        $onSelect = reducer;
+    public ShortcutSelector(int kind, Function1 onSelect) {
+        this.kind = kind;
+        this.onSelect = onSelect;
     }
 
     @Override
     public final Object invoke() {
         switch (kind) {
             case 0:
-                $onSelect.invoke(Route.Find);
+                onSelect.invoke(Route.Find);
                 return Unit.INSTANCE;
             case 1:
-                $onSelect.invoke(Route.Install);
+                onSelect.invoke(Route.Install);
                 return Unit.INSTANCE;
             case 2:
-                $onSelect.invoke(Route.Wallpaper);
+                onSelect.invoke(Route.Wallpaper);
                 return Unit.INSTANCE;
             default:
-                $onSelect.invoke(Route.Files);
+                onSelect.invoke(Route.Files);
                 return Unit.INSTANCE;
         }
     }

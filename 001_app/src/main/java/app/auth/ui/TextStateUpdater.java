@@ -18,11 +18,11 @@ import kotlin.text.StringsKt;
  */
 public final class TextStateUpdater implements Function1 {
     public final int kind;
-    public final MutableState $state;
+    public final MutableState state;
 
-    public TextStateUpdater(MutableState state, int i) {
-        kind = i;
-        $state = state;
+    public TextStateUpdater(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class TextStateUpdater implements Function1 {
                 Intrinsics.checkNotNullParameter(s, "it");
                 // Kind 0 trims the text before storing it, so a leading or trailing space typed
                 // into the field is removed at once.
-                $state.setValue(StringsKt.trim(s).toString());
+                state.setValue(StringsKt.trim(s).toString());
                 return Unit.INSTANCE;
             case 1:
                 List list = (List) obj;
@@ -46,7 +46,7 @@ public final class TextStateUpdater implements Function1 {
                     for (Uri uri : list2) {
                         arrayList.add(uri.toString());
                     }
-                    $state.setValue(arrayList);
+                    state.setValue(arrayList);
                 }
                 return Unit.INSTANCE;
             default:
@@ -54,7 +54,7 @@ public final class TextStateUpdater implements Function1 {
                 // unboxed.
                 Boolean value = (Boolean) obj;
                 value.booleanValue();
-                $state.setValue(value);
+                state.setValue(value);
                 return Unit.INSTANCE;
         }
     }

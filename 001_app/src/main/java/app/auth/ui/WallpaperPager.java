@@ -39,10 +39,10 @@ public final class WallpaperPager implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        r.v_2 pageScope = (r.v_2) obj;
-        Composer composer = (Composer) obj2;
-        int changed = ((Number) obj3).intValue();
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+        r.v_2 pageScope = (r.v_2) scopeArg;
+        Composer composer = (Composer) composerArg;
+        int changed = ((Number) changedArg).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageScope, "$this$Page");
         // Skips when the flags report no change and skipping is allowed.
         if ((changed & 17) == 16 && composer.getSkipping()) {
