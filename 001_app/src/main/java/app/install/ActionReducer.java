@@ -19,10 +19,10 @@ public final class ActionReducer implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
-                String keyword = (String) obj;
+                String keyword = (String) arg;
                 kotlinx.coroutines.flow.MutableStateFlow flow = this.repo.state;
                 while (true) {
                     Object currentState = flow.getValue();
@@ -35,7 +35,7 @@ public final class ActionReducer implements Function1 {
                 }
             }
             case 1: {
-                String input = (String) obj;
+                String input = (String) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(input, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(input);
                 if (endpoint != null) {
@@ -44,7 +44,7 @@ public final class ActionReducer implements Function1 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                String str = (String) obj;
+                String str = (String) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "text");
                 HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
                 CarInstaller repo = this.repo;

@@ -9,12 +9,12 @@ public final class Connecting implements ConnectionState {
      * Address and message pass through Intrinsics.checkNotNullParameter, while waitingForAllow is a plain flag. All three
      * take part in equality and hashing.
      */
-    public Connecting(HostPort address, String str, boolean z) {
+    public Connecting(HostPort address, String message, boolean waitingForAllow) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "address");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.address = address;
-        this.message = str;
-        this.waitingForAllow = z;
+        this.message = message;
+        this.waitingForAllow = waitingForAllow;
     }
 
     public final boolean equals(Object obj) {

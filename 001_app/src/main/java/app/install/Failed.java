@@ -7,10 +7,10 @@ public final class Failed implements ConnectionState {
     /**
      * Only message passes through Intrinsics.checkNotNullParameter; address may be null.
      */
-    public Failed(HostPort address, String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
+    public Failed(HostPort address, String message) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         this.address = address;
-        this.message = str;
+        this.message = message;
     }
 
     public final boolean equals(Object obj) {

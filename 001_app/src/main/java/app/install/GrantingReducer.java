@@ -13,23 +13,23 @@ public final class GrantingReducer implements kotlin.jvm.functions.Function1<Obj
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         // Modes 0 and 1 produce the same update and leave the status unchanged. Any other mode
         // marks the step Failed with the bare message. 32375 differs from 32383 only in bit 8, the
         // bit that lets the status argument through.
         switch (this.mode) {
             case 0: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             case 1: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, this.message + "，正在授权…", null, null, null, null, 32383);
             }
             default: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 return TaskInfo.copy$default(importState, null, ImportState.Failed, null, 0L, null, this.message, null, null, null, null, 32375);
             }

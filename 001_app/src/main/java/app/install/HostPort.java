@@ -5,9 +5,9 @@ public final class HostPort {
     public final String host;
     public final int port;
 
-    public HostPort(String str, int i) {
-        this.host = str;
-        this.port = i;
+    public HostPort(String host, int port) {
+        this.host = host;
+        this.port = port;
     }
 
     @Override
@@ -27,9 +27,9 @@ public final class HostPort {
 
     @Override
     public final String toString() {
-        int i = this.port;
-        String str = this.host;
+        int port = this.port;
+        String host = this.host;
         // A host on port 5555 prints as just the host; on port 5556 it prints as "host:5556".
-        return i == 5555 ? str : str + ":" + i;
+        return port == 5555 ? host : host + ":" + port;
     }
 }

@@ -13,8 +13,8 @@ public final class ImportDone implements kotlin.jvm.functions.Function1<Object, 
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        TaskInfo importState = (TaskInfo) obj;
+    public final Object invoke(Object arg) {
+        TaskInfo importState = (TaskInfo) arg;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
         ImportState status = ImportState.Done;
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;

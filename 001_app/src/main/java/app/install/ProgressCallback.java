@@ -7,22 +7,22 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ProgressCallback implements Function2 {
     public final CarInstaller service;
-    public final TaskInfo state;
-    public final long period;
+    public final TaskInfo task;
+    public final long startedAt;
 
-    public ProgressCallback(CarInstaller service, TaskInfo state, long period) {
+    public ProgressCallback(CarInstaller service, TaskInfo task, long startedAt) {
         this.service = service;
-        this.state = state;
-        this.period = period;
+        this.task = task;
+        this.startedAt = startedAt;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object doneArg, Object totalArg) {
         // Both values are passed through as they are, with no offset, unlike ProgressStep.
         // Arguments that are not Long throw ClassCastException.
-        long longValue = (Long) obj;
-        long longValue2 = (Long) obj2;
-        this.service.reportProgress(this.state.id, longValue, longValue2, this.period);
+        long done = (Long) doneArg;
+        long total = (Long) totalArg;
+        this.service.reportProgress(this.task.id, done, total, this.startedAt);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -12,17 +12,17 @@ public final class ResultReducer implements kotlin.jvm.functions.Function1<Objec
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         // Mode 0 marks the step Skipped and every other mode marks it Done. Both set the message
         // to prefix + suffix, and a null part is printed as "null".
         return switch (this.mode) {
             case 0 -> {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 yield TaskInfo.copy$default(importState, null, ImportState.Skipped, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }
             default -> {
-                TaskInfo importState2 = (TaskInfo) obj;
+                TaskInfo importState2 = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState2, "it");
                 yield TaskInfo.copy$default(importState2, null, ImportState.Done, null, 0L, null, this.prefix + this.suffix, null, null, null, null, 32375);
             }

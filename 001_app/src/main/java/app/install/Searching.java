@@ -6,9 +6,9 @@ package app.install;
 public final class Searching implements ConnectionState {
     public final String stage;
 
-    public Searching(String str) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "stage");
-        this.stage = str;
+    public Searching(String stage) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(stage, "stage");
+        this.stage = stage;
     }
 
     public final boolean equals(Object obj) {

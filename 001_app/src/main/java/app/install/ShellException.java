@@ -6,15 +6,15 @@ import java.io.IOException;
  * 车机 shell 执行结果不符合预期时抛出的 IOException。
  */
 public final class ShellException extends IOException {
-    public ShellException(String str) {
-        super(str);
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "message");
+    public ShellException(String message) {
+        super(message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 
     /**
      * The kind argument is ignored; only the message is kept.
      */
-    public ShellException(String str, int kind) {
-        super(str);
+    public ShellException(String message, int kind) {
+        super(message);
     }
 }

@@ -30,12 +30,12 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        // Each kind expects different types in obj, owner and payload. A mismatched pairing fails
+    public final Object invoke(Object arg) {
+        // Each kind expects different types in arg, owner and payload. A mismatched pairing fails
         // with ClassCastException.
         switch (this.kind) {
             case 0: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 ImportState status = ImportState.Done;
                 List list = AdbFileUtils.knownDirectories;
@@ -43,14 +43,14 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
                 return TaskInfo.copy$default(importState, null, status, null, 0L, null, "已放到 " + AdbFileUtils.toDisplayPath(((TaskInfo) this.owner).dir) + " › " + ((String) this.payload), null, null, null, null, 31351);
             }
             case 1: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(importState, "it");
                 // owner carries the progress as a Float here and payload carries the message.
                 return TaskInfo.copy$default(importState, null, null, null, 0L, null, (String) this.payload, (Float) this.owner, null, null, null, 32383);
             }
             case 2: {
                 // Replace the step with the same id inside the matching app, retrying until the update sticks.
-                GrantStep grantStep = (GrantStep) obj;
+                GrantStep grantStep = (GrantStep) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantStep, "step");
                 String packageName = ((AppGrants) this.payload).packageName;
                 kotlinx.coroutines.flow.MutableStateFlow flow = ((CarInstaller) this.owner).state;
@@ -85,7 +85,7 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 ImportState status = ImportState.Waiting;
                 String label = ((TaskInfo) this.owner).name;
                 File file = (File) this.payload;
@@ -93,7 +93,7 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
                 return TaskInfo.copy$default(importState, null, status, null, file.length(), null, "排队中", null, file, label, null, 29527);
             }
             case 4: {
-                TaskInfo importState = (TaskInfo) obj;
+                TaskInfo importState = (TaskInfo) arg;
                 ImportState status = ImportState.Failed;
                 // A message that is null prints as "null" in the text.
                 Throwable failure = this.owner instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) this.owner).exception : null;
@@ -101,7 +101,7 @@ public final class StateReducer implements kotlin.jvm.functions.Function1<Object
                 return TaskInfo.copy$default(importState, null, status, null, 0L, null, "内置的" + ((String) this.payload) + "读不出来：" + message, null, null, null, null, 32631);
             }
             default: {
-                Route route = (Route) obj;
+                Route route = (Route) arg;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(route, "it");
                 CarInstaller importService = (CarInstaller) this.owner;
                 importService.getClass();

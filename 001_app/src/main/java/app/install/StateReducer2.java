@@ -18,10 +18,10 @@ public final class StateReducer2 implements kotlin.jvm.functions.Function1<Objec
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
-                TaskInfo task = (TaskInfo) obj;
+                TaskInfo task = (TaskInfo) arg;
                 // When no throwable or no message comes back, the fixed fallback text is shown
                 // instead.
                 Throwable failure = this.payload instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) this.payload).exception : null;
@@ -33,7 +33,7 @@ public final class StateReducer2 implements kotlin.jvm.functions.Function1<Objec
                         null, null, 32631);
             }
             case 1: {
-                TaskInfo task = (TaskInfo) obj;
+                TaskInfo task = (TaskInfo) arg;
                 Throwable failure = (Throwable) this.payload;
                 // An InstallException marks the task Invalid with its own message, or an empty one
                 // if it has none. Any other throwable marks it Failed with a wrapped message.
@@ -51,7 +51,7 @@ public final class StateReducer2 implements kotlin.jvm.functions.Function1<Objec
                         "读不了这个文件（" + message + "），请重新选", null, null, null, null, 32631);
             }
             default: {
-                TaskInfo task = (TaskInfo) obj;
+                TaskInfo task = (TaskInfo) arg;
                 ArrayList uris = (ArrayList) this.payload;
                 int count = uris.size();
                 String label = count + " 张壁纸";

@@ -16,16 +16,16 @@ public final class WaitingStateReducer implements kotlin.jvm.functions.Function1
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0: {
-                TaskInfo task = (TaskInfo) obj;
+                TaskInfo task = (TaskInfo) arg;
                 LocalApk apk = this.item;
                 return TaskInfo.copy$default(task, apk.label, ImportState.Waiting, apk, apk.file.length(), this.meta,
                         "排队中", null, null, null, null, 32515);
             }
             default: {
-                TaskInfo task = (TaskInfo) obj;
+                TaskInfo task = (TaskInfo) arg;
                 LocalApk apk = this.item;
                 return TaskInfo.copy$default(task, apk.label, ImportState.Waiting, apk, apk.file.length(), this.meta,
                         "排队中", null, null, null, null, 32515);

@@ -19,23 +19,23 @@ import java.util.Locale;
 public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public Object scope;
     public final List uris;
-    public final CarInstaller client;
-    public final TaskInfo clock;
-    public final CarInfo screenSize;
+    public final CarInstaller installer;
+    public final TaskInfo task;
+    public final CarInfo car;
 
-    public WallpaperSaver(List list, CarInstaller carInstaller, TaskInfo drivingTaskInfo, CarInfo carInfo, kotlin.coroutines.Continuation continuation) {
+    public WallpaperSaver(List uris, CarInstaller installer, TaskInfo task, CarInfo car, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
-        this.uris = list;
-        this.client = carInstaller;
-        this.clock = drivingTaskInfo;
-        this.screenSize = carInfo;
+        this.uris = uris;
+        this.installer = installer;
+        this.task = task;
+        this.car = car;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object scope, kotlin.coroutines.Continuation continuation) {
-        TaskInfo taskInfo = this.clock;
-        CarInfo carInfo = this.screenSize;
-        WallpaperSaver saver = new WallpaperSaver(this.uris, this.client, taskInfo, carInfo, continuation);
+        TaskInfo taskInfo = this.task;
+        CarInfo car = this.car;
+        WallpaperSaver saver = new WallpaperSaver(this.uris, this.installer, taskInfo, car, continuation);
         saver.scope = scope;
         return saver;
     }
@@ -50,30 +50,30 @@ public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.Suspend
 
     @Override
     public final Object invokeSuspend(Object resumeValue) {
-        Object failure;
-        Object failure2;
+        Object loaded;
+        Object saved;
         kotlin.ResultKt.throwOnFailure(resumeValue);
         kotlinx.coroutines.CoroutineScope scope = (kotlinx.coroutines.CoroutineScope) this.scope;
         // Formatted once per run, so every file saved in this run shares one timestamp.
-        String format = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
-        ArrayList arrayList = new ArrayList();
+        String timestamp = new SimpleDateFormat("MMddHHmmss", Locale.ROOT).format(new Date());
+        ArrayList savedFiles = new ArrayList();
         // Read once here; the same size sets both the load target and the saved scale.
-        int screenHeight = this.screenSize.screenHeight;
-        int screenWidth = this.screenSize.screenWidth;
+        int screenHeight = this.car.screenHeight;
+        int screenWidth = this.car.screenWidth;
         Iterator iterator = this.uris.iterator();
         int i = 0;
         long taskId;
-        CarInstaller app2;
+        CarInstaller installer;
         while (true) {
             boolean hasNext = iterator.hasNext();
             // Read on every pass so the values are still set after the loop exits.
-            taskId = this.clock.id;
-            app2 = this.client;
+            taskId = this.task.id;
+            installer = this.installer;
             if (!hasNext) break;
             Object next = iterator.next();
             // One-based sequence number for the file name. It also counts URIs that fail, so
             // numbers can skip.
-            int i2 = i + 1;
+            int sequence = i + 1;
             if (i < 0) {
                 kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
@@ -81,46 +81,46 @@ public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.Suspend
             Uri pictureUri = (Uri) next;
             try {
                 // Requests twice the longer screen side, e.g. 1920×720 gives 3840.
-                failure = app2.loadThumbnail(pictureUri, Math.max(screenWidth, screenHeight) * 2);
+                loaded = installer.loadThumbnail(pictureUri, Math.max(screenWidth, screenHeight) * 2);
             } catch (Throwable th) {
-                failure = kotlin.ResultKt.createFailure(th);
+                loaded = kotlin.ResultKt.createFailure(th);
             }
             // A load that threw ends up here as a kotlin.Result.Failure value and becomes null, so that image is
             // skipped.
-            if (failure instanceof kotlin.Result.Failure) {
-                failure = null;
+            if (loaded instanceof kotlin.Result.Failure) {
+                loaded = null;
             }
-            Bitmap it = (Bitmap) failure;
-            if (it != null) {
+            Bitmap bitmap = (Bitmap) loaded;
+            if (bitmap != null) {
                 // 带时间戳和序号的短文件名
-                String fileName = "跑跑壁纸-" + format + "-" + i2 + ".jpg";
+                String fileName = "跑跑壁纸-" + timestamp + "-" + sequence + ".jpg";
                 // 缓存文件名前缀为 taskId
-                File file = new File(app2.filesCacheDir, taskId + "-" + fileName);
+                File file = new File(installer.filesCacheDir, taskId + "-" + fileName);
                 try {
-                    failure2 = RemoteUtilsKt.saveScaledJpeg(it, screenWidth, screenHeight, file);
+                    saved = RemoteUtilsKt.saveScaledJpeg(bitmap, screenWidth, screenHeight, file);
                 } catch (Throwable th) {
-                    failure2 = kotlin.ResultKt.createFailure(th);
+                    saved = kotlin.ResultKt.createFailure(th);
                 }
                 Boolean bool = Boolean.FALSE;
                 // A save that threw counts as false, so the file is left out of the list.
-                if (failure2 instanceof kotlin.Result.Failure) {
-                    failure2 = bool;
+                if (saved instanceof kotlin.Result.Failure) {
+                    saved = bool;
                 }
-                if (((Boolean) failure2).booleanValue()) {
-                    arrayList.add(new kotlin.Pair(fileName, file));
+                if (((Boolean) saved).booleanValue()) {
+                    savedFiles.add(new kotlin.Pair(fileName, file));
                 }
                 // Recycled whether or not the save worked, because the bitmap is not used again.
-                it.recycle();
+                bitmap.recycle();
             }
-            i = i2;
+            i = sequence;
         }
         // The task is updated and the service started only when at least one file was saved.
-        if (arrayList.isEmpty()) {
+        if (savedFiles.isEmpty()) {
             // 一张图都没导出成功
-            app2.updateTask(taskId, new ResultMapper(10));
+            installer.updateTask(taskId, new ResultMapper(10));
         } else {
-            app2.updateTask(taskId, new StateReducer2(2, arrayList));
-            app2.startInstallService();
+            installer.updateTask(taskId, new StateReducer2(2, savedFiles));
+            installer.startInstallService();
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -26,17 +26,17 @@ public final class TextStateUpdater implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (kind) {
             case 0:
-                String s = (String) obj;
+                String s = (String) arg;
                 Intrinsics.checkNotNullParameter(s, "it");
                 // Kind 0 trims the text before storing it, so a leading or trailing space typed
                 // into the field is removed at once.
                 state.setValue(StringsKt.trim(s).toString());
                 return Unit.INSTANCE;
             case 1:
-                List list = (List) obj;
+                List list = (List) arg;
                 Intrinsics.checkNotNullParameter(list, "uris");
                 // Kind 1 ignores an empty list and keeps the previous value instead of clearing
                 // it.
@@ -52,7 +52,7 @@ public final class TextStateUpdater implements Function1 {
             default:
                 // Any other kind stores the Boolean as given; a null argument throws when it is
                 // unboxed.
-                Boolean value = (Boolean) obj;
+                Boolean value = (Boolean) arg;
                 value.booleanValue();
                 state.setValue(value);
                 return Unit.INSTANCE;
