@@ -44,9 +44,9 @@ public final class ActionReducer implements Function1 {
                 return kotlin.Unit.INSTANCE;
             }
             default: {
-                String str = (String) arg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "text");
-                HostPort endpoint = RemoteUtilsKt.parseEndpoint(str);
+                String text = (String) arg;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
+                HostPort endpoint = RemoteUtilsKt.parseEndpoint(text);
                 CarInstaller repo = this.repo;
                 kotlinx.coroutines.flow.MutableStateFlow flow = repo.state;
                 // A second run is refused while one is running or a storm job still exists.

@@ -29,9 +29,9 @@ public final class KeepScreenOn extends kotlin.coroutines.jvm.internal.SuspendLa
     @Override
     public final Object invokeSuspend(Object resumeValue) {
         kotlin.ResultKt.throwOnFailure(resumeValue);
-        boolean z = this.state.running;
+        boolean running = this.state.running;
         MainActivity mainActivity = this.activity;
-        if (z) {
+        if (running) {
             // Adding an already set flag or clearing an already cleared one changes nothing, so
             // repeated runs with the same state leave the window as it is.
             mainActivity.getWindow().addFlags(128);

@@ -45,29 +45,29 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
         if (list.isEmpty()) {
             return kotlin.Unit.INSTANCE;
         }
-        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.activity.sharedUris;
+        kotlinx.coroutines.flow.MutableStateFlow sharedUris = this.activity.sharedUris;
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
-        mutableStateFlow.getClass();
+        sharedUris.getClass();
         // sharedUris is given kotlin.collections.EmptyList.INSTANCE before the items are processed; the items themselves were
         // captured in the constructor.
-        mutableStateFlow.setValue(emptyList);
+        sharedUris.setValue(emptyList);
         CarInstaller carInstaller = this.viewModel;
         carInstaller.getClass();
         if (list.isEmpty()) {
             tab = Route.Home;
         } else {
-            kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = carInstaller.state;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller.state;
             // With no active import, the state switches to Install and a ScanUrisJob starts on the
             // installer's scope, yet the selection is pointed at Find. With an active import, the
             // items join it and Install is shown.
-            if (((UiState) mutableStateFlow2.getValue()).activeImport() == null) {
+            if (((UiState) stateFlow.getValue()).activeImport() == null) {
                 // Retry until the state switches to the install tab, then start scanning the shared items
                 while (true) {
-                    Object value = mutableStateFlow2.getValue();
+                    Object value = stateFlow.getValue();
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
+                    if (stateFlow.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
                         kotlinx.coroutines.BuildersKt.launch(carInstaller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanUrisJob(list, carInstaller, null));
                         tab = Route.Find;

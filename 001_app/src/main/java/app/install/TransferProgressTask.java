@@ -24,16 +24,16 @@ public final class TransferProgressTask implements ProgressListener, AdbListener
         // same value.
         while (true) {
             Object value = stateFlow.getValue();
-            String str = "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）";
-            if (stateFlow.compareAndSet(value, UiState.copy((UiState) value, new Connecting((HostPort) this.second, str, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
+            String message = "请在车机弹窗里点「允许」，并勾选「始终允许」（最多等 60 秒）";
+            if (stateFlow.compareAndSet(value, UiState.copy((UiState) value, new Connecting((HostPort) this.second, message, true), null, false, null, false, 0, null, null, false, null, false, null, null, 0, null, 32766))) {
                 return;
             }
         }
     }
 
-    public void postProgress(String text, Float f) {
+    public void postProgress(String text, Float progress) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
-        ((CarInstaller) this.first).updateTask(((TaskInfo) this.second).id, new StateReducer(text, f, 1));
+        ((CarInstaller) this.first).updateTask(((TaskInfo) this.second).id, new StateReducer(text, progress, 1));
     }
 
     @Override // adb.ProgressListener
