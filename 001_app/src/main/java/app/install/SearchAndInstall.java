@@ -24,50 +24,50 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
     }
 
     @Override
-    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new SearchAndInstall(this.items, this.activity, this.viewModel, this.selection, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        SearchAndInstall searchAndInstall = (SearchAndInstall) create(obj, (kotlin.coroutines.Continuation) obj2);
+    public final Object invoke(Object scope, Object continuation) {
+        SearchAndInstall searchAndInstall = (SearchAndInstall) create(scope, (kotlin.coroutines.Continuation) continuation);
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
         searchAndInstall.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         Route tab;
-        kotlin.ResultKt.throwOnFailure(obj);
+        kotlin.ResultKt.throwOnFailure(resumeValue);
         List list = this.items;
         // An empty list returns before sharedUris, the installer or the selection is touched.
         if (list.isEmpty()) {
             return kotlin.Unit.INSTANCE;
         }
-        kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow = this.activity.sharedUris;
+        kotlinx.coroutines.flow.MutableStateFlow sharedUris = this.activity.sharedUris;
         kotlin.collections.EmptyList emptyList = kotlin.collections.EmptyList.INSTANCE;
-        mutableStateFlow.getClass();
+        sharedUris.getClass();
         // sharedUris is given kotlin.collections.EmptyList.INSTANCE before the items are processed; the items themselves were
         // captured in the constructor.
-        mutableStateFlow.setValue(emptyList);
+        sharedUris.setValue(emptyList);
         CarInstaller carInstaller = this.viewModel;
         carInstaller.getClass();
         if (list.isEmpty()) {
             tab = Route.Home;
         } else {
-            kotlinx.coroutines.flow.MutableStateFlow mutableStateFlow2 = carInstaller.state;
+            kotlinx.coroutines.flow.MutableStateFlow stateFlow = carInstaller.state;
             // With no active import, the state switches to Install and a ScanUrisJob starts on the
             // installer's scope, yet the selection is pointed at Find. With an active import, the
             // items join it and Install is shown.
-            if (((UiState) mutableStateFlow2.getValue()).activeImport() == null) {
+            if (((UiState) stateFlow.getValue()).activeImport() == null) {
                 // Retry until the state switches to the install tab, then start scanning the shared items
                 while (true) {
-                    Object value = mutableStateFlow2.getValue();
+                    Object value = stateFlow.getValue();
                     UiState uiState = (UiState) value;
                     // The loop repeats only while i returns false. retryIfNeeded and the job
                     // launch run once, after the first true.
-                    if (mutableStateFlow2.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
+                    if (stateFlow.compareAndSet(value, UiState.copy(uiState, null, null, false, null, false, 0, null, null, false, null, false, null, Route.Install, 0, null, 28671))) {
                         carInstaller.retryIfNeeded();
                         kotlinx.coroutines.BuildersKt.launch(carInstaller.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ScanUrisJob(list, carInstaller, null));
                         tab = Route.Find;

@@ -18,25 +18,25 @@ import kotlin.text.StringsKt;
  */
 public final class TextStateUpdater implements Function1 {
     public final int kind;
-    public final MutableState $state;
+    public final MutableState state;
 
-    public TextStateUpdater(MutableState state, int i) {
-        kind = i;
-        $state = state;
+    public TextStateUpdater(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (kind) {
             case 0:
-                String s = (String) obj;
+                String s = (String) arg;
                 Intrinsics.checkNotNullParameter(s, "it");
                 // Kind 0 trims the text before storing it, so a leading or trailing space typed
                 // into the field is removed at once.
-                $state.setValue(StringsKt.trim(s).toString());
+                state.setValue(StringsKt.trim(s).toString());
                 return Unit.INSTANCE;
             case 1:
-                List list = (List) obj;
+                List list = (List) arg;
                 Intrinsics.checkNotNullParameter(list, "uris");
                 // Kind 1 ignores an empty list and keeps the previous value instead of clearing
                 // it.
@@ -46,15 +46,15 @@ public final class TextStateUpdater implements Function1 {
                     for (Uri uri : list2) {
                         arrayList.add(uri.toString());
                     }
-                    $state.setValue(arrayList);
+                    state.setValue(arrayList);
                 }
                 return Unit.INSTANCE;
             default:
                 // Any other kind stores the Boolean as given; a null argument throws when it is
                 // unboxed.
-                Boolean value = (Boolean) obj;
+                Boolean value = (Boolean) arg;
                 value.booleanValue();
-                $state.setValue(value);
+                state.setValue(value);
                 return Unit.INSTANCE;
         }
     }
