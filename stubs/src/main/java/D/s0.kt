@@ -1,4 +1,4 @@
-// Material3's TextButton under the name the app's decompiled files call it by (c); content gets the RowScope as r.P_2.
+// Material3's TextButton under the name the app's decompiled files call it by (c).
 @file:JvmName("s0")
 
 package D
@@ -14,5 +14,5 @@ fun c(
     onClick: () -> Any?, modifier: Modifier? = null, enabled: Boolean = true, shape: Any? = null, colors: Any? = null, elevation: Any? = null,
     border: Any? = null, contentPadding: Any? = null, interactionSource: Any? = null, content: Function3<Any?, Composer, Int, Any?>,
 ) {
-    TextButton({ onClick.invoke() }, modifier ?: Modifier, enabled) { content(r.P_2(this), currentComposer, 0) }
+    TextButton({ onClick.invoke() }, modifier ?: Modifier, enabled) { content(this, currentComposer, 0) }
 }

@@ -17,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -133,7 +134,7 @@ fun InstallScreenContent(installer: CarInstaller, activity: MainActivity) {
             val busy = tasks.any { !it.status.isFinished }
             val body: @Composable (Any?) -> Unit = { scope ->
                 ui.wallpaper?.let { PageTitleLambda(0, it).invoke(scope, currentComposer, 0) }
-                Box((scope as layout.ColumnScope2).fillRemaining(true)) {
+                Box(with(scope as ColumnScope) { Modifier.weight(1f, true) }) {
                     WallpaperPager(tasks, tools, ui, busy, launcher, ui.carDetails, photos, applyNow).invoke(scope, currentComposer, 0)
                 }
                 Box(Modifier.padding(16.dp)) { SelectionButtonLambda(connected && !busy, wallpapers, photos, applyNow).invoke(currentComposer, 0) }

@@ -101,7 +101,7 @@ object AppComposables {
             { onClick.invoke() }, modifier ?: Modifier, enabled, RoundedCornerShape(12.dp),
             ButtonDefaults.buttonColors(containerColor = colors.background, contentColor = colors.accent),
         ) {
-            ButtonLabelContent(icon, enabled, label, 1).invoke(r.P_2(this), currentComposer, 0)
+            ButtonLabelContent(icon, enabled, label, 1).invoke(this, currentComposer, 0)
         }
     }
 
@@ -121,7 +121,7 @@ object AppComposables {
                 action()
             }
             Column(Modifier.weight(1f).fillMaxWidth()) {
-                content(layout.ColumnScope2(this))
+                content(this)
             }
         }
     }
@@ -175,7 +175,7 @@ object AppComposables {
     fun taskListScreen(ui: UiState, tasks: ArrayList<TaskInfo>, actions: FileActions) {
         val taskItems = IndexedItemLambda(tasks, actions)
         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-            items(tasks.size) { taskItems.invoke(lazylist.LazyListScope(this), it, currentComposer, 0) }
+            items(tasks.size) { taskItems.invoke(this, it, currentComposer, 0) }
         }
     }
 

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.graphics.RectangleShapeKt;
@@ -75,7 +76,7 @@ public final class AuthCardContent implements Function3 {
         switch (this.kind) {
             case 0:
                 {
-                    r.v_2 card = (r.v_2) scope;
+                    ColumnScope card = (ColumnScope) scope;
                     Composer composer = (Composer) composerArg;
                     int changedFlags = ((Number) changedArg).intValue();
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(card, "$this$Card");

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.RowScopeInstance;
 import androidx.compose.ui.graphics.RectangleShapeKt;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SizeKt;
@@ -138,7 +139,7 @@ public final class CarWallpaperScreen implements Function2 {
                 composer.apply(rowKeyHash, setKeyHash);
             }
             G.d_2.O(setModifier, composer, rowModifier);
-            Modifier textColumnBase = r.P_2.a();
+            Modifier textColumnBase = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true);
             MeasurePolicy textColumnPolicy = ColumnKt.columnMeasurePolicy(new r.g_2(2), Alignment.Companion.getStart(), composer, 6);
             int textColumnKeyHash = composer.getCompoundKeyHash();
             CompositionLocalMap textColumnLocals = composer.getCurrentCompositionLocalMap();

@@ -1,5 +1,7 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.foundation.layout.SizeKt;
@@ -46,9 +48,6 @@ import foundation.SelectionColorsLocal;
 import graphics.Colors;
 import kotlin.jvm.internal.Intrinsics;
 import keyboard.KeyboardSettings;
-import layout.ColumnScope2;
-import layout.LayoutModifierElement;
-import layout.RowModifiers;
 import material.FieldDefaults;
 import material.OutlinedFieldKt;
 import material.Palette;
@@ -85,7 +84,7 @@ public final class ConnectPage implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composerArg, Object changedArg) {
-        ColumnScope2 page = (ColumnScope2) scope;
+        ColumnScope page = (ColumnScope) scope;
         Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changedArg).intValue();
         Intrinsics.checkNotNullParameter(page, "$this$Page");
@@ -94,12 +93,12 @@ public final class ConnectPage implements Function3 {
         // 18 and the composer allows skipping.
         if ((((changedFlags & 6) == 0 ? changedFlags | (composer.changed(page) ? 4 : 2) : changedFlags) & 19) != 18 || !composer.getSkipping()) {
             Modifier companion = Modifier.Companion;
-            // The outer column takes fillRemaining(true) combined with a state holder remembered
+            // The outer column takes weight(1f, true) combined with a state holder remembered
             // in this composition.
-            Modifier scrollModifier = RemoteUtilsKt.applyModifier(page.fillRemaining(true), RemoteUtilsKt.rememberStateHolder(composer));
+            Modifier scrollModifier = RemoteUtilsKt.applyModifier(page.weight(Modifier.Companion, 1f, true), RemoteUtilsKt.rememberStateHolder(composer));
             // The value 16 goes both to the modifier helper and to the column's spacing.
             float padding = 16;
-            Modifier columnModifier = androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2).then(new LayoutModifierElement(3, 0));
+            Modifier columnModifier = androidx.compose.foundation.layout.a_2.i(scrollModifier, padding, 0.0F, 2).then(SizeKt.fillMaxWidth(Modifier.Companion, 1f));
             Alignment.Horizontal alignCenter = Alignment.Companion.getCenterHorizontally();
             MeasurePolicy composable = ColumnKt.columnMeasurePolicy(new r.g_2(padding), alignCenter, composer, 54);
             int cacheMarker = composer.getCompoundKeyHash();
@@ -284,7 +283,7 @@ public final class ConnectPage implements Function3 {
             G.d_2.O(ComposeUiNode.Companion.getSetModifier(), composer, rowMaterialized);
             MutableState urlState = this.urlState;
             String value = (String) urlState.getValue();
-            Modifier fieldModifier = RowModifiers.fill();
+            Modifier fieldModifier = RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1f, true);
             KeyboardSettings keyboardOptions = new KeyboardSettings(5, 123);
             CornerShape shape = Shapes.rounded;
             FieldDefaults fieldDefaults = FieldDefaults.INSTANCE;

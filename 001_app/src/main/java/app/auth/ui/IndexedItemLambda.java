@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.Composer;
@@ -9,7 +10,6 @@ import java.util.ArrayList;
 import app.install.TaskInfo;
 import app.ui.AppComposables;
 import kotlin.jvm.internal.Lambda;
-import lazylist.LazyListScope;
 import kotlin.Unit;
 
 /**
@@ -28,14 +28,14 @@ public final class IndexedItemLambda extends Lambda implements Function4 {
 
     @Override // Function4
     public final Object invoke(Object scopeArg, Object indexArg, Object composerArg, Object changedArg) {
-        LazyListScope lazyListScope = (LazyListScope) scopeArg;
+        LazyItemScope itemScope = (LazyItemScope) scopeArg;
         int index = ((Number) indexArg).intValue();
         Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changedArg).intValue();
         // If the caller left the scope bits unset, the scope is compared here: 4 means changed, 2
         // means unchanged.
         if ((changedFlags & 6) == 0) {
-            changedFlags |= composer.changed(lazyListScope) ? 4 : 2;
+            changedFlags |= composer.changed(itemScope) ? 4 : 2;
         }
         // The index gets the same treatment with bits 32 and 16.
         if ((changedFlags & 48) == 0) {

@@ -1,11 +1,11 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.internal.Intrinsics;
-import lazylist.LazyListScope;
 import kotlin.Unit;
 
 /**
@@ -25,11 +25,11 @@ public final class ItemLambda implements Function3 {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (index) {
             case 0: {
-                LazyListScope lazyListScope = (LazyListScope) scopeArg;
+                LazyItemScope itemScope = (LazyItemScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // A null list scope receiver throws here, before the composer is touched.
-                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(itemScope, "$this$item");
                 // Mask 17 keeps bits 0 and 4. The item is skipped only when the result is 16 and
                 // the composer allows skipping.
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
@@ -41,10 +41,10 @@ public final class ItemLambda implements Function3 {
                 return Unit.INSTANCE;
             }
             default: {
-                LazyListScope lazyListScope = (LazyListScope) scopeArg;
+                LazyItemScope itemScope = (LazyItemScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                Intrinsics.checkNotNullParameter(lazyListScope, "$this$item");
+                Intrinsics.checkNotNullParameter(itemScope, "$this$item");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {

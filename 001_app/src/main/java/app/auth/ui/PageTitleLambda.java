@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.compose.ui.text.font.FontWeight;
 import androidx.compose.ui.unit.TextUnitKt;
 import androidx.compose.ui.Modifier;
@@ -10,7 +11,6 @@ import app.install.Status2;
 import app.ui.AppComposables;
 import material.TextKt;
 import kotlin.jvm.internal.Intrinsics;
-import layout.ColumnScopeReceiver;
 import kotlin.Unit;
 
 /**
@@ -30,11 +30,11 @@ public final class PageTitleLambda implements Function3 {
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         switch (kind) {
             case 0: {
-                ColumnScopeReceiver columnScopeReceiver = (ColumnScopeReceiver) scopeArg;
+                ColumnScope columnScope = (ColumnScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
                 // Both branches throw on a null receiver before any composer work.
-                Intrinsics.checkNotNullParameter(columnScopeReceiver, "$this$Page");
+                Intrinsics.checkNotNullParameter(columnScope, "$this$Page");
                 // The item is skipped only when bits 0 and 4 read exactly 16 and the composer
                 // allows skipping.
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
@@ -47,10 +47,10 @@ public final class PageTitleLambda implements Function3 {
                 return Unit.INSTANCE;
             }
             default: {
-                ColumnScopeReceiver columnScopeReceiver = (ColumnScopeReceiver) scopeArg;
+                ColumnScope columnScope = (ColumnScope) scopeArg;
                 Composer composer = (Composer) composerArg;
                 int changedFlags = ((Number) changedArg).intValue();
-                Intrinsics.checkNotNullParameter(columnScopeReceiver, "<this>");
+                Intrinsics.checkNotNullParameter(columnScope, "<this>");
                 if ((changedFlags & 17) == 16 && composer.getSkipping()) {
                     composer.skipToGroupEnd();
                 } else {

@@ -1,11 +1,11 @@
 package app.auth.ui;
 
+import androidx.compose.ui.geometry.CornerRadiusKt;
+import androidx.compose.ui.geometry.OffsetKt;
 import kotlin.jvm.functions.Function1;
-import geometry.GeometryKt;
 import drawing.DrawScope;
 import drawing.Fill;
 import kotlin.jvm.internal.Intrinsics;
-import util.Utils;
 import kotlin.Unit;
 import measure.SizeKt;
 
@@ -35,10 +35,10 @@ public final class ProgressBarDrawer implements Function1 {
         int activeCount = number != null ? (int) (segmentCount * number.floatValue()) : 0;
         for (int i = 0; i < segmentCount; i++) {
             long color = i < activeCount ? this.activeColor : this.inactiveColor;
-            long offset = GeometryKt.offsetOf(i * (segmentWidth + gap), 0.0f);
-            long segmentSize = GeometryKt.sizeOf(segmentWidth, SizeKt.heightOf(drawScope.size()));
+            long offset = OffsetKt.Offset(i * (segmentWidth + gap), 0.0f);
+            long segmentSize = androidx.compose.ui.geometry.SizeKt.Size(segmentWidth, SizeKt.heightOf(drawScope.size()));
             float radius = drawScope.toPx(1.5f);
-            drawScope.drawRoundRect(color, offset, segmentSize, Utils.cornerRadiusOf(radius, radius), Fill.DEFAULT, 1.0f, null, 3);
+            drawScope.drawRoundRect(color, offset, segmentSize, CornerRadiusKt.CornerRadius(radius, radius), Fill.DEFAULT, 1.0f, null, 3);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.auth.ui;
 
+import androidx.compose.foundation.layout.ColumnScope;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function2;
@@ -40,7 +41,7 @@ public final class WallpaperPager implements Function3 {
 
     @Override
     public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
-        r.v_2 pageScope = (r.v_2) scopeArg;
+        ColumnScope pageScope = (ColumnScope) scopeArg;
         Composer composer = (Composer) composerArg;
         int changed = ((Number) changedArg).intValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pageScope, "$this$Page");
@@ -52,7 +53,7 @@ public final class WallpaperPager implements Function3 {
             // The fixed key lets the content lambda be matched across recompositions. It is
             // rebuilt from the current fields on each pass.
             Function2 content = ComposableLambdaKt.rememberComposableLambda(1063512882, true, new CarWallpaperScreen(this.busy, this.onItemClick, this.carInfo, uiState, this.itemsState, this.applyImmediately), composer, 54);
-            Function2 footer = ColumnScope2.footer;
+            Function2 footer = WallpaperFooter.footer;
             AppComposables.page(this.images, this.toolData, uiState, content, footer, composer, 28160);
         }
         return kotlin.Unit.INSTANCE;

@@ -133,7 +133,7 @@ fun ConnectionCard(state: UiState, badgeCount: Int, onConnect: () -> Unit) {
 fun GrantCard(state: UiState, onGrant: () -> Unit) {
     SectionCard(null) {
         // The grants card body (AuthCardContent kind 0): each app with its steps, the status line, and the button that runs onGrant.
-        AuthCardContent(state.grants, state, { onGrant() }, 0).invoke(layout.ColumnScope2(this), currentComposer, 0)
+        AuthCardContent(state.grants, state, { onGrant() }, 0).invoke(this, currentComposer, 0)
     }
 }
 
