@@ -2,6 +2,7 @@
 // they come into the build with the screens (RemoteUtilsKt can then extend this class so RemoteUtilsKt.x still resolves).
 package app.remote.util;
 
+import androidx.compose.runtime.EffectsKt;
 import androidx.compose.ui.Modifier;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +13,6 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.internal.Intrinsics;
-import G.d_2;
 import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.foundation.e_2;
 import app.auth.ui.ConnectPage;
@@ -96,7 +96,7 @@ public abstract class RemoteFindScreen extends RemoteScreens {
          }
          Function2 effect = (Function2) cachedEffect;
          composer.endReplaceGroup();
-         d_2.e(effect, composer, ui.foundHost);
+         EffectsKt.LaunchedEffect(ui.foundHost, effect, composer, 0);
          kotlin.Pair carDescription = CarUtils.connectionLabels(ui.car);
          String title = (String) carDescription.getFirst();
          String subtitle = (String) carDescription.getSecond();
