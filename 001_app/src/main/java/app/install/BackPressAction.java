@@ -15,20 +15,19 @@ public final class BackPressAction extends F1.h_2 implements Function0 {
 
     @Override
     public final Object invoke() {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Kind 4 (the first constructor's bring-into-view call, library internals) is kept in BackPressActionFocus.
                 throw new IllegalArgumentException("kind " + this.kind);

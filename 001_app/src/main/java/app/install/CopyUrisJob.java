@@ -34,9 +34,8 @@ public final class CopyUrisJob extends kotlin.coroutines.jvm.internal.SuspendLam
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CopyUrisJob job = (CopyUrisJob) create(scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.invokeSuspend(unit);
-        return unit;
+        job.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -31,15 +31,14 @@ public final class DeferredAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 InstallScreenContent.popFinishedStep((SnapshotStateList) this.first, (UiState) this.second, (CarInstaller) this.third);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 ((MutableState) this.third).setValue(Boolean.FALSE);
                 ((Function1) this.first).invoke((String) this.second);
-                return unit;
+                return kotlin.Unit.INSTANCE;
             default:
                 FileActions fileActions = (FileActions) this.first;
                 MutableState mutableState = (MutableState) this.second;
@@ -57,7 +56,7 @@ public final class DeferredAction implements Function0 {
                 // Replaced only after the callback returns. If the callback throws, the list stays
                 // as it was.
                 mutableState.setValue(kotlin.collections.EmptyList.INSTANCE);
-                return unit;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

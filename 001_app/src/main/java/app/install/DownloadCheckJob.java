@@ -32,9 +32,8 @@ public final class DownloadCheckJob extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invoke(Object scope, Object continuation) {
         DownloadCheckJob job = (DownloadCheckJob) create(scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.invokeSuspend(unit);
-        return unit;
+        job.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -28,9 +28,8 @@ public final class InstallQueueJob extends kotlin.coroutines.jvm.internal.Suspen
     @Override
     public final Object invoke(Object scope, Object continuation) {
         InstallQueueJob job = (InstallQueueJob) create(scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        job.invokeSuspend(unit);
-        return unit;
+        job.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

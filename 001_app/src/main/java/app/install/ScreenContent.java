@@ -46,7 +46,6 @@ public final class ScreenContent implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        Object unit = kotlin.Unit.INSTANCE;
         Object captured = this.captured;
         // In every branch, skipToGroupEnd() runs and nothing is emitted when the low two bits of the second
         // argument equal 2 and getSkipping() returns true. Otherwise each startReplaceGroup must be closed by a
@@ -208,6 +207,6 @@ public final class ScreenContent implements Function2 {
                 }
                 break;
         }
-        return unit;
+        return kotlin.Unit.INSTANCE;
     }
 }

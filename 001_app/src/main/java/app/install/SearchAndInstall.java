@@ -31,9 +31,8 @@ public final class SearchAndInstall extends kotlin.coroutines.jvm.internal.Suspe
     @Override
     public final Object invoke(Object scope, Object continuation) {
         SearchAndInstall searchAndInstall = (SearchAndInstall) create(scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        searchAndInstall.invokeSuspend(unit);
-        return unit;
+        searchAndInstall.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -43,9 +43,8 @@ public final class WallpaperSaver extends kotlin.coroutines.jvm.internal.Suspend
     @Override
     public final Object invoke(Object scope, Object continuation) {
         WallpaperSaver saver = (WallpaperSaver) create(scope, (kotlin.coroutines.Continuation) continuation);
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        saver.invokeSuspend(unit);
-        return unit;
+        saver.invokeSuspend(kotlin.Unit.INSTANCE);
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override

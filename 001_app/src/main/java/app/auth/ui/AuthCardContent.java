@@ -69,7 +69,6 @@ public final class AuthCardContent implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composerArg, Object changedArg) {
-        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Shape rectangleShape = RectangleShapeKt.getRectangleShape();
         Object data = this.data;
         Object state = this.state;
@@ -162,7 +161,7 @@ public final class AuthCardContent implements Function3 {
                                 }
                                 Function2 setModifier = ComposeUiNode.Companion.getSetModifier();
                                 G.d_2.O(setModifier, composer, rowModifier);
-                                // A fixed 16-unit box keeps every label at the same x position
+                                // A fixed 16-kotlin.Unit.INSTANCE box keeps every label at the same x position
                                 // whether the step shows a 12 or 13 icon, a spacer or a small dot.
                                 Modifier iconBoxSize = androidx.compose.foundation.layout.c_2.j(16);
                                 MeasurePolicy boxPolicy = BoxKt.maybeCachedBoxMeasurePolicy(Alignment.Companion.getCenter(), false);
@@ -288,7 +287,7 @@ public final class AuthCardContent implements Function3 {
                                 androidx.compose.foundation.layout.a_2.j(SizeKt.fillMaxWidth(Modifier.Companion, 1f), 0.0F,
                                 4, 0.0F, 0.0F, 13), !granting && !((UiState) data).running, null, this.onRetry, composer, 48, 8);
                     }
-                    return unit;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 // The default case (a stub row from another version's StubEntry) is kept in AuthCardContentStub.
