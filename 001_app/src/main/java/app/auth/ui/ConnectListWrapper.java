@@ -35,10 +35,9 @@ public final class ConnectListWrapper implements Function2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        int i = this.kind;
         Composer composer = (Composer) composerArg;
         Integer flags = (Integer) changedArg;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 flags.intValue();
                 // ORing 1 into the stored flags forces recomposition for both kinds.
